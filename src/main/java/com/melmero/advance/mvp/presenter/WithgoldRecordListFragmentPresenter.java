@@ -1,0 +1,33 @@
+package com.melmero.advance.mvp.presenter;
+
+import android.os.Bundle;
+
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.mvp.ui.fragment.WithgoldRecordListFragment;
+import com.module.base.presenter.RxBasePresenter;
+
+/**
+ * Presenter for WithgoldRecordListFragment; it registers one restartable request that loads the
+ * flow log revision.
+ */
+public class WithgoldRecordListFragmentPresenter extends RxBasePresenter<WithgoldRecordListFragment> {
+
+    @Override
+    protected void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        // Restartable id 163 must match the id the view starts; the type argument is passed
+        // through so the view knows which load produced the result.
+        restartable(163, (view, type, tag, targetView) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(view)
+                .compose(NetWorkCfdManager.ioMain())
+                .compose(deliverFirst())
+                .subscribe((delivery) -> {
+                    // Errors on either path are ignored, so the view only sees successful
+                    // responses.
+                    delivery.split((trendView, getFlowLogRevisionEntity) -> {
+                        trendView.showGetFlowLogRevisionEntity(getFlowLogRevisionEntity, type);
+                    }, (v, throwable) -> {
+                    });
+                }, throwable -> {
+                }));
+    }
+}
