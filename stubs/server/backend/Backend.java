@@ -1,0 +1,366 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.melmero.advance.http.TripleDesSoUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
+import java.util.logging.Logger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.ExtendedSSLSession;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SNIHostName;
+import javax.net.ssl.SNIServerName;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.X509ExtendedKeyManager;
+
+import okhttp3.HttpUrl;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HeldCertificate;
+
+/**
+ * Stand-in for the app's servers: the eight *Apis REST services (answers wrapped as BaseEntity reads
+ * them: {"status":"1","message":..,"data":..}), the proxy list web.json and the quote WebSocket
+ * (tickdata / kline). Nothing of the real services can be had, so this serves every request from a
+ * small in-memory state ({@link State}) and moving prices ({@link Market}).
+ *
+ * <p>Entry point: {@code Backend.start()} (idempotent) starts a MockWebServer on 127.0.0.1 acting as
+ * an HTTPS tunnel proxy, mints a certificate for the host each CONNECT/SNI names, signed by its own CA,
+ * and sets the JVM settings that send the app's HTTPS and wss:// traffic through it:
+ * {@code https.proxyHost/https.proxyPort} and {@code javax.net.ssl.trustStore} (a PKCS12 file with
+ * that CA). Requests are routed on their path; the Host header serves only as an opaque key (the live
+ * and the simulated trading services share paths). SMS codes are written to the log
+ * ({@code java.util.logging}, logger "backend"). {@link #state} is open to tests.
+ */
+public final class Backend {
+
+    static final Logger LOG = Logger.getLogger("backend");
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static Backend instance;
+
+    public final State state = new State();
+    public final Market market = state.market;
+    final MockWebServer server = new MockWebServer();
+    private final HeldCertificate ca;
+    private final Map<String, HeldCertificate> certs = new ConcurrentHashMap<>();
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "backend-quotes");
+        t.setDaemon(true);
+        return t;
+    });
+    private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                instance = new Backend();
+            } catch (Exception e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+        }
+        return instance;
+    }
+
+    private Backend() throws Exception {
+        ca = new HeldCertificate.Builder().certificateAuthority(0).commonName("backend stand-in CA").build();
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("backend-ca", ca.certificate());
+        File file = File.createTempFile("backend-ca", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            trust.store(out, "changeit".toCharArray());
+        }
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(new KeyManager[]{new SniKeyManager()}, null, null);
+        server.useHttps(tls.getSocketFactory(), true);
+        server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+        Routes.register(this);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "CONNECT".equals(request.getMethod()) ? peek() : Backend.this.dispatch(request);
+            }
+
+            @Override
+            public MockResponse peek() {
+                return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        LOG.info("backend stand-in: HTTPS proxy on 127.0.0.1:" + server.getPort());
+    }
+
+    public int port() {
+        return server.getPort();
+    }
+
+    void route(String path, Function<Req, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    /** A failed answer: BaseEntity status other than "1" with a message. */
+    static final class Fail extends RuntimeException {
+        final String status;
+
+        Fail(String status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One request: its path (after /v2/api/), host key and all parameters (query, form, decrypted param/body). */
+    static final class Req {
+        String path, host, method;
+        final Map<String, String> p = new LinkedHashMap<>();
+        State.User user;
+
+        String get(String key) {
+            String v = p.get(key);
+            return v == null ? "" : v;
+        }
+
+        String get(String key, String def) {
+            String v = p.get(key);
+            return v == null || v.isEmpty() ? def : v;
+        }
+
+        double num(String key, double def) {
+            try {
+                return Double.parseDouble(get(key));
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+
+        int integer(String key, int def) {
+            return (int) num(key, def);
+        }
+
+        /** A credential field the app sends Base64-encoded (MyBase64). */
+        String b64(String key) {
+            String v = get(key);
+            try {
+                return new String(Base64.getMimeDecoder().decode(v), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                return v;
+            }
+        }
+
+        State.User user() {
+            if (user == null) throw new Fail("0", "Please log in first");
+            return user;
+        }
+    }
+
+    private synchronized MockResponse dispatch(RecordedRequest r) {
+        String target = r.getPath() == null ? "/" : r.getPath();
+        HttpUrl url = HttpUrl.get("http://h" + target);
+        String path = url.encodedPath().replaceFirst("^/(v2/api/)?", "");
+        if (r.getHeader("Upgrade") != null) return webSocket(path, url);
+        Req q = new Req();
+        q.path = path;
+        q.method = r.getMethod();
+        q.host = String.valueOf(r.getHeader("Host")).replaceFirst(":\\d+$", "");
+        for (String n : url.queryParameterNames()) q.p.put(n, url.queryParameter(n));
+        String body = r.getBody().readUtf8();
+        if (!body.isEmpty()) params(body, q.p);
+        if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
+        q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
+        Function<Req, Object> handler = routes.get(path);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            if (handler == null) throw new Fail("404", "No such service: " + path);
+            market.move();
+            Object data = handler.apply(q);
+            answer.put("status", "1");
+            answer.put("message", "success");
+            answer.put("data", data);
+        } catch (Fail f) {
+            answer.put("status", f.status);
+            answer.put("message", f.getMessage());
+            answer.put("data", null);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(answer));
+    }
+
+    private static String firstOf(String... values) {
+        for (String v : values) if (v != null && !v.isEmpty()) return v;
+        return null;
+    }
+
+    /** A form body, or a body that is all 3DES cipher text (sent as a raw x-www-form-urlencoded body). */
+    private static void params(String body, Map<String, String> into) {
+        String trimmed = body.trim();
+        if (trimmed.matches("[A-Za-z0-9+/\\r\\n]+={0,2}") && trimmed.length() % 4 == 0 && trimmed.length() >= 12) {
+            try {
+                params(decrypt(trimmed), into);
+                return;
+            } catch (Fail notCipherText) {
+                // an ordinary form body that happens to look like Base64
+            }
+        }
+        for (String pair : body.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            try {
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            } catch (Exception e) {
+                into.put(k, v);
+            }
+        }
+    }
+
+    /** Decrypts what TripleDesUtil.encryptMode made: Base64 of DESede/CBC/PKCS5Padding with the TripleDesSoUtil key and IV. */
+    static String decrypt(String cipherText) {
+        try {
+            TripleDesSoUtil k = new TripleDesSoUtil();
+            Cipher c = Cipher.getInstance(k.getDesTransformationKey());
+            c.init(Cipher.DECRYPT_MODE,
+                    new SecretKeySpec(Arrays.copyOf(k.getDesKey().getBytes(StandardCharsets.UTF_8), 24), k.getDesAlgorithmKey()),
+                    new IvParameterSpec(Arrays.copyOf(k.getDesKeyIv().getBytes(StandardCharsets.UTF_8), 8)));
+            return new String(c.doFinal(Base64.getMimeDecoder().decode(cipherText)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Fail("0", "Parameters could not be decrypted");
+        }
+    }
+
+    /** tickdata?symbol=A,B, and kline?symbol=A&interval=1m&priceType=3: a frame per symbol every 500 ms while open. */
+    private MockResponse webSocket(String path, HttpUrl url) {
+        String symbols = String.valueOf(url.queryParameter("symbol"));
+        String interval = url.queryParameter("interval");
+        boolean kline = path.endsWith("kline");
+        return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            ScheduledFuture<?> task;
+            final AtomicInteger frames = new AtomicInteger();
+
+            @Override
+            public void onOpen(WebSocket ws, Response response) {
+                task = timer.scheduleAtFixedRate(() -> {
+                    if (frames.incrementAndGet() > 100_000) {
+                        ws.close(1000, "enough");
+                        return;
+                    }
+                    market.move();
+                    for (String s : symbols.split(",")) {
+                        Market.Sym sym = market.get(s);
+                        if (sym == null) continue;
+                        ws.send(GSON.toJson(kline ? market.kline(sym, interval, frames.get()) : market.tick(sym)));
+                    }
+                }, 0, 500, TimeUnit.MILLISECONDS);
+            }
+
+            @Override
+            public void onClosing(WebSocket ws, int code, String reason) {
+                stop();
+                ws.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket ws, Throwable t, Response response) {
+                stop();
+            }
+
+            private void stop() {
+                if (task != null) task.cancel(false);
+            }
+        });
+    }
+
+    /** Serves a certificate for the host name the client asks for (SNI), minted on first use. */
+    private final class SniKeyManager extends X509ExtendedKeyManager {
+        private String alias(String keyType, SSLSession session) {
+            if (!"EC".equals(keyType)) return null;
+            String host = "localhost";
+            if (session instanceof ExtendedSSLSession) {
+                for (SNIServerName n : ((ExtendedSSLSession) session).getRequestedServerNames()) {
+                    if (n instanceof SNIHostName) host = ((SNIHostName) n).getAsciiName();
+                }
+            }
+            certs.computeIfAbsent(host, h -> new HeldCertificate.Builder().commonName(h)
+                    .addSubjectAlternativeName(h).signedBy(ca).build());
+            return host;
+        }
+
+        @Override
+        public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
+            return alias(keyType, ((SSLSocket) socket).getHandshakeSession());
+        }
+
+        @Override
+        public String chooseEngineServerAlias(String keyType, Principal[] issuers, SSLEngine engine) {
+            return alias(keyType, engine.getHandshakeSession());
+        }
+
+        @Override
+        public X509Certificate[] getCertificateChain(String alias) {
+            HeldCertificate c = certs.get(alias);
+            return c == null ? null : new X509Certificate[]{c.certificate(), ca.certificate()};
+        }
+
+        @Override
+        public PrivateKey getPrivateKey(String alias) {
+            HeldCertificate c = certs.get(alias);
+            return c == null ? null : c.keyPair().getPrivate();
+        }
+
+        @Override
+        public String[] getServerAliases(String keyType, Principal[] issuers) {
+            return null;
+        }
+
+        @Override
+        public String[] getClientAliases(String keyType, Principal[] issuers) {
+            return null;
+        }
+
+        @Override
+        public String chooseClientAlias(String[] keyType, Principal[] issuers, Socket socket) {
+            return null;
+        }
+    }
+}

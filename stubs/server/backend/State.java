@@ -1,0 +1,220 @@
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/** The in-memory state of the backend stand-in ({@link Backend}): users, accounts, orders, positions and records. */
+public final class State {
+
+    final Market market = new Market();
+    final Random random = new Random(7);
+    final Map<String, User> users = new LinkedHashMap<>();       // key: phone or e-mail
+    final Map<String, User> tokens = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();  // key: phone or e-mail
+    int seq = 1000;
+
+    /** A user with a live and a simulated account. */
+    public static final class User {
+        int id;
+        String phone = "", areaCode = "", email = "", password = "", tradePassword = "", tradeToken = "";
+        String nickname = "", headPic = "", lang = "", countryId = "", inviteCode = "";
+        int kyc;              // 0 none, 1 basic info given, 2 documents given
+        int leverageGroup = 1;
+        boolean autoAddWatchList = true;
+        int tradePwdErrors;
+        final Account live = new Account(0), sim = new Account(100000);
+        final Set<String> watch = new LinkedHashSet<>();
+        final List<Map<String, Object>> banks = new ArrayList<>(), addresses = new ArrayList<>(), feedback = new ArrayList<>();
+        final List<Map<String, Object>> alerts = new ArrayList<>(), notices = new ArrayList<>(), follows = new ArrayList<>();
+        final Set<String> collects = new LinkedHashSet<>();
+        final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
+    }
+
+    /** A trading account: balance, open positions, pending orders and their history. */
+    public static final class Account {
+        double balance, deposit, withdrawn;
+        final List<Pos> positions = new ArrayList<>();
+        final List<Pos> orders = new ArrayList<>();           // pending orders
+        final List<Pos> closed = new ArrayList<>(), cancelled = new ArrayList<>();
+        final List<Map<String, Object>> flows = new ArrayList<>();
+
+        Account(double balance) {
+            this.balance = balance;
+        }
+    }
+
+    /** A position or a pending order. bs: 1 buy, 2 sell. */
+    static final class Pos {
+        String id, orderNo, symbol;
+        int bs;
+        double qty, open, sl, tp, margin, swap, close, profit, trigger;
+        boolean above;          // pending: fills when the price rises to the trigger
+        long time, closeTime, cancelTime;
+        String closeType = "";
+    }
+
+    User byToken(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    String next() {
+        return String.valueOf(++seq);
+    }
+
+    String login(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.values().removeIf(x -> x == u);
+        tokens.put(token, u);
+        return token;
+    }
+
+    User register(String phone, String areaCode) {
+        User u = new User();
+        u.id = 100000 + users.size() + 1;
+        u.phone = phone;
+        u.areaCode = areaCode;
+        u.nickname = "User" + u.id;
+        u.inviteCode = Integer.toString(u.id, 36).toUpperCase();
+        u.watch.add("EURUSD");
+        u.watch.add("XAUUSD");
+        u.watch.add("BTCUSD");
+        users.put(phone, u);
+        return u;
+    }
+
+    static String time(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
+    }
+
+    void flow(Account a, int type, String name, double amount) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("id", next());
+        f.put("type", type);
+        f.put("name", name);
+        f.put("amount", amount);
+        f.put("balance", a.balance);
+        f.put("time", System.currentTimeMillis());
+        f.put("status", 1);
+        a.flows.add(0, f);
+    }
+
+    // ---- trading ----
+
+    double price(Pos p, boolean closing) {
+        Market.Sym s = market.get(p.symbol);
+        boolean buySide = (p.bs == 1) != closing;
+        return buySide ? s.ask() : s.bid();
+    }
+
+    double profit(Pos p) {
+        Market.Sym s = market.get(p.symbol);
+        double diff = (p.bs == 1 ? 1 : -1) * (price(p, true) - p.open);
+        return Math.round(diff * p.qty * s.contractSize * s.usdFactor() * 100) / 100.0;
+    }
+
+    double usedMargin(Account a) {
+        double m = 0;
+        for (Pos p : a.positions) m += p.margin;
+        return m;
+    }
+
+    double floating(Account a) {
+        double f = 0;
+        for (Pos p : a.positions) f += profit(p) + p.swap;
+        return Math.round(f * 100) / 100.0;
+    }
+
+    double equity(Account a) {
+        return Math.round((a.balance + floating(a)) * 100) / 100.0;
+    }
+
+    Pos open(Account a, String symbol, int bs, double qty, double price, double sl, double tp) {
+        Market.Sym s = market.get(symbol);
+        if (s == null) throw new Backend.Fail("0", "Unknown symbol");
+        if (qty < s.minLot || qty > 100) throw new Backend.Fail("0", "Invalid quantity");
+        double margin = Math.round(qty * s.marginPerLot() * 100) / 100.0;
+        if (equity(a) - usedMargin(a) < margin) throw new Backend.Fail("313", "Insufficient balance, please deposit");
+        Pos p = new Pos();
+        p.id = next();
+        p.orderNo = "O" + p.id;
+        p.symbol = symbol;
+        p.bs = bs;
+        p.qty = qty;
+        p.open = price;
+        p.sl = sl;
+        p.tp = tp;
+        p.margin = margin;
+        p.time = System.currentTimeMillis();
+        a.positions.add(p);
+        return p;
+    }
+
+    Pos close(Account a, Pos p, double qty, String type) {
+        qty = qty <= 0 || qty > p.qty ? p.qty : qty;
+        Pos c = new Pos();
+        c.id = next();
+        c.orderNo = p.orderNo;
+        c.symbol = p.symbol;
+        c.bs = p.bs;
+        c.qty = qty;
+        c.open = p.open;
+        c.sl = p.sl;
+        c.tp = p.tp;
+        c.time = p.time;
+        c.close = price(p, true);
+        c.margin = Math.round(p.margin * qty / p.qty * 100) / 100.0;
+        c.swap = Math.round(p.swap * qty / p.qty * 100) / 100.0;
+        c.profit = Math.round(profit(p) * qty / p.qty * 100) / 100.0;
+        c.closeTime = System.currentTimeMillis();
+        c.closeType = type;
+        a.balance = Math.round((a.balance + c.profit + c.swap) * 100) / 100.0;
+        if (qty >= p.qty) {
+            a.positions.remove(p);
+        } else {
+            p.margin -= c.margin;
+            p.swap -= c.swap;
+            p.qty = Math.round((p.qty - qty) * 100) / 100.0;
+        }
+        a.closed.add(0, c);
+        return c;
+    }
+
+    /** Fills pending orders whose trigger was reached, closes positions at stop-loss / stop-profit, drops expired orders. */
+    void settle(Account a) {
+        long now = System.currentTimeMillis();
+        for (Iterator<Pos> it = a.orders.iterator(); it.hasNext(); ) {
+            Pos o = it.next();
+            double px = price(o, false);
+            if (o.cancelTime > 0 && now > o.cancelTime) {
+                it.remove();
+                o.closeTime = now;
+                o.closeType = "expired";
+                a.cancelled.add(0, o);
+            } else if (o.above ? px >= o.trigger : px <= o.trigger) {
+                it.remove();
+                try {
+                    open(a, o.symbol, o.bs, o.qty, px, o.sl, o.tp).orderNo = o.orderNo;
+                } catch (Backend.Fail f) {
+                    o.closeTime = now;
+                    o.closeType = f.getMessage();
+                    a.cancelled.add(0, o);
+                }
+            }
+        }
+        for (Pos p : new ArrayList<>(a.positions)) {
+            double px = price(p, true);
+            boolean buy = p.bs == 1;
+            if (p.sl > 0 && (buy ? px <= p.sl : px >= p.sl)) close(a, p, 0, "stop loss");
+            else if (p.tp > 0 && (buy ? px >= p.tp : px <= p.tp)) close(a, p, 0, "stop profit");
+        }
+    }
+}
