@@ -16,7 +16,6 @@ import com.melmero.advance.mvp.model.entity.AppModuleEntity;
 import com.melmero.advance.mvp.ui.activity.DiscoverActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
-import com.melmero.advance.mvp.ui.activity.X5WebCommonActivity;
 import com.melmero.advance.mvp.ui.adapter.AppModuleActivityListAdapter;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeTwoDialog;
 import com.melmero.advance.proxy.ClickProxy;
@@ -62,7 +61,7 @@ public class ActivityTypeManager {
                             mMapWeb.put("mTitle", ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getTitle()));
                             mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getLinkValue()), ""));
                             if (mAppModuleActivityListAdapter.getItem(position).getIsLive() == 1) {
-                                X5WebCommonActivity.start(context, mMapWeb);
+                                WebCommonActivity.start(context, mMapWeb);
                             } else {
                                 WebCommonActivity.start(context, mMapWeb);
                             }
@@ -85,7 +84,7 @@ public class ActivityTypeManager {
                                     mMapWeb.put("mTitle", ConvertUtil.formatString(mTitleString));
                                     mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mWebUrl), ""));
                                     if (mAppModuleActivityListAdapter.getItem(position).getIsLive() == 1) {
-                                        X5WebCommonActivity.start(context, mMapWeb);
+                                        WebCommonActivity.start(context, mMapWeb);
                                     } else {
                                         WebCommonActivity.start(context, mMapWeb);
                                     }
@@ -150,7 +149,7 @@ public class ActivityTypeManager {
                             Map<String, String> mMapWeb = new HashMap<>();
                             mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getSubLinkValue()), ""));
                             if (mAppModuleActivityListAdapter.getItem(position).getIsLive() == 1) {
-                                X5WebCommonActivity.start(context, mMapWeb);
+                                WebCommonActivity.start(context, mMapWeb);
                             } else {
                                 WebCommonActivity.start(context, mMapWeb);
                             }
@@ -159,7 +158,7 @@ public class ActivityTypeManager {
                                 Map<String, String> mMapWeb = new HashMap<>();
                                 mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getSubLinkValue()), ""));
                                 if (mAppModuleActivityListAdapter.getItem(position).getIsLive() == 1) {
-                                    X5WebCommonActivity.start(context, mMapWeb);
+                                    WebCommonActivity.start(context, mMapWeb);
                                 } else {
                                     WebCommonActivity.start(context, mMapWeb);
                                 }
@@ -199,7 +198,7 @@ public class ActivityTypeManager {
                         mMapWeb.put("mTitle", ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getTitle()));
                         mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getLinkValue()), ""));
                         if (mAppModuleActivityListAdapter.getItem(position).getIsLive() == 1) {
-                            X5WebCommonActivity.start(context, mMapWeb);
+                            WebCommonActivity.start(context, mMapWeb);
                         } else {
                             WebCommonActivity.start(context, mMapWeb);
                         }
@@ -236,7 +235,7 @@ public class ActivityTypeManager {
                         mMapWeb.put("mTitle", ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(0).getTitle()));
                         mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mAppModuleActivityListAdapter.getItem(position).getSubLinkValue()), ""));
                         if (mAppModuleActivityListAdapter.getItem(position).getIsLive() == 1) {
-                            X5WebCommonActivity.start(context, mMapWeb);
+                            WebCommonActivity.start(context, mMapWeb);
                         } else {
                             WebCommonActivity.start(context, mMapWeb);
                         }
@@ -281,7 +280,7 @@ public class ActivityTypeManager {
                 mMapWeb.put("mTitle", ConvertUtil.formatString(mData.getTitle()));
                 mMapWeb.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(mData.getSubLinkValue()), ""));
                 if (mData.getIsLive() == 1) {
-                    X5WebCommonActivity.start(context, mMapWeb);
+                    WebCommonActivity.start(context, mMapWeb);
                 } else {
                     WebCommonActivity.start(context, mMapWeb);
                 }

@@ -158,7 +158,7 @@ public class DiscoverActivity extends BaseToolbarActivity<DiscoverPresenter> imp
                     // isLive 1 picks the X5 web activity, any other value the common web activity;
                     // both receive the same title and url map.
                     if(bean.getIsLive()==1){
-                        X5WebCommonActivity.start(mContext,map);
+                        WebCommonActivity.start(mContext,map);
                     }else {
                         WebCommonActivity.start(mContext,map);
                     }

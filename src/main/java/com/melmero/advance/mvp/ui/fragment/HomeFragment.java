@@ -48,7 +48,6 @@ import com.melmero.advance.mvp.ui.activity.NoticeListActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.SpecificAnalysisActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
-import com.melmero.advance.mvp.ui.activity.X5WebCommonActivity;
 import com.melmero.advance.mvp.ui.adapter.AppModule1ListAdapter;
 import com.melmero.advance.mvp.ui.adapter.AppModule2ListAdapter;
 import com.melmero.advance.mvp.ui.adapter.CommonPagerAdapter;
@@ -403,7 +402,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                             // An isLive value of 1 chooses the X5 web activity, and every other
                             // value uses the standard web activity.
                             if (bean.getIsLive() == 1) {
-                                X5WebCommonActivity.start(mContext, map);
+                                WebCommonActivity.start(mContext, map);
                             } else {
                                 WebCommonActivity.start(mContext, map);
                             }
@@ -413,7 +412,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                         map.put("mTitle", bean.getTitle());
                         map.put("mWebUrl", ApiManager.getHtmlName(bean.getWebUrl(), ""));
                         if (bean.getIsLive() == 1) {
-                            X5WebCommonActivity.start(mContext, map);
+                            WebCommonActivity.start(mContext, map);
                         } else {
                             WebCommonActivity.start(mContext, map);
                         }
@@ -437,7 +436,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                     map.put("mTitle", ConvertUtil.formatString(bean.getTitle()));
                     map.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(bean.getLinkValue()), ""));
                     if (bean.getIsLive() == 1) {
-                        X5WebCommonActivity.start(mContext, map);
+                        WebCommonActivity.start(mContext, map);
                     } else {
                         WebCommonActivity.start(mContext, map);
                     }
@@ -464,7 +463,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                                 map.put("mTitle", ConvertUtil.formatString(title));
                                 map.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(url), ""));
                                 if (bean.getIsLive() == 1) {
-                                    X5WebCommonActivity.start(mContext, map);
+                                    WebCommonActivity.start(mContext, map);
                                 } else {
                                     WebCommonActivity.start(mContext, map);
                                 }
@@ -666,7 +665,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                         Map<String, String> map = new HashMap<>();
                         map.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(bean.getSubLinkValue()), ""));
                         if (bean.getIsLive() == 1) {
-                            X5WebCommonActivity.start(mContext, map);
+                            WebCommonActivity.start(mContext, map);
                         } else {
                             WebCommonActivity.start(mContext, map);
                         }
@@ -675,7 +674,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                     Map<String, String> map = new HashMap<>();
                     map.put("mWebUrl", ApiManager.getHtmlName(ConvertUtil.formatString(bean.getSubLinkValue()), ""));
                     if (bean.getIsLive() == 1) {
-                        X5WebCommonActivity.start(mContext, map);
+                        WebCommonActivity.start(mContext, map);
                     } else {
                         WebCommonActivity.start(mContext, map);
                     }

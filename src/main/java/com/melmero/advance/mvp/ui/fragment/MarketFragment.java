@@ -28,7 +28,6 @@ import com.melmero.advance.mvp.model.entity.QuoteStatusEntity;
 import com.melmero.advance.mvp.presenter.MarketFragmentPresenter;
 import com.melmero.advance.mvp.ui.activity.EditorOptionalActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
-import com.melmero.advance.mvp.ui.activity.X5WebCommonActivity;
 import com.melmero.advance.mvp.ui.adapter.MarketFragmentPagerAdapter;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeTwoDialog;
 import com.melmero.advance.mvp.ui.dialog.EventPopupDialog;
@@ -138,7 +137,7 @@ public class MarketFragment extends BaseFragment<MarketFragmentPresenter> {
             // Only live entries (isLive == 1) open in the X5 web activity. All others use the
             // common web activity.
             if (entity.getIsLive() == 1) {//lievnewsのときのみ、x5に行く
-                X5WebCommonActivity.start(mContext, map);
+                WebCommonActivity.start(mContext, map);
             } else {
                 WebCommonActivity.start(mContext, map);
             }

@@ -51,7 +51,6 @@ import com.melmero.advance.mvp.ui.activity.SetCenterActivity;
 import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesListActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
-import com.melmero.advance.mvp.ui.activity.X5WebCommonActivity;
 import com.melmero.advance.mvp.ui.adapter.MemberCenterListAdapter;
 import com.melmero.advance.mvp.ui.behavior.MineHeadBehavior;
 import com.melmero.advance.mvp.ui.behavior.MineNameBehavior;
@@ -572,7 +571,7 @@ public class MineFragment extends BaseFragment<MineFragmentPresenter> implements
             // isLive decides which web activity opens the link: 1 uses the X5 page, any other
             // value uses the common one.
             if (bean.getIsLive() == 1) {
-                X5WebCommonActivity.start(mContext, params);
+                WebCommonActivity.start(mContext, params);
             } else {
                 WebCommonActivity.start(mContext, params);
             }
