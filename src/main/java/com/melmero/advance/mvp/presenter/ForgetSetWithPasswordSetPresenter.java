@@ -9,7 +9,7 @@ import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.model.entity.SetOrResetPasswordEntity;
 import com.melmero.advance.mvp.ui.activity.ForgetSetWithPasswordSetActivity;
 import com.module.base.presenter.RxBasePresenter;
-import com.module.common.util.encryption.MyBase64;
+import com.melmero.advance.util.MyBase64;
 import com.module.mvp.presenter.delivery.Delivery;
 
 import io.reactivex.disposables.Disposable;

@@ -12,7 +12,7 @@ import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
 import com.module.base.entity.BaseEntity;
 import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
-import com.module.common.util.encryption.MyBase64;
+import com.melmero.advance.util.MyBase64;
 
 import io.reactivex.disposables.Disposable;
 

@@ -7,7 +7,7 @@ import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.MtAccountPasswordResetActivity;
 import com.module.base.presenter.RxBasePresenter;
-import com.module.common.util.encryption.MyBase64;
+import com.melmero.advance.util.MyBase64;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -8,7 +8,7 @@ import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordNowFragment;
 import com.module.base.presenter.RxBasePresenter;
-import com.module.common.util.encryption.MyBase64;
+import com.melmero.advance.util.MyBase64;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;

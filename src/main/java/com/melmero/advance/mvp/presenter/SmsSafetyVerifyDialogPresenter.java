@@ -6,7 +6,7 @@ import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.ui.dialog.SmsSafetyVerifyDialog;
 import com.module.base.presenter.RxBasePresenter;
-import com.module.common.util.encryption.MyBase64;
+import com.melmero.advance.util.MyBase64;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -29,7 +29,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.module.base.activity.BaseToolbarActivity;
 import com.module.common.util.ConvertUtil;
 import com.module.common.util.RegexUtils;
-import com.module.common.util.encryption.MyBase64;
+import com.melmero.advance.util.MyBase64;
 import com.module.common.view.ClearEditText;
 import com.module.common.widget.edittext.PasswordClearEdittext;
 import com.module.common.widget.refreshlayout.util.DensityUtil;

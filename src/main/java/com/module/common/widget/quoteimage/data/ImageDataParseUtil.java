@@ -1,6 +1,6 @@
 package com.module.common.widget.quoteimage.data;
 
-import com.module.common.widget.quoteimage.ConvertUtil;
+import com.module.common.util.ConvertUtil;
 import com.module.common.widget.quoteimage.common.ImageUtil;
 
 import org.json.JSONArray;
