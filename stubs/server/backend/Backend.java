@@ -27,20 +27,16 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
 import java.util.function.Function;
 import java.util.logging.Logger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.ExtendedSSLSession;
 import javax.net.ssl.KeyManager;
-import javax.net.ssl.SNIHostName;
-import javax.net.ssl.SNIServerName;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocket;
 import javax.net.ssl.X509ExtendedKeyManager;
 
 import okhttp3.HttpUrl;
@@ -62,7 +58,7 @@ import okhttp3.tls.HeldCertificate;
  * small in-memory state ({@link State}) and moving prices ({@link Market}).
  *
  * <p>Entry point: {@code Backend.start()} (idempotent) starts a MockWebServer on 127.0.0.1 acting as
- * an HTTPS tunnel proxy, mints a certificate for the host each CONNECT/SNI names, signed by its own CA,
+ * an HTTPS tunnel proxy, mints a certificate for the host each CONNECT names, signed by its own CA,
  * and sets the JVM settings that send the app's HTTPS and wss:// traffic through it:
  * {@code https.proxyHost/https.proxyPort} and {@code javax.net.ssl.trustStore} (a PKCS12 file with
  * that CA). Requests are routed on their path; the Host header serves only as an opaque key (the live
@@ -72,7 +68,7 @@ import okhttp3.tls.HeldCertificate;
 public final class Backend {
 
     static final Logger LOG = Logger.getLogger("backend");
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static Backend instance;
 
     public final State state = new State();
@@ -80,12 +76,14 @@ public final class Backend {
     final MockWebServer server = new MockWebServer();
     private final HeldCertificate ca;
     private final Map<String, HeldCertificate> certs = new ConcurrentHashMap<>();
+    private final ThreadLocal<String> tunnelHost = new ThreadLocal<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "backend-quotes");
         t.setDaemon(true);
         return t;
     });
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
+    private final Map<String, BiFunction<Req, String, Object>> prefixes = new HashMap<>();
 
     public static synchronized Backend start() {
         if (instance == null) {
@@ -109,14 +107,17 @@ public final class Backend {
             trust.store(out, "changeit".toCharArray());
         }
         SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(new KeyManager[]{new SniKeyManager()}, null, null);
+        tls.init(new KeyManager[]{new TunnelKeyManager()}, null, null);
         server.useHttps(tls.getSocketFactory(), true);
         server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         Routes.register(this);
+        Services.register(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return "CONNECT".equals(request.getMethod()) ? peek() : Backend.this.dispatch(request);
+                if (!"CONNECT".equals(request.getMethod())) return Backend.this.dispatch(request);
+                tunnelHost.set(request.getRequestLine().split(" ")[1].replaceFirst(":\\d+$", ""));
+                return peek();
             }
 
             @Override
@@ -139,6 +140,11 @@ public final class Backend {
 
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** A path that ends with an id ({@code prefix + id}). */
+    void routePrefix(String prefix, BiFunction<Req, String, Object> handler) {
+        prefixes.put(prefix, handler);
     }
 
     /** A failed answer: BaseEntity status other than "1" with a message. */
@@ -210,6 +216,9 @@ public final class Backend {
         if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
         q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
         Function<Req, Object> handler = routes.get(path);
+        for (Map.Entry<String, BiFunction<Req, String, Object>> e : prefixes.entrySet()) {
+            if (handler == null && path.startsWith(e.getKey())) handler = x -> e.getValue().apply(x, path.substring(e.getKey().length()));
+        }
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
             if (handler == null) throw new Fail("404", "No such service: " + path);
@@ -311,16 +320,14 @@ public final class Backend {
         });
     }
 
-    /** Serves a certificate for the host name the client asks for (SNI), minted on first use. */
-    private final class SniKeyManager extends X509ExtendedKeyManager {
-        private String alias(String keyType, SSLSession session) {
+    /**
+     * Serves a certificate for the host of the connection's CONNECT request, minted on first use. The
+     * handshake runs on the thread that read the CONNECT, right after it.
+     */
+    private final class TunnelKeyManager extends X509ExtendedKeyManager {
+        private String alias(String keyType) {
             if (!"EC".equals(keyType)) return null;
-            String host = "localhost";
-            if (session instanceof ExtendedSSLSession) {
-                for (SNIServerName n : ((ExtendedSSLSession) session).getRequestedServerNames()) {
-                    if (n instanceof SNIHostName) host = ((SNIHostName) n).getAsciiName();
-                }
-            }
+            String host = tunnelHost.get() == null ? "localhost" : tunnelHost.get();
             certs.computeIfAbsent(host, h -> new HeldCertificate.Builder().commonName(h)
                     .addSubjectAlternativeName(h).signedBy(ca).build());
             return host;
@@ -328,12 +335,12 @@ public final class Backend {
 
         @Override
         public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
-            return alias(keyType, ((SSLSocket) socket).getHandshakeSession());
+            return alias(keyType);
         }
 
         @Override
         public String chooseEngineServerAlias(String keyType, Principal[] issuers, SSLEngine engine) {
-            return alias(keyType, engine.getHandshakeSession());
+            return alias(keyType);
         }
 
         @Override

@@ -1,0 +1,862 @@
+package backend;
+
+import static backend.Routes.list;
+import static backend.Routes.m;
+import static backend.Routes.money;
+
+import backend.Backend.Fail;
+import backend.Backend.Req;
+import backend.Market.Sym;
+import backend.State.Account;
+import backend.State.Pos;
+import backend.State.User;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** The rest of the backend stand-in's endpoints ({@link Backend}): account services, payments, copy trading, news and activities. */
+final class Services {
+
+    private Services() {
+    }
+
+    static void register(Backend b) {
+        State st = b.state;
+        Market mk = b.market;
+        account(b, st);
+        pay(b, st);
+        follow(b, st, mk);
+        statistics(b, st, mk);
+        news(b, st, mk);
+        activity(b, st, mk);
+    }
+
+    /** A page of items (pageIndex from 1, pageSize). */
+    static <T> List<T> page(Req q, List<T> all) {
+        int size = q.integer("pageSize", 20), index = q.integer("pageIndex", 1);
+        int from = Math.min(all.size(), Math.max(0, (index - 1) * size));
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(1, size))));
+    }
+
+    static Map<String, Object> notice(State st, User u, String title, String content, boolean popup) {
+        Map<String, Object> n = m("id", st.next(), "title", title, "content", content, "createTime", State.time(System.currentTimeMillis()),
+                "read", false, "popup", popup);
+        u.notices.add(0, n);
+        return n;
+    }
+
+    // ---- profile, KYC, notifications, feedback, bank cards, addresses, settings ----
+
+    private static void account(Backend b, State st) {
+        b.route("Notification/GetPushNotificationList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> n : page(q, q.user().notices)) {
+                n.put("read", true);
+                items.add(m("id", n.get("id"), "title", n.get("title"), "content", n.get("content"), "bizContent", n.get("content"),
+                        "createTime", n.get("createTime"), "itemType", 0, "pathObj", m("path", "", "params", "", "symbol", "", "title", n.get("title"), "url", "")));
+            }
+            return items;
+        });
+        b.route("Notification/GetAnnoucementList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Sym s : b.market.syms.values()) {
+                items.add(m("id", s.symbol, "title", s.name + " trading hours", "content", s.name + " trades with leverage 1:" + s.leverage,
+                        "bizContent", "", "createTime", State.time(System.currentTimeMillis()), "itemType", 1,
+                        "pathObj", m("path", "quote", "params", s.symbol, "symbol", s.symbol, "title", s.name, "url", "")));
+            }
+            return page(q, items);
+        });
+        b.route("Notification/ReceivePush", q -> null);
+        b.route("Setting/GetFeedBackType", q -> Arrays.asList("Trading", "Deposit and withdrawal", "Account", "Other"));
+        b.route("Setting/FeedBack", q -> {
+            if (q.get("content").trim().isEmpty()) throw new Fail("0", "Please describe the problem");
+            q.user().feedback.add(0, m("content", q.get("content"), "type", q.get("feedBackType"), "imgs", q.get("imgs"),
+                    "dateTime", State.time(System.currentTimeMillis()), "shortDateTime", State.time(System.currentTimeMillis()).substring(5, 16)));
+            return null;
+        });
+        b.route("Notification/GetFeddbackList", q -> m("listFeedbackList", page(q, q.user().feedback)));
+        b.route("Setting/getLeverageGroups", q -> {
+            List<Object> groups = new ArrayList<>();
+            int[] leverage = {100, 200, 500};
+            for (int i = 0; i < leverage.length; i++) {
+                groups.add(m("leverage", "1:" + leverage[i], "remarks", "", "rulesGroupId", i + 1, "isSelect", q.user().leverageGroup == i + 1 ? 1 : 0));
+            }
+            return m("riskText", "Higher leverage means higher risk", "img", "", "groups", groups);
+        });
+        b.route("Setting/setRulesGroups", q -> {
+            int id = q.integer("rulesGroupId", 1);
+            if (id < 1 || id > 3) throw new Fail("0", "Unknown leverage group");
+            if (id == 3 && q.user().live.deposit < 1000) throw new Fail("1104", "This leverage needs a higher member level");
+            q.user().leverageGroup = id;
+            return null;
+        });
+        b.route("Setting/SetDone", q -> null);
+        b.route("PersonalData/PersonalData", q -> {
+            if ("POST".equals(q.method)) {
+                q.user().personal.putAll(q.p);
+                return null;
+            }
+            Map<String, Object> d = m("familyMembersNum", 0, "marriedStatus", 0, "profession", 0, "industry", 0, "assets", 0, "investTarget", 0, "investExperience", 0);
+            for (String k : d.keySet()) if (q.user().personal.containsKey(k)) d.put(k, q.user().personal.get(k));
+            return d;
+        });
+        b.route("Account/GetBasicInfoOverSeas", q -> {
+            Map<String, Object> k = q.user().kycInfo;
+            return m("firstname", k.getOrDefault("firstname", ""), "lastname", k.getOrDefault("lastname", ""), "countryId", k.getOrDefault("countryid", q.user().countryId),
+                    "countryName", "", "birthday", k.getOrDefault("birthday", ""), "idCardNo", k.getOrDefault("idCardNo", ""),
+                    "address", k.getOrDefault("address", ""), "mobileAreaCode", q.user().areaCode);
+        });
+        b.route("Account/SetBasicInfoOverSeasNew", q -> {
+            if (q.get("firstname").isEmpty() || q.get("idCardNo").isEmpty()) throw new Fail("0", "Please fill in your name and ID number");
+            q.user().kycInfo.putAll(q.p);
+            q.user().kyc = Math.max(q.user().kyc, 1);
+            return null;
+        });
+        for (String path : new String[]{"Account/SetIdPhotoAndAddressPic", "Account/SetCertificatesVideo", "Account/SetHoldPhoto", "Account/ReSetAddressPic"}) {
+            b.route(path, q -> {
+                if (q.p.isEmpty()) throw new Fail("0", "Please upload the documents");
+                q.user().kyc = 2;
+                notice(st, q.user(), "Real-name authentication", "Your documents were received", false);
+                return null;
+            });
+        }
+        b.route("Account/ProtocolVerification", q -> null);
+        b.route("Account/IdentityBanner", q -> m("img", "", "link", ""));
+        b.route("User/ResetMt5AccountPwd", q -> null);
+        b.route("User/ResetMt4AccountPwd", q -> null);
+        b.route("WalletBank/GetWalletBank", q -> {
+            List<Object> cards = new ArrayList<>();
+            for (Map<String, Object> c : q.user().banks) {
+                String num = String.valueOf(c.get("bankNum"));
+                cards.add(m("walletbankId", c.get("id"), "bankTypeName", c.get("bankName"), "bankAccount", num,
+                        "lastNumber", num.substring(Math.max(0, num.length() - 4)), "firstName", c.get("userName"), "bankaddress", c.get("bankAddress"),
+                        "swiftCode", c.get("swiftCode"), "isDefault", cards.isEmpty() ? 1 : 0, "type", 2, "currentType", c.get("currency"),
+                        "config", m("currencyList", Arrays.asList(m("icon", "")), "backgroundColor", Arrays.asList("#3F51B5", "#5C6BC0"))));
+            }
+            return m("listWiretransferInfo", cards);
+        });
+        b.route("WalletBank/AddBankWire", q -> {
+            if (q.get("bankaccount").isEmpty() || q.get("firstname").isEmpty()) throw new Fail("0", "Please fill in the card details");
+            int id = Integer.parseInt(st.next());
+            q.user().banks.add(m("id", id, "bankName", q.get("banktypename"), "bankNum", q.get("bankaccount"), "userName", q.get("firstname"),
+                    "bankAddress", q.get("bankaddress"), "swiftCode", q.get("swiftcode"), "currency", q.get("currency", "USD")));
+            return m("walletbankid", id);
+        });
+        b.route("WalletBank/Unbindbank", q -> {
+            if (!q.user().banks.removeIf(c -> String.valueOf(c.get("id")).equals(q.get("walletbankid")))) throw new Fail("205", "The card no longer exists");
+            return null;
+        });
+        b.route("WalletBank/BankCardCurrency", q -> Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "EUR", "id", "2", "icon", "")));
+        b.route("WalletAddress/CurrencyType", q -> m("listCurrencyType", Arrays.asList(m("name", "USDT-TRC20", "image", ""), m("name", "USDT-ERC20", "image", ""))));
+        b.route("WalletAddress/WalletAddress", q -> {
+            User u = q.user();
+            if ("GET".equals(q.method)) {
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> a : u.addresses) {
+                    if (q.get("currency").isEmpty() || q.get("currency").equals(a.get("currency"))) items.add(a);
+                }
+                return m("listWalletAddress", items);
+            }
+            if (!q.get("address").matches("[A-Za-z0-9]{20,64}")) throw new Fail("0", "The address is not valid");
+            if ("PATCH".equals(q.method)) {
+                for (Map<String, Object> a : u.addresses) {
+                    if (String.valueOf(a.get("id")).equals(q.get("id"))) {
+                        a.put("address", q.get("address"));
+                        a.put("remark", q.get("remark"));
+                        a.put("currency", q.get("currency"));
+                        return null;
+                    }
+                }
+                throw new Fail("205", "The address no longer exists");
+            }
+            u.addresses.add(m("id", st.next(), "address", q.get("address"), "remark", q.get("remark"), "currency", q.get("currency"), "type", 1, "icon", ""));
+            return null;
+        });
+        b.routePrefix("WalletAddress/WalletAddress/", (q, id) -> {
+            if (!q.user().addresses.removeIf(a -> String.valueOf(a.get("id")).equals(id))) throw new Fail("205", "The address no longer exists");
+            return null;
+        });
+        b.route("Rank/MemberCenterItem", q -> m("list", Arrays.asList(m("name", "Points", "jumpPath", "MemberCenter_Points_JumpPath", "icon", "", "explan", ""),
+                m("name", "Rank", "jumpPath", "MemberCenter_Rank_JumpPath", "icon", "", "explan", ""))));
+        b.route("TradeCoomission/CommissionAmounts", q -> {
+            double t = 0;
+            for (Map<String, Object> f : q.user().live.flows) if (Integer.valueOf(5).equals(f.get("type"))) t += (double) f.get("amount");
+            return m("existTradeCommission", t > 0, "tradeCommissionAmount", money(t), "existActivityCommission", false,
+                    "activityCommissionAmount", "0.00", "totalCommissionAmount", money(t), "inviteActivityStatus", 0);
+        });
+        b.route("TradeCoomission/GetTradeComissionByTransId", q -> m("text", "", "link", "", "tradeComissionAmount", "0.00"));
+        b.route("Flow/GetCommissionFlowLog", q -> m("list", new ArrayList<>(), "total", 0));
+    }
+
+    // ---- deposits, withdrawals, transfers and their records ----
+
+    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Transfer", "Bonus", "Commission"};
+
+    static Map<String, Object> flow(State st, Account a, int type, int payType, double amount, int status, String address) {
+        Map<String, Object> f = m("flowId", st.next(), "type", type, "payType", payType, "amount", amount, "payAmount", money(Math.abs(amount)),
+                "status", status, "actualStatus", status, "statusDesc", status == 1 ? "Done" : status == 0 ? "Processing" : "Cancelled",
+                "bizTime", State.time(System.currentTimeMillis()), "bizName", FLOW_NAMES[type], "flowDesc", FLOW_NAMES[type],
+                "currentType", "USD", "payAddress", address, "paytimeout", 0, "transferType", type == 3 ? 1 : 0, "canUsedAmount", money(a.balance));
+        a.flows.add(0, f);
+        return f;
+    }
+
+    static Map<String, Object> find(Account a, String flowId) {
+        for (Map<String, Object> f : a.flows) if (String.valueOf(f.get("flowId")).equals(flowId) || String.valueOf(f.get("orderId")).equals(flowId)) return f;
+        throw new Fail("205", "The order no longer exists");
+    }
+
+    static void withdraw(State st, Req q, double amount, int payType, String address) {
+        User u = q.user();
+        Account a = u.live;
+        st.settle(a);
+        if (u.kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
+        if (amount < 10) throw new Fail("0", "The minimum withdrawal is 10.00 USD");
+        if (st.equity(a) - st.usedMargin(a) < amount || a.balance < amount) throw new Fail("0", "The amount exceeds the withdrawable balance");
+        a.balance -= amount;
+        a.withdrawn += amount;
+        flow(st, a, 2, payType, -amount, 0, address);
+    }
+
+    private static void pay(Backend b, State st) {
+        List<Object> channels = Arrays.asList(m("payId", "1", "name", "USDT", "currency", "USDT", "ico", ""), m("payId", "2", "name", "Online bank", "currency", "USD", "ico", ""));
+        b.route("Deposit/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "On-chain"), m("payType", 2, "name", "OTC"), m("payType", 3, "name", "Online bank"), m("payType", 4, "name", "Wire transfer"))));
+        b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "On-chain"), m("payType", 2, "name", "OTC"), m("payType", 3, "name", "Online bank"), m("payType", 4, "name", "Wire transfer"))));
+        b.route("Bank/GetPayCurrencyCategoryList", q -> Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", "")));
+        b.route("Bank/CurrencyBank", q -> Arrays.asList(m("name", "USD", "id", "1", "icon", "")));
+        b.route("Deposit/PayInChannel", q -> m("list", channels));
+        b.route("Withdraw/PayOutChannel", q -> m("list", channels));
+        b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("3".equals(q.get("payType")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", m("exchangeRate", "1.00", "currencyPair", "USD/USDT"),
+                "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
+                "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
+        b.route("Withdraw/PayOutChannelPage", q -> {
+            Account a = q.user().live;
+            st.settle(a);
+            String can = money(Math.max(0, Math.min(a.balance, st.equity(a) - st.usedMargin(a))));
+            return m("currentType", "USD", "minWithdrawLimit", "10", "maxWithdrawLimit", "50000", "canDrawAmount", can,
+                    "payChannelWalletFeeRate", "0", "payChannelMinWalletfee", "0", "currency", Arrays.asList(m("value", "USDT")),
+                    "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
+                    "protocol", Arrays.asList(m("value", 1, "name", "TRC20", "canDrawAmount", can, "fee", "0")),
+                    "addInfo", new ArrayList<>(), "arrayTips", Arrays.asList(m("tips", "Withdrawals are processed within one working day")));
+        });
+        b.route("Deposit/blockchain", q -> m("address", "T" + Integer.toString(q.user().id, 36).toUpperCase() + "DEPOSIT" + Long.toString(q.user().id * 7919L, 36).toUpperCase() + "ADDR"));
+        b.route("ExchangeRate/GetExchangeRate", q -> m("exchangeRates", Arrays.asList(m("exchangerate", "1.00", "symbol", q.get("symbol", "USD/USD")))));
+        b.route("Deposit/FairPayCountry", q -> m("country", Arrays.asList(m("country", "Malaysia", "isocode", "MY"), m("country", "Singapore", "isocode", "SG"))));
+        b.route("Deposit/FairPayMethod", q -> m("paymethod", Arrays.asList(m("name", "Bank transfer", "uid", "1", "country", q.get("country", "MY")))));
+        b.route("Deposit/PayermoBankPerCurreny", q -> m("banks", Arrays.asList(m("name", "Bank A", "code", "BKA"), m("name", "Bank B", "code", "BKB"))));
+        b.route("Deposit/TelegraphicTransferInfo", q -> m("list", Arrays.asList(m("fieldName", "Beneficiary", "fieldValue", "Client funds account"),
+                m("fieldName", "Reference", "fieldValue", String.valueOf(q.user().id)))));
+        b.route("Deposit/telegraphictransferpaid/filedata", q -> {
+            Account a = q.user().live;
+            flow(st, a, 1, 4, q.num("amount", 0), 0, "");
+            return null;
+        });
+        b.route("Deposit/OTCPay", q -> {
+            double amount = q.num("payAmount", 0);
+            if (amount < 10) throw new Fail("0", "The minimum deposit is 10.00 USD");
+            Account a = q.user().live;
+            for (Map<String, Object> f : a.flows) if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("type"))) throw new Fail("600", "An OTC order is already open");
+            Map<String, Object> f = flow(st, a, 1, 2, amount, 0, "");
+            f.put("orderId", "OTC" + f.get("flowId"));
+            f.put("validTime", System.currentTimeMillis() + 900_000L);
+            return m("applyUrl", "https://" + q.host + "/v2/api/Deposit/OTCPayingOrder?orderId=" + f.get("orderId"));
+        });
+        b.route("Deposit/InterBankPay", q -> {
+            double amount = q.num("payAmount", q.num("amount", 0));
+            if (amount < 10) throw new Fail("0", "The minimum deposit is 10.00 USD");
+            Account a = q.user().live;
+            a.balance += amount;
+            a.deposit += amount;
+            flow(st, a, 1, 3, amount, 1, "");
+            return m("applyUrl", "");
+        });
+        b.route("Deposit/OTCPayingOrder", q -> {
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (Integer.valueOf(0).equals(f.get("status")) && f.containsKey("orderId")) {
+                    return m("orderId", f.get("orderId"), "payId", "1", "logId", f.get("flowId"), "status", 0, "statusDesc", "Waiting for payment",
+                            "validTime", ((long) f.get("validTime") - System.currentTimeMillis()) / 1000, "usdAmount", f.get("payAmount"),
+                            "coinAmount", f.get("payAmount"), "cnyAmount", money((double) f.get("amount") * 7.2), "orderTime", f.get("bizTime"),
+                            "receivables", Arrays.asList(m("name", "Receiver", "num", "6222" + q.user().id, "mode", "Bank")));
+                }
+            }
+            return null;
+        });
+        b.route("Deposit/OTCOrderConfirm", q -> {
+            Account a = q.user().live;
+            Map<String, Object> f = find(a, q.get("orderId", q.get("logId")));
+            if (!Integer.valueOf(0).equals(f.get("status"))) throw new Fail("205", "The order was already handled");
+            double amount = (double) f.get("amount");
+            a.balance += amount;
+            a.deposit += amount;
+            f.put("status", 1);
+            f.put("statusDesc", "Done");
+            return null;
+        });
+        b.route("Deposit/OTCOrderCancel", q -> {
+            Map<String, Object> f = find(q.user().live, q.get("orderId", q.get("logId")));
+            f.put("status", 2);
+            f.put("statusDesc", "Cancelled");
+            return null;
+        });
+        b.route("Deposit/RecentlyChainInOrder", q -> {
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (Integer.valueOf(1).equals(f.get("type"))) {
+                    return m("orderId", f.get("flowId"), "amount", f.get("payAmount"), "amountCurrency", "USD", "digiccyAmount", f.get("payAmount"),
+                            "digiccyAmountCurrency", "USDT", "status", f.get("status"), "statusStr", f.get("statusDesc"), "orderTime", f.get("bizTime"),
+                            "factTime", f.get("bizTime"), "outCashAddress", "", "outCashAddressLink", "", "txId", "", "txIdLink", "");
+                }
+            }
+            return null;
+        });
+        b.route("Withdraw/walletRquestChain", q -> {
+            checkCodeIfSent(st, q);
+            withdraw(st, q, q.num("digiccyAmount", q.num("amount", 0)), 1, q.get("outCashAddress"));
+            return null;
+        });
+        b.route("Withdraw/walletrquest", q -> {
+            withdraw(st, q, q.num("amount", 0), 2, "");
+            return m("walletrequestid", Integer.parseInt(String.valueOf(q.user().live.flows.get(0).get("flowId"))));
+        });
+        b.route("Withdraw/OnlineBankPayoutForApp", q -> {
+            withdraw(st, q, q.num("amount", 0), 3, "");
+            return m("walletrequestid", Integer.parseInt(String.valueOf(q.user().live.flows.get(0).get("flowId"))));
+        });
+        b.route("Withdraw/wireWalletRquest", q -> {
+            withdraw(st, q, q.num("amount", 0), 4, "");
+            return null;
+        });
+        b.route("Withdraw/OnlineBankInfoForApp", q -> Arrays.asList(m("name", "Bank A"), m("name", "Bank B")));
+        b.route("Withdraw/LatestOnlineBankInfo", q -> {
+            if (q.user().banks.isEmpty()) return null;
+            Map<String, Object> c = q.user().banks.get(0);
+            return m("walletbankid", c.get("id"), "bankName", c.get("bankName"), "bankAddress", c.get("bankAddress"), "bankNum", c.get("bankNum"),
+                    "userName", c.get("userName"), "swiftCode", c.get("swiftCode"));
+        });
+        b.route("Withdraw/RecentlyRoutineOutOrder", q -> recentWithdrawal(q, false));
+        b.route("Withdraw/RecentlyChainOutOrder", q -> recentWithdrawal(q, true));
+        b.route("Withdraw/AddWithdrawReason", q -> null);
+        b.route("Withdraw/CancelWithdrawOrder", q -> {
+            Account a = q.user().live;
+            Map<String, Object> f = find(a, q.get("flowId", q.get("orderId")));
+            if (!Integer.valueOf(0).equals(f.get("status"))) throw new Fail("0", "The withdrawal can no longer be cancelled");
+            double amount = -(double) f.get("amount");
+            a.balance += amount;
+            a.withdrawn -= amount;
+            f.put("status", 2);
+            f.put("statusDesc", "Cancelled");
+            return null;
+        });
+        b.route("Transfer/Config", q -> {
+            User u = q.user();
+            return m("list", Arrays.asList(
+                    m("id", "1", "toId", "2", "name", "Live account", "amount", money(u.live.balance), "limitAmount", money(u.live.balance), "placeholder", "Amount"),
+                    m("id", "2", "toId", "1", "name", "Copy-trading account", "amount", money(Routes.followTotal(u)), "limitAmount", money(Routes.followTotal(u)), "placeholder", "Amount")));
+        });
+        b.route("Transfer/Apply", q -> {
+            User u = q.user();
+            double amount = q.num("amount", 0);
+            if (amount <= 0) throw new Fail("0", "Please enter the amount");
+            if (!"1".equals(q.get("applicantId", "1"))) throw new Fail("0", "Funds leave the copy-trading account when a follow ends");
+            if (u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
+            u.live.balance -= amount;
+            flow(st, u.live, 3, 0, -amount, 1, "");
+            return null;
+        });
+        b.route("Flow/GetFlowFilteringRevision", q -> m("listType", Arrays.asList(
+                m("value", 1, "name", "Deposit", "itemFlowType", Arrays.asList(m("value", 1, "name", "Deposit")), "itemStatus", status()),
+                m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
+                m("value", 3, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 3, "name", "Transfer")), "itemStatus", status()))));
+        b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", 3))));
+        b.route("Flow/GetFlowLogRevision", q -> {
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (!q.get("type").isEmpty() && !q.get("type").equals(String.valueOf(f.get("type")))) continue;
+                if (!q.get("status").isEmpty() && !q.get("status").equals(String.valueOf(f.get("status")))) continue;
+                if (!inRange(q, String.valueOf(f.get("bizTime")))) continue;
+                Map<String, Object> e = new java.util.LinkedHashMap<>(f);
+                e.put("amount", money((double) f.get("amount")));
+                items.add(e);
+            }
+            return m("list", page(q, items), "total", items.size());
+        });
+        b.route("Flow/GetFundFlow", q -> {
+            Account a = q.user().live;
+            List<Object> items = new ArrayList<>();
+            double[] sum = new double[6];
+            for (Map<String, Object> f : a.flows) {
+                if (!inRange(q, String.valueOf(f.get("bizTime"))) || Integer.valueOf(2).equals(f.get("status"))) continue;
+                sum[(int) f.get("type")] += (double) f.get("amount");
+                items.add(m("amount", money((double) f.get("amount")), "bizTime", f.get("bizTime"), "bizName", f.get("bizName"),
+                        "canUsedAmount", f.get("canUsedAmount"), "flowID", f.get("flowId")));
+            }
+            return m("sum", m("deposit", money(sum[1]), "withdrawl", money(-sum[2]), "bonus", money(sum[4]), "transfer", money(sum[3])), "list", page(q, items));
+        });
+        b.route("Wallet/GetRechargeRange", q -> m("min", "10", "max", "50000"));
+    }
+
+    static List<Object> status() {
+        return Arrays.asList(m("value", 0, "name", "Processing"), m("value", 1, "name", "Done"), m("value", 2, "name", "Cancelled"));
+    }
+
+    static boolean inRange(Req q, String time) {
+        String day = time.substring(0, Math.min(10, time.length()));
+        String from = q.get("startTime"), to = q.get("endTime");
+        return (from.length() < 10 || day.compareTo(from.substring(0, 10)) >= 0) && (to.length() < 10 || day.compareTo(to.substring(0, 10)) <= 0);
+    }
+
+    static void checkCodeIfSent(State st, Req q) {
+        if (q.p.containsKey("vcode")) {
+            User u = q.user();
+            Routes.checkCode(st, u.phone.isEmpty() ? u.email : u.phone, q.get("vcode"), true);
+        }
+    }
+
+    static Object recentWithdrawal(Req q, boolean chain) {
+        for (Map<String, Object> f : q.user().live.flows) {
+            if (!Integer.valueOf(2).equals(f.get("type")) || chain != Integer.valueOf(1).equals(f.get("payType"))) continue;
+            String amount = money(-(double) f.get("amount"));
+            Map<String, Object> c = q.user().banks.isEmpty() ? m() : q.user().banks.get(0);
+            return m("orderId", f.get("flowId"), "status", f.get("status"), "statusStr", f.get("statusDesc"), "amount", amount, "amountCurrency", "USD",
+                    "arrivalAmount", amount, "arrivalAmountCurrency", "USD", "digiccyAmount", amount, "digiccyAmountCurrency", "USDT", "walletfee", "0",
+                    "withdrawtime", f.get("bizTime"), "bankName", c.getOrDefault("bankName", ""), "bankAccount", c.getOrDefault("bankNum", ""),
+                    "realName", c.getOrDefault("userName", ""), "outCashAddress", f.get("payAddress"), "outCashAddressLink", "", "txId", "", "txIdLink", "");
+        }
+        return null;
+    }
+
+    // ---- copy trading: traders are simulated strategies following the market ----
+
+    static final String[][] TRADERS = {{"1", "Alpha Gold", "XAUUSD"}, {"2", "Steady FX", "EURUSD"}, {"3", "Crypto Wave", "BTCUSD"}};
+
+    static Map<String, Object> follow(User u, String strategyId) {
+        for (Map<String, Object> f : u.follows) if (strategyId.equals(f.get("strategyId")) && !"ended".equals(f.get("state"))) return f;
+        return null;
+    }
+
+    static String[] trader(String id) {
+        for (String[] t : TRADERS) if (t[0].equals(id)) return t;
+        throw new Fail("0", "Unknown trader");
+    }
+
+    static Map<String, Object> traderInfo(Market mk, User u, String[] t) {
+        Sym s = mk.get(t[2]);
+        String rate = s.upDownRate().replace("%", "");
+        boolean following = u != null && follow(u, t[0]) != null;
+        return m("id", Integer.parseInt(t[0]), "strategyId", t[0], "uniqueCode", "S" + t[0], "name", t[1], "headPic", "", "description", "Trades " + s.name,
+                "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true, "acceptNewSubscribe", true,
+                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", "100", "isFollow", following, "follow", following,
+                "status", following ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
+    }
+
+    private static void follow(Backend b, State st, Market mk) {
+        b.route("MasterInfo/GetListByPage", q -> {
+            List<Object> items = new ArrayList<>();
+            for (String[] t : TRADERS) items.add(traderInfo(mk, q.user, t));
+            return m("list", page(q, items));
+        });
+        b.route("MasterInfo/GetStarList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (String[] t : TRADERS) if ("1".equals(t[0])) items.add(traderInfo(mk, q.user, t));
+            return m("list", items);
+        });
+        b.route("MasterInfo/GetById", q -> traderInfo(mk, q.user, trader(q.get("strategyId"))));
+        b.route("StrategyInfo/GetFollowRule", q -> m("price", "0", "separateProfit", "10%", "balance", money(q.user().live.balance), "minFollowAmt", "100",
+                "recmdFollowAmt", "500", "setFollowDesc", "", "setPositionDesc", "", "setStopLossDesc", ""));
+        b.route("StrategyInfo/GetModifyFollowRule", q -> {
+            Map<String, Object> f = follow(q.user(), q.get("strategyId"));
+            return m("balance", money(q.user().live.balance), "currentBalance", money(f == null ? 0 : (double) f.get("amount")), "minFollowAmt", "100",
+                    "recmdFollowAmt", "500", "modifyFollowDesc", "", "setPositionDesc", "", "setStopLossDesc", "");
+        });
+        b.route("StrategyInfo/StartFollow", q -> {
+            User u = q.user();
+            trader(q.get("strategyId"));
+            double amount = q.num("followAmt", 0);
+            if (follow(u, q.get("strategyId")) != null) throw new Fail("0", "You already follow this trader");
+            if (amount < 100) throw new Fail("0", "The minimum follow amount is 100.00 USD");
+            if (u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
+            u.live.balance -= amount;
+            flow(st, u.live, 3, 0, -amount, 1, "");
+            u.follows.add(m("strategyId", q.get("strategyId"), "amount", amount, "initial", amount, "state", "following", "closingRate", q.get("closingRate", "0"),
+                    "couponId", q.get("couponId"), "start", System.currentTimeMillis(), "log", new ArrayList<>(Arrays.asList(m("amount", money(amount),
+                            "flowTime", State.time(System.currentTimeMillis()), "flowTypeDesc", "Follow", "canUsedAmount", money(amount), "trderName", trader(q.get("strategyId"))[1])))));
+            return null;
+        });
+        b.route("StrategyInfo/ModifyFollowAmt", q -> {
+            User u = q.user();
+            Map<String, Object> f = mustFollow(u, q.get("strategyId"));
+            double amount = q.num("amount", 0), now = (double) f.get("amount");
+            boolean add = !"2".equals(q.get("optType"));
+            if (amount <= 0) throw new Fail("0", "Please enter the amount");
+            if (add && u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
+            if (!add && now - amount < 100) throw new Fail("0", "The follow amount cannot go below 100.00 USD");
+            u.live.balance += add ? -amount : amount;
+            f.put("amount", now + (add ? amount : -amount));
+            flowLog(f, add ? amount : -amount, add ? "Add funds" : "Withdraw funds");
+            return null;
+        });
+        b.route("StrategyInfo/StopFollow", q -> {
+            mustFollow(q.user(), q.get("strategyId")).put("state", "paused");
+            return null;
+        });
+        b.route("StrategyInfo/ReStartFollow", q -> {
+            mustFollow(q.user(), q.get("strategyId")).put("state", "following");
+            return null;
+        });
+        b.route("StrategyInfo/RelieveFollow", q -> {
+            User u = q.user();
+            Map<String, Object> f = mustFollow(u, q.get("strategyId"));
+            double amount = (double) f.get("amount");
+            u.live.balance += amount;
+            flow(st, u.live, 3, 0, amount, 1, "");
+            flowLog(f, -amount, "End follow");
+            f.put("state", "ended");
+            f.put("end", System.currentTimeMillis());
+            return null;
+        });
+        b.route("StrategyInfo/SetClosingRate", q -> {
+            mustFollow(q.user(), q.get("strategyId")).put("closingRate", q.get("closingRate"));
+            return null;
+        });
+        b.route("StrategyInfo/JudgeHasPos", q -> m("hasPos", false));
+        b.route("FollowFlow/GetFollowLog", q -> {
+            for (Map<String, Object> f : q.user().follows) if (q.get("strategyId").equals(f.get("strategyId"))) return f.get("log");
+            return new ArrayList<>();
+        });
+        b.route("FollowFlow/GetFollowAllLog", q -> {
+            List<Object> all = new ArrayList<>();
+            double in = 0, out = 0;
+            for (Map<String, Object> f : q.user().follows) {
+                for (Object o : (List<?>) f.get("log")) {
+                    all.add(o);
+                    double v = Double.parseDouble(String.valueOf(((Map<?, ?>) o).get("amount")));
+                    if (v > 0) in += v; else out -= v;
+                }
+            }
+            return m("list", all, "sum", m("totalInAmount", money(in), "totalOutAmount", money(out)));
+        });
+        b.route("FollowCoupon/GetList", q -> m("list", new ArrayList<>()));
+        b.route("FollowCoupon/GetCanUseCount", q -> m("followCount", 0, "renewalCount", 0, "commonCount", 0));
+        b.route("FollowsStrategy/getFollowBlance", q -> {
+            double total = Routes.followTotal(q.user()), in = 0, out = 0;
+            for (Map<String, Object> f : q.user().follows) for (Object o : (List<?>) f.get("log")) {
+                double v = Double.parseDouble(String.valueOf(((Map<?, ?>) o).get("amount")));
+                if (v > 0) in += v; else out -= v;
+            }
+            return m("equity", money(total), "dynamicProfit", "0.00", "totalInAmt", money(in), "totalOutAmt", money(out), "usedAmt", money(total),
+                    "freeMargin", money(total), "currentBalance", money(total));
+        });
+        b.route("FollowsStrategy/followingList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> f : q.user().follows) {
+                if ("ended".equals(f.get("state"))) continue;
+                String[] t = trader((String) f.get("strategyId"));
+                boolean paused = "paused".equals(f.get("state"));
+                items.add(m("headPic", "", "name", t[1], "strategyId", t[0], "uniqueCode", "S" + t[0], "marginRate", "--", "dynamicProfit", "0.00",
+                        "initialBalance", money((double) f.get("initial")), "orderCount", "0", "totalProfit", "0.00", "sataus", paused ? 2 : 1,
+                        "satausDesc", paused ? "Paused" : "Following"));
+            }
+            return m("list", items);
+        });
+        b.route("FollowsStrategy/followHistoryList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> f : q.user().follows) {
+                if (!"ended".equals(f.get("state"))) continue;
+                String[] t = trader((String) f.get("strategyId"));
+                items.add(m("totalProfit", "0.00", "uniqueCode", "S" + t[0], "strategyId", t[0], "headPic", "", "name", t[1],
+                        "startTime", State.time((long) f.get("start")), "endTime", State.time((long) f.get("end"))));
+            }
+            return m("list", items);
+        });
+        b.route("FollowCommon/followStrategyDetail", q -> followDetail(q, mustFollow(q.user(), q.get("strategyId"))));
+        b.route("FollowCommon/followStrategyDetailHis", q -> {
+            for (Map<String, Object> f : q.user().follows) if (q.get("strategyId").equals(f.get("strategyId")) && "ended".equals(f.get("state"))) return followDetail(q, f);
+            throw new Fail("205", "No ended follow of this trader");
+        });
+        for (String path : new String[]{"FollowPosition/followQueryAllPosistionByPage", "FollowPosition/followQueryPosistionByPage"}) {
+            b.route(path, q -> m("posList", new ArrayList<>()));
+        }
+        for (String path : new String[]{"FollowTrade/followerAllCloseTrade", "FollowTrade/followerCloseTrade", "FollowTrade/traderCloseTrade"}) {
+            b.route(path, q -> m("list", new ArrayList<>()));
+        }
+        b.route("FollowTrade/querySingleFollowTransInfo", q -> {
+            throw new Fail("205", "The trade no longer exists");
+        });
+        b.route("FollowPosition/traderQueryPosistionByPage", q -> {
+            String[] t = trader(q.get("strategyId"));
+            Sym s = mk.get(t[2]);
+            return m("list", Arrays.asList(m("contractName", s.name, "symbol", s.symbol, "profit", s.fmt(s.mid - s.prevClose), "openPrice", s.fmt(s.prevClose),
+                    "marketPrice", s.fmt(s.mid), "posTime", State.time(System.currentTimeMillis() - 3_600_000L), "quantity", "1.00", "bsType", "1")));
+        });
+        b.route("FollowPosition/closeFollowPos", q -> {
+            throw new Fail("205", "The position no longer exists");
+        });
+        b.route("FollowPosition/closeAllFollowPos", q -> {
+            throw new Fail("406", "There is no position to close");
+        });
+        b.route("FollowTrade/closeTradeStats", q -> m("totalProfit", "0.00", "totalSwap", "0.00", "totalCount", "0", "totalLots", "0.00"));
+        b.route("FollowTrade/showSetsltp", q -> {
+            throw new Fail("205", "The position no longer exists");
+        });
+        b.route("FollowTrade/setStopPrice", q -> {
+            throw new Fail("205", "The position no longer exists");
+        });
+    }
+
+    static Map<String, Object> mustFollow(User u, String strategyId) {
+        Map<String, Object> f = follow(u, strategyId);
+        if (f == null) throw new Fail("205", "You do not follow this trader");
+        return f;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void flowLog(Map<String, Object> f, double amount, String desc) {
+        ((List<Object>) f.get("log")).add(0, m("amount", money(amount), "flowTime", State.time(System.currentTimeMillis()), "flowTypeDesc", desc,
+                "canUsedAmount", money((double) f.get("amount")), "trderName", trader((String) f.get("strategyId"))[1]));
+    }
+
+    static Object followDetail(Req q, Map<String, Object> f) {
+        String[] t = trader((String) f.get("strategyId"));
+        double amount = (double) f.get("amount");
+        return m("info", m("id", t[0], "name", t[1], "headPic", "", "tags", Arrays.asList(t[2]), "firstFollowDate", State.time((long) f.get("start")),
+                        "exitFollowDate", f.containsKey("end") ? State.time((long) f.get("end")) : ""),
+                "data", m("dynamicProfit", "0.00", "margin", "0.00", "marginRate", "--", "balance", money(amount), "closeProfit", "0.00",
+                        "initialAmount", money((double) f.get("initial")), "profitRate", "0.00%", "closingRate", f.get("closingRate")));
+    }
+
+    // ---- statistics and contract rules ----
+
+    private static void statistics(Backend b, State st, Market mk) {
+        b.route("Trade/tradeRulesList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Sym s : mk.syms.values()) {
+                if (q.get("contractTypeId").isEmpty() || q.get("contractTypeId").equals(s.typeId)) {
+                    items.add(m("symbol", s.symbol, "contractName", s.name, "minTradeSize", "0.01"));
+                }
+            }
+            return m("valList", items);
+        });
+        b.route("Trade/tradeRule", q -> {
+            Sym s = Routes.sym(mk, q.get("symbol"));
+            List<Object> items = new ArrayList<>(Arrays.asList(m("key", "Contract size", "val", String.valueOf((long) s.contractSize)),
+                    m("key", "Leverage", "val", "1:" + s.leverage), m("key", "Minimum lots", "val", "0.01"), m("key", "Spread", "val", s.fmt(s.spread))));
+            for (String day : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday"}) {
+                items.add(m("day", day, "quote", Arrays.asList(m("startime", "00:00", "endtime", "23:59")), "trade", Arrays.asList(m("startime", "00:05", "endtime", "23:55"))));
+            }
+            return m("time", "GMT+0", "list", items);
+        });
+        b.route("Common/userTradeDataStatistics", q -> {
+            Account a = Routes.account(st, q);
+            double profit = 0, win = 0, loss = 0;
+            int wins = 0, losses = 0;
+            for (Pos c : a.closed) {
+                profit += c.profit;
+                if (c.profit >= 0) { wins++; win += c.profit; } else { losses++; loss += c.profit; }
+            }
+            int n = a.closed.size();
+            return m("profitloss", money(profit), "tradenum", String.valueOf(n), "winrate", n == 0 ? "0" : money(wins * 100.0 / n),
+                    "aveprofit", money(wins == 0 ? 0 : win / wins), "aveloss", money(losses == 0 ? 0 : loss / losses), "avepostime", "0",
+                    "deposit", money(a.deposit), "withdraw", money(a.withdrawn), "withdrawal", "0.00", "withdrawalrate", "0.00");
+        });
+        b.route("Common/userTradeChartStatistics", q -> {
+            Account a = Routes.account(st, q);
+            List<Object> symbols = new ArrayList<>();
+            Map<String, Object> count = new java.util.LinkedHashMap<>();
+            for (Pos c : a.closed) count.merge(c.symbol, 1, (x, y) -> (int) x + (int) y);
+            for (Map.Entry<String, Object> e : count.entrySet()) symbols.add(m("symbol", e.getKey(), "rate", money((int) e.getValue() * 100.0 / a.closed.size())));
+            String today = State.time(System.currentTimeMillis()).substring(0, 10);
+            return m("assets", Arrays.asList(m("date", today, "specdate", today, "balance", money(a.balance), "equity", money(st.equity(a)),
+                    "profitloss", money(st.floating(a)))), "symbol", symbols);
+        });
+        b.route("FollowCommon/followerChartStatistics", q -> m("assets", new ArrayList<>(), "symbol", new ArrayList<>()));
+        b.route("FollowCommon/followerDataStatistics", q -> m("profitLoss", "0.00", "tradeNum", "0", "winrate", "0", "avgProfit", "0.00", "avgLoss", "0.00",
+                "avgPostime", "0", "withdrawal", "0.00", "withdrawalRate", "0.00"));
+        b.route("FollowCommon/followTraderStatistics", q -> {
+            Sym s = mk.get(trader(q.get("strategyId"))[2]);
+            return m("balance", "100000.00", "closeProfit", "0.00", "closeNum", "0", "profitNum", "0", "winrate", "60", "maxDrawdown", "5",
+                    "profit_seven", s.upDownRate(), "profit", s.upDownRate(), "avgMtlyTradeNum", "20", "longShortRatio", "1", "avgPosTime", "4h",
+                    "tradeTime", "1", "profit_thirty", s.upDownRate());
+        });
+        b.route("FollowCommon/followTraderChartStatistics", q -> {
+            Sym s = mk.get(trader(q.get("strategyId"))[2]);
+            String today = State.time(System.currentTimeMillis()).substring(0, 10);
+            return m("assets", Arrays.asList(m("date", today, "specdate", today, "balance", "100000.00", "equity", "100000.00", "profitloss", "0.00")),
+                    "contract", Arrays.asList(m("contract", s.name, "ratio", "100", "winrate", "60")));
+        });
+    }
+
+    // ---- news, calendar, alerts, symbol pages ----
+
+    private static void news(Backend b, State st, Market mk) {
+        b.route("ExternNews/Recommend", q -> m("list", newsItems(q, mk)));
+        b.route("ExternNews/List", q -> m("list", page(q, newsItems(q, mk))));
+        b.route("ExternNews/TopicCategory", q -> m("list", Arrays.asList(m("category", 1, "name", "Forex"), m("category", 2, "name", "Metals"), m("category", 3, "name", "Crypto"))));
+        b.route("ExternNews/ReadExternNewsLetterList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Sym s : mk.syms.values()) {
+                items.add(m("formartTime", State.time(System.currentTimeMillis()).substring(11, 16), "publishTimeDesc", "today",
+                        "content", s.name + " moves " + s.upDownRate() + " today", "detailLink", "https://" + q.host + "/h5/flash/" + s.symbol,
+                        "symbol", m("symbol", s.symbol, "contractName", s.name, "upDown", s.fmt(s.mid - s.prevClose))));
+            }
+            return m("list", page(q, items));
+        });
+        b.route("Collect/Get", q -> m("collect", q.user != null && q.user.collects.contains(q.get("id", q.get("newsId")))));
+        b.route("Collect/Add", q -> {
+            q.user().collects.add(q.get("id", q.get("newsId")));
+            return null;
+        });
+        b.route("Collect/Del", q -> {
+            q.user().collects.remove(q.get("id", q.get("newsId")));
+            return null;
+        });
+        b.route("Collect/GetNewsList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> n : newsItems(q, mk)) if (q.user().collects.contains(String.valueOf(n.get("id")))) items.add(n);
+            return m("count", items.size(), "list", items);
+        });
+        b.route("Economic/GetEconomicEvents", q -> m("list", calendar(q, "event")));
+        b.route("Economic/GetEconomicData", q -> m("list", calendar(q, "data")));
+        b.route("Economic/GetEconomicHolidays", q -> m("list", calendar(q, "holiday")));
+        b.route("Economic/GetCountryWithStar", q -> m("country", Arrays.asList("United States", "Euro Zone", "United Kingdom", "Japan", "China"), "star", Arrays.asList(1, 2, 3)));
+        b.route("Quote/GetMktdataAlertList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> a : q.user().alerts) {
+                Sym s = mk.get(String.valueOf(a.get("symbol")));
+                Map<String, Object> e = new java.util.LinkedHashMap<>(a);
+                e.put("name", s.name);
+                e.put("price", s.fmt(s.mid));
+                e.put("upDownRate", s.upDownRate());
+                items.add(e);
+            }
+            return m("list", items);
+        });
+        b.route("Quote/GetMktdataAlert", q -> {
+            for (Map<String, Object> a : q.user().alerts) if (q.get("symbol").equals(a.get("symbol"))) return a;
+            return m("id", 0, "alertrate", 1, "risingprice", "", "risingpriceisopen", 0, "fallprice", "", "fallpriceisopen", 0,
+                    "dailygainexceed", "", "dailygainexceedisopen", 0, "dailydeclineexceed", "", "dailydeclineexceedisopen", 0);
+        });
+        b.route("Quote/SetMktdataAlert", q -> {
+            Sym s = Routes.sym(mk, q.get("symbol"));
+            double up = q.num("risingprice", 0), down = q.num("fallprice", 0);
+            if ("1".equals(q.get("risingpriceisopen")) && up <= s.mid) throw new Fail("0", "The rising price must be above the current price");
+            if ("1".equals(q.get("fallpriceisopen")) && (down <= 0 || down >= s.mid)) throw new Fail("0", "The falling price must be below the current price");
+            q.user().alerts.removeIf(a -> s.symbol.equals(a.get("symbol")));
+            Map<String, Object> a = m("id", Integer.parseInt(st.next()), "symbol", s.symbol);
+            for (String k : new String[]{"alertrate", "risingpriceisopen", "fallpriceisopen", "dailygainexceedisopen", "dailydeclineexceedisopen"}) a.put(k, q.integer(k, 0));
+            for (String k : new String[]{"risingprice", "fallprice", "dailygainexceed", "dailydeclineexceed"}) a.put(k, q.get(k));
+            q.user().alerts.add(a);
+            return null;
+        });
+        b.route("Quote/DelMktdataAlert", q -> {
+            if (!q.user().alerts.removeIf(a -> String.valueOf(a.get("id")).equals(q.get("id")) || q.get("symbol").equals(a.get("symbol")))) throw new Fail("205", "The alert no longer exists");
+            return null;
+        });
+        b.route("Symbol/Trends", q -> {
+            Sym s = Routes.sym(mk, q.get("symbol"));
+            int longPct = (int) Math.max(5, Math.min(95, 50 + (s.mid - s.prevClose) / s.prevClose * 5000));
+            return m("list", Arrays.asList(m("platform", "All", "_long", String.valueOf(longPct), "_short", String.valueOf(100 - longPct))));
+        });
+        b.route("Symbol/His", q -> {
+            Sym s = Routes.sym(mk, q.get("symbol", "EURUSD"));
+            List<Object> rows = new ArrayList<>();
+            for (double[] bar : mk.history(s, "1d", 5)) rows.add(Arrays.asList(State.time((long) bar[0]).substring(0, 10), s.fmt(bar[1]), s.fmt(bar[2]), s.fmt(bar[3]), s.fmt(bar[4])));
+            return m("list", Arrays.asList(m("list", rows)));
+        });
+        b.route("Symbol/ShareInfo", q -> m("list", Arrays.asList(m("minProfit", "0", "maxProfit", "100", "backImg", "", "tips", Arrays.asList("Share your trade")))));
+        b.route("Symbol/Analysis", q -> {
+            Sym s = Routes.sym(mk, q.get("symbol"));
+            boolean up = s.mid >= s.prevClose;
+            Map<String, Object> summary = m("symbol", s.symbol, "buy", up ? 8 : 3, "sell", up ? 3 : 8, "neutral", 2, "result", up ? "Buy" : "Sell",
+                    "resultTag", up ? 1 : 2, "time", State.time(System.currentTimeMillis()), "crawlTime", State.time(System.currentTimeMillis()),
+                    "timeTag", 1, "category", "summary", "categoryTag", 0);
+            return m("summary", summary, "movingAverages", summary, "oscillators", summary, "tips", m("title", "", "content", "", "link", ""),
+                    "movingAveragesItems", m("norm", new ArrayList<>(), "others", new ArrayList<>()), "oscillatorsAndMoving", new ArrayList<>(),
+                    "pivots", Arrays.asList(m("symbol", s.symbol, "classic", s.fmt(s.prevClose), "fibonacci", s.fmt(s.prevClose), "dm", s.fmt(s.prevClose), "pivots", "P")));
+        });
+        b.route("TradeStrategyNews/GetDayStrategyBySymbol", q -> {
+            Sym s = Routes.sym(mk, q.get("symbol"));
+            return m("authorStatus", 1, "latestNewsTitle", s.name + " daily strategy", "detailLink", "https://" + q.host + "/h5/strategy/" + s.symbol,
+                    "level", m("alterInfo", "", "upLevelLink", ""));
+        });
+        b.route("TradeAnalysis/Speculation", q -> {
+            List<Object> up = new ArrayList<>(), down = new ArrayList<>(), all = new ArrayList<>();
+            for (Sym s : mk.syms.values()) {
+                Map<String, Object> e = m("contractName", s.name, "lastPrice", s.fmt(s.mid), "askPrice", s.fmt(s.ask()), "symbol", s.symbol,
+                        "upDown", s.fmt(s.mid - s.prevClose), "updownAbs", s.fmt(Math.abs(s.mid - s.prevClose)), "upDownRate", s.upDownRate(),
+                        "prevClose", s.fmt(s.prevClose), "marginRate", (100 / s.leverage) + "%", "longlots", "60", "shortlots", "40", "scale", "60", "type", 1);
+                all.add(e);
+                (s.mid >= s.prevClose ? up : down).add(e);
+            }
+            return m("analysisList", all, "upList", up, "downList", down);
+        });
+        b.route("Doc/GetDoc", q -> m("text", q.get("key", q.get("docKey", "")).replace('_', ' '), "title", ""));
+    }
+
+    static List<Map<String, Object>> newsItems(Req q, Market mk) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Sym s : mk.syms.values()) {
+            items.add(m("id", s.symbol, "title", s.name + ": " + (s.mid >= s.prevClose ? "buyers in control" : "sellers in control"),
+                    "tags", s.name, "newsType", 1, "itemType", 0, "aboutLink", "", "remarkInfo", s.upDownRate(), "readNum", "0", "coverImg", "",
+                    "link", "https://" + q.host + "/h5/news/" + s.symbol, "report", m("converImg", "", "tagName", "", "title", ""),
+                    "symbol", m("symbol", s.symbol, "contractName", s.name, "upDown", s.fmt(s.mid - s.prevClose))));
+        }
+        return items;
+    }
+
+    static List<Object> calendar(Req q, String kind) {
+        List<Object> items = new ArrayList<>();
+        String[][] events = {{"United States", "Non-farm payrolls", "3"}, {"Euro Zone", "CPI", "2"}, {"Japan", "Rate decision", "3"}, {"United Kingdom", "GDP", "1"}};
+        String day = q.get("date", State.time(System.currentTimeMillis()).substring(0, 10));
+        for (int i = 0; i < events.length; i++) {
+            String[] e = events[i];
+            if (!q.get("country").isEmpty() && !q.get("country").contains(e[0])) continue;
+            if (!q.get("star").isEmpty() && !q.get("star").contains(e[2])) continue;
+            items.add(m("img", "", "country", e[0], "publictime", day + " " + (10 + i) + ":30", "title", e[1], "previous", "1.0", "consensus", "1.1",
+                    "actual", "", "star", Integer.parseInt(e[2]), "exchangename", e[0] + " exchange", "holidayname", "holiday".equals(kind) ? "Bank holiday" : "", "note", ""));
+        }
+        return items;
+    }
+
+    // ---- activities, points, invites, simulated-account tools ----
+
+    private static void activity(Backend b, State st, Market mk) {
+        b.route("Activity/GetOpenAccountActivity", q -> m("closedMarketText", "", "isContinueReq", 0));
+        b.route("Points/My", q -> {
+            int points = (int) Math.min(100000, q.user().live.deposit);
+            return m("point", points, "nowLevelEntity", m("name", points >= 1000 ? "Gold" : "Silver", "icon", ""));
+        });
+        b.route("Points/Earn", q -> m("points", 0));
+        b.route("InviteFriends/RegisterAddress", q -> m("address", "https://" + q.host + "/h5/register?code=" + q.user().inviteCode, "code", q.user().inviteCode));
+        b.route("InviteFriends/GetUnLockBenefits", q -> m("isOpened", false, "unLockAmount", "0.00"));
+        b.route("SimulateTrade/ResetSimulate", q -> {
+            Account a = q.user().sim;
+            a.positions.clear();
+            a.orders.clear();
+            a.balance = 100000;
+            return null;
+        });
+        b.route("SimulateTrade/ActivityButton", q -> m("activityButtonOutput", m("btnShow", false, "btnLink", ""),
+                "rechargeButtonTips", m("normal", true, "tips", "", "popupTip", "")));
+        b.route("SimulateTrade/GetLossInfo", q -> {
+            Account a = q.user().sim;
+            boolean low = st.equity(a) < 10000;
+            return m("needPopup", low, "tips", low ? "Your simulated account lost most of its funds; you can reset it" : "");
+        });
+        b.route("Activity/GetRechargeButtonTips", q -> m("hasRecharge", q.user().live.deposit > 0 ? 1 : 0, "firstRechargeActivityStatus", 0,
+                "rechargeDiscountActivityStatus", 0, "rechargeActivityStatus", 0, "tips", "", "jumpUrl", ""));
+        b.route("Banner/GetTransBanner", q -> m("banner", new ArrayList<>()));
+        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityId", 0, "status", 0));
+        b.route("TradeCompetition/GetCurrentWeekRank", q -> {
+            List<Object> items = new ArrayList<>();
+            for (User u : st.users.values()) {
+                double dep = Math.max(1, u.live.deposit);
+                items.add(m("userName", u.nickname, "headPic", u.headPic, "profitRate", money((st.equity(u.live) - dep) * 100 / dep) + "%",
+                        "quantity", String.valueOf(u.live.closed.size()), "rewardAmount", "0"));
+            }
+            return m("list", items);
+        });
+        b.route("WorldCup/GetCountryTeam", q -> m("list", new ArrayList<>()));
+    }
+}
