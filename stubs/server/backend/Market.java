@@ -126,15 +126,15 @@ final class Market {
         return out;
     }
 
-    /** A tick frame as TickdataWebSocketEntitiy reads it. */
+    /** A tick frame as TickdataWebSocketEntitiy reads it (S, a, b, c, h, l). */
     Map<String, Object> tick(Sym s) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("S", s.symbol);
         m.put("a", s.fmt(s.ask()));
         m.put("b", s.fmt(s.bid()));
         m.put("c", s.fmt(s.ask()));
-        m.put("H", s.fmt(s.high));
-        m.put("L", s.fmt(s.low));
+        m.put("h", s.fmt(s.high));
+        m.put("l", s.fmt(s.low));
         return m;
     }
 

@@ -84,9 +84,9 @@ final class Routes {
             }
             return m("moduleType", q.integer("position", 1), "welfareText", "", "list", items);
         });
-        b.route("App/GetHoverDock", q -> m("list", new ArrayList<>()));
+        b.route("App/GetHoverDock", q -> m("id", 0, "img", "", "jumpType", 0, "link", ""));
         b.route("App/SetHoverDock", q -> null);
-        b.route("Live/GetHuanhaixyAddressOverseas", q -> m("list", new ArrayList<>()));
+        b.route("Live/GetHuanhaixyAddressOverseas", q -> m("status", 0, "imgUrl", "", "liveUrl", ""));
         b.route("PopUp/GetPopNotice", q -> {
             List<Object> items = new ArrayList<>();
             if (q.user != null) {
@@ -248,8 +248,12 @@ final class Routes {
         });
         b.route("Notification/UnReadNum", q -> {
             int n = 0;
-            for (Map<String, Object> x : q.user().notices) if (!Boolean.TRUE.equals(x.get("read"))) n++;
-            return m("num", n, "count", n, "unReadNum", n);
+            List<Object> unread = new ArrayList<>();
+            for (Map<String, Object> x : q.user().notices) {
+                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", 0, "title", x.get("title"),
+                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", "", "url", "", "params", "", "btnText", "")));
+            }
+            return m("unreadCount", unread.size(), "unReadList", unread);
         });
     }
 
@@ -534,7 +538,7 @@ final class Routes {
             Account a = account(st, q);
             Pos c = st.close(a, find(a.positions, q.get("posid", q.get("posId"))), q.num("quantity", q.num("lots", 0)), "manual");
             Sym s = mk.get(c.symbol);
-            return m("profit", money(c.profit), "openPrice", s.fmt(c.open), "closePrice", s.fmt(c.close), "swap", money(c.swap), "quantity", money(c.qty));
+            return m("transId", c.id, "profit", money(c.profit), "openPrice", s.fmt(c.open), "closePrice", s.fmt(c.close), "swap", money(c.swap), "quantity", money(c.qty));
         });
         b.route("Position/closeAllPos", q -> {
             Account a = account(st, q);

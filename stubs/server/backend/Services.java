@@ -148,7 +148,7 @@ final class Services {
             if (!q.user().banks.removeIf(c -> String.valueOf(c.get("id")).equals(q.get("walletbankid")))) throw new Fail("205", "The card no longer exists");
             return null;
         });
-        b.route("WalletBank/BankCardCurrency", q -> Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "EUR", "id", "2", "icon", "")));
+        b.route("WalletBank/BankCardCurrency", q -> m("list", Arrays.asList("USD", "EUR")));
         b.route("WalletAddress/CurrencyType", q -> m("listCurrencyType", Arrays.asList(m("name", "USDT-TRC20", "image", ""), m("name", "USDT-ERC20", "image", ""))));
         b.route("WalletAddress/WalletAddress", q -> {
             User u = q.user();
@@ -224,12 +224,12 @@ final class Services {
         List<Object> channels = Arrays.asList(m("payId", "1", "name", "USDT", "currency", "USDT", "ico", ""), m("payId", "2", "name", "Online bank", "currency", "USD", "ico", ""));
         b.route("Deposit/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "On-chain"), m("payType", 2, "name", "OTC"), m("payType", 3, "name", "Online bank"), m("payType", 4, "name", "Wire transfer"))));
         b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "On-chain"), m("payType", 2, "name", "OTC"), m("payType", 3, "name", "Online bank"), m("payType", 4, "name", "Wire transfer"))));
-        b.route("Bank/GetPayCurrencyCategoryList", q -> Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", "")));
-        b.route("Bank/CurrencyBank", q -> Arrays.asList(m("name", "USD", "id", "1", "icon", "")));
+        b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
+        b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
         b.route("Deposit/PayInChannel", q -> m("list", channels));
         b.route("Withdraw/PayOutChannel", q -> m("list", channels));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
-                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("3".equals(q.get("payType")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", m("exchangeRate", "1.00", "currencyPair", "USD/USDT"),
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("3".equals(q.get("payType")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
                 "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
         b.route("Withdraw/PayOutChannelPage", q -> {
@@ -328,7 +328,7 @@ final class Services {
             withdraw(st, q, q.num("amount", 0), 4, "");
             return null;
         });
-        b.route("Withdraw/OnlineBankInfoForApp", q -> Arrays.asList(m("name", "Bank A"), m("name", "Bank B")));
+        b.route("Withdraw/OnlineBankInfoForApp", q -> m("list", Arrays.asList(m("name", "Bank A"), m("name", "Bank B"))));
         b.route("Withdraw/LatestOnlineBankInfo", q -> {
             if (q.user().banks.isEmpty()) return null;
             Map<String, Object> c = q.user().banks.get(0);
@@ -587,7 +587,7 @@ final class Services {
         b.route("FollowPosition/traderQueryPosistionByPage", q -> {
             String[] t = trader(q.get("strategyId"));
             Sym s = mk.get(t[2]);
-            return m("list", Arrays.asList(m("contractName", s.name, "symbol", s.symbol, "profit", s.fmt(s.mid - s.prevClose), "openPrice", s.fmt(s.prevClose),
+            return m("posList", Arrays.asList(m("contractName", s.name, "symbol", s.symbol, "profit", s.fmt(s.mid - s.prevClose), "openPrice", s.fmt(s.prevClose),
                     "marketPrice", s.fmt(s.mid), "posTime", State.time(System.currentTimeMillis() - 3_600_000L), "quantity", "1.00", "bsType", "1")));
         });
         b.route("FollowPosition/closeFollowPos", q -> {
@@ -640,12 +640,14 @@ final class Services {
         });
         b.route("Trade/tradeRule", q -> {
             Sym s = Routes.sym(mk, q.get("symbol"));
-            List<Object> items = new ArrayList<>(Arrays.asList(m("key", "Contract size", "val", String.valueOf((long) s.contractSize)),
-                    m("key", "Leverage", "val", "1:" + s.leverage), m("key", "Minimum lots", "val", "0.01"), m("key", "Spread", "val", s.fmt(s.spread))));
+            List<Object> items = new ArrayList<>(Arrays.asList(m("type", 0, "key", "Contract size", "val", String.valueOf((long) s.contractSize)),
+                    m("type", 0, "key", "Leverage", "val", "1:" + s.leverage), m("type", 0, "key", "Minimum lots", "val", "0.01"),
+                    m("type", 0, "key", "Spread", "val", s.fmt(s.spread))));
+            List<Object> days = new ArrayList<>();
             for (String day : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday"}) {
-                items.add(m("day", day, "quote", Arrays.asList(m("startime", "00:00", "endtime", "23:59")), "trade", Arrays.asList(m("startime", "00:05", "endtime", "23:55"))));
+                days.add(m("type", 1, "day", day, "quote", Arrays.asList(m("startime", "00:00", "endtime", "23:59")), "trade", Arrays.asList(m("startime", "00:05", "endtime", "23:55"))));
             }
-            return m("time", "GMT+0", "list", items);
+            return m("list", items, "time", days);
         });
         b.route("Common/userTradeDataStatistics", q -> {
             Account a = Routes.account(st, q);
@@ -761,7 +763,12 @@ final class Services {
         b.route("Symbol/His", q -> {
             Sym s = Routes.sym(mk, q.get("symbol", "EURUSD"));
             List<Object> rows = new ArrayList<>();
-            for (double[] bar : mk.history(s, "1d", 5)) rows.add(Arrays.asList(State.time((long) bar[0]).substring(0, 10), s.fmt(bar[1]), s.fmt(bar[2]), s.fmt(bar[3]), s.fmt(bar[4])));
+            double prev = s.prevClose;
+            for (double[] bar : mk.history(s, "1d", 5)) {
+                rows.add(m("symbol", s.symbol, "contractName", State.time((long) bar[0]).substring(0, 10), "askPrice", s.fmt(bar[4]), "bidPrice", s.fmt(bar[4]),
+                        "high", s.fmt(bar[2]), "low", s.fmt(bar[3]), "prevClose", s.fmt(prev), "upDown", s.fmt(bar[4] - prev)));
+                prev = bar[4];
+            }
             return m("list", Arrays.asList(m("list", rows)));
         });
         b.route("Symbol/ShareInfo", q -> m("list", Arrays.asList(m("minProfit", "0", "maxProfit", "100", "backImg", "", "tips", Arrays.asList("Share your trade")))));
@@ -847,7 +854,7 @@ final class Services {
         b.route("Activity/GetRechargeButtonTips", q -> m("hasRecharge", q.user().live.deposit > 0 ? 1 : 0, "firstRechargeActivityStatus", 0,
                 "rechargeDiscountActivityStatus", 0, "rechargeActivityStatus", 0, "tips", "", "jumpUrl", ""));
         b.route("Banner/GetTransBanner", q -> m("banner", new ArrayList<>()));
-        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityId", 0, "status", 0));
+        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityInfo", m("id", "", "normal", false)));
         b.route("TradeCompetition/GetCurrentWeekRank", q -> {
             List<Object> items = new ArrayList<>();
             for (User u : st.users.values()) {
