@@ -212,15 +212,17 @@ public final class Backend {
         q.host = String.valueOf(r.getHeader("Host")).replaceFirst(":\\d+$", "");
         for (String n : url.queryParameterNames()) q.p.put(n, url.queryParameter(n));
         String body = r.getBody().readUtf8();
-        if (!body.isEmpty()) params(body, q.p);
-        if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
-        q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
+        String type = String.valueOf(r.getHeader("Content-Type"));
         Function<Req, Object> handler = routes.get(path);
         for (Map.Entry<String, BiFunction<Req, String, Object>> e : prefixes.entrySet()) {
             if (handler == null && path.startsWith(e.getKey())) handler = x -> e.getValue().apply(x, path.substring(e.getKey().length()));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
+            if (type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), q.p);
+            else if (!body.isEmpty()) params(body, q.p);
+            if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
+            q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
             if (handler == null) throw new Fail("404", "No such service: " + path);
             market.move();
             Object data = handler.apply(q);
@@ -261,6 +263,16 @@ public final class Backend {
             } catch (Exception e) {
                 into.put(k, v);
             }
+        }
+    }
+
+    /** The text parts of a multipart/form-data body. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int gap = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (gap < 0 || !name.find() || name.start() > gap) continue;
+            into.put(name.group(1), part.substring(gap + 4).replaceFirst("\r\n$", ""));
         }
     }
 

@@ -226,9 +226,8 @@ final class Routes {
         });
         b.route("TradePassword/Set", q -> {
             User u = q.user();
-            String pwd = q.b64("password").isEmpty() ? q.b64("newPwd") : q.b64("password");
+            String pwd = q.get("tradePwd");
             if (!pwd.matches("\\d{6}")) throw new Fail("0", "The trade password has 6 digits");
-            if (!u.tradePassword.isEmpty() && q.p.containsKey("oldPwd") && !u.tradePassword.equals(q.b64("oldPwd"))) throw new Fail("708", "The trade password is wrong");
             u.tradePassword = pwd;
             u.tradePwdErrors = 0;
             u.tradeToken = "T" + Long.toHexString(st.random.nextLong());
@@ -237,8 +236,7 @@ final class Routes {
         b.route("TradePassword/VaildPwd", q -> {
             User u = q.user();
             if (u.tradePwdErrors >= 5) throw new Fail("706", "The trade password is locked");
-            String pwd = q.b64("password").isEmpty() ? q.get("tradePassword", q.get("pwd")) : q.b64("password");
-            if (!u.tradePassword.equals(pwd)) {
+            if (u.tradePassword.isEmpty() || !u.tradePassword.equals(q.get("tradePwd"))) {
                 u.tradePwdErrors++;
                 throw new Fail("708", "The trade password is wrong, " + (5 - u.tradePwdErrors) + " attempts left");
             }

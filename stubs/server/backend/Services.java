@@ -479,6 +479,13 @@ final class Services {
             if (u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
             u.live.balance -= amount;
             flow(st, u.live, 3, 0, -amount, 1, "");
+            for (Map<String, Object> c : u.coupons) {
+                if (c.get("id").equals(q.get("couponId")) && Boolean.TRUE.equals(c.get("available"))) {
+                    c.put("available", false);
+                    c.put("useTime", State.time(System.currentTimeMillis()));
+                    amount += Double.parseDouble((String) c.get("value"));
+                }
+            }
             u.follows.add(m("strategyId", q.get("strategyId"), "amount", amount, "initial", amount, "state", "following", "closingRate", q.get("closingRate", "0"),
                     "couponId", q.get("couponId"), "start", System.currentTimeMillis(), "log", new ArrayList<>(Arrays.asList(m("amount", money(amount),
                             "flowTime", State.time(System.currentTimeMillis()), "flowTypeDesc", "Follow", "canUsedAmount", money(amount), "trderName", trader(q.get("strategyId"))[1])))));
@@ -537,8 +544,19 @@ final class Services {
             }
             return m("list", all, "sum", m("totalInAmount", money(in), "totalOutAmount", money(out)));
         });
-        b.route("FollowCoupon/GetList", q -> m("list", new ArrayList<>()));
-        b.route("FollowCoupon/GetCanUseCount", q -> m("followCount", 0, "renewalCount", 0, "commonCount", 0));
+        b.route("FollowCoupon/GetList", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Map<String, Object> c : q.user().coupons) {
+                boolean available = Boolean.TRUE.equals(c.get("available"));
+                if (q.get("status").isEmpty() || q.get("status").equals(available ? "1" : "2")) items.add(c);
+            }
+            return m("list", page(q, items));
+        });
+        b.route("FollowCoupon/GetCanUseCount", q -> {
+            int n = 0;
+            for (Map<String, Object> c : q.user().coupons) if (Boolean.TRUE.equals(c.get("available"))) n++;
+            return m("followCount", n, "renewalCount", 0, "commonCount", 0);
+        });
         b.route("FollowsStrategy/getFollowBlance", q -> {
             double total = Routes.followTotal(q.user()), in = 0, out = 0;
             for (Map<String, Object> f : q.user().follows) for (Object o : (List<?>) f.get("log")) {
@@ -806,7 +824,7 @@ final class Services {
         for (Sym s : mk.syms.values()) {
             items.add(m("id", s.symbol, "title", s.name + ": " + (s.mid >= s.prevClose ? "buyers in control" : "sellers in control"),
                     "tags", s.name, "newsType", 1, "itemType", 0, "aboutLink", "", "remarkInfo", s.upDownRate(), "readNum", "0", "coverImg", "",
-                    "link", "https://" + q.host + "/h5/news/" + s.symbol, "report", m("converImg", "", "tagName", "", "title", ""),
+                    "link", "https://" + q.host + "/h5/news/" + s.symbol, "report", Arrays.asList(m("converImg", "", "tagName", s.name, "title", s.name + " report")),
                     "symbol", m("symbol", s.symbol, "contractName", s.name, "upDown", s.fmt(s.mid - s.prevClose))));
         }
         return items;

@@ -34,7 +34,7 @@ public final class State {
         final Account live = new Account(0), sim = new Account(100000);
         final Set<String> watch = new LinkedHashSet<>();
         final List<Map<String, Object>> banks = new ArrayList<>(), addresses = new ArrayList<>(), feedback = new ArrayList<>();
-        final List<Map<String, Object>> alerts = new ArrayList<>(), notices = new ArrayList<>(), follows = new ArrayList<>();
+        final List<Map<String, Object>> alerts = new ArrayList<>(), notices = new ArrayList<>(), follows = new ArrayList<>(), coupons = new ArrayList<>();
         final Set<String> collects = new LinkedHashSet<>();
         final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
     }
@@ -87,6 +87,28 @@ public final class State {
         u.watch.add("EURUSD");
         u.watch.add("XAUUSD");
         u.watch.add("BTCUSD");
+        long now = System.currentTimeMillis();
+        Map<String, Object> welcome = new LinkedHashMap<>();
+        welcome.put("id", next());
+        welcome.put("title", "Welcome");
+        welcome.put("content", "Your simulated account holds 100000.00 USD to practise with");
+        welcome.put("createTime", time(now));
+        welcome.put("read", false);
+        welcome.put("popup", true);
+        u.notices.add(welcome);
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("id", next());
+        coupon.put("name", "Copy-trading coupon");
+        coupon.put("type", 1);
+        coupon.put("typeStr", "Follow");
+        coupon.put("value", "10");
+        coupon.put("desc", "Adds 10.00 USD to a new follow");
+        coupon.put("masterName", "");
+        coupon.put("validityBegin", time(now).substring(0, 10));
+        coupon.put("validityEnd", time(now + 30L * 86_400_000L).substring(0, 10));
+        coupon.put("useTime", "");
+        coupon.put("available", true);
+        u.coupons.add(coupon);
         users.put(phone, u);
         return u;
     }
