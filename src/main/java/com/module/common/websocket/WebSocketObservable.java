@@ -1,5 +1,6 @@
 package com.module.common.websocket;
 
+import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,7 +19,7 @@ public class WebSocketObservable {
     private static final WebSocketObservable INSTANCE = new WebSocketObservable();
 
     private volatile OkHttpClient client = new OkHttpClient();
-    private final Set<WebSocket> openSockets = ConcurrentHashMap.newKeySet();
+    private final Set<WebSocket> openSockets = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public static WebSocketObservable getInstance() {
         return INSTANCE;

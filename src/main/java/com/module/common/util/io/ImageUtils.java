@@ -7,7 +7,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -86,13 +88,28 @@ public class ImageUtils {
     }
 
     /**
-     * 存入系统相册 (Pictures 目录)
+     * 存入系统相册 (Pictures 目录; Android 10 以下直接写公共目录, 需存储权限)
      *
      * @param appendTime 文件名后加时间戳, 不覆盖同名图片
      */
     public static boolean saveBitmapToGallery(Context context, Bitmap bitmap, String name, boolean transparentBg, boolean appendTime) {
         if (bitmap == null) {
             return false;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            dir.mkdirs();
+            File file = new File(dir, fileName(name, transparentBg, appendTime));
+            try (OutputStream out = new FileOutputStream(file)) {
+                if (!compress(bitmap, transparentBg, out)) {
+                    return false;
+                }
+            } catch (IOException e) {
+                LogUtils.e("ImageUtils", e.toString());
+                return false;
+            }
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, null, null);
+            return true;
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName(name, transparentBg, appendTime));
