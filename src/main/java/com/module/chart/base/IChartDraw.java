@@ -1,0 +1,42 @@
+package com.module.chart.base;
+
+import android.graphics.Canvas;
+
+import com.module.chart.Enum.IndexStatus;
+import com.module.chart.Interface.ICandle;
+
+/**
+ * 画一个副图指标。T 为该指标读取的数据接口。
+ */
+public interface IChartDraw<T> {
+
+    /**
+     * 画从上一个点到当前点的一段（x 为屏幕坐标）
+     */
+    void drawTranslated(T lastPoint, T curPoint, float lastX, float curX, Canvas canvas, BaseKLineChartView view, int position);
+
+    /**
+     * 在 (x, y) 处画 position 这一项的指标文字
+     */
+    void drawText(Canvas canvas, BaseKLineChartView view, int position, float x, float y);
+
+    float getMaxValue(T point, IndexStatus indexStatus);
+
+    float getMinValue(T point, IndexStatus indexStatus);
+
+    IValueFormatter getValueFormatter();
+
+    void setValueFormatter(IValueFormatter valueFormatter);
+
+    /**
+     * 最新一根K线变化时调用
+     */
+    void startAnim(ICandle lastPoint, BaseKLineChartView view);
+
+    void setItemCount(int mItemCount);
+
+    /**
+     * 数据整体更换前调用
+     */
+    void resetValues();
+}
