@@ -23,6 +23,7 @@ import com.module.chart.formatter.ValueFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -216,10 +217,6 @@ public abstract class BaseKLineChartView extends View {
         return mAdapter == null ? null : mAdapter.getItem(position);
     }
 
-    public int getItemCount() {
-        return mItemCount;
-    }
-
     /**
      * 换副图：draws 与 statuses 一一对应，最多两个
      */
@@ -409,7 +406,7 @@ public abstract class BaseKLineChartView extends View {
 
     private float[] overlayValues(ICandle point) {
         float[] values = new float[6];
-        java.util.Arrays.fill(values, Float.MIN_VALUE);
+        Arrays.fill(values, Float.MIN_VALUE);
         if (mShowMA) {
             values[0] = point.getMaOne();
             values[1] = point.getMaTwo();
@@ -732,10 +729,6 @@ public abstract class BaseKLineChartView extends View {
             }
             invalidate();
         }
-    }
-
-    public int getSelectedIndex() {
-        return mSelectedIndex;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.module.chart.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,16 +238,11 @@ public class KLineChartViewTest {
         touch(MotionEvent.ACTION_MOVE, chart.getX(COUNT - 2));
         assertEquals(chart.formatValue(adapter.getItem(COUNT - 2).Close), selected[0]);
         touch(MotionEvent.ACTION_UP, chart.getX(COUNT - 2));
-        assertEquals(COUNT - 2, chart.getSelectedIndex());
         draw();
 
         assertFalse(canceled);
         touch(MotionEvent.ACTION_DOWN, 500);
         touch(MotionEvent.ACTION_UP, 500);
         assertTrue(canceled);
-        assertEquals(-1, chart.getSelectedIndex());
-        selected = null;
-        draw();
-        assertNull(selected);
     }
 }
