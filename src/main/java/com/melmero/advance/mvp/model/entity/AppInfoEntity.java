@@ -1,0 +1,140 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+import java.util.List;
+
+public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
+    public static class DataBean {
+        private ContractBean contract;
+        private AlterInfoBean alterInfo;
+        private List<LinkBean> link;
+        private TradeInfoBean tradeInfo;
+        private TradeInfoBean loginFloatAlter;
+        private AboutUsBean aboutUs;
+        private String appDownUrl;
+
+        public ContractBean getContract() {
+            return contract;
+        }
+
+        public AlterInfoBean getAlterInfo() {
+            return alterInfo;
+        }
+
+        public List<LinkBean> getLink() {
+            return link;
+        }
+
+        public TradeInfoBean getTradeInfo() {
+            return tradeInfo;
+        }
+
+        public TradeInfoBean getLoginFloatAlter() {
+            return loginFloatAlter;
+        }
+
+        public AboutUsBean getAboutUs() {
+            return aboutUs;
+        }
+
+        public String getAppDownUrl() {
+            return appDownUrl;
+        }
+
+        public static class ContractBean {
+            private int type;
+            private String contractNo;
+            private String contactNumber;
+            private String alter;
+            private String email;
+            private String format;
+            private String info;
+            private String onlineService;
+
+            public int getType() {
+                return type;
+            }
+
+            public String getContractNo() {
+                return contractNo;
+            }
+
+            public String getContactNumber() {
+                return contactNumber;
+            }
+
+            public String getAlter() {
+                return alter;
+            }
+
+            public String getEmail() {
+                return email;
+            }
+
+            public String getFormat() {
+                return format;
+            }
+
+            public String getInfo() {
+                return info;
+            }
+
+            public String getOnlineService() {
+                return onlineService;
+            }
+        }
+
+        public static class AlterInfoBean {
+            private String streamerAlter;
+            private String realNameAlterInfo;
+
+            public String getStreamerAlter() {
+                return streamerAlter;
+            }
+
+            public String getRealNameAlterInfo() {
+                return realNameAlterInfo;
+            }
+        }
+
+        public static class TradeInfoBean {
+            private String text;
+
+            public String getText() {
+                return text;
+            }
+        }
+
+        public static class AboutUsBean {
+            private String serviceNum;
+            private String dealSum;
+
+            public String getServiceNum() {
+                return serviceNum;
+            }
+
+            public String getDealSum() {
+                return dealSum;
+            }
+        }
+
+        public static class LinkBean {
+            private String name;
+            private String value;
+            private String key;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getValue() {
+                return value;
+            }
+
+            public String getKey() {
+                return key;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melmero.advance.mvp.model.entity;
+
+public class CaptchaResEntity {
+    private int ret;
+    private String ticket;
+    private String randstr;
+    private int errorCode;
+
+    public int getRet() {
+        return ret;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    public String getRandstr() {
+        return randstr;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

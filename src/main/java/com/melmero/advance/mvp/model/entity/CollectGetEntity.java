@@ -1,0 +1,13 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+public class CollectGetEntity extends BaseEntity<CollectGetEntity.DataBean> {
+    public static class DataBean {
+        private boolean collect;
+
+        public boolean isCollect() {
+            return collect;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+import java.util.List;
+
+public class CurrencyTypeEntity extends BaseEntity<CurrencyTypeEntity.DataBean> {
+    public static class DataBean {
+        private List<ListCurrencyTypeBean> listCurrencyType;
+
+        public List<ListCurrencyTypeBean> getListCurrencyType() {
+            return listCurrencyType;
+        }
+
+        public static class ListCurrencyTypeBean {
+            private String name;
+            private String image;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getImage() {
+                return image;
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+import java.util.List;
+
+public class DepositTelegraphicTransferInfoEntity extends BaseEntity<DepositTelegraphicTransferInfoEntity.DataBean> {
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String fieldName;
+            private String fieldValue;
+
+            public String getFieldName() {
+                return fieldName;
+            }
+
+            public String getFieldValue() {
+                return fieldValue;
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+import java.util.List;
+
+public class GetEconomicEventsHolidaysDataEntity extends BaseEntity<GetEconomicEventsHolidaysDataEntity.DataBean> {
+    public static int type;
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String img;
+            private String country;
+            private String publictime;
+            private String title;
+            private String previous;
+            private String consensus;
+            private String actual;
+            private int star;
+            private String exchangename;
+            private String holidayname;
+            private String note;
+
+            public String getImg() {
+                return img;
+            }
+
+            public String getCountry() {
+                return country;
+            }
+
+            public String getPublictime() {
+                return publictime;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getPrevious() {
+                return previous;
+            }
+
+            public String getConsensus() {
+                return consensus;
+            }
+
+            public String getActual() {
+                return actual;
+            }
+
+            public int getStar() {
+                return star;
+            }
+
+            public String getExchangename() {
+                return exchangename;
+            }
+
+            public String getHolidayname() {
+                return holidayname;
+            }
+
+            public String getNote() {
+                return note;
+            }
+        }
+    }
+}

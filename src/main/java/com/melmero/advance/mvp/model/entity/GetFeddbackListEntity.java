@@ -1,0 +1,33 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+import java.util.List;
+
+public class GetFeddbackListEntity extends BaseEntity<GetFeddbackListEntity.DataBean> {
+    public static class DataBean {
+        private List<ListFeedbackListBean> listFeedbackList;
+
+        public List<ListFeedbackListBean> getListFeedbackList() {
+            return listFeedbackList;
+        }
+
+        public static class ListFeedbackListBean {
+            private String content;
+            private String dateTime;
+            private String shortDateTime;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getDateTime() {
+                return dateTime;
+            }
+
+            public String getShortDateTime() {
+                return shortDateTime;
+            }
+        }
+    }
+}

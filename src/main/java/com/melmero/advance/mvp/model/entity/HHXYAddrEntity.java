@@ -1,0 +1,19 @@
+package com.melmero.advance.mvp.model.entity;
+
+public class HHXYAddrEntity {
+    private int status;
+    private String imgUrl;
+    private String liveUrl;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getLiveUrl() {
+        return liveUrl;
+    }
+}

@@ -1,0 +1,19 @@
+package com.melmero.advance.mvp.model.entity;
+
+import java.util.List;
+
+public class OnlineBankEntity {
+    private List<BankEntity> list;
+
+    public List<BankEntity> getList() {
+        return list;
+    }
+
+    public static class BankEntity {
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+}

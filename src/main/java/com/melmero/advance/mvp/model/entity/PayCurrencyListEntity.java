@@ -1,0 +1,29 @@
+package com.melmero.advance.mvp.model.entity;
+
+import java.util.List;
+
+public class PayCurrencyListEntity {
+    private List<PayCurrencyEntity> list;
+
+    public List<PayCurrencyEntity> getList() {
+        return list;
+    }
+
+    public static class PayCurrencyEntity {
+        private String id;
+        private String name;
+        private String icon;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIcon() {
+            return icon;
+        }
+    }
+}

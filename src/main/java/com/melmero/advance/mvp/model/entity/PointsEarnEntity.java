@@ -1,0 +1,13 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+public class PointsEarnEntity extends BaseEntity<PointsEarnEntity.DataBean> {
+    public static class DataBean {
+        private String points;
+
+        public String getPoints() {
+            return points;
+        }
+    }
+}

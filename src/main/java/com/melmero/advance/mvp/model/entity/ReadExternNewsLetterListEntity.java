@@ -1,0 +1,62 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+import java.util.List;
+
+public class ReadExternNewsLetterListEntity extends BaseEntity<ReadExternNewsLetterListEntity.DataBean> {
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public static class ListBean {
+            private String content;
+            private String formartTime;
+            private String publishTimeDesc;
+            private String detailLink;
+            private SymbolBean symbol;
+            public int type;
+
+            public String getContent() {
+                return content;
+            }
+
+            public String getFormartTime() {
+                return formartTime;
+            }
+
+            public String getPublishTimeDesc() {
+                return publishTimeDesc;
+            }
+
+            public String getDetailLink() {
+                return detailLink;
+            }
+
+            public SymbolBean getSymbol() {
+                return symbol;
+            }
+
+            public static class SymbolBean {
+                private String symbol;
+                private String contractName;
+                private String upDown;
+
+                public String getSymbol() {
+                    return symbol;
+                }
+
+                public String getContractName() {
+                    return contractName;
+                }
+
+                public String getUpDown() {
+                    return upDown;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.melmero.advance.mvp.model.entity;
+
+public class RegisterAddressEntity {
+}

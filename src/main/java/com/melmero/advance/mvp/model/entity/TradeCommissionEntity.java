@@ -1,0 +1,19 @@
+package com.melmero.advance.mvp.model.entity;
+
+public class TradeCommissionEntity {
+    private String tradeComissionAmount;
+    private String text;
+    private String link;
+
+    public String getTradeComissionAmount() {
+        return tradeComissionAmount;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}

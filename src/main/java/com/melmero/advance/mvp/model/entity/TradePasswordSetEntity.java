@@ -1,0 +1,13 @@
+package com.melmero.advance.mvp.model.entity;
+
+import com.module.base.entity.BaseEntity;
+
+public class TradePasswordSetEntity extends BaseEntity<TradePasswordSetEntity.DataBean> {
+    public static class DataBean {
+        private String token;
+
+        public String getToken() {
+            return token;
+        }
+    }
+}

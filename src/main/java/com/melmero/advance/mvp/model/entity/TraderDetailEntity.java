@@ -1,0 +1,19 @@
+package com.melmero.advance.mvp.model.entity;
+
+public class TraderDetailEntity extends TraderInfoListEntity.TraderInfoEntity {
+    private int status;
+    private String uniqueCode;
+    private String separateProfit;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUniqueCode() {
+        return uniqueCode;
+    }
+
+    public String getSeparateProfit() {
+        return separateProfit;
+    }
+}

@@ -1,0 +1,16 @@
+package com.melmero.advance.mvp.model.entity;
+
+import java.util.List;
+
+public class UnReadNumEntity {
+    private int unreadCount;
+    private List<NoticeEntity.Info> unReadList;
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public List<NoticeEntity.Info> getUnReadList() {
+        return unReadList;
+    }
+}
