@@ -2,11 +2,13 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+import java.util.List;
+
 public class GetTransBannerEntity extends BaseEntity<GetTransBannerEntity.DataBean> {
     public static class DataBean {
-        private String banner;
+        private List<String> banner;
 
-        public String getBanner() {
+        public List<String> getBanner() {
             return banner;
         }
     }
