@@ -785,7 +785,7 @@ public class PublicRequestManager {
         // An empty push id is not reported.
         if (TextUtils.isEmpty(cid)) return;
 
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("cid", cid);
         NetWorkCfdManager.getNetWorkCfdManager()
                 .userApis

@@ -22,7 +22,7 @@ public class EntrustPositionListFragmentPresenter extends RxBasePresenter<Entrus
         // isDemo 0 selects the trade API and any other value selects strade. Errors are dropped
         // silently.
         restartableFirst(QUERY_CANCELLED_ORDER,
-                (Map<String, String> baseRequest, Integer isDemo, Object ignored2, Object ignored3) ->
+                (Map<String, Object> baseRequest, Integer isDemo, Object ignored2, Object ignored3) ->
                         ((isDemo == 0) ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestQueryCancelledOrder(baseRequest) : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestQueryCancelledOrder(baseRequest))
                                 .compose(NetWorkCfdManager.ioMain()), EntrustPositionListFragment::showQueryCancelledOrderEntry, (compositeActivity, e) -> {
         });

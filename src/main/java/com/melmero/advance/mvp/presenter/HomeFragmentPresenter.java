@@ -44,7 +44,7 @@ public class HomeFragmentPresenter extends RxBasePresenter<HomeFragment> {
         super.onCreate(savedInstanceState);
         // 获取banner
         restartable(REQUEST_APP_BANNER, () -> {
-            Map<String, Integer> params = new HashMap<>();
+            Map<String, Object> params = new HashMap<>();
             params.put("bannerType", 0);
             return NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestAppBanner(params)
                     .retryWhen(new RetryWithDelay(-1))

@@ -64,7 +64,7 @@ public class RechargeInterBankDetailFragmentPresenter extends RxBasePresenter<Re
         // 第二个参数决定是否显示加载框
         restartable(REQUEST_DEPOSITPAYINCHANNEL,
                 (Object object, Object object_loading_flag, Object object_net, Object object_loading) ->
-                        NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestDepositPayInChannel((Map<String, String>) object)
+                        NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestDepositPayInChannel((Map<String, Object>) object)
                                 .doOnSubscribe(new Consumer<Disposable>() {
                                     @Override
                                     public void accept(Disposable disposable) throws Exception {

@@ -29,7 +29,7 @@ public class RechargeRecordListFragmentPresenter extends RxBasePresenter<Recharg
         restartable(get_flow_log_revision,
                 (r1, r2, r3, r4) -> NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis()
-                        .requestGetFlowLogRevision((Map<String, String>) r1)
+                        .requestGetFlowLogRevision((Map<String, Object>) r1)
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
                         .subscribe(split((RechargeRecordListFragment rechargeRecordListFragment, GetFlowLogRevisionEntity getFlowLogRevisionEntity) ->

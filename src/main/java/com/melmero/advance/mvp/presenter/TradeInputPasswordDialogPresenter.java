@@ -19,7 +19,7 @@ public class TradeInputPasswordDialogPresenter extends RxBasePresenter<TradeInpu
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartable(86, (Map<String, String> map, Object v2, Object v3, Object v4)
+        restartable(86, (Map<String, Object> map, Object v2, Object v3, Object v4)
                 -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestTradePasswordVaildPwd(map)
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())

@@ -26,7 +26,7 @@ public class TradeSetPasswordDialogPresenter extends RxBasePresenter<TradeSetPas
 
         // The map from start() is passed straight to requestTradePasswordSet; the other three
         // factory arguments are unused.
-        restartable(REQUEST_SET_PASSWORD, (Map<String, String> map, Object o, Object o1, Object o2) ->
+        restartable(REQUEST_SET_PASSWORD, (Map<String, Object> map, Object o, Object o1, Object o2) ->
                 NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis()
                         .requestTradePasswordSet(map)

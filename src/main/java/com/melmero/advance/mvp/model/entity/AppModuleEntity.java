@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class AppModuleEntity extends BaseEntity<AppModuleEntity.DataBean> {
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             private String title;
             private SymbolBean symbol;
             private String linkValue;
@@ -31,12 +32,18 @@ public class AppModuleEntity extends BaseEntity<AppModuleEntity.DataBean> {
             private String subLinkValue;
             private String digest;
             private int linkType;
+            private int userStatus;
             private boolean hasRight;
             private int moduleType;
             private String descript;
             private String level;
             private String learnPerson;
             private String content;
+
+            @Override
+            public int getItemType() {
+                return moduleType;
+            }
 
             public String getTitle() {
                 return title;
@@ -68,6 +75,10 @@ public class AppModuleEntity extends BaseEntity<AppModuleEntity.DataBean> {
 
             public int getLinkType() {
                 return linkType;
+            }
+
+            public int getUserStatus() {
+                return userStatus;
             }
 
             public boolean isHasRight() {

@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
+import com.module.common.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 public class CouponListEntity {
@@ -9,7 +11,7 @@ public class CouponListEntity {
         return list;
     }
 
-    public static class CouponInfoEntity {
+    public static class CouponInfoEntity implements MultiItemEntity {
         private String id;
         private String name;
         private int type;
@@ -21,6 +23,11 @@ public class CouponListEntity {
         private String validityEnd;
         private String useTime;
         private boolean available;
+
+        @Override
+        public int getItemType() {
+            return type;
+        }
 
         public String getId() {
             return id;

@@ -14,10 +14,15 @@ public class CurrencyTypeEntity extends BaseEntity<CurrencyTypeEntity.DataBean> 
 
         public static class ListCurrencyTypeBean {
             private String name;
+            private String currency;
             private String image;
 
             public String getName() {
                 return name;
+            }
+
+            public String getCurrency() {
+                return currency;
             }
 
             public String getImage() {

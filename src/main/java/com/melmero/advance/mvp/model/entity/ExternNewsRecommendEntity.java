@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class ExternNewsRecommendEntity extends BaseEntity<ExternNewsRecommendEnt
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             private int itemType;
             private int newsType;
             private String title;
@@ -23,7 +24,7 @@ public class ExternNewsRecommendEntity extends BaseEntity<ExternNewsRecommendEnt
             private String remarkInfo;
             private String readNum;
             private SymbolBean symbol;
-            private ReportBean report;
+            private List<ReportBean> report;
 
             public int getItemType() {
                 return itemType;
@@ -65,7 +66,7 @@ public class ExternNewsRecommendEntity extends BaseEntity<ExternNewsRecommendEnt
                 return symbol;
             }
 
-            public ReportBean getReport() {
+            public List<ReportBean> getReport() {
                 return report;
             }
 
@@ -89,11 +90,16 @@ public class ExternNewsRecommendEntity extends BaseEntity<ExternNewsRecommendEnt
 
             public static class ReportBean {
                 private String title;
+                private String link;
                 private String tagName;
                 private String converImg;
 
                 public String getTitle() {
                     return title;
+                }
+
+                public String getLink() {
+                    return link;
                 }
 
                 public String getTagName() {

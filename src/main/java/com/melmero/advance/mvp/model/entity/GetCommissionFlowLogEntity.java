@@ -25,6 +25,7 @@ public class GetCommissionFlowLogEntity extends BaseEntity<GetCommissionFlowLogE
             private String symbol;
             private String quantity;
             private String tradeTime;
+            private String tradeTimeStr;
 
             public int getStatus() {
                 return status;
@@ -52,6 +53,10 @@ public class GetCommissionFlowLogEntity extends BaseEntity<GetCommissionFlowLogE
 
             public String getTradeTime() {
                 return tradeTime;
+            }
+
+            public String getTradeTimeStr() {
+                return tradeTimeStr;
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class GetEconomicEventsHolidaysDataEntity extends BaseEntity<GetEconomicE
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             private String img;
             private String country;
             private String publictime;
@@ -26,6 +27,11 @@ public class GetEconomicEventsHolidaysDataEntity extends BaseEntity<GetEconomicE
             private String exchangename;
             private String holidayname;
             private String note;
+
+            @Override
+            public int getItemType() {
+                return type;
+            }
 
             public String getImg() {
                 return img;

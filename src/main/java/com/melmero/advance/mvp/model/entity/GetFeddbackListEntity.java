@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -12,10 +13,15 @@ public class GetFeddbackListEntity extends BaseEntity<GetFeddbackListEntity.Data
             return listFeedbackList;
         }
 
-        public static class ListFeedbackListBean {
+        public static class ListFeedbackListBean implements MultiItemEntity {
+            private int itemType;
             private String content;
             private String dateTime;
             private String shortDateTime;
+
+            public int getItemType() {
+                return itemType;
+            }
 
             public String getContent() {
                 return content;

@@ -26,6 +26,7 @@ public class GetFlowLogRevisionEntity extends BaseEntity<GetFlowLogRevisionEntit
             private int payType;
             private String transferType;
             private String bizTime;
+            private String bizTimeStr;
             private String amount;
             private String payAmount;
             private String currentType;
@@ -62,6 +63,10 @@ public class GetFlowLogRevisionEntity extends BaseEntity<GetFlowLogRevisionEntit
 
             public String getBizTime() {
                 return bizTime;
+            }
+
+            public String getBizTimeStr() {
+                return bizTimeStr;
             }
 
             public String getAmount() {

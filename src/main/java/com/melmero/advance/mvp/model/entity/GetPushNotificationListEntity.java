@@ -1,11 +1,12 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 public class GetPushNotificationListEntity extends BaseEntity<List<GetPushNotificationListEntity.DataBean>> {
-    public static class DataBean {
+    public static class DataBean implements MultiItemEntity {
         private int itemType;
         private String title;
         private String content;

@@ -14,6 +14,7 @@ public class QuoteProductEntity extends BaseEntity<QuoteProductEntity.DataBean> 
 
         public static class ProductListBean {
             private String symbol;
+            private String contractId;
             private String contractName;
             private int openStatus;
             private String askPrice;
@@ -31,6 +32,10 @@ public class QuoteProductEntity extends BaseEntity<QuoteProductEntity.DataBean> 
 
             public String getSymbol() {
                 return symbol;
+            }
+
+            public String getContractId() {
+                return contractId;
             }
 
             public String getContractName() {

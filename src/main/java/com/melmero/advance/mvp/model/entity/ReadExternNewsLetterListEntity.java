@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -12,13 +13,19 @@ public class ReadExternNewsLetterListEntity extends BaseEntity<ReadExternNewsLet
             return list;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             private String content;
             private String formartTime;
             private String publishTimeDesc;
             private String detailLink;
+            private String link;
             private SymbolBean symbol;
             public int type;
+
+            @Override
+            public int getItemType() {
+                return type;
+            }
 
             public String getContent() {
                 return content;
@@ -34,6 +41,10 @@ public class ReadExternNewsLetterListEntity extends BaseEntity<ReadExternNewsLet
 
             public String getDetailLink() {
                 return detailLink;
+            }
+
+            public String getLink() {
+                return link;
             }
 
             public SymbolBean getSymbol() {

@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
+import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -17,13 +18,18 @@ public class TradeRuleEntity extends BaseEntity<TradeRuleEntity.DataBean> {
             return time;
         }
 
-        public static class ListBean {
+        public static class ListBean implements MultiItemEntity {
             private int type;
             private String day;
             private String key;
             private String val;
             private List<QuoteBean> quote;
             private List<TradeBean> trade;
+
+            @Override
+            public int getItemType() {
+                return type;
+            }
 
             public int getType() {
                 return type;

@@ -17,6 +17,7 @@ public class WalletAddressEntity extends BaseEntity<WalletAddressEntity.DataBean
             private int type;
             private String address;
             private String remark;
+            private String currency;
             private String icon;
 
             public ListWalletAddressBean(int type) {
@@ -37,6 +38,10 @@ public class WalletAddressEntity extends BaseEntity<WalletAddressEntity.DataBean
 
             public String getRemark() {
                 return remark;
+            }
+
+            public String getCurrency() {
+                return currency;
             }
 
             public String getIcon() {

@@ -87,7 +87,7 @@ public class NotificationsListFragment extends BaseRecyclerFragment<Notification
                 // user_content_cl always opens the feedback record list, whatever the row's data
                 // is.
                 if (view.getId() == R.id.user_content_cl) {
-                    Map<String, Object> linkedHashMap = new HashMap<>();
+                    Map<String, String> linkedHashMap = new HashMap<>();
                     FeedbackRecordListActivity.start(mContext, linkedHashMap);
                 } else if (view.getId() == R.id.content_cl) {
                     // A row with no item, no pathObj or an empty path does nothing. The path

@@ -885,7 +885,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                                 showToast(getString(R.string.s_max_add_address));
                                 return;
                             } else {
-                                Map<String, Object> map = new HashMap<>();
+                                Map<String, String> map = new HashMap<>();
                                 if (payCurrency.equals("USDT")) {
                                     map.put("currency", payCurrency + "-" + protocolName);
                                 } else {
@@ -926,7 +926,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
             withdrawalAddressInAcet.setText("");
             showToast(ConvertUtil.formatString(objectBaseEntity.getMessage()));
             refreshData(false);
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             WithdrawSuccessActivity.start(mContext, map);
         } else {
             // 其余到异常一律关闭弹窗

@@ -155,7 +155,7 @@ public class WithdrawRecordListFragment extends BaseRecyclerFragment<WithdrawRec
                                         commonTypeOneDialog.dismiss();
                                     } else if (v.getId() == R.id.right_actv) {
                                         commonTypeOneDialog.dismiss();
-                                        Map<String, Object> parameters = new HashMap<>();
+                                        Map<String, String> parameters = new HashMap<>();
                                         // The position is read when confirm is pressed, not when
                                         // the dialog opens, so the item may differ if the list
                                         // changed meanwhile.

@@ -196,7 +196,7 @@ public class IndexView extends View implements QuoteIndex {
         // indexPosi indexes both the entity elements and every indicator array, so each array must
         // be at least posi + 1 long.
         int posi = indexPosi;
-        long time = imageData.elementAt(posi).getTimestamp();
+        String time = imageData.elementAt(posi).getTimestamp();
         String cal = ImageUtil.formatDate(time, DrawType.getKlDescriptionType(), "/", "");
         // An empty or null formatted date is shown as "--" so the right-aligned slot never
         // collapses.
