@@ -157,15 +157,10 @@ public class TimePickerView {
 
     /** The day wheel ends at the last day of the picked month. */
     private void updateDayRange() {
-        if (wheels[2] == null) {
-            return;
+        if (wheels[2] != null) {
+            wheels[2].setMaxValue(getCalendar().getActualMaximum(Calendar.DAY_OF_MONTH));
+            wheels[2].setWrapSelectorWheel(options.cyclic);
         }
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(wheels[0] != null ? wheels[0].getValue() : calendar.get(Calendar.YEAR),
-                wheels[1] != null ? wheels[1].getValue() - 1 : calendar.get(Calendar.MONTH), 1);
-        wheels[2].setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
-        wheels[2].setWrapSelectorWheel(options.cyclic);
     }
 
     private void onWheelChanged() {
@@ -175,14 +170,22 @@ public class TimePickerView {
         }
     }
 
-    /** The set date with each shown field taken from its wheel. */
+    private int value(int index) {
+        if (wheels[index] == null) {
+            return calendar.get(FIELDS[index]);
+        }
+        return index == 1 ? wheels[index].getValue() - 1 : wheels[index].getValue();
+    }
+
+    /** The set date with each shown field taken from its wheel; the day at most the month's last. */
     private Calendar getCalendar() {
         Calendar c = (Calendar) calendar.clone();
-        c.setLenient(true);
-        for (int i = 0; i < 6; i++) {
-            if (wheels[i] != null) {
-                c.set(FIELDS[i], i == 1 ? wheels[i].getValue() - 1 : wheels[i].getValue());
-            }
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.YEAR, value(0));
+        c.set(Calendar.MONTH, value(1));
+        c.set(Calendar.DAY_OF_MONTH, Math.min(value(2), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        for (int i = 3; i < 6; i++) {
+            c.set(FIELDS[i], value(i));
         }
         return c;
     }
