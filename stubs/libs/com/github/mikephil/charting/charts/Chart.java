@@ -239,10 +239,10 @@ public abstract class Chart<T> extends View {
                     lastGesture = ChartGesture.DRAG;
                     onDrag(event);
                 } else {
+                    // the parent may still take the move over, e.g. to scroll the page
                     ChartGesture g = onMove(event, lastX, lastY);
                     if (g != null) {
                         lastGesture = g;
-                        getParent().requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 break;
