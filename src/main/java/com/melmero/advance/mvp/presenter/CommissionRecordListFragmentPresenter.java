@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -18,7 +20,7 @@ public class CommissionRecordListFragmentPresenter extends RxBasePresenter<Commi
         // start.
         restartable(
                 REQUEST_GET_FLOW_LOG_REVISION,
-                (requestBody, revisionId, integer1, integer2) ->
+                (Map<String, Object> requestBody, Integer revisionId, Object integer1, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(requestBody)
                                 .compose(NetWorkCfdManager.ioMain())
                                 .compose(deliverFirst())

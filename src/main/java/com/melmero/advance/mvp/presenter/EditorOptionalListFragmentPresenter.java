@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -16,7 +18,7 @@ public class EditorOptionalListFragmentPresenter extends RxBasePresenter<EditorO
         // The request body is supplied by the caller through start, and errors are ignored.
         restartableFirst(
                 REQUEST_QUOTE_PRODUCT,
-                (requestBody, aBoolean, integer1, integer2) ->
+                (Map<String, String> requestBody, Object aBoolean, Object integer1, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestQuoteProduct(requestBody)
                                 .compose(NetWorkCfdManager.ioMain())
                 , EditorOptionalListFragment::showQuoteProductEntity

@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -21,7 +23,7 @@ public class FeedbackRecordListPresenter extends RxBasePresenter<FeedbackRecordL
     protected void onCreate( Bundle savedState) {
         super.onCreate(savedState);
         // The params map passed to start is forwarded unchanged to requestGetFeddbackList.
-        restartable(REQUEST_GET_FEDDBACK_LIST, (params, extra1, extra2, extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_GET_FEDDBACK_LIST, (Map<String, Object> params, Object extra1, Object extra2, Object extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getUserApis()
                 .requestGetFeddbackList(params)
                 .compose(NetWorkCfdManager.ioMain())

@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -16,7 +18,7 @@ public class FriendRebateRecordListFragmentPresenter extends RxBasePresenter<Fri
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(180, (params, flowType, any2, any3) -> NetWorkCfdManager
+        restartable(180, (Map<String, Object> params, Integer flowType, Object any2, Object any3) -> NetWorkCfdManager
                 .getNetWorkCfdManager()
                 .getUserApis()
                 .requestGetCommissionFlowLog(params)

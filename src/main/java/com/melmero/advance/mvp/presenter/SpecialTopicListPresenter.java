@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -20,7 +22,7 @@ public class SpecialTopicListPresenter extends RxBasePresenter<SpecialTopicListF
 
         // The integer argument passed to start comes back with every result and error, so the
         // fragment can tell which load, for example which page, it belongs to.
-        restartable(REQUEST_EXTERN_NEWS_RECOMMEND, (map, integer, arg3, arg4) ->
+        restartable(REQUEST_EXTERN_NEWS_RECOMMEND, (Map<String, String> map, Integer integer, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestExternNewsRecommend(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())

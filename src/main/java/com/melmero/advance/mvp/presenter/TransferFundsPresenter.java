@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -32,7 +34,7 @@ public class TransferFundsPresenter extends RxBasePresenter<TransferFundsActivit
         });
         // The apply request has no retry, so one submission is never sent again by itself, and
         // errors are ignored without a callback.
-        restartable(REQUEST_TRANSFER_APPLY, (optType, ignored1, ignored2, ignored3) -> {
+        restartable(REQUEST_TRANSFER_APPLY, (Map<String, String> optType, Object ignored1, Object ignored2, Object ignored3) -> {
             return NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTransferApply(optType)
                     .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                     .doFinally(DialogShowManager::dialogDismiss)

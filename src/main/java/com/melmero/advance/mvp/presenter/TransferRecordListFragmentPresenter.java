@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -21,7 +23,7 @@ public class TransferRecordListFragmentPresenter extends RxBasePresenter<Transfe
         // Lambda parameter order here is (reqs, requestCode, data, data2), so the request code
         // reaches the view callback and lets it tell which request produced the result.
         restartable(R_GETFLOWLOGREVISION,
-                (reqs, requestCode, data, data2) -> {
+                (Map<String, Object> reqs, Integer requestCode, Object data, Object data2) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getUserApis()
                             .requestGetFlowLogRevision(reqs)

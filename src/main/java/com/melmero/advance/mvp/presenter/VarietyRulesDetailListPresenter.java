@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -20,7 +22,7 @@ public class VarietyRulesDetailListPresenter extends RxBasePresenter<VarietyRule
         // Parameter order here is (reqs, data, data2, requestCode), unlike the other restartables;
         // the view callback doesn't use the code.
         restartable(R_TRADERULE,
-                (reqs, data, data2, requestCode) -> {
+                (Map<String, Object> reqs, Object data, Object data2, Object requestCode) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getTradeApis()
                             .requestTradeRule(reqs)

@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -20,7 +22,7 @@ public class WeekFlashListPresenter extends RxBasePresenter<WeekFlashListFragmen
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         restartable(R_HOMENEWS,
-                (reqs, requestCode, data, data2) -> {
+                (Map<String, Object> reqs, Integer requestCode, Object data, Object data2) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getNewsApis()
                             .requestReadExternNewsLetterList(reqs)

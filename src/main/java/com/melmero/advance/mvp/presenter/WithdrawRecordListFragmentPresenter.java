@@ -1,5 +1,7 @@
 package com.melmero.advance.mvp.presenter;
 
+import java.util.Map;
+
 import android.os.Bundle;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -23,7 +25,7 @@ public class WithdrawRecordListFragmentPresenter extends RxBasePresenter<Withdra
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //获取取款记录
-        restartable(REQUEST_GET_FLOW_LOG_REVISION, (params, integer, o, o2) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_GET_FLOW_LOG_REVISION, (Map<String, Object> params, Integer integer, Object o, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis()
                         .requestGetFlowLogRevision(params)
                         .compose(NetWorkCfdManager.ioMain())
