@@ -59,11 +59,13 @@ import okhttp3.tls.HeldCertificate;
  *
  * <p>Entry point: {@code Backend.start()} (idempotent) starts a MockWebServer on 127.0.0.1 acting as
  * an HTTPS tunnel proxy, mints a certificate for the host each CONNECT names, signed by its own CA,
- * and sets the JVM settings that send the app's HTTPS and wss:// traffic through it:
+ * and sets the JVM settings that send the app's HTTPS and wss:// traffic through it (call it before the app
+ * builds its OkHttp clients):
  * {@code https.proxyHost/https.proxyPort} and {@code javax.net.ssl.trustStore} (a PKCS12 file with
  * that CA). Requests are routed on their path; the Host header serves only as an opaque key (the live
  * and the simulated trading services share paths). SMS codes are written to the log
- * ({@code java.util.logging}, logger "backend"). {@link #state} is open to tests.
+ * ({@code java.util.logging}, logger "backend") and kept for {@link #lastCode}. 3DES parameters are
+ * decrypted with the key material of TripleDesSoUtil, as TripleDesUtil.encryptMode made them.
  */
 public final class Backend {
 
@@ -136,6 +138,11 @@ public final class Backend {
 
     public int port() {
         return server.getPort();
+    }
+
+    /** The verification code last sent to a phone number or e-mail address (as the log shows it), or null. */
+    public synchronized String lastCode(String account) {
+        return state.smsCodes.get(account);
     }
 
     void route(String path, Function<Req, Object> handler) {

@@ -217,7 +217,11 @@ final class Routes {
             throw new Fail("108", "E-mail unbound");
         });
         b.route("User/SetProxy", q -> {
-            q.user().inviteCode = q.get("proxyCode", q.get("code"));
+            String code = q.get("inviteCode");
+            boolean known = false;
+            for (User other : st.users.values()) known |= other != q.user() && other.inviteCode.equalsIgnoreCase(code);
+            if (!known) throw new Fail("0", "The invite code is not valid");
+            q.user().personal.put("referrer", code);
             return null;
         });
         b.route("User/SetAutoAddWatchList", q -> {

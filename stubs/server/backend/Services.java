@@ -213,6 +213,7 @@ final class Services {
         Account a = u.live;
         st.settle(a);
         if (u.kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
+        if (amount > 5000 && u.kyc < 2) throw new Fail("195", "Withdrawals above 5000.00 USD need the documents of advanced authentication");
         if (amount < 10) throw new Fail("0", "The minimum withdrawal is 10.00 USD");
         if (st.equity(a) - st.usedMargin(a) < amount || a.balance < amount) throw new Fail("0", "The amount exceeds the withdrawable balance");
         a.balance -= amount;
@@ -256,6 +257,7 @@ final class Services {
         });
         b.route("Deposit/OTCPay", q -> {
             double amount = q.num("payAmount", 0);
+            if (q.user().kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
             if (amount < 10) throw new Fail("0", "The minimum deposit is 10.00 USD");
             Account a = q.user().live;
             for (Map<String, Object> f : a.flows) if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("type"))) throw new Fail("600", "An OTC order is already open");
@@ -833,7 +835,7 @@ final class Services {
     static List<Object> calendar(Req q, String kind) {
         List<Object> items = new ArrayList<>();
         String[][] events = {{"United States", "Non-farm payrolls", "3"}, {"Euro Zone", "CPI", "2"}, {"Japan", "Rate decision", "3"}, {"United Kingdom", "GDP", "1"}};
-        String day = q.get("date", State.time(System.currentTimeMillis()).substring(0, 10));
+        String day = q.get("startDate", State.time(System.currentTimeMillis()).substring(0, 10));
         for (int i = 0; i < events.length; i++) {
             String[] e = events[i];
             if (!q.get("country").isEmpty() && !q.get("country").contains(e[0])) continue;
