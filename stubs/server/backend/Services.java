@@ -40,13 +40,6 @@ final class Services {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(1, size))));
     }
 
-    static Map<String, Object> notice(State st, User u, String title, String content, boolean popup) {
-        Map<String, Object> n = m("id", st.next(), "title", title, "content", content, "createTime", State.time(System.currentTimeMillis()),
-                "read", false, "popup", popup);
-        u.notices.add(0, n);
-        return n;
-    }
-
     // ---- profile, KYC, notifications, feedback, bank cards, addresses, settings ----
 
     private static void account(Backend b, State st) {
@@ -118,7 +111,7 @@ final class Services {
             b.route(path, q -> {
                 if (q.p.isEmpty()) throw new Fail("0", "Please upload the documents");
                 q.user().kyc = 2;
-                notice(st, q.user(), "Real-name authentication", "Your documents were received", false);
+                st.notice(q.user(), "Real-name authentication", "Your documents were received");
                 return null;
             });
         }
@@ -295,6 +288,7 @@ final class Services {
             a.deposit += amount;
             f.put("status", 1);
             f.put("statusDesc", "Done");
+            st.notice(q.user(), "Deposit received", Routes.money(amount) + " USD");
             return null;
         });
         b.route("Deposit/OTCOrderCancel", q -> {

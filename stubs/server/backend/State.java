@@ -31,7 +31,7 @@ public final class State {
         int leverageGroup = 1;
         boolean autoAddWatchList = true;
         int tradePwdErrors;
-        final Account live = new Account(0), sim = new Account(100000);
+        final Account live = new Account(0, this), sim = new Account(100000, this);
         final Set<String> watch = new LinkedHashSet<>();
         final List<Map<String, Object>> banks = new ArrayList<>(), addresses = new ArrayList<>(), feedback = new ArrayList<>();
         final List<Map<String, Object>> alerts = new ArrayList<>(), notices = new ArrayList<>(), follows = new ArrayList<>(), coupons = new ArrayList<>();
@@ -41,14 +41,16 @@ public final class State {
 
     /** A trading account: balance, open positions, pending orders and their history. */
     public static final class Account {
+        final User owner;
         double balance, deposit, withdrawn;
         final List<Pos> positions = new ArrayList<>();
         final List<Pos> orders = new ArrayList<>();           // pending orders
         final List<Pos> closed = new ArrayList<>(), cancelled = new ArrayList<>();
         final List<Map<String, Object>> flows = new ArrayList<>();
 
-        Account(double balance) {
+        Account(double balance, User owner) {
             this.balance = balance;
+            this.owner = owner;
         }
     }
 
@@ -127,6 +129,18 @@ public final class State {
         f.put("time", System.currentTimeMillis());
         f.put("status", 1);
         a.flows.add(0, f);
+    }
+
+    /** A message in the user's notification centre. */
+    void notice(User u, String title, String content) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("id", next());
+        n.put("title", title);
+        n.put("content", content);
+        n.put("createTime", time(System.currentTimeMillis()));
+        n.put("read", false);
+        n.put("popup", false);
+        u.notices.add(0, n);
     }
 
     // ---- trading ----
@@ -225,6 +239,7 @@ public final class State {
                 it.remove();
                 try {
                     open(a, o.symbol, o.bs, o.qty, px, o.sl, o.tp).orderNo = o.orderNo;
+                    notice(a.owner, "Pending order filled", o.symbol + " " + o.qty + " lots at " + market.get(o.symbol).fmt(px));
                 } catch (Backend.Fail f) {
                     o.closeTime = now;
                     o.closeType = f.getMessage();
@@ -235,8 +250,8 @@ public final class State {
         for (Pos p : new ArrayList<>(a.positions)) {
             double px = price(p, true);
             boolean buy = p.bs == 1;
-            if (p.sl > 0 && (buy ? px <= p.sl : px >= p.sl)) close(a, p, 0, "stop loss");
-            else if (p.tp > 0 && (buy ? px >= p.tp : px <= p.tp)) close(a, p, 0, "stop profit");
+            String type = p.sl > 0 && (buy ? px <= p.sl : px >= p.sl) ? "stop loss" : p.tp > 0 && (buy ? px >= p.tp : px <= p.tp) ? "stop profit" : null;
+            if (type != null) notice(a.owner, "Position closed by " + type, p.symbol + " profit " + close(a, p, 0, type).profit);
         }
     }
 }
