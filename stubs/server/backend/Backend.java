@@ -202,6 +202,24 @@ public final class Backend {
             }
         }
 
+        /** The day (yyyyMMdd) of a date filter, under any of the names the screens use; "" when none. */
+        String day(String... keys) {
+            for (String k : keys) {
+                String digits = get(k).replaceAll("\\D", "");
+                if (digits.length() >= 8) return digits.substring(0, 8);
+            }
+            return "";
+        }
+
+        /** Whether a record time (yyyy-MM-dd ...) lies in the request's date filter. */
+        boolean inRange(String time) {
+            String d = time.replaceAll("\\D", "");
+            d = d.substring(0, Math.min(8, d.length()));
+            String from = day("startTime", "startdate", "startDate", "searchStartTime", "beginTime");
+            String to = day("endTime", "enddate", "endDate", "searchEndTime");
+            return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
+        }
+
         State.User user() {
             if (user == null) throw new Fail("0", "Please log in first");
             return user;

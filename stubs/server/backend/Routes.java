@@ -340,15 +340,18 @@ final class Routes {
         });
         b.route("Quote/SwitchQuoteInfo", q -> {
             User u = q.user();
-            return m("live", accountBrief(st, u.live, 1), "demo", accountBrief(st, u.sim, 1),
-                    "follow", m("status", u.follows.isEmpty() ? 0 : 1, "balance", money(followTotal(u)), "equity", money(followTotal(u)), "dynamicProfit", "0.00"));
+            double floating = 0;
+            for (Services.Follow f : u.follows) if (!"ended".equals(f.state)) floating += st.floating(f.account);
+            return m("live", accountBrief(st, u.live, 1), "demo", accountBrief(st, u.sim, 1), "follow", m("status", followTotal(st, u) > 0 ? 1 : 0,
+                    "balance", money(followTotal(st, u) - floating), "equity", money(followTotal(st, u)), "dynamicProfit", money(floating)));
         });
         b.route("Quote/QuoteStatusV2", q -> m("status", 1, "needAlter", false, "alterTitle", "", "msg", "", "linkValue", "", "nowLevel", "", "needLevel", ""));
     }
 
-    static double followTotal(User u) {
+    /** Equity of the user's running follows. */
+    static double followTotal(State st, User u) {
         double t = 0;
-        for (Map<String, Object> f : u.follows) if (!"ended".equals(f.get("state"))) t += (double) f.get("amount");
+        for (Services.Follow f : u.follows) if (!"ended".equals(f.state)) t += st.equity(f.account);
         return t;
     }
 
@@ -568,20 +571,14 @@ final class Routes {
         });
         b.route("Trade/setStopPrice", q -> {
             Account a = account(st, q);
-            Pos p = find(a.positions, q.get("posid"));
-            double sl = stop(q, "stoploss"), tp = stop(q, "stopprofit");
-            double px = st.price(p, true);
-            if (sl > 0 && (p.bs == 1 ? sl >= px : sl <= px)) throw new Fail("0", "The stop-loss price is on the wrong side of the market");
-            if (tp > 0 && (p.bs == 1 ? tp <= px : tp >= px)) throw new Fail("0", "The stop-profit price is on the wrong side of the market");
-            p.sl = sl;
-            p.tp = tp;
+            setStops(st, q, find(a.positions, q.get("posid")));
             return null;
         });
         b.route("Trade/closeTrade", q -> {
             Account a = account(st, q);
             List<Object> items = new ArrayList<>();
             for (Pos c : a.closed) if (matches(q, c, c.closeTime)) items.add(closed(mk, c));
-            return m("list", items);
+            return m("list", Services.page(q, items));
         });
         b.route("Trade/closeTradeStats", q -> {
             Account a = account(st, q);
@@ -598,17 +595,24 @@ final class Routes {
         });
     }
 
+    static void setStops(State st, Req q, Pos p) {
+        double sl = stop(q, "stoploss"), tp = stop(q, "stopprofit");
+        double px = st.price(p, true);
+        if (sl > 0 && (p.bs == 1 ? sl >= px : sl <= px)) throw new Fail("0", "The stop-loss price is on the wrong side of the market");
+        if (tp > 0 && (p.bs == 1 ? tp <= px : tp >= px)) throw new Fail("0", "The stop-profit price is on the wrong side of the market");
+        p.sl = sl;
+        p.tp = tp;
+    }
+
     static void checkTradeTokenIfSent(Req q) {
         if (q.p.containsKey("tradetoken") || q.p.containsKey("tradeToken")) checkTradeToken(q);
     }
 
-    /** Symbol and date filters of the history lists (startTime/endTime as yyyy-MM-dd). */
+    /** Symbol and date filters of the history lists. */
     static boolean matches(Req q, Pos p, long time) {
         String symbol = q.get("symbol");
         if (!symbol.isEmpty() && !Arrays.asList(symbol.split(",")).contains(p.symbol)) return false;
-        String day = State.time(time).substring(0, 10);
-        String from = q.get("startTime", q.get("beginTime")), to = q.get("endTime");
-        return (from.length() < 10 || day.compareTo(from.substring(0, 10)) >= 0) && (to.length() < 10 || day.compareTo(to.substring(0, 10)) <= 0);
+        return q.inRange(State.time(time));
     }
 
     static Map<String, Object> balance(State st, Account a) {

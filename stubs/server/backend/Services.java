@@ -33,9 +33,9 @@ final class Services {
         activity(b, st, mk);
     }
 
-    /** A page of items (pageIndex from 1, pageSize). */
+    /** A page of items (pageIndex or page from 1, pageSize or pagesize). */
     static <T> List<T> page(Req q, List<T> all) {
-        int size = q.integer("pageSize", 20), index = q.integer("pageIndex", 1);
+        int size = q.integer("pageSize", q.integer("pagesize", 20)), index = q.integer("pageIndex", q.integer("page", 1));
         int from = Math.min(all.size(), Math.max(0, (index - 1) * size));
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + Math.max(1, size))));
     }
@@ -347,18 +347,22 @@ final class Services {
         });
         b.route("Transfer/Config", q -> {
             User u = q.user();
+            st.settle(u.live);
+            String free = money(Math.max(0, Math.min(u.live.balance, st.equity(u.live) - st.usedMargin(u.live))));
             return m("list", Arrays.asList(
-                    m("id", "1", "toId", "2", "name", "Live account", "amount", money(u.live.balance), "limitAmount", money(u.live.balance), "placeholder", "Amount"),
-                    m("id", "2", "toId", "1", "name", "Copy-trading account", "amount", money(Routes.followTotal(u)), "limitAmount", money(Routes.followTotal(u)), "placeholder", "Amount")));
+                    m("id", "1", "toId", "2", "name", "Live account", "amount", money(u.live.balance), "limitAmount", free, "placeholder", "Amount"),
+                    m("id", "2", "toId", "1", "name", "Copy-trading account", "amount", money(u.wallet), "limitAmount", money(u.wallet), "placeholder", "Amount")));
         });
         b.route("Transfer/Apply", q -> {
             User u = q.user();
             double amount = q.num("amount", 0);
             if (amount <= 0) throw new Fail("0", "Please enter the amount");
-            if (!"1".equals(q.get("applicantId", "1"))) throw new Fail("0", "Funds leave the copy-trading account when a follow ends");
-            if (u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
-            u.live.balance -= amount;
-            flow(st, u.live, 3, 0, -amount, 1, "");
+            boolean out = "1".equals(q.get("applicantId", "1"));
+            st.settle(u.live);
+            if (out ? Math.min(u.live.balance, st.equity(u.live) - st.usedMargin(u.live)) < amount : u.wallet < amount) throw new Fail("313", "Insufficient balance");
+            u.live.balance += out ? -amount : amount;
+            u.wallet += out ? amount : -amount;
+            flow(st, u.live, 3, 0, out ? -amount : amount, 1, "");
             return null;
         });
         b.route("Flow/GetFlowFilteringRevision", q -> m("listType", Arrays.asList(
@@ -398,9 +402,7 @@ final class Services {
     }
 
     static boolean inRange(Req q, String time) {
-        String day = time.substring(0, Math.min(10, time.length()));
-        String from = q.get("startTime"), to = q.get("endTime");
-        return (from.length() < 10 || day.compareTo(from.substring(0, 10)) >= 0) && (to.length() < 10 || day.compareTo(to.substring(0, 10)) <= 0);
+        return q.inRange(time);
     }
 
     static void checkCodeIfSent(State st, Req q) {
@@ -423,18 +425,54 @@ final class Services {
         return null;
     }
 
-    // ---- copy trading: traders are simulated strategies following the market ----
+    // ---- copy trading: a follow is an account of its own that copies the trader's position ----
 
     static final String[][] TRADERS = {{"1", "Alpha Gold", "XAUUSD"}, {"2", "Steady FX", "EURUSD"}, {"3", "Crypto Wave", "BTCUSD"}};
 
-    static Map<String, Object> follow(User u, String strategyId) {
-        for (Map<String, Object> f : u.follows) if (strategyId.equals(f.get("strategyId")) && !"ended".equals(f.get("state"))) return f;
+    /** One follow of a trader: its own account, paused or ended, with its fund log. */
+    static final class Follow {
+        String strategyId, state = "following", closingRate = "0";
+        double initial;
+        long start, end;
+        Account account;
+        final List<Object> log = new ArrayList<>();
+
+        String[] trader() {
+            return Services.trader(strategyId);
+        }
+    }
+
+    static Follow follow(User u, String id) {
+        for (Follow f : u.follows) if ((id.equals(f.strategyId) || id.equals("S" + f.strategyId)) && !"ended".equals(f.state)) return f;
         return null;
     }
 
+    static Follow mustFollow(User u, String id) {
+        Follow f = follow(u, id);
+        if (f == null) throw new Fail("205", "You do not follow this trader");
+        return f;
+    }
+
     static String[] trader(String id) {
-        for (String[] t : TRADERS) if (t[0].equals(id)) return t;
+        for (String[] t : TRADERS) if (t[0].equals(id) || ("S" + t[0]).equals(id)) return t;
         throw new Fail("0", "Unknown trader");
+    }
+
+    /** The follow whose account holds the position (or open order) id. */
+    static Follow holder(User u, String posId) {
+        for (Follow f : u.follows) for (Pos p : f.account.positions) if (p.id.equals(posId)) return f;
+        throw new Fail("205", "The position no longer exists, please refresh");
+    }
+
+    static double closedProfit(Account a) {
+        double t = 0;
+        for (Pos c : a.closed) t += c.profit + c.swap;
+        return t;
+    }
+
+    static void flowLog(Follow f, double amount, String desc) {
+        f.log.add(0, m("amount", money(amount), "flowTime", State.time(System.currentTimeMillis()), "flowTypeDesc", desc,
+                "canUsedAmount", money(f.account.balance), "trderName", f.trader()[1]));
     }
 
     static Map<String, Object> traderInfo(Market mk, User u, String[] t) {
@@ -442,9 +480,59 @@ final class Services {
         String rate = s.upDownRate().replace("%", "");
         boolean following = u != null && follow(u, t[0]) != null;
         return m("id", Integer.parseInt(t[0]), "strategyId", t[0], "uniqueCode", "S" + t[0], "name", t[1], "headPic", "", "description", "Trades " + s.name,
-                "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true, "acceptNewSubscribe", true,
-                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", "100", "isFollow", following, "follow", following,
+                "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true,
+                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", "100", "isFollow", following,
                 "status", following ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
+    }
+
+    static Map<String, Object> followPosition(Market mk, State st, Follow f, Pos p) {
+        Map<String, Object> e = Routes.position(mk, st, p);
+        e.put("traderName", f.trader()[1]);
+        e.put("headPic", "");
+        e.put("strategyId", f.strategyId);
+        e.put("followStatus", f.state);
+        e.put("closeStatus", "0");
+        return e;
+    }
+
+    static Map<String, Object> followTrade(Market mk, Follow f, Pos c) {
+        Map<String, Object> e = Routes.closed(mk, c);
+        e.put("traderName", f.trader()[1]);
+        e.put("headPic", "");
+        e.put("profitRate", money(c.margin == 0 ? 0 : c.profit * 100 / c.margin) + "%");
+        return e;
+    }
+
+    /** The trader opens or keeps one position in its symbol, in the direction of the day; the follow copies it. */
+    static void copy(State st, Market mk, Follow f) {
+        if (!"following".equals(f.state) || !f.account.positions.isEmpty()) return;
+        Sym s = mk.get(f.trader()[2]);
+        double lots = Math.floor(f.account.balance * 0.2 / s.marginPerLot() * 100) / 100;
+        if (lots < s.minLot) return;
+        int bs = s.mid >= s.prevClose ? 1 : 2;
+        st.open(f.account, s.symbol, bs, Math.min(lots, 10), bs == 1 ? s.ask() : s.bid(), 0, 0);
+    }
+
+    static List<Follow> active(State st, Market mk, User u) {
+        List<Follow> out = new ArrayList<>();
+        for (Follow f : u.follows) {
+            if ("ended".equals(f.state)) continue;
+            st.settle(f.account);
+            copy(st, mk, f);
+            out.add(f);
+        }
+        return out;
+    }
+
+    static Object followDetail(State st, Follow f) {
+        String[] t = f.trader();
+        Account a = f.account;
+        double used = st.usedMargin(a), equity = st.equity(a), profit = closedProfit(a) + st.floating(a);
+        return m("info", m("id", t[0], "name", t[1], "headPic", "", "tags", Arrays.asList(t[2]), "firstFollowDate", State.time(f.start),
+                        "exitFollowDate", f.end > 0 ? State.time(f.end) : ""),
+                "data", m("dynamicProfit", money(st.floating(a)), "margin", money(used), "marginRate", used == 0 ? "--" : money(equity * 100 / used) + "%",
+                        "balance", money(equity), "closeProfit", money(closedProfit(a)), "initialAmount", money(f.initial),
+                        "profitRate", money(profit * 100 / f.initial) + "%", "closingRate", f.closingRate));
     }
 
     private static void follow(Backend b, State st, Market mk) {
@@ -462,15 +550,15 @@ final class Services {
         b.route("StrategyInfo/GetFollowRule", q -> m("price", "0", "separateProfit", "10%", "balance", money(q.user().live.balance), "minFollowAmt", "100",
                 "recmdFollowAmt", "500", "setFollowDesc", "", "setPositionDesc", "", "setStopLossDesc", ""));
         b.route("StrategyInfo/GetModifyFollowRule", q -> {
-            Map<String, Object> f = follow(q.user(), q.get("strategyId"));
-            return m("balance", money(q.user().live.balance), "currentBalance", money(f == null ? 0 : (double) f.get("amount")), "minFollowAmt", "100",
+            Follow f = follow(q.user(), q.get("strategyId"));
+            return m("balance", money(q.user().live.balance), "currentBalance", money(f == null ? 0 : f.account.balance), "minFollowAmt", "100",
                     "recmdFollowAmt", "500", "modifyFollowDesc", "", "setPositionDesc", "", "setStopLossDesc", "");
         });
         b.route("StrategyInfo/StartFollow", q -> {
             User u = q.user();
-            trader(q.get("strategyId"));
+            String[] t = trader(q.get("strategyId"));
             double amount = q.num("followAmt", 0);
-            if (follow(u, q.get("strategyId")) != null) throw new Fail("0", "You already follow this trader");
+            if (follow(u, t[0]) != null) throw new Fail("0", "You already follow this trader");
             if (amount < 100) throw new Fail("0", "The minimum follow amount is 100.00 USD");
             if (u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
             u.live.balance -= amount;
@@ -482,63 +570,74 @@ final class Services {
                     amount += Double.parseDouble((String) c.get("value"));
                 }
             }
-            u.follows.add(m("strategyId", q.get("strategyId"), "amount", amount, "initial", amount, "state", "following", "closingRate", q.get("closingRate", "0"),
-                    "couponId", q.get("couponId"), "start", System.currentTimeMillis(), "log", new ArrayList<>(Arrays.asList(m("amount", money(amount),
-                            "flowTime", State.time(System.currentTimeMillis()), "flowTypeDesc", "Follow", "canUsedAmount", money(amount), "trderName", trader(q.get("strategyId"))[1])))));
+            Follow f = new Follow();
+            f.strategyId = t[0];
+            f.initial = amount;
+            f.closingRate = q.get("closingRate", "0");
+            f.start = System.currentTimeMillis();
+            f.account = new Account(amount, u);
+            u.follows.add(f);
+            flowLog(f, amount, "Follow");
+            copy(st, mk, f);
             return null;
         });
         b.route("StrategyInfo/ModifyFollowAmt", q -> {
             User u = q.user();
-            Map<String, Object> f = mustFollow(u, q.get("strategyId"));
-            double amount = q.num("amount", 0), now = (double) f.get("amount");
+            Follow f = mustFollow(u, q.get("strategyId"));
+            double amount = q.num("amount", 0);
             boolean add = !"2".equals(q.get("optType"));
             if (amount <= 0) throw new Fail("0", "Please enter the amount");
             if (add && u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
-            if (!add && now - amount < 100) throw new Fail("0", "The follow amount cannot go below 100.00 USD");
+            if (!add && st.equity(f.account) - st.usedMargin(f.account) - amount < 0) throw new Fail("314", "The follow account has not enough free margin");
             u.live.balance += add ? -amount : amount;
-            f.put("amount", now + (add ? amount : -amount));
+            f.account.balance += add ? amount : -amount;
             flowLog(f, add ? amount : -amount, add ? "Add funds" : "Withdraw funds");
             return null;
         });
         b.route("StrategyInfo/StopFollow", q -> {
-            mustFollow(q.user(), q.get("strategyId")).put("state", "paused");
+            mustFollow(q.user(), q.get("strategyId")).state = "paused";
             return null;
         });
         b.route("StrategyInfo/ReStartFollow", q -> {
-            mustFollow(q.user(), q.get("strategyId")).put("state", "following");
+            mustFollow(q.user(), q.get("strategyId")).state = "following";
             return null;
         });
         b.route("StrategyInfo/RelieveFollow", q -> {
             User u = q.user();
-            Map<String, Object> f = mustFollow(u, q.get("strategyId"));
-            double amount = (double) f.get("amount");
+            Follow f = mustFollow(u, q.get("strategyId"));
+            st.settle(f.account);
+            for (Pos p : new ArrayList<>(f.account.positions)) st.close(f.account, p, 0, "follow ended");
+            double amount = f.account.balance;
             u.live.balance += amount;
             flow(st, u.live, 3, 0, amount, 1, "");
             flowLog(f, -amount, "End follow");
-            f.put("state", "ended");
-            f.put("end", System.currentTimeMillis());
+            f.state = "ended";
+            f.end = System.currentTimeMillis();
             return null;
         });
         b.route("StrategyInfo/SetClosingRate", q -> {
-            mustFollow(q.user(), q.get("strategyId")).put("closingRate", q.get("closingRate"));
+            mustFollow(q.user(), q.get("strategyId")).closingRate = q.get("closingRate");
             return null;
         });
-        b.route("StrategyInfo/JudgeHasPos", q -> m("hasPos", false));
+        b.route("StrategyInfo/JudgeHasPos", q -> {
+            Follow f = follow(q.user(), q.get("strategyId"));
+            return m("hasPos", f != null && !f.account.positions.isEmpty());
+        });
         b.route("FollowFlow/GetFollowLog", q -> {
-            for (Map<String, Object> f : q.user().follows) if (q.get("strategyId").equals(f.get("strategyId"))) return f.get("log");
+            for (Follow f : q.user().follows) if (q.get("strategyId").equals(f.strategyId)) return f.log;
             return new ArrayList<>();
         });
         b.route("FollowFlow/GetFollowAllLog", q -> {
             List<Object> all = new ArrayList<>();
             double in = 0, out = 0;
-            for (Map<String, Object> f : q.user().follows) {
-                for (Object o : (List<?>) f.get("log")) {
+            for (Follow f : q.user().follows) {
+                for (Object o : f.log) {
                     all.add(o);
                     double v = Double.parseDouble(String.valueOf(((Map<?, ?>) o).get("amount")));
                     if (v > 0) in += v; else out -= v;
                 }
             }
-            return m("list", all, "sum", m("totalInAmount", money(in), "totalOutAmount", money(out)));
+            return m("list", page(q, all), "sum", m("totalInAmount", money(in), "totalOutAmount", money(out)));
         });
         b.route("FollowCoupon/GetList", q -> {
             List<Object> items = new ArrayList<>();
@@ -554,90 +653,127 @@ final class Services {
             return m("followCount", n, "renewalCount", 0, "commonCount", 0);
         });
         b.route("FollowsStrategy/getFollowBlance", q -> {
-            double total = Routes.followTotal(q.user()), in = 0, out = 0;
-            for (Map<String, Object> f : q.user().follows) for (Object o : (List<?>) f.get("log")) {
+            double equity = 0, floating = 0, used = 0, in = 0, out = 0, balance = 0;
+            for (Follow f : active(st, mk, q.user())) {
+                equity += st.equity(f.account);
+                floating += st.floating(f.account);
+                used += st.usedMargin(f.account);
+                balance += f.account.balance;
+            }
+            for (Follow f : q.user().follows) for (Object o : f.log) {
                 double v = Double.parseDouble(String.valueOf(((Map<?, ?>) o).get("amount")));
                 if (v > 0) in += v; else out -= v;
             }
-            return m("equity", money(total), "dynamicProfit", "0.00", "totalInAmt", money(in), "totalOutAmt", money(out), "usedAmt", money(total),
-                    "freeMargin", money(total), "currentBalance", money(total));
+            return m("equity", money(equity), "dynamicProfit", money(floating), "totalInAmt", money(in), "totalOutAmt", money(out), "usedAmt", money(used),
+                    "freeMargin", money(equity - used), "currentBalance", money(balance));
         });
         b.route("FollowsStrategy/followingList", q -> {
             List<Object> items = new ArrayList<>();
-            for (Map<String, Object> f : q.user().follows) {
-                if ("ended".equals(f.get("state"))) continue;
-                String[] t = trader((String) f.get("strategyId"));
-                boolean paused = "paused".equals(f.get("state"));
-                items.add(m("headPic", "", "name", t[1], "strategyId", t[0], "uniqueCode", "S" + t[0], "marginRate", "--", "dynamicProfit", "0.00",
-                        "initialBalance", money((double) f.get("initial")), "orderCount", "0", "totalProfit", "0.00", "sataus", paused ? 2 : 1,
-                        "satausDesc", paused ? "Paused" : "Following"));
+            for (Follow f : active(st, mk, q.user())) {
+                Account a = f.account;
+                double used = st.usedMargin(a);
+                boolean paused = "paused".equals(f.state);
+                items.add(m("headPic", "", "name", f.trader()[1], "strategyId", f.strategyId, "uniqueCode", "S" + f.strategyId,
+                        "marginRate", used == 0 ? "--" : money(st.equity(a) * 100 / used) + "%", "dynamicProfit", money(st.floating(a)),
+                        "initialBalance", money(f.initial), "orderCount", String.valueOf(a.positions.size()),
+                        "totalProfit", money(closedProfit(a) + st.floating(a)), "sataus", paused ? 2 : 1, "satausDesc", paused ? "Paused" : "Following"));
             }
             return m("list", items);
         });
         b.route("FollowsStrategy/followHistoryList", q -> {
             List<Object> items = new ArrayList<>();
-            for (Map<String, Object> f : q.user().follows) {
-                if (!"ended".equals(f.get("state"))) continue;
-                String[] t = trader((String) f.get("strategyId"));
-                items.add(m("totalProfit", "0.00", "uniqueCode", "S" + t[0], "strategyId", t[0], "headPic", "", "name", t[1],
-                        "startTime", State.time((long) f.get("start")), "endTime", State.time((long) f.get("end"))));
+            for (Follow f : q.user().follows) {
+                if (!"ended".equals(f.state)) continue;
+                items.add(m("totalProfit", money(closedProfit(f.account)), "uniqueCode", "S" + f.strategyId, "strategyId", f.strategyId, "headPic", "",
+                        "name", f.trader()[1], "startTime", State.time(f.start), "endTime", State.time(f.end)));
             }
             return m("list", items);
         });
-        b.route("FollowCommon/followStrategyDetail", q -> followDetail(q, mustFollow(q.user(), q.get("strategyId"))));
+        b.route("FollowCommon/followStrategyDetail", q -> {
+            Follow f = mustFollow(q.user(), q.get("strategyId", q.get("uniqueCode")));
+            active(st, mk, q.user());
+            return followDetail(st, f);
+        });
         b.route("FollowCommon/followStrategyDetailHis", q -> {
-            for (Map<String, Object> f : q.user().follows) if (q.get("strategyId").equals(f.get("strategyId")) && "ended".equals(f.get("state"))) return followDetail(q, f);
+            String id = q.get("strategyId", q.get("uniqueCode"));
+            for (Follow f : q.user().follows) if ((id.equals(f.strategyId) || id.equals("S" + f.strategyId)) && "ended".equals(f.state)) return followDetail(st, f);
             throw new Fail("205", "No ended follow of this trader");
         });
-        for (String path : new String[]{"FollowPosition/followQueryAllPosistionByPage", "FollowPosition/followQueryPosistionByPage"}) {
-            b.route(path, q -> m("posList", new ArrayList<>()));
-        }
-        for (String path : new String[]{"FollowTrade/followerAllCloseTrade", "FollowTrade/followerCloseTrade", "FollowTrade/traderCloseTrade"}) {
-            b.route(path, q -> m("list", new ArrayList<>()));
-        }
-        b.route("FollowTrade/querySingleFollowTransInfo", q -> {
-            throw new Fail("205", "The trade no longer exists");
+        b.route("FollowPosition/followQueryAllPosistionByPage", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Follow f : active(st, mk, q.user())) for (Pos p : f.account.positions) items.add(followPosition(mk, st, f, p));
+            return m("posList", items);
         });
-        b.route("FollowPosition/traderQueryPosistionByPage", q -> {
-            String[] t = trader(q.get("strategyId"));
-            Sym s = mk.get(t[2]);
-            return m("posList", Arrays.asList(m("contractName", s.name, "symbol", s.symbol, "profit", s.fmt(s.mid - s.prevClose), "openPrice", s.fmt(s.prevClose),
-                    "marketPrice", s.fmt(s.mid), "posTime", State.time(System.currentTimeMillis() - 3_600_000L), "quantity", "1.00", "bsType", "1")));
+        b.route("FollowPosition/followQueryPosistionByPage", q -> {
+            List<Object> items = new ArrayList<>();
+            String id = q.get("strategyId", q.get("uniqueCode"));
+            for (Follow f : active(st, mk, q.user())) {
+                if (id.equals(f.strategyId) || id.equals("S" + f.strategyId)) for (Pos p : f.account.positions) items.add(followPosition(mk, st, f, p));
+            }
+            return m("posList", items);
         });
         b.route("FollowPosition/closeFollowPos", q -> {
-            throw new Fail("205", "The position no longer exists");
+            Follow f = holder(q.user(), q.get("posid"));
+            Pos c = st.close(f.account, Routes.find(f.account.positions, q.get("posid")), q.num("quantity", 0), "manual");
+            Sym s = mk.get(c.symbol);
+            return m("transId", c.id, "profit", money(c.profit), "openPrice", s.fmt(c.open), "closePrice", s.fmt(c.close), "swap", money(c.swap), "quantity", money(c.qty));
         });
         b.route("FollowPosition/closeAllFollowPos", q -> {
-            throw new Fail("406", "There is no position to close");
+            Follow f = mustFollow(q.user(), q.get("strategyId"));
+            if (f.account.positions.isEmpty()) throw new Fail("406", "There is no position to close");
+            for (Pos p : new ArrayList<>(f.account.positions)) st.close(f.account, p, 0, "close all");
+            f.state = "paused";
+            return null;
         });
-        b.route("FollowTrade/closeTradeStats", q -> m("totalProfit", "0.00", "totalSwap", "0.00", "totalCount", "0", "totalLots", "0.00"));
+        b.route("FollowTrade/followerCloseTrade", q -> {
+            List<Object> items = new ArrayList<>();
+            String id = q.get("uniqueCode", q.get("strategyId"));
+            for (Follow f : q.user().follows) {
+                if (id.equals(f.strategyId) || id.equals("S" + f.strategyId)) for (Pos c : f.account.closed) items.add(followTrade(mk, f, c));
+            }
+            return m("list", page(q, items));
+        });
+        b.route("FollowTrade/followerAllCloseTrade", q -> {
+            List<Object> items = new ArrayList<>();
+            for (Follow f : q.user().follows) for (Pos c : f.account.closed) if (Routes.matches(q, c, c.closeTime)) items.add(followTrade(mk, f, c));
+            return m("list", page(q, items));
+        });
+        b.route("FollowTrade/traderCloseTrade", q -> m("list", new ArrayList<>()));
+        b.route("FollowTrade/querySingleFollowTransInfo", q -> {
+            for (Follow f : q.user().follows) for (Pos c : f.account.closed) if (c.id.equals(q.get("transId", q.get("transid")))) return followTrade(mk, f, c);
+            throw new Fail("205", "The trade no longer exists");
+        });
+        b.route("FollowTrade/closeTradeStats", q -> {
+            double profit = 0, swap = 0, lots = 0;
+            int n = 0;
+            for (Follow f : q.user().follows) for (Pos c : f.account.closed) {
+                if (!Routes.matches(q, c, c.closeTime)) continue;
+                profit += c.profit;
+                swap += c.swap;
+                lots += c.qty;
+                n++;
+            }
+            return m("totalProfit", money(profit), "totalSwap", money(swap), "totalCount", String.valueOf(n), "totalLots", money(lots));
+        });
         b.route("FollowTrade/showSetsltp", q -> {
-            throw new Fail("205", "The position no longer exists");
+            Follow f = holder(q.user(), q.get("posid"));
+            Pos p = Routes.find(f.account.positions, q.get("posid"));
+            Sym s = mk.get(p.symbol);
+            return m("openPrice", s.fmt(p.open), "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask()), "quantity", money(p.qty), "marginRate", "--",
+                    "stopLoss", p.sl > 0 ? s.fmt(p.sl) : "", "stopProfit", p.tp > 0 ? s.fmt(p.tp) : "", "minDis", s.fmt(s.spread * 2), "hqFloat", s.fmt(s.point()));
         });
         b.route("FollowTrade/setStopPrice", q -> {
-            throw new Fail("205", "The position no longer exists");
+            Follow f = holder(q.user(), q.get("posid"));
+            Routes.setStops(st, q, Routes.find(f.account.positions, q.get("posid")));
+            return null;
         });
-    }
-
-    static Map<String, Object> mustFollow(User u, String strategyId) {
-        Map<String, Object> f = follow(u, strategyId);
-        if (f == null) throw new Fail("205", "You do not follow this trader");
-        return f;
-    }
-
-    @SuppressWarnings("unchecked")
-    static void flowLog(Map<String, Object> f, double amount, String desc) {
-        ((List<Object>) f.get("log")).add(0, m("amount", money(amount), "flowTime", State.time(System.currentTimeMillis()), "flowTypeDesc", desc,
-                "canUsedAmount", money((double) f.get("amount")), "trderName", trader((String) f.get("strategyId"))[1]));
-    }
-
-    static Object followDetail(Req q, Map<String, Object> f) {
-        String[] t = trader((String) f.get("strategyId"));
-        double amount = (double) f.get("amount");
-        return m("info", m("id", t[0], "name", t[1], "headPic", "", "tags", Arrays.asList(t[2]), "firstFollowDate", State.time((long) f.get("start")),
-                        "exitFollowDate", f.containsKey("end") ? State.time((long) f.get("end")) : ""),
-                "data", m("dynamicProfit", "0.00", "margin", "0.00", "marginRate", "--", "balance", money(amount), "closeProfit", "0.00",
-                        "initialAmount", money((double) f.get("initial")), "profitRate", "0.00%", "closingRate", f.get("closingRate")));
+        b.route("FollowPosition/traderQueryPosistionByPage", q -> {
+            Sym s = mk.get(trader(q.get("strategyId", q.get("uniqueCode")))[2]);
+            boolean up = s.mid >= s.prevClose;
+            return m("posList", Arrays.asList(m("contractName", s.name, "symbol", s.symbol, "bsType", up ? "1" : "2", "quantity", "1.00",
+                    "openPrice", s.fmt(s.prevClose), "marketPrice", s.fmt(s.mid), "profit", money(Math.abs(s.mid - s.prevClose) * s.contractSize * s.usdFactor()),
+                    "posTime", State.time(System.currentTimeMillis() - 3_600_000L))));
+        });
     }
 
     // ---- statistics and contract rules ----
@@ -690,13 +826,13 @@ final class Services {
         b.route("FollowCommon/followerDataStatistics", q -> m("profitLoss", "0.00", "tradeNum", "0", "winrate", "0", "avgProfit", "0.00", "avgLoss", "0.00",
                 "avgPostime", "0", "withdrawal", "0.00", "withdrawalRate", "0.00"));
         b.route("FollowCommon/followTraderStatistics", q -> {
-            Sym s = mk.get(trader(q.get("strategyId"))[2]);
+            Sym s = mk.get(trader(q.get("strategyId", q.get("uniqueCode")))[2]);
             return m("balance", "100000.00", "closeProfit", "0.00", "closeNum", "0", "profitNum", "0", "winrate", "60", "maxDrawdown", "5",
                     "profit_seven", s.upDownRate(), "profit", s.upDownRate(), "avgMtlyTradeNum", "20", "longShortRatio", "1", "avgPosTime", "4h",
                     "tradeTime", "1", "profit_thirty", s.upDownRate());
         });
         b.route("FollowCommon/followTraderChartStatistics", q -> {
-            Sym s = mk.get(trader(q.get("strategyId"))[2]);
+            Sym s = mk.get(trader(q.get("strategyId", q.get("uniqueCode")))[2]);
             String today = State.time(System.currentTimeMillis()).substring(0, 10);
             return m("assets", Arrays.asList(m("date", today, "specdate", today, "balance", "100000.00", "equity", "100000.00", "profitloss", "0.00")),
                     "contract", Arrays.asList(m("contract", s.name, "ratio", "100", "winrate", "60")));

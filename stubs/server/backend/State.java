@@ -31,10 +31,12 @@ public final class State {
         int leverageGroup = 1;
         boolean autoAddWatchList = true;
         int tradePwdErrors;
+        double wallet;        // the copy-trading account that transfers fill
         final Account live = new Account(0, this), sim = new Account(100000, this);
         final Set<String> watch = new LinkedHashSet<>();
         final List<Map<String, Object>> banks = new ArrayList<>(), addresses = new ArrayList<>(), feedback = new ArrayList<>();
-        final List<Map<String, Object>> alerts = new ArrayList<>(), notices = new ArrayList<>(), follows = new ArrayList<>(), coupons = new ArrayList<>();
+        final List<Map<String, Object>> alerts = new ArrayList<>(), notices = new ArrayList<>(), coupons = new ArrayList<>();
+        final List<Services.Follow> follows = new ArrayList<>();
         final Set<String> collects = new LinkedHashSet<>();
         final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
     }
