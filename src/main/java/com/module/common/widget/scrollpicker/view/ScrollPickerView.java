@@ -27,14 +27,14 @@ public class ScrollPickerView extends RecyclerView {
     public ScrollPickerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
-        addOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-                if (newState == SCROLL_STATE_IDLE) {
-                    settle();
-                }
-            }
-        });
+    }
+
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_IDLE) {
+            settle();
+        }
     }
 
     private ScrollPickerAdapter<?> pickerAdapter() {
