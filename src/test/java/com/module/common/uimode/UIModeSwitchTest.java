@@ -42,7 +42,7 @@ public class UIModeSwitchTest {
         AppUIModeManager manager = AppUIModeManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
 
-        // The screens switch in place: their manifest entries handle uiMode changes.
+        // Switching in place needs a screen that handles uiMode changes itself (android:configChanges).
         ActivityInfo info = new ActivityInfo();
         info.name = AppCompatActivity.class.getName();
         info.packageName = RuntimeEnvironment.getApplication().getPackageName();
