@@ -4,8 +4,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.melmero.advance.manager.AppUIModeManager;
+import com.melmero.advance.manager.QuotationManager;
+import com.melmero.advance.manager.RefreshManager;
+import com.melmero.advance.manager.TimezoneManager;
+import com.melmero.advance.toast.CustomToastStyle;
+import com.module.common.toast.ToastUtils;
+import com.module.common.util.AppUtils;
+
 /**
- * 应用入口: 进程内唯一的 Application, 记录前后台状态
+ * 应用入口: 进程内唯一的 Application, 启动时初始化各模块, 记录前后台状态
  */
 public class App extends Application {
 
@@ -23,6 +31,13 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 模块工具先拿到 Context, 各 manager 的静态字段才能读取设置
+        AppUtils.init(this);
+        ToastUtils.init(this, new CustomToastStyle(this));
+        AppUIModeManager.getInstance().init(this);
+        RefreshManager.getInstance().init(this);
+        QuotationManager.initQuotation();
+        TimezoneManager.init();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
