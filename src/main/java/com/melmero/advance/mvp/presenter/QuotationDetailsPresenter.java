@@ -303,7 +303,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
         params.put("usertoken", UserInfoManager.getUserToken());
         params.put("symbol", symbol);
 
-        RequestBody body = RequestBody.create(TripleDesUtil.encryptMode(ApiManager.urlParameters(params)), MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"));
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), TripleDesUtil.encryptMode(ApiManager.urlParameters(params)));
         start(ADDWATCHLIST, body, null, null, null);
     }
 
@@ -313,7 +313,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
         params.put("usertoken", UserInfoManager.getUserToken());
         params.put("symbol", symbol);
 
-        RequestBody body = RequestBody.create(TripleDesUtil.encryptMode(ApiManager.urlParameters(params)), MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"));
+        RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), TripleDesUtil.encryptMode(ApiManager.urlParameters(params)));
         start(REMOVEWATCHLIST, body, null, null, null);
     }
 

@@ -41,7 +41,7 @@ public class TraderRuleFragment extends BaseFragment<RxPresenter> {
         super.initViewCreated(view, savedInstanceState);
         String[] titles = getResources().getStringArray(R.array.trader_sharing_rule_titles);
         String[] contents = getResources().getStringArray(R.array.trader_sharing_rule_contents);
-        List<Pair> ruleData = new ArrayList<>();
+        List<Pair<String, String>> ruleData = new ArrayList<>();
         // Pairs titles with contents by index, so the contents array must be at least as long as
         // the titles array or this throws.
         for (int i = 0; i < titles.length; i++) {
