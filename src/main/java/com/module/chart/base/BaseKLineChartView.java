@@ -443,7 +443,7 @@ public abstract class BaseKLineChartView extends View {
             RectF rect = mChildRects.get(c);
             mChildDraws.get(c).drawText(canvas, this, position, 0, fixTextYBaseBottom(rect.top - (textHeight() + 4) / 2));
         }
-        if (mSelectedIndex >= 0 && mShowSelector) {
+        if (mSelectedIndex >= 0) {
             drawSelector(canvas, mSelectedIndex);
         }
     }
@@ -616,7 +616,7 @@ public abstract class BaseKLineChartView extends View {
     }
 
     /**
-     * 选中线和信息框；框放在远离选中点的一侧
+     * 选中的十字线；mShowSelector 时再画信息框，框放在远离选中点的一侧
      */
     private void drawSelector(Canvas canvas, int position) {
         float x = getX(position);
@@ -625,6 +625,9 @@ public abstract class BaseKLineChartView extends View {
         ICandle point = (ICandle) getItem(position);
         float y = getMainY(point.getClosePrice());
         canvas.drawLine(0, y, getWidth(), y, mSelectedLinePaint);
+        if (!mShowSelector) {
+            return;
+        }
 
         String[] datas = getSelectedDatas(position);
         // 框里的顺序：时间、开、高、低、收、涨跌额、涨跌幅、成交量

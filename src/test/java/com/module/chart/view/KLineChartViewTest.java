@@ -238,7 +238,12 @@ public class KLineChartViewTest {
         touch(MotionEvent.ACTION_MOVE, chart.getX(COUNT - 2));
         assertEquals(chart.formatValue(adapter.getItem(COUNT - 2).Close), selected[0]);
         touch(MotionEvent.ACTION_UP, chart.getX(COUNT - 2));
-        draw();
+        // the selection stays after the finger lifts; the info box is drawn on the chart only when
+        // the selector is on (otherwise the layout shows the data in a popup)
+        int box = ContextCompat.getColor(chart.getContext(), R.color.chart_selector_background_color);
+        assertTrue(count(draw(), box, 0, H) > 5000);
+        chart.setShowSelector(false);
+        assertTrue(count(draw(), box, 0, H) < 1000);
 
         assertFalse(canceled);
         touch(MotionEvent.ACTION_DOWN, 500);
