@@ -21,6 +21,8 @@ import com.module.chart.R;
 import com.module.chart.adapter.KLineChartAdapter;
 import com.module.chart.base.BaseKLineChartView;
 import com.module.chart.entity.KLineEntity;
+import com.module.chart.entity.OrderLineEntity;
+import com.module.chart.widget.orderline.OrderLineView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The K-line chart laid out, drawn, dragged, pinched and long-pressed with real data. */
@@ -51,7 +54,7 @@ public class KLineChartViewTest {
             KLineEntity e = new KLineEntity();
             e.Open = close;
             e.PreClose = close;
-            close = 100 + 10 * (float) Math.sin(i / 7.0) + (i % 3 == 0 ? -1.5f : 1.5f);
+            close = 100 + i * 0.1f + 10 * (float) Math.sin(i / 7.0) + (i % 3 == 0 ? -1.5f : 1.5f);
             e.Close = close;
             e.High = Math.max(e.Open, close) + 0.8f;
             e.Low = Math.min(e.Open, close) - 0.8f;
@@ -249,5 +252,45 @@ public class KLineChartViewTest {
         touch(MotionEvent.ACTION_DOWN, 500);
         touch(MotionEvent.ACTION_UP, 500);
         assertTrue(canceled);
+    }
+
+    @Test
+    public void aPositionLineSitsAtItsPriceAndFollowsTheChart() {
+        OrderLineView lines = new OrderLineView(RuntimeEnvironment.getApplication());
+        lines.measure(View.MeasureSpec.makeMeasureSpec(W, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(H, View.MeasureSpec.EXACTLY));
+        lines.layout(0, 0, W, H);
+        lines.setkLineChartView(chart);
+        OrderLineEntity position = new OrderLineEntity();
+        position.setBsType("1");
+        position.setPrice(adapter.getItem(COUNT - 1).Close);
+        position.setDesc("#1,Buy,0.01");
+        lines.setPositionList(Collections.singletonList(position));
+        int up = ContextCompat.getColor(chart.getContext(), R.color.olv_up_color);
+
+        draw();
+        float y = chart.getMainY(position.getPrice());
+        assertTrue(dashes(lines, up, y) > 100);
+
+        drag(200, 900);
+        float moved = chart.getMainY(position.getPrice());
+        assertTrue(Math.abs(moved - y) > 10);
+        assertTrue(dashes(lines, up, moved) > 100);
+        assertEquals(0, dashes(lines, up, y));
+    }
+
+    /** dash pixels of color in the left half of the row at y */
+    private static int dashes(View view, int color, float y) {
+        Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int row = (int) y - 1; row <= (int) y + 1; row++) {
+            for (int x = 0; x < W / 2; x++) {
+                int p = bitmap.getPixel(x, row);
+                if (Color.alpha(p) > 60 && Math.abs(Color.green(p) - Color.green(color)) + Math.abs(Color.red(p) - Color.red(color)) < 30) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 }
