@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Banner list of the home, market, mine and discover screens.
+ */
 public class AppBannerEntity extends BaseEntity<AppBannerEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

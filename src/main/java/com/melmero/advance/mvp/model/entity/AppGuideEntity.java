@@ -2,8 +2,12 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Guide pages shown once per guide version after install, with their buttons.
+ */
 public class AppGuideEntity extends BaseEntity<AppGuideEntity.DataBean> {
     public static class DataBean {
         private String version;
@@ -22,7 +26,7 @@ public class AppGuideEntity extends BaseEntity<AppGuideEntity.DataBean> {
             return btnList;
         }
 
-        public static class BtnListBean {
+        public static class BtnListBean implements Serializable {
             private int jumpType;
             private String text;
             private String link;
@@ -40,7 +44,7 @@ public class AppGuideEntity extends BaseEntity<AppGuideEntity.DataBean> {
             }
         }
 
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String imgCover;
 
             public String getImgCover() {

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * App settings from the server: customer service contact, alert texts and named links.
+ */
 public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
     public static class DataBean {
         private ContractBean contract;

@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Activity modules of the home and mine screens; moduleType picks the layout of every item.
+ */
 public class AppModuleEntity extends BaseEntity<AppModuleEntity.DataBean> {
     public static class DataBean {
         private int moduleType;

@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * Newest app version and its download link; isForced 1 forbids skipping the update.
+ */
 public class AppVersionEntity extends BaseEntity<AppVersionEntity.DataBean> {
     public static class DataBean {
         private String versionNo;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Real-name data already submitted, used to prefill the upload form.
+ */
 public class AuthBasicInfoEntity {
     private String mobileAreaCode;
     private String firstname;

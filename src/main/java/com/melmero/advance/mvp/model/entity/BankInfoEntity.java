@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * The bank account last used for an online-bank withdrawal.
+ */
 public class BankInfoEntity {
     private String walletbankid;
     private String bankName;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * K-line answer of one symbol: the quote head and its candles.
+ */
 public class CandleLinesEntitiy extends BaseEntity<CandleLinesEntitiy.DataBean> {
     public static class DataBean {
         private String symbol;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Result the captcha page hands back; ret 0 with a ticket passes, 2 cancels.
+ */
 public class CaptchaResEntity {
     private int ret;
     private String ticket;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Result of closing a position.
+ */
 public class ClosePositionEntity {
     private String transId;
     private String profit;

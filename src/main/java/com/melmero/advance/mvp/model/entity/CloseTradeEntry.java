@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Closed trades of the live or simulated account.
+ */
 public class CloseTradeEntry extends BaseEntity<CloseTradeEntry.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

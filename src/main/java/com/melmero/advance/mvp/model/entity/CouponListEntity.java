@@ -4,6 +4,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Coupons of the user; type 0 common, 1 follow, 2 renewal.
+ */
 public class CouponListEntity {
     private List<CouponInfoEntity> list;
 

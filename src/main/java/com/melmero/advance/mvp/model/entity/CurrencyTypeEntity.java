@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Currencies that can hold withdrawal addresses.
+ */
 public class CurrencyTypeEntity extends BaseEntity<CurrencyTypeEntity.DataBean> {
     public static class DataBean {
         private List<ListCurrencyTypeBean> listCurrencyType;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * The OTC deposit order waiting for payment, with the payee accounts.
+ */
 public class DepositOTCPayingOrderEntity extends BaseEntity<DepositOTCPayingOrderEntity.DataBean> {
     public static class DataBean {
         private String orderId;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Deposit channels of one pay type.
+ */
 public class DepositPayInChannelEntity extends BaseEntity<DepositPayInChannelEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

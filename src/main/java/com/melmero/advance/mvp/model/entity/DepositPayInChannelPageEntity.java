@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Deposit page of one channel: limits, tips, rates and chain protocols.
+ */
 public class DepositPayInChannelPageEntity extends BaseEntity<DepositPayInChannelPageEntity.DataBean> {
     public static class DataBean {
         private String payId;

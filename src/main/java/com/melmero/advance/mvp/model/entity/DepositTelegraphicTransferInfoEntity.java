@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Bank details to wire a deposit to, as name and value rows.
+ */
 public class DepositTelegraphicTransferInfoEntity extends BaseEntity<DepositTelegraphicTransferInfoEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Pay types offered on the deposit or withdrawal tabs.
+ */
 public class DepositWithdrawGetPayTypeEntity extends BaseEntity<DepositWithdrawGetPayTypeEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

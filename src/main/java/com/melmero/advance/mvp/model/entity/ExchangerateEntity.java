@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Exchange rates for a currency pair.
+ */
 public class ExchangerateEntity extends BaseEntity<ExchangerateEntity.DataBean> {
     public static class DataBean {
         private List<ExchangeRatesBean> exchangeRates;

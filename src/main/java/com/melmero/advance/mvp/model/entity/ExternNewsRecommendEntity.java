@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * News, analysis and topic lists; itemType picks the row layout.
+ */
 public class ExternNewsRecommendEntity extends BaseEntity<ExternNewsRecommendEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

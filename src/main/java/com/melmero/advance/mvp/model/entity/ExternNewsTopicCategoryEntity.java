@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Categories of the analysis tabs.
+ */
 public class ExternNewsTopicCategoryEntity extends BaseEntity<ExternNewsTopicCategoryEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

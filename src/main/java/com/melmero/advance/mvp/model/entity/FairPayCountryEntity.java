@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Countries served by the FairPay channel.
+ */
 public class FairPayCountryEntity extends BaseEntity<FairPayCountryEntity.DataBean> {
     public static class DataBean {
         private List<CountryBean> country;

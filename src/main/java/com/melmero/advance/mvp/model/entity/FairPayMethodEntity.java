@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Pay methods of the FairPay channel in one country.
+ */
 public class FairPayMethodEntity extends BaseEntity<FairPayMethodEntity.DataBean> {
     public static class DataBean {
         private List<PaymethodBean> paymethod;

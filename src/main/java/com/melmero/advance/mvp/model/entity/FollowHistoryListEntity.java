@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import java.util.List;
 
+/**
+ * Traders the user followed before.
+ */
 public class FollowHistoryListEntity {
     private List<FollowHistoryEntity> list;
 

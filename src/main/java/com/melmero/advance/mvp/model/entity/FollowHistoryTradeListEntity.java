@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import java.util.List;
 
+/**
+ * Closed copy trades of a trader or a follow.
+ */
 public class FollowHistoryTradeListEntity {
     private List<FollowHistoryTradeEntity> list;
 

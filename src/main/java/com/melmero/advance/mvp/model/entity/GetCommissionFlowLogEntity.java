@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Rebate records of invited friends.
+ */
 public class GetCommissionFlowLogEntity extends BaseEntity<GetCommissionFlowLogEntity.DataBean> {
     public static class DataBean {
         private String total;

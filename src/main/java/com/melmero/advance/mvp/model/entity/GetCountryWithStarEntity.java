@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Countries and importance stars of the economic calendar filter.
+ */
 public class GetCountryWithStarEntity extends BaseEntity<GetCountryWithStarEntity.DataBean> {
     public static class DataBean {
         private List<String> country;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Country calling codes, grouped by letter, with the often used ones and the default.
+ */
 public class GetCountrysEntity extends BaseEntity<GetCountrysEntity.DataBean> {
     public static class DataBean {
         private ListBean.InsideListBean defaultCountry;

@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Economic calendar rows; the static type tells data rows from holiday rows.
+ */
 public class GetEconomicEventsHolidaysDataEntity extends BaseEntity<GetEconomicEventsHolidaysDataEntity.DataBean> {
     public static int type;
 

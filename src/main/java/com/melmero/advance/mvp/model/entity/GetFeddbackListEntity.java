@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Feedback conversation; itemType 0 is the service, 1 the user.
+ */
 public class GetFeddbackListEntity extends BaseEntity<GetFeddbackListEntity.DataBean> {
     public static class DataBean {
         private List<ListFeedbackListBean> listFeedbackList;

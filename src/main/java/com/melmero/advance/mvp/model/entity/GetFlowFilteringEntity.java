@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * Filter types of the money records.
+ */
 public class GetFlowFilteringEntity extends BaseEntity<GetFlowFilteringEntity.DataBean> {
     public static class DataBean {
         public static class TypeBean {

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Record tabs with their flow type and status filters.
+ */
 public class GetFlowFilteringRevisionEntity extends BaseEntity<GetFlowFilteringRevisionEntity.DataBean> {
     public static class DataBean {
         private List<ListTypeBean> listType;

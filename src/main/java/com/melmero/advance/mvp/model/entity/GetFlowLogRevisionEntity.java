@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * One page of deposit, withdrawal, transfer or commission records.
+ */
 public class GetFlowLogRevisionEntity extends BaseEntity<GetFlowLogRevisionEntity.DataBean> {
     public static class DataBean {
         private String total;

@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * Floating entry of the home screen.
+ */
 public class GetHoverDockEntity extends BaseEntity<GetHoverDockEntity.DataBean> {
     public static class DataBean {
         private int id;

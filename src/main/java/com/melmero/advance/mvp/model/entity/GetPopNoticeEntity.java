@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Pop-up notices; type 1 is text, 2 an image.
+ */
 public class GetPopNoticeEntity extends BaseEntity<GetPopNoticeEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

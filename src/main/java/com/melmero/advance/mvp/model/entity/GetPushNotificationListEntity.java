@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Notification list; itemType picks the row layout.
+ */
 public class GetPushNotificationListEntity extends BaseEntity<List<GetPushNotificationListEntity.DataBean>> {
     public static class DataBean implements MultiItemEntity {
         private int itemType;

@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * Profile of the logged-in user.
+ */
 public class GetUserInfoEntity extends BaseEntity<GetUserInfoEntity.DataBean> {
     public static class DataBean {
         private String userId;

@@ -5,6 +5,9 @@ import com.module.base.entity.BaseEntity;
 import java.io.Serializable;
 import java.util.List;
 
+/**
+ * Bank cards of the user; the card type -1 is the add entry of the list.
+ */
 public class GetWalletBankEntity extends BaseEntity<GetWalletBankEntity.DataBean> {
     public static class DataBean {
         private List<ListWiretransferInfoBean> listWiretransferInfo;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Live-stream floating entry; status 1 shows it.
+ */
 public class HHXYAddrEntity {
     private int status;
     private String imgUrl;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * A K-line period: its label and the period code sent to the server.
+ */
 public class Interval {
     private String text;
     private String type;

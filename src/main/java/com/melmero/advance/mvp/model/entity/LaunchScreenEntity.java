@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.io.Serializable;
 
+/**
+ * Launch screen ad with its countdown and target.
+ */
 public class LaunchScreenEntity extends BaseEntity<LaunchScreenEntity.DataBean> {
     public static class DataBean implements Serializable {
         private String img;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Points of the user and the member level reached.
+ */
 public class MyPointsEntity {
     private String point;
     private LevelEntity nowLevelEntity;

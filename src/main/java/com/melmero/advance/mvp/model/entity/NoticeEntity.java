@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Push and notice messages shown in dialogs.
+ */
 public class NoticeEntity {
     public static class Info {
         private String id;

@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import java.util.List;
 
+/**
+ * Banks that take online-bank withdrawals.
+ */
 public class OnlineBankEntity {
     private List<BankEntity> list;
 

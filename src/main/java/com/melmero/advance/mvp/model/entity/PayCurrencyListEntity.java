@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import java.util.List;
 
+/**
+ * Currencies the user can pay with.
+ */
 public class PayCurrencyListEntity {
     private List<PayCurrencyEntity> list;
 

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Banks of the Payermo channel for one currency.
+ */
 public class PayermoBankPerCurrenyEntity extends BaseEntity<PayermoBankPerCurrenyEntity.DataBean> {
     public static class DataBean {
         private List<BanksBean> banks;

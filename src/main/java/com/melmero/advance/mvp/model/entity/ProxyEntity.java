@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Proxy the web pages go through.
+ */
 public class ProxyEntity {
     private String proxyProtocol;
     private String proxyUrl;

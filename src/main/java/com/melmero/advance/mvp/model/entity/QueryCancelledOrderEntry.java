@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Cancelled pending orders.
+ */
 public class QueryCancelledOrderEntry extends BaseEntity<QueryCancelledOrderEntry.DataBean> {
     public static class DataBean {
         private List<OrderListBean> orderList;

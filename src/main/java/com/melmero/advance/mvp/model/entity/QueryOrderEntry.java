@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Pending orders.
+ */
 public class QueryOrderEntry extends BaseEntity<QueryOrderEntry.DataBean> {
     public static class DataBean {
         private List<OrderListBean> orderList;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Quotes of a product list; the setters take the live tick values.
+ */
 public class QuoteProductEntity extends BaseEntity<QuoteProductEntity.DataBean> {
     public static class DataBean {
         private List<ProductListBean> productList;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Entries of the member centre.
+ */
 public class RankMemberCenterItemEntity extends BaseEntity<RankMemberCenterItemEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Flash news rows; the list screen sets type to tell day headers from rows.
+ */
 public class ReadExternNewsLetterListEntity extends BaseEntity<ReadExternNewsLetterListEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

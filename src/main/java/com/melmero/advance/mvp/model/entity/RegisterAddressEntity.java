@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Invite address to share.
+ */
 public class RegisterAddressEntity {
     private String address;
 

@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * Position data for setting stop loss and take profit.
+ */
 public class ShowSetsltpEntity extends BaseEntity<ShowSetsltpEntity.DataBean> {
     public static class DataBean {
         private String openPrice;

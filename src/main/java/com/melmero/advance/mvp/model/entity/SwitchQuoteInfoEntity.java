@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * Balances of the live, demo and follow accounts.
+ */
 public class SwitchQuoteInfoEntity extends BaseEntity<SwitchQuoteInfoEntity.DataBean> {
     public static class DataBean {
         private Bean live;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Symbols traded before, grouped.
+ */
 public class SymbolHisEntity extends BaseEntity<SymbolHisEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Share pictures and tips per profit range.
+ */
 public class SymbolShareInfoEntity extends BaseEntity<SymbolShareInfoEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

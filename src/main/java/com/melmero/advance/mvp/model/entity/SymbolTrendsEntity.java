@@ -5,6 +5,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Long and short ratios of the platforms.
+ */
 public class SymbolTrendsEntity extends BaseEntity<SymbolTrendsEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * One tick push message. Field names match the message keys (S symbol, a ask, b bid, c last).
+ */
 public class TickdataWebSocketEntitiy {
     private String S;
     private String a;

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * The trading activity now running.
+ */
 public class TradeActivityInfoEntity {
     private ActivityInfoBean activityInfo;
 

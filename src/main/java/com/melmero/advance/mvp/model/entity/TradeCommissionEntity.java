@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Commission of a closed trade, with a note and link.
+ */
 public class TradeCommissionEntity {
     private String tradeComissionAmount;
     private String text;

@@ -5,6 +5,9 @@ import com.module.common.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
+/**
+ * Trade rules of a symbol: general rows and trading hours; type picks the row layout.
+ */
 public class TradeRuleEntity extends BaseEntity<TradeRuleEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

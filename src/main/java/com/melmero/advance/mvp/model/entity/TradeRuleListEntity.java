@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Symbols whose trade rules can be shown.
+ */
 public class TradeRuleListEntity extends BaseEntity<TradeRuleListEntity.DataBean> {
     public static class DataBean {
         private List<ValListBean> valList;

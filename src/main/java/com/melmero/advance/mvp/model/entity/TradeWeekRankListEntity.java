@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import java.util.List;
 
+/**
+ * Live trading rank of this week.
+ */
 public class TradeWeekRankListEntity {
     private List<TradeWeekRankEntity> list;
 

@@ -1,5 +1,8 @@
 package com.melmero.advance.mvp.model.entity;
 
+/**
+ * Detail of a trader; status is the state of the user's follow.
+ */
 public class TraderDetailEntity extends TraderInfoListEntity.TraderInfoEntity {
     private int status;
     private String uniqueCode;

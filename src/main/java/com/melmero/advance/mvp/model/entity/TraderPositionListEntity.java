@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import java.util.List;
 
+/**
+ * Open positions of a trader.
+ */
 public class TraderPositionListEntity {
     private List<TraderPositionEntity> posList;
 

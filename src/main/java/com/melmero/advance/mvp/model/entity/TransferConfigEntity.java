@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Accounts funds can be moved between.
+ */
 public class TransferConfigEntity extends BaseEntity<TransferConfigEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

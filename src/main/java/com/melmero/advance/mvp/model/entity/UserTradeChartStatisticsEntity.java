@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Equity, profit and symbol share charts of the user's trading.
+ */
 public class UserTradeChartStatisticsEntity extends BaseEntity<UserTradeChartStatisticsEntity.DataBean> {
     public static class DataBean {
         private List<AssetsBean> assets;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Withdrawal addresses; the type -1 is the add entry of the list.
+ */
 public class WalletAddressEntity extends BaseEntity<WalletAddressEntity.DataBean> {
     public static class DataBean {
         private List<ListWalletAddressBean> listWalletAddress;

@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Withdrawal channels of one pay type.
+ */
 public class WithdrawPayOutChannelEntity extends BaseEntity<WithdrawPayOutChannelEntity.DataBean> {
     public static class DataBean {
         private List<ListBean> list;

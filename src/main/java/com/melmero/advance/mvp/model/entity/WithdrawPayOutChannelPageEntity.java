@@ -4,6 +4,9 @@ import com.module.base.entity.BaseEntity;
 
 import java.util.List;
 
+/**
+ * Withdrawal page of one channel: limits, fees, tips and chain protocols.
+ */
 public class WithdrawPayOutChannelPageEntity extends BaseEntity<WithdrawPayOutChannelPageEntity.DataBean> {
     public static class DataBean {
         private String currentType;

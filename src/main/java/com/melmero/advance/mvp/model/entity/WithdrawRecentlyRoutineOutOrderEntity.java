@@ -2,6 +2,9 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+/**
+ * The latest withdrawal order and its state.
+ */
 public class WithdrawRecentlyRoutineOutOrderEntity extends BaseEntity<WithdrawRecentlyRoutineOutOrderEntity.DataBean> {
     public static class DataBean {
         private String orderId;
