@@ -248,6 +248,7 @@ public final class Backend {
             else if (!body.isEmpty()) params(body, q.p);
             if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
             q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
+            if (q.user != null) state.checkAlerts(q.user);
             if (handler == null) throw new Fail("404", "No such service: " + path);
             market.move();
             Object data = handler.apply(q);

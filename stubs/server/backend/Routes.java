@@ -447,8 +447,9 @@ final class Routes {
             double free = st.equity(a) - st.usedMargin(a);
             List<Object> steps = new ArrayList<>();
             for (int v : new int[]{10, 20, 50, 100}) steps.add(m("lval", v));
-            return m("symbol", s.symbol, "contractName", s.name, "maxTradeNum", money(Math.max(0, Math.min(100, Math.floor(free / s.marginPerLot() * 100) / 100))),
-                    "tipPx", s.fmt(s.mid), "tipStopProfit", "", "tipStopLoss", "", "perMargin", money(s.marginPerLot()),
+            double perLot = st.margin(a, s, 1);
+            return m("symbol", s.symbol, "contractName", s.name, "maxTradeNum", money(Math.max(0, Math.min(100, Math.floor(free / perLot * 100) / 100))),
+                    "tipPx", s.fmt(s.mid), "tipStopProfit", "", "tipStopLoss", "", "perMargin", money(perLot),
                     "canUsedAmount", money(free), "marginConversion", m("symbol", s.symbol, "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask())),
                     "profitConversion", m("symbol", s.symbol, "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask())),
                     "marginRate", String.valueOf(100 / s.leverage) + "%", "needExchange", "0", "profitNeedEx", "0", "canTrade", "1",
@@ -485,7 +486,7 @@ final class Routes {
             o.above = price > market;
             o.sl = sl;
             o.tp = tp;
-            o.margin = Math.round(qty * s.marginPerLot() * 100) / 100.0;
+            o.margin = st.margin(a, s, qty);
             o.time = System.currentTimeMillis();
             o.cancelTime = cancelTime(q);
             a.orders.add(o);

@@ -507,7 +507,7 @@ final class Services {
     static void copy(State st, Market mk, Follow f) {
         if (!"following".equals(f.state) || !f.account.positions.isEmpty()) return;
         Sym s = mk.get(f.trader()[2]);
-        double lots = Math.floor(f.account.balance * 0.2 / s.marginPerLot() * 100) / 100;
+        double lots = Math.floor(f.account.balance * 0.2 / st.margin(f.account, s, 1) * 100) / 100;
         if (lots < s.minLot) return;
         int bs = s.mid >= s.prevClose ? 1 : 2;
         st.open(f.account, s.symbol, bs, Math.min(lots, 10), bs == 1 ? s.ask() : s.bid(), 0, 0);
@@ -818,9 +818,23 @@ final class Services {
             Map<String, Object> count = new java.util.LinkedHashMap<>();
             for (Pos c : a.closed) count.merge(c.symbol, 1, (x, y) -> (int) x + (int) y);
             for (Map.Entry<String, Object> e : count.entrySet()) symbols.add(m("symbol", e.getKey(), "rate", money((int) e.getValue() * 100.0 / a.closed.size())));
+            Map<String, Double> byDay = new java.util.TreeMap<>();
+            double bal = a.balance;
+            for (Pos c : a.closed) {
+                if (!q.inRange(State.time(c.closeTime))) continue;
+                byDay.merge(State.time(c.closeTime).substring(0, 10), c.profit + c.swap, Double::sum);
+                bal -= c.profit + c.swap;
+            }
             String today = State.time(System.currentTimeMillis()).substring(0, 10);
-            return m("assets", Arrays.asList(m("date", today, "specdate", today, "balance", money(a.balance), "equity", money(st.equity(a)),
-                    "profitloss", money(st.floating(a)))), "symbol", symbols);
+            byDay.putIfAbsent(today, 0.0);
+            List<Object> assets = new ArrayList<>();
+            for (Map.Entry<String, Double> e : byDay.entrySet()) {
+                bal += e.getValue();
+                boolean now = e.getKey().equals(today);
+                assets.add(m("date", e.getKey(), "specdate", e.getKey(), "balance", money(bal), "equity", money(now ? st.equity(a) : bal),
+                        "profitloss", money(e.getValue())));
+            }
+            return m("assets", assets, "symbol", symbols);
         });
         b.route("FollowCommon/followerChartStatistics", q -> m("assets", new ArrayList<>(), "symbol", new ArrayList<>()));
         b.route("FollowCommon/followerDataStatistics", q -> m("profitLoss", "0.00", "tradeNum", "0", "winrate", "0", "avgProfit", "0.00", "avgLoss", "0.00",

@@ -159,6 +159,43 @@ public final class State {
         return Math.round(diff * p.qty * s.contractSize * s.usdFactor() * 100) / 100.0;
     }
 
+    static final int[] LEVERAGE = {100, 200, 500};
+
+    /** Margin of qty lots: the symbol's leverage, or for forex and metals the leverage group the user chose. */
+    double margin(Account a, Market.Sym s, double qty) {
+        double perLot = s.marginPerLot();
+        if (a.owner != null && ("1".equals(s.typeId) || "2".equals(s.typeId))) perLot = perLot * s.leverage / LEVERAGE[a.owner.leverageGroup - 1];
+        return Math.round(qty * perLot * 100) / 100.0;
+    }
+
+    /** Sends a notice for each price alert of the user that the market reached, and turns that alert off. */
+    void checkAlerts(User u) {
+        for (Map<String, Object> a : u.alerts) {
+            Market.Sym s = market.get(String.valueOf(a.get("symbol")));
+            double rate = (s.mid - s.prevClose) * 100 / s.prevClose;
+            String hit = null;
+            if (on(a, "risingpriceisopen") && s.mid >= num(a.get("risingprice"))) hit = "risingprice";
+            else if (on(a, "fallpriceisopen") && s.mid <= num(a.get("fallprice"))) hit = "fallprice";
+            else if (on(a, "dailygainexceedisopen") && rate >= num(a.get("dailygainexceed"))) hit = "dailygainexceed";
+            else if (on(a, "dailydeclineexceedisopen") && -rate >= num(a.get("dailydeclineexceed"))) hit = "dailydeclineexceed";
+            if (hit == null) continue;
+            a.put(hit + "isopen", 0);
+            notice(u, "Price alert: " + s.name, s.symbol + " is at " + s.fmt(s.mid) + " (" + s.upDownRate() + ")");
+        }
+    }
+
+    private static boolean on(Map<String, Object> a, String key) {
+        return Integer.valueOf(1).equals(a.get(key));
+    }
+
+    private static double num(Object v) {
+        try {
+            return Double.parseDouble(String.valueOf(v));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
     double usedMargin(Account a) {
         double m = 0;
         for (Pos p : a.positions) m += p.margin;
@@ -179,7 +216,7 @@ public final class State {
         Market.Sym s = market.get(symbol);
         if (s == null) throw new Backend.Fail("0", "Unknown symbol");
         if (qty < s.minLot || qty > 100) throw new Backend.Fail("0", "Invalid quantity");
-        double margin = Math.round(qty * s.marginPerLot() * 100) / 100.0;
+        double margin = margin(a, s, qty);
         if (equity(a) - usedMargin(a) < margin) throw new Backend.Fail("313", "Insufficient balance, please deposit");
         Pos p = new Pos();
         p.id = next();
