@@ -7,6 +7,8 @@ import backend.State.Account;
 import backend.State.Pos;
 import backend.State.User;
 
+import com.melmero.advance.mvp.model.api.StradeApis;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -387,19 +389,9 @@ final class Routes {
 
     // ---- trading: live (one host) and simulated (the other host) accounts on the same paths ----
 
-    private static String simHost;
-
-    /** The simulated-account service is the host of StradeApis.HOST (read as an opaque key, at run time). */
+    /** The simulated-account service is the host of StradeApis.HOST (compared as an opaque key). */
     static boolean simulated(Req q) {
-        if (simHost == null) {
-            try {
-                String base = (String) Class.forName("com.melmero.advance.mvp.model.api.StradeApis").getField("HOST").get(null);
-                simHost = okhttp3.HttpUrl.get(base).host();
-            } catch (ReflectiveOperationException e) {
-                simHost = "";
-            }
-        }
-        return simHost.equals(q.host);
+        return okhttp3.HttpUrl.get(StradeApis.HOST).host().equals(q.host);
     }
 
     static Account account(State st, Req q) {
