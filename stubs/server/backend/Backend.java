@@ -245,8 +245,8 @@ public final class Backend {
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
             if (type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), q.p);
-            else if (!body.isEmpty()) params(body, q.p);
-            if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
+            else if (!body.isEmpty()) params(body, q.p, true);
+            if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p, false);
             q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
             if (q.user != null) state.checkAlerts(q.user);
             if (handler == null) throw new Fail("404", "No such service: " + path);
@@ -268,12 +268,15 @@ public final class Backend {
         return null;
     }
 
-    /** A form body, or a body that is all 3DES cipher text (sent as a raw x-www-form-urlencoded body). */
-    private static void params(String body, Map<String, String> into) {
+    /**
+     * A form body, or a body that is all 3DES cipher text (sent as a raw x-www-form-urlencoded body). The
+     * decrypted text (ApiManager.urlParameters) leaves values as they are, so a '+' in it stays a '+'.
+     */
+    private static void params(String body, Map<String, String> into, boolean plusIsSpace) {
         String trimmed = body.trim();
         if (trimmed.matches("[A-Za-z0-9+/\\r\\n]+={0,2}") && trimmed.length() % 4 == 0 && trimmed.length() >= 12) {
             try {
-                params(decrypt(trimmed), into);
+                params(decrypt(trimmed), into, false);
                 return;
             } catch (Fail notCipherText) {
                 // an ordinary form body that happens to look like Base64
@@ -285,7 +288,7 @@ public final class Backend {
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
             try {
-                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(plusIsSpace ? v : v.replace("+", "%2B"), "UTF-8"));
             } catch (Exception e) {
                 into.put(k, v);
             }

@@ -181,7 +181,7 @@ final class Routes {
         b.route("User/SetPassword", q -> {
             User u = q.user();
             u.password = q.b64("password").isEmpty() ? q.b64("newPwd") : q.b64("password");
-            return m("userToken", st.login(u));
+            return m("userToken", q.get("userToken", q.get("usertoken")));
         });
         b.route("User/ModifyPassword", q -> {
             User u = q.user();
