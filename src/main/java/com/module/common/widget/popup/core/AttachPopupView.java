@@ -45,12 +45,9 @@ public abstract class AttachPopupView extends BasePopupView {
         if (atView == null) {
             return;
         }
-        int[] at = new int[2];
-        int[] self = new int[2];
-        atView.getLocationOnScreen(at);
-        getLocationOnScreen(self);
-        int atLeft = at[0] - self[0];
-        int atTop = at[1] - self[1];
+        int[] at = getAtViewLocation();
+        int atLeft = at[0];
+        int atTop = at[1];
         int atBottom = atTop + atView.getHeight();
         View content = getPopupContentView();
         int width = content.getMeasuredWidth();
@@ -70,13 +67,21 @@ public abstract class AttachPopupView extends BasePopupView {
     }
 
     /**
+     * @return 目标视图左上角在弹窗中的坐标
+     */
+    protected int[] getAtViewLocation() {
+        int[] at = new int[2];
+        int[] self = new int[2];
+        popupInfo.getAtView().getLocationOnScreen(at);
+        getLocationOnScreen(self);
+        return new int[]{at[0] - self[0], at[1] - self[1]};
+    }
+
+    /**
      * @return true 时内容左边与目标左边对齐，否则右边对齐
      */
     protected boolean isShowLeft() {
-        View atView = popupInfo.getAtView();
-        int[] at = new int[2];
-        atView.getLocationOnScreen(at);
-        return at[0] + atView.getWidth() / 2 < getWidth() / 2;
+        return getAtViewLocation()[0] + popupInfo.getAtView().getWidth() / 2 < getWidth() / 2;
     }
 
     /**

@@ -33,11 +33,7 @@ public abstract class PartShadowPopupView extends AttachPopupView {
         if (atView == null) {
             return;
         }
-        int[] at = new int[2];
-        int[] self = new int[2];
-        atView.getLocationOnScreen(at);
-        getLocationOnScreen(self);
-        shadowTop = at[1] - self[1] + atView.getHeight();
+        shadowTop = getAtViewLocation()[1] + atView.getHeight();
         getPopupContentView().setTranslationY(shadowTop);
         invalidate();
     }
