@@ -2,13 +2,14 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * App settings from the server: customer service contact, alert texts and named links.
  */
 public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private ContractBean contract;
         private AlterInfoBean alterInfo;
         private List<LinkBean> link;
@@ -45,7 +46,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             return appDownUrl;
         }
 
-        public static class ContractBean {
+        public static class ContractBean implements Serializable {
             private int type;
             private String contractNo;
             private String contactNumber;
@@ -88,7 +89,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class AlterInfoBean {
+        public static class AlterInfoBean implements Serializable {
             private String streamerAlter;
             private String realNameAlterInfo;
 
@@ -101,7 +102,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class TradeInfoBean {
+        public static class TradeInfoBean implements Serializable {
             private String text;
 
             public String getText() {
@@ -109,7 +110,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class AboutUsBean {
+        public static class AboutUsBean implements Serializable {
             private String serviceNum;
             private String dealSum;
 
@@ -122,7 +123,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class LinkBean {
+        public static class LinkBean implements Serializable {
             private String name;
             private String value;
             private String key;

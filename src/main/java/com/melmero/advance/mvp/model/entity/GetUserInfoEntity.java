@@ -2,11 +2,13 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+import java.io.Serializable;
+
 /**
  * Profile of the logged-in user.
  */
 public class GetUserInfoEntity extends BaseEntity<GetUserInfoEntity.DataBean> {
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String userId;
         private String name;
         private String nickname;

@@ -8,12 +8,21 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.module.base.entity.BaseEntity;
+import com.module.common.util.AppUtils;
+import com.module.common.util.SpUtils;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Server answers as Gson reads them for the quote list, the tick push, the positions and the user info screens. */
+/**
+ * Server answers as Gson reads them for the quote list, the tick push, the positions and the user info screens,
+ * and the user info and app info kept in SpUtils across launches.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class ServerAnswerParsingTest {
 
     private final Gson gson = new Gson();
@@ -82,5 +91,27 @@ public class ServerAnswerParsingTest {
         assertTrue(expired.isFailed());
         assertEquals("token expired", expired.getMessage());
         assertNull(expired.getData());
+    }
+
+    @Test
+    public void userInfoAndAppInfoSurviveTheCache() {
+        if (AppUtils.getAppContext() == null) {
+            AppUtils.init(RuntimeEnvironment.getApplication());
+        }
+        GetUserInfoEntity.DataBean user = gson.fromJson("{\"userId\":\"42\",\"nickname\":\"Ann\",\"ostatus\":2}",
+                GetUserInfoEntity.DataBean.class);
+        SpUtils.put("userinfo", user);
+        GetUserInfoEntity.DataBean cachedUser = (GetUserInfoEntity.DataBean) SpUtils.get("userinfo");
+        assertEquals("Ann", cachedUser.getNickname());
+        assertEquals(2, cachedUser.getOstatus());
+
+        AppInfoEntity app = gson.fromJson("{\"status\":\"1\",\"data\":{\"contract\":{\"type\":2,\"contactNumber\":\"service01\"},"
+                + "\"link\":[{\"key\":\"About_Us\",\"name\":\"About\",\"value\":\"https://www.example.com/about\"}]}}",
+                AppInfoEntity.class);
+        SpUtils.put("app_info", app);
+        AppInfoEntity cachedApp = (AppInfoEntity) SpUtils.get("app_info");
+        assertEquals(2, cachedApp.getData().getContract().getType());
+        assertEquals("service01", cachedApp.getData().getContract().getContactNumber());
+        assertEquals("https://www.example.com/about", cachedApp.getData().getLink().get(0).getValue());
     }
 }
