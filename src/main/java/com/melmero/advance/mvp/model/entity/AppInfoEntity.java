@@ -90,15 +90,28 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
         }
 
         public static class AlterInfoBean implements Serializable {
-            private String streamerAlter;
+            private StreamerAlterBean streamerAlter;
             private String realNameAlterInfo;
 
-            public String getStreamerAlter() {
+            public StreamerAlterBean getStreamerAlter() {
                 return streamerAlter;
             }
 
             public String getRealNameAlterInfo() {
                 return realNameAlterInfo;
+            }
+
+            public static class StreamerAlterBean implements Serializable {
+                private String openAccount;
+                private String demoTrans;
+
+                public String getOpenAccount() {
+                    return openAccount;
+                }
+
+                public String getDemoTrans() {
+                    return demoTrans;
+                }
             }
         }
 
