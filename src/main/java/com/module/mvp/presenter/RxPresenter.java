@@ -43,6 +43,13 @@ public class RxPresenter<View> extends Presenter<View> {
         disposables.add(disposable);
     }
 
+    /**
+     * 释放并移除一个 add 过的订阅
+     */
+    public void remove(Disposable disposable) {
+        disposables.remove(disposable);
+    }
+
     public void restartable(int restartableId, Callable<Disposable> factory) {
         restartable(restartableId, (a, b, c, d) -> factory.call());
     }
