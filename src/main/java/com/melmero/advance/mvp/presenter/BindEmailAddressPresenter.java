@@ -26,7 +26,7 @@ public class BindEmailAddressPresenter extends RxBasePresenter<BindEmailAddressA
         // to showBaseEntity. deliverFirst sends only the first result to the view.
         restartable(
                 REQUEST_GET_VERIFY_CODE,
-                (params, smsType, integer, integer2) ->
+                (Map<String, String> params, String smsType, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(params)
                                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                                 .doFinally(DialogShowManager::dialogDismiss)
@@ -41,7 +41,7 @@ public class BindEmailAddressPresenter extends RxBasePresenter<BindEmailAddressA
 
         restartable(
                 REQUEST_GET_VERIFY_CODE_EMAIL,
-                (params, smsType, integer, integer2) ->
+                (Map<String, String> params, String smsType, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCodeEmail(params)
                                 .doOnSubscribe(disposable -> {
                                     // The check stops a second loading dialog opening while one is
@@ -63,7 +63,7 @@ public class BindEmailAddressPresenter extends RxBasePresenter<BindEmailAddressA
         // only in the error callback.
         restartableFirst(
                 REQUEST_CHECK_VERIFY_CODE,
-                (requestBody, aBoolean, integer, integer2) ->
+                (Map<String, String> requestBody, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckVerifyCode(requestBody)
                                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                                 .compose(NetWorkCfdManager.ioMain())
@@ -76,7 +76,7 @@ public class BindEmailAddressPresenter extends RxBasePresenter<BindEmailAddressA
         // Errors get no view callback.
         restartableFirst(
                 REQUEST_SET_EMAIL,
-                (requestBody, aBoolean, integer, integer2) ->
+                (Map<String, Object> requestBody, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetEmail(requestBody)
                                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                                 .doFinally(DialogShowManager::dialogDismiss)

@@ -21,7 +21,7 @@ public class ClosePositionListPresenter extends RxBasePresenter<ClosePositionLis
         // APIs. The page number is passed to the fragment together with the result.
         restartable(
                 REQUEST_CLOSE_TRADE,
-                (params, isSimulation, page, integer2) ->
+                (Map<String, Object> params, Integer isSimulation, Integer page, Object integer2) ->
                         (isSimulation == 0 ?
                                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestCloseTrade(params) :
                                 NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestCloseTrade(params))

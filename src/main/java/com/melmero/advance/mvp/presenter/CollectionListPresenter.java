@@ -19,7 +19,7 @@ public class CollectionListPresenter extends RxBasePresenter<CollectionListActiv
         // Failures are ignored, so the activity receives no callback when the request errors.
         restartableFirst(
                 REQUEST_GET_COLLECTIONS,
-                (params, aBoolean, integer, integer2) ->
+                (Map<String, Object> params, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestCollectNews(params).compose(NetWorkCfdManager.ioMain())
                 , CollectionListActivity::showCollectionEntity, (presenter, t) -> {
                 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.CommissionRecordListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 public class CommissionRecordListFragmentPresenter extends RxBasePresenter<CommissionRecordListFragment> {
 
@@ -18,7 +19,7 @@ public class CommissionRecordListFragmentPresenter extends RxBasePresenter<Commi
         // start.
         restartable(
                 REQUEST_GET_FLOW_LOG_REVISION,
-                (requestBody, revisionId, integer1, integer2) ->
+                (Map<String, Object> requestBody, Integer revisionId, Object integer1, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(requestBody)
                                 .compose(NetWorkCfdManager.ioMain())
                                 .compose(deliverFirst())

@@ -19,7 +19,7 @@ public class CouponListPresenter extends RxBasePresenter<CouponListFragment> {
         // On failure the stack trace is printed and the fragment shows its error state.
         restartableFirst(
                 REQUEST_COUPON_LIST,
-                (params, aBoolean, integer, integer2) ->
+                (Map<String, Object> params, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetCouponList(params).compose(NetWorkCfdManager.ioMain())
                 , CouponListFragment::showCouponListEntity, (couponSelectDialog, t) -> {
                     t.printStackTrace();

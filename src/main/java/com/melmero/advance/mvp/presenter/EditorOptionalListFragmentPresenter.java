@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.EditorOptionalListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 public class EditorOptionalListFragmentPresenter extends RxBasePresenter<EditorOptionalListFragment> {
 
@@ -16,7 +17,7 @@ public class EditorOptionalListFragmentPresenter extends RxBasePresenter<EditorO
         // The request body is supplied by the caller through start, and errors are ignored.
         restartableFirst(
                 REQUEST_QUOTE_PRODUCT,
-                (requestBody, aBoolean, integer1, integer2) ->
+                (Map<String, String> requestBody, Object aBoolean, Object integer1, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestQuoteProduct(requestBody)
                                 .compose(NetWorkCfdManager.ioMain())
                 , EditorOptionalListFragment::showQuoteProductEntity

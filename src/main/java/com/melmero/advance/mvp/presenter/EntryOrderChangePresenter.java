@@ -29,7 +29,7 @@ public class EntryOrderChangePresenter extends RxBasePresenter<EntryOrderChangeA
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         restartable(79
-                , (map, s, objectA, objectB) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(map).retryWhen(new RetryWithDelay(-1)).compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).compose(HttpHelper.rxPoll(5L))
+                , (Map<String, String> map, String s, Object objectA, Object objectB) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(map).retryWhen(new RetryWithDelay(-1)).compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).compose(HttpHelper.rxPoll(5L))
                         .subscribe(objectDelivery -> {
                             objectDelivery.split(new BiConsumer<EntryOrderChangeActivity, CandleLinesEntitiy>() {
                                 @Override
@@ -46,7 +46,7 @@ public class EntryOrderChangePresenter extends RxBasePresenter<EntryOrderChangeA
                         , throwable -> {
                         }));
 
-        restartable(70, (map, objectA, objectB, objectC) -> NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestBuyPage(map).retryWhen(new RetryWithDelay(-1)).compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).compose(HttpHelper.rxPoll(3L))
+        restartable(70, (Map<String, Object> map, Object objectA, Object objectB, Object objectC) -> NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestBuyPage(map).retryWhen(new RetryWithDelay(-1)).compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).compose(HttpHelper.rxPoll(3L))
                         .subscribe(objectDelivery -> {
                             objectDelivery.split(new BiConsumer<EntryOrderChangeActivity, BuyPageEntity>() {
                                 @Override
@@ -63,7 +63,7 @@ public class EntryOrderChangePresenter extends RxBasePresenter<EntryOrderChangeA
                         , throwable -> {
                         }));
 
-        restartable(71, (map, objectA, objectB, objectC) -> NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestBuyPage(map).retryWhen(new RetryWithDelay(-1)).compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).compose(HttpHelper.rxPoll(3L))
+        restartable(71, (Map<String, Object> map, Object objectA, Object objectB, Object objectC) -> NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestBuyPage(map).retryWhen(new RetryWithDelay(-1)).compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).compose(HttpHelper.rxPoll(3L))
                         .subscribe(objectDelivery -> {
                             objectDelivery.split(new BiConsumer<EntryOrderChangeActivity, BuyPageEntity>() {
                                 @Override

@@ -34,7 +34,7 @@ public class FeebackPresenter extends RxBasePresenter<FeebackActivity> {
         super.onCreate(savedState);
         // Registered in onCreate so the framework can start or restart this request by id; the
         // lambda receives the map handed to start as params.
-        restartable(REQUEST_FEEDBACK, (params, extra1, extra2, extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_FEEDBACK, (Map<String, Object> params, Object extra1, Object extra2, Object extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getUserApis()
                 .requestFeedBack(params)
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -10,6 +10,7 @@ import com.module.mvp.presenter.delivery.Delivery;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 public class FeedbackRecordListPresenter extends RxBasePresenter<FeedbackRecordListActivity> {
     /**
@@ -21,7 +22,7 @@ public class FeedbackRecordListPresenter extends RxBasePresenter<FeedbackRecordL
     protected void onCreate( Bundle savedState) {
         super.onCreate(savedState);
         // The params map passed to start is forwarded unchanged to requestGetFeddbackList.
-        restartable(REQUEST_GET_FEDDBACK_LIST, (params, extra1, extra2, extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_GET_FEDDBACK_LIST, (Map<String, Object> params, Object extra1, Object extra2, Object extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getUserApis()
                 .requestGetFeddbackList(params)
                 .compose(NetWorkCfdManager.ioMain())

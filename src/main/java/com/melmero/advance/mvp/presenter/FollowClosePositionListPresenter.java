@@ -22,7 +22,7 @@ public class FollowClosePositionListPresenter extends RxBasePresenter<FollowClos
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         /* 查询交易单 */
-        restartable(REQUEST_FOLLOW_PENDING_POSITION_ID, (params, extra1, extra2, extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_FOLLOW_PENDING_POSITION_ID, (Map<String, Object> params, Object extra1, Object extra2, Object extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getTradeApis()
                 .reqeustGetFollowCloseTrade(params)
                 .retryWhen(new RetryWithDelay(-1))
@@ -40,7 +40,7 @@ public class FollowClosePositionListPresenter extends RxBasePresenter<FollowClos
                     view.showFollowCloseTradeEntry(null);
                 })
         );
-        restartable(REQUEST_FOLLOW_ALL_CLOSE_TANSACTION_ID, (params, extra1, extra2, extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_FOLLOW_ALL_CLOSE_TANSACTION_ID, (Map<String, Object> params, Object extra1, Object extra2, Object extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getTradeApis()
                 .reqeustGetFollowAllCloseTrade(params)
                 .retryWhen(new RetryWithDelay(-1))

@@ -24,7 +24,7 @@ public class FollowDetailFundsBillPresenter extends RxBasePresenter<FollowDetail
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // The lambda receives the map from getFollowFlowLog as params.
-        restartable(REQUEST_FOLLOW_DETAIL_FUNDS_BILL_LIST_ID, (params, extra1, extra2, extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_FOLLOW_DETAIL_FUNDS_BILL_LIST_ID, (Map<String, Object> params, Object extra1, Object extra2, Object extra3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getUserApis()
                 .requestGetFollowLog(params)
                 .retryWhen(new RetryWithDelay(-1))

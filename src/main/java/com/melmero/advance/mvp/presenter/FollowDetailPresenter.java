@@ -63,7 +63,7 @@ public class FollowDetailPresenter extends RxBasePresenter<FollowDetailActivity>
                             //什么都不做
                         }));
         //请求修改跟单
-        restartable(REQUEST_MODIFY_FOLLOW, (map, o, o2, o3) ->
+        restartable(REQUEST_MODIFY_FOLLOW, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestModifyFollow(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -95,7 +95,7 @@ public class FollowDetailPresenter extends RxBasePresenter<FollowDetailActivity>
                                 , Throwable::printStackTrace)
         );
         //请求止息跟单
-        restartable(REQUEST_RELIEVE_FOLLOW, (map, o, o2, o3) ->
+        restartable(REQUEST_RELIEVE_FOLLOW, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestRelieveFollow(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -111,7 +111,7 @@ public class FollowDetailPresenter extends RxBasePresenter<FollowDetailActivity>
                             view.showError(REQUEST_RELIEVE_FOLLOW);
                         }));
         //重启跟单
-        restartable(REQUEST_RESTART_FOLLOW, (map, o, o2, o3) ->
+        restartable(REQUEST_RESTART_FOLLOW, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestRestartFollow(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -127,7 +127,7 @@ public class FollowDetailPresenter extends RxBasePresenter<FollowDetailActivity>
                             view.showError(REQUEST_RESTART_FOLLOW);
                         }));
         //暂停跟单
-        restartable(REQUEST_PAUSE_FOLLOW, (map, o, o2, o3) ->
+        restartable(REQUEST_PAUSE_FOLLOW, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestPauseFollow(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -143,7 +143,7 @@ public class FollowDetailPresenter extends RxBasePresenter<FollowDetailActivity>
                             view.showError(REQUEST_PAUSE_FOLLOW);
                         }));
         //设置止盈止损比例
-        restartable(REQUEST_SET_CLOSINGRATE, (map, o, o2, o3) ->
+        restartable(REQUEST_SET_CLOSINGRATE, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetFollowClosingRate(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -159,7 +159,7 @@ public class FollowDetailPresenter extends RxBasePresenter<FollowDetailActivity>
                             view.showError(REQUEST_SET_CLOSINGRATE);
                         }));
         //查询牛人统计
-        restartable(REQUEST_TRADER_STATISTICS, (map, o, o2, o3) ->
+        restartable(REQUEST_TRADER_STATISTICS, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetTraderStatistics(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))

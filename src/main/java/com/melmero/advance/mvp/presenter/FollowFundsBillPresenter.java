@@ -23,7 +23,7 @@ public class FollowFundsBillPresenter extends RxBasePresenter<FollowFundsBillFra
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         /// 请求获取资金日志
-        restartable(REQUEST_GET_FOLLOW_ALL_LOG, (map, b, b1, b2) ->
+        restartable(REQUEST_GET_FOLLOW_ALL_LOG, (Map<String, Object> map, Object b, Object b1, Object b2) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFollowAllLog(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain())

@@ -29,7 +29,7 @@ public class FollowPositionListPresenter extends RxBasePresenter<FollowPositionL
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // Polled all-positions list. It ends only through stopRequest.
-        restartable(REQUEST_FOLLOW_ALL_POSITION, (map, o, o2, o3) ->
+        restartable(REQUEST_FOLLOW_ALL_POSITION, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestGetFollowQueryAllPositionByPage(map)
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
@@ -39,7 +39,7 @@ public class FollowPositionListPresenter extends RxBasePresenter<FollowPositionL
                                 , Throwable::printStackTrace));
         // Polled single-follow positions list. It delivers to the same
         // showFollowPositionListEntity as the all-positions list.
-        restartable(REQUEST_FOLLOW_DETAIL_POSITION, (map, o, o2, o3) ->
+        restartable(REQUEST_FOLLOW_DETAIL_POSITION, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestGetFollowQueryPositionByPage(map)
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
@@ -49,7 +49,7 @@ public class FollowPositionListPresenter extends RxBasePresenter<FollowPositionL
                                 , Throwable::printStackTrace));
         // The second argument, the info map, is not sent. It only travels to
         // showClosePositionEntity alongside the result.
-        restartable(REQUEST_CLOSE_FOLLOW_POSITION, (request, info, o2, o3) ->
+        restartable(REQUEST_CLOSE_FOLLOW_POSITION, (String request, Map<String, String> info, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestCloseFollowPos(request)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)

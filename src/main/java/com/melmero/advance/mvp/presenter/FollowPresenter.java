@@ -46,7 +46,7 @@ public class FollowPresenter extends RxBasePresenter<FollowFragment> {
                         , (fragment, throwable) -> fragment.showError(REQUEST_STAR_LIST))
                         , lowerOrder -> view.showError(REQUEST_STAR_LIST)));
 
-        restartable(REQUEST_GET_TRADER_LIST, (map, b, b1, b2) ->
+        restartable(REQUEST_GET_TRADER_LIST, (Map<String, Object> map, Object b, Object b1, Object b2) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetTraderList(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain())
@@ -57,7 +57,7 @@ public class FollowPresenter extends RxBasePresenter<FollowFragment> {
                                 , lowerOrder -> view.showError(REQUEST_GET_TRADER_LIST)));
 
         /// 请求获取可以使用的优惠券数量
-        restartable(REQUEST_COUPON_COUNT, (map, b, b1, b2) ->
+        restartable(REQUEST_COUPON_COUNT, (Map<String, Object> map, Object b, Object b1, Object b2) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetCouponCount(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain())
@@ -66,7 +66,7 @@ public class FollowPresenter extends RxBasePresenter<FollowFragment> {
                                 , (fragment, baseEntity) -> fragment.showError(REQUEST_COUPON_COUNT))
                                 , lowerOrder -> view.showError(REQUEST_COUPON_COUNT)));
         /// 请求获取可以使用的优惠券列表
-        restartable(REQUEST_COUPON_LIST, (map, b, b1, b2) ->
+        restartable(REQUEST_COUPON_LIST, (Map<String, Object> map, Object b, Object b1, Object b2) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetCouponList(map)
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())

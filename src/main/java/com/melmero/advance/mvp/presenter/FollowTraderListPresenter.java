@@ -21,7 +21,7 @@ public class FollowTraderListPresenter extends RxBasePresenter<FollowTraderListF
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartable(REQUEST_FOLLOWING_LIST, (map, o, o2, o3) ->
+        restartable(REQUEST_FOLLOWING_LIST, (Map<String, Object> map, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetFollowingList(map)
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())

@@ -16,19 +16,19 @@ public class ForgetSetWithAccountPasswordPresenter extends RxBasePresenter<Forge
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(2, (params, any, any2, any3) -> NetWorkCfdManager
+        restartableFirst(2, (Map<String, String> params, Object any, Object any2, Object any3) -> NetWorkCfdManager
                 .getNetWorkCfdManager()
                 .getUserApis()
                 .requestCheckAccount(params)
                 .compose(NetWorkCfdManager.ioMain()), ForgetSetWithAccountPasswordActivity::showCheckAccount, (view, e) -> {
         });
-        restartableFirst(4, (params, any1, any2, any3) ->
+        restartableFirst(4, (Map<String, String> params, Object any1, Object any2, Object any3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(params)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
                         .compose(NetWorkCfdManager.ioMain()), ForgetSetWithAccountPasswordActivity::showBaseEntity, (view, e) -> {
         });
-        restartableFirst(149, (params, any1, any2, any3) ->
+        restartableFirst(149, (Map<String, String> params, Object any1, Object any2, Object any3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCodeEmail(params)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)

@@ -16,19 +16,19 @@ public class ForgetSetWithMobileVerifyGetPresenter extends RxBasePresenter<Forge
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartableFirst(4, (params, any1, any2, any3) ->
+        restartableFirst(4, (Map<String, String> params, Object any1, Object any2, Object any3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(params)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
                         .compose(NetWorkCfdManager.ioMain()), (view, entity) -> view.showBaseEntity(entity, 4), (view, e) -> {
         });
-        restartableFirst(3, (params, any1, any2, any3) ->
+        restartableFirst(3, (Map<String, String> params, Object any1, Object any2, Object any3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckVerifyCode(params)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
                         .compose(NetWorkCfdManager.ioMain()), (view, entity) -> view.showBaseEntity(entity, 3), (view, e) -> {
         });
-        restartableFirst(149, (params, any1, any2, any3) ->
+        restartableFirst(149, (Map<String, String> params, Object any1, Object any2, Object any3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCodeEmail(params)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)

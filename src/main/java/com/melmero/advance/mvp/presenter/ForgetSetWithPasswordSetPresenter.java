@@ -28,7 +28,7 @@ public class ForgetSetWithPasswordSetPresenter extends RxBasePresenter<ForgetSet
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(94, (requestBody, any1, any2, any3) -> NetWorkCfdManager
+        restartable(94, (RequestBody requestBody, Object any1, Object any2, Object any3) -> NetWorkCfdManager
                 .getNetWorkCfdManager()
                 .getUserApis()
                 .requestResetPassword(requestBody)

@@ -10,13 +10,14 @@ import com.module.mvp.presenter.delivery.Delivery;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 public class FriendRebateRecordListFragmentPresenter extends RxBasePresenter<FriendRebateRecordListFragment> {
 
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(180, (params, flowType, any2, any3) -> NetWorkCfdManager
+        restartable(180, (Map<String, Object> params, Integer flowType, Object any2, Object any3) -> NetWorkCfdManager
                 .getNetWorkCfdManager()
                 .getUserApis()
                 .requestGetCommissionFlowLog(params)

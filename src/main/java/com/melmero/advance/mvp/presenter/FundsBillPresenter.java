@@ -16,7 +16,7 @@ public class FundsBillPresenter extends RxBasePresenter<FundsBillFragment> {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(205, (requestBody, any1, any2, any3) -> NetWorkCfdManager
+        restartable(205, (Map<String, Object> requestBody, Object any1, Object any2, Object any3) -> NetWorkCfdManager
                 .getNetWorkCfdManager()
                 .getUserApis()
                 .requestGetFundFlow(requestBody)

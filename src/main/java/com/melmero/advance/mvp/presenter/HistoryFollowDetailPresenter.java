@@ -18,7 +18,7 @@ public class HistoryFollowDetailPresenter extends RxBasePresenter<HistoryFollowD
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(235, (uniqueCode, any2, any3, any4) -> NetWorkCfdManager
+        restartable(235, (String uniqueCode, Object any2, Object any3, Object any4) -> NetWorkCfdManager
                 .getNetWorkCfdManager()
                 .getTradeApis()
                 .reqeustGetFollowHistoryDetail(uniqueCode)
@@ -26,7 +26,7 @@ public class HistoryFollowDetailPresenter extends RxBasePresenter<HistoryFollowD
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
                 .subscribe(split(HistoryFollowDetailActivity::showFollowHistoryDetailEntity, (historyFollowDetailActivity, throwable) -> throwable.printStackTrace()), Throwable::printStackTrace));
-        restartable(215, (strategyId, any2, any3, any4) ->
+        restartable(215, (String strategyId, Object any2, Object any3, Object any4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().reqeustGetTraderDetail(strategyId)
                 .retryWhen(new RetryWithDelay(-1))
                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))

@@ -24,7 +24,7 @@ public class HistoryFollowOrderSharePresenter extends RxBasePresenter<HistoryFol
         super.onCreate(savedInstanceState);
         // Failures end in showFollowTransInfo(null), so the dialog must treat a null entity as "no
         // data" rather than wait for a result.
-        restartable(REQUEST_QUERY_SINGLE_FOLLOW_TRANS_INFO, (params, o, o1, o2) -> NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustQuerySingleFollowTransInfo(params)
+        restartable(REQUEST_QUERY_SINGLE_FOLLOW_TRANS_INFO, (Map<String, Object> params, Object o, Object o1, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustQuerySingleFollowTransInfo(params)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .subscribe(split(HistoryFollowOrderShareDialog::showFollowTransInfo, (view, throwable) -> {

@@ -22,7 +22,7 @@ public class HistoryFollowTraderListPresenter extends RxBasePresenter<HistoryFol
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This chain has no retryWhen, so one failed page goes straight to showError.
-        restartable(REQUEST_GET_FOLLOW_HISTORY_LIST, (params, o, o1, o2) -> NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetFollowHistoryList(params)
+        restartable(REQUEST_GET_FOLLOW_HISTORY_LIST, (Map<String, Object> params, Object o, Object o1, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetFollowHistoryList(params)
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .subscribe(split(HistoryFollowTraderListFragment::showFollowHistoryListEntity, (view, throwable) -> {
                     throwable.printStackTrace();

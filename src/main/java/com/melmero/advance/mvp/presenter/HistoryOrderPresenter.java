@@ -21,7 +21,7 @@ public class HistoryOrderPresenter extends RxBasePresenter<HistoryOrderFragment>
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 账户类型：0 交易账户，1 模拟账户接口，其他为跟单
-        restartable(REQUEST_COLOSE_TRADE_STATS, (params, accountType, o1, o2) -> (accountType == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestCloseTradeStats(params) : (accountType == 1 ? NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestCloseTradeStats(params) : NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestFollowCloseTradeStats(params)))
+        restartable(REQUEST_COLOSE_TRADE_STATS, (Map<String, String> params, Integer accountType, Object o1, Object o2) -> (accountType == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestCloseTradeStats(params) : (accountType == 1 ? NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestCloseTradeStats(params) : NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestFollowCloseTradeStats(params)))
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .compose(HttpHelper.rxPoll(10))

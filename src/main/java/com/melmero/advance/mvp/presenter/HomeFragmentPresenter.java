@@ -68,7 +68,7 @@ public class HomeFragmentPresenter extends RxBasePresenter<HomeFragment> {
                 }), throwable -> {
                 }));
 
-        restartable(REQUEST_EXTERN_NEWS_RECOMMEND, (params, o, o1, o2) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestExternNewsRecommend(params)
+        restartable(REQUEST_EXTERN_NEWS_RECOMMEND, (Map<String, String> params, Object o, Object o1, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestExternNewsRecommend(params)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .subscribe(split(HomeFragment::showExternNewsRecommendEntity, (view, throwable) -> {
@@ -116,7 +116,7 @@ public class HomeFragmentPresenter extends RxBasePresenter<HomeFragment> {
                 }));
 
         // 获取排行榜
-        restartable(REQUEST_GET_TRADER_LIST, (params, o, o1, o2) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetTraderList(params)
+        restartable(REQUEST_GET_TRADER_LIST, (Map<String, Object> params, Object o, Object o1, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetTraderList(params)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .subscribe(split(HomeFragment::showTraderListEntity, (view, throwable) -> {
@@ -146,7 +146,7 @@ public class HomeFragmentPresenter extends RxBasePresenter<HomeFragment> {
                 }));
 
         // 获取当前一周排名
-        restartable(REQUEST_GET_CURRENT_WEEK_RANK_LIST, (params, o, o1, o2) -> NetWorkCfdManager.getNetWorkCfdManager().getActivityApis().requestCurrentWeekRank(params)
+        restartable(REQUEST_GET_CURRENT_WEEK_RANK_LIST, (Map<String, Object> params, Object o, Object o1, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager().getActivityApis().requestCurrentWeekRank(params)
                 .retryWhen(new RetryWithDelay(1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .subscribe(split(HomeFragment::showCurrentWeekRankListEntity, (view, throwable) -> {

@@ -26,7 +26,7 @@ public class InviteCodePresenter extends RxBasePresenter<InviteCodeActivity> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        restartable(REQUEST_INFO_SET_PROXY, (params, o, o1, o2) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetProxy(params)
+        restartable(REQUEST_INFO_SET_PROXY, (Map<String, String> params, Object o, Object o1, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetProxy(params)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -85,7 +85,7 @@ public class MarketFragmentPresenter extends RxBasePresenter<MarketFragment> {
         // Only settingType reaches the API; value, ccode and comment are ignored. The result and
         // all errors are dropped, so a caller gets no feedback.
         restartable(REQUEST_SETTING_SET_DONE,
-                (settingType, value, ccode, comment) -> NetWorkCfdManager.getNetWorkCfdManager()
+                (Map<String, Object> settingType, Object value, Object ccode, Object comment) -> NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis()
                         .requestSettingSetDone(settingType)
                         .retryWhen(new RetryWithDelay(-1))

@@ -43,7 +43,7 @@ public class MarketListFragmentPresenter extends RxBasePresenter<MarketListFragm
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartable(REQUEST_QUOTE_PRODUCT, (contractTypeId, arg1, arg2, arg3) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_QUOTE_PRODUCT, (Map<String, String> contractTypeId, Object arg1, Object arg2, Object arg3) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getHqApis()
                 .requestQuoteProduct(contractTypeId)
                 .retryWhen(new RetryWithDelay(-1))

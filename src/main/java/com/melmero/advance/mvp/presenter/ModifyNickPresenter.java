@@ -24,7 +24,7 @@ public class ModifyNickPresenter extends RxBasePresenter<ModifyNickActivity> {
         // The second through fourth lambda arguments are unused. retryWhen sits after
         // doOnSubscribe, so each retry subscribes again and shows the loading dialog again.
         restartable(REQUEST_ALTER_NICK_NAME,
-                (nickName, ccode, comment, settingType) ->
+                (Map<String, String> nickName, Object ccode, Object comment, Object settingType) ->
                         NetWorkCfdManager.getNetWorkCfdManager()
                                 .getUserApis()
                                 .requestAlterNickName(nickName)

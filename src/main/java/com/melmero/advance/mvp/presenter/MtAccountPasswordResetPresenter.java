@@ -27,7 +27,7 @@ public class MtAccountPasswordResetPresenter extends RxBasePresenter<MtAccountPa
 
         // Verify code and reset errors are dropped without any UI feedback; only the dialog is
         // dismissed in doFinally.
-        restartableFirst(REQUEST_GET_VERIFY_CODE, (params, x, x1, x2) ->
+        restartableFirst(REQUEST_GET_VERIFY_CODE, (Map<String, String> params, Object x, Object x1, Object x2) ->
                         NetWorkCfdManager.getNetWorkCfdManager()
                                 .getUserApis()
                                 .requestGetVerifyCode(params)

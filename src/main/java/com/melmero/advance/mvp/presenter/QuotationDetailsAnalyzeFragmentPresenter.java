@@ -20,7 +20,7 @@ public class QuotationDetailsAnalyzeFragmentPresenter extends RxBasePresenter<Qu
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(SYMBOLTRENDS, (s, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestSymbolTrends(s)
+        restartable(SYMBOLTRENDS, (Map<String, Object> s, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestSymbolTrends(s)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
@@ -32,7 +32,7 @@ public class QuotationDetailsAnalyzeFragmentPresenter extends RxBasePresenter<Qu
                         })
         );
 
-        restartable(SYMBOLANALYSIS, (s, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestSymbolAnalysis(s)
+        restartable(SYMBOLANALYSIS, (Map<String, Object> s, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestSymbolAnalysis(s)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
@@ -44,7 +44,7 @@ public class QuotationDetailsAnalyzeFragmentPresenter extends RxBasePresenter<Qu
                         })
         );
 
-        restartable(GETDAYSTRATEGYBYSYMBOL, (s, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestGetDayStrategyBySymbol(s)
+        restartable(GETDAYSTRATEGYBYSYMBOL, (Map<String, String> s, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestGetDayStrategyBySymbol(s)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())

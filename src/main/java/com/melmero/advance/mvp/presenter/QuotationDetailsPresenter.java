@@ -85,7 +85,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                                 throwable -> {
                                 })
         );
-        restartable(QUOTEPRODUCT, (s, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestQuoteProduct(s)
+        restartable(QUOTEPRODUCT, (Map<String, String> s, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestQuoteProduct(s)
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
@@ -98,7 +98,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                                 })
         );
 
-        restartable(BUYPAGE, (symbol, isSimulation, o2, o3) -> (isSimulation ?
+        restartable(BUYPAGE, (Map<String, Object> symbol, Boolean isSimulation, Object o2, Object o3) -> (isSimulation ?
                 NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestBuyPage(symbol) :
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestBuyPage(symbol))
                 .retryWhen(new RetryWithDelay(-1))
@@ -123,7 +123,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                                 throwable -> {
                                 })
         );
-        restartable(SYMBOLANDPRICE, (symbol, isSimulation, o2, o3) -> (isSimulation ?
+        restartable(SYMBOLANDPRICE, (Map<String, Object> symbol, Boolean isSimulation, Object o2, Object o3) -> (isSimulation ?
                 NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestSymbolAndPrice(symbol) :
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestSymbolAndPrice(symbol)
         )
@@ -157,7 +157,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                         })
         );
 
-        restartable(CHECKINWATCH, (s, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCheckinwatch(s)
+        restartable(CHECKINWATCH, (Map<String, String> s, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCheckinwatch(s)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
@@ -193,7 +193,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                         })
         );
 
-        restartable(CANDLELINES, (s, s2, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(s)
+        restartable(CANDLELINES, (Map<String, String> s, Object s2, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(s)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())

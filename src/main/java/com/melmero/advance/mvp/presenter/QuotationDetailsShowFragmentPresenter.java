@@ -22,7 +22,7 @@ public class QuotationDetailsShowFragmentPresenter extends RxBasePresenter<Quota
         // The factory takes up to four start arguments; here the first is the query map and the
         // second picks which trade API serves the request.
         restartable(tag_request_position_posort,
-                (params, isTrade, ignore1, ignore2) -> {
+                (Map<String, Object> params, Boolean isTrade, Object ignore1, Object ignore2) -> {
                     // Both branches yield the same stream type, so the shared chain after the
                     // choice works for either API.
                     return
@@ -68,7 +68,7 @@ public class QuotationDetailsShowFragmentPresenter extends RxBasePresenter<Quota
                 });
 
         restartable(tag_request_follow_position_list,
-                (params, ignore1, ignore2, ignore3) -> {
+                (Map<String, Object> params, Object ignore1, Object ignore2, Object ignore3) -> {
                     // This request always goes to the trade API and takes no flag.
                     return
                             NetWorkCfdManager.getNetWorkCfdManager()

@@ -56,7 +56,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
 
         // Each restartable is only registered here; nothing runs until start is called with the
         // same id, and stop ends it again.
-        restartable(REQUEST_BUY_PAGE_REAL_ACCOUNT, (m, n, j, k) -> NetWorkCfdManager.getNetWorkCfdManager().
+        restartable(REQUEST_BUY_PAGE_REAL_ACCOUNT, (Map<String, Object> m, Object n, Object j, Object k) -> NetWorkCfdManager.getNetWorkCfdManager().
                         getTradeApis().requestBuyPage(m).
                         retryWhen(new RetryWithDelay(-1)).
                         compose(NetWorkCfdManager.ioMain()).
@@ -76,7 +76,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                         }, throwable -> {
                         }));
 
-        restartable(REQUEST_BUY_PAGE_SIMULATED_ACCOUNT, (m, n, j, k) ->
+        restartable(REQUEST_BUY_PAGE_SIMULATED_ACCOUNT, (Map<String, Object> m, Object n, Object j, Object k) ->
                         NetWorkCfdManager.getNetWorkCfdManager().
                                 getStradeApis().requestBuyPage(m).
                                 retryWhen(new RetryWithDelay(-1)).
@@ -144,7 +144,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                                 }, throwable -> {
                                 }));
 
-        restartable(REQUEST_DEAL_SYMBOL_AND_PRICE_REAL_ACCOUNT, (m, n, j, k) ->
+        restartable(REQUEST_DEAL_SYMBOL_AND_PRICE_REAL_ACCOUNT, (Map<String, Object> m, Object n, Object j, Object k) ->
                         NetWorkCfdManager.getNetWorkCfdManager().
                                 getTradeApis().requestSymbolAndPrice(m).
                                 retryWhen(new RetryWithDelay(-1)).
@@ -163,7 +163,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                                 }, throwable -> {
                                 }));
 
-        restartable(REQUEST_DEAL_SYMBOL_AND_PRICE_SIMULATED_ACCOUNT, (m, n, j, k) ->
+        restartable(REQUEST_DEAL_SYMBOL_AND_PRICE_SIMULATED_ACCOUNT, (Map<String, Object> m, Object n, Object j, Object k) ->
                         NetWorkCfdManager.getNetWorkCfdManager().
                                 getStradeApis().requestSymbolAndPrice(m).
                                 retryWhen(new RetryWithDelay(-1)).
@@ -276,7 +276,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                 });
 
         /*** 根据合约类型ID关注品种列表 ***/
-        restartable(REQUEST_QUOTE_PRODUCT, (m, n, j, k) ->
+        restartable(REQUEST_QUOTE_PRODUCT, (Map<String, String> m, Object n, Object j, Object k) ->
                         NetWorkCfdManager.getNetWorkCfdManager().
                                 getHqApis().requestQuoteProduct(m).
                                 retryWhen(new RetryWithDelay(-1)).
@@ -314,7 +314,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                                 }));
 
         /*** 品种的行情信息 走势图 ***/
-        restartable(REQUEST_CANDLE_LINES_ETRADE, (m, i, n, k) ->
+        restartable(REQUEST_CANDLE_LINES_ETRADE, (Map<String, String> m, String i, Object n, Object k) ->
                         NetWorkCfdManager.getNetWorkCfdManager().
                                 getHqApis().requestCandleLines(m).
                                 retryWhen(new RetryWithDelay(-1)).

@@ -20,7 +20,7 @@ public class RealNameAuthenticationUploadInfoFragmentPresenter extends RxBasePre
         super.onCreate(savedState);
 
         restartable(tag_request_set_basic_info,
-                (params, ignore1, ignore2, ignore3) -> {
+                (Map<String, Object> params, Object ignore1, Object ignore2, Object ignore3) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getUserApis()
                             .requestSetBasicInfoOverSeasNew(params)

@@ -41,7 +41,7 @@ public class RechargeWireTransferAisleDetailFragmentPresenter extends RxBasePres
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // 获取电汇支付通道
-        restartable(153, (channelId, isShowLoading, backModifyCardType, payOrderAmount) ->
+        restartable(153, (Map<String, Object> channelId, Boolean isShowLoading, Object backModifyCardType, Object payOrderAmount) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestDepositPayInChannel(channelId)
                     .doOnSubscribe(disposable -> {
                         // The same flag guards the dismiss in doFinally, so a loading dialog is
@@ -90,7 +90,7 @@ public class RechargeWireTransferAisleDetailFragmentPresenter extends RxBasePres
                     }, (throwable) -> {
                     }));
         //电汇提交凭证
-        restartable(36, (params, verify, v2, v3) ->
+        restartable(36, (Map<String, String> params, String verify, Object v2, Object v3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTelegraphictransferpaidFiledata(params, verify)
                     .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                     .doFinally(() -> DialogShowManager.dialogDismiss())

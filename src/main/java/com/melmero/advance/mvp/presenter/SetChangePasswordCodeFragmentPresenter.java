@@ -18,7 +18,7 @@ public class SetChangePasswordCodeFragmentPresenter extends RxBasePresenter<SetC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         restartableFirst(4,
-                (map, o2, o3, o4) -> NetWorkCfdManager.getNetWorkCfdManager()
+                (Map<String, String> map, Object o2, Object o3, Object o4) -> NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis().requestGetVerifyCode(map)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
@@ -28,7 +28,7 @@ public class SetChangePasswordCodeFragmentPresenter extends RxBasePresenter<SetC
                 }
         );
 
-        restartableFirst(3, (map, o2, o3, o4) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartableFirst(3, (Map<String, String> map, Object o2, Object o3, Object o4) -> NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis().requestCheckVerifyCode(map)
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)

@@ -26,7 +26,7 @@ public class SetChangePasswordNowFragmentPresenter extends RxBasePresenter<SetCh
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //修改密码
-        restartable(95, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestModifyPassword(request)
+        restartable(95, (RequestBody request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestModifyPassword(request)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -18,19 +18,19 @@ public class SetChangeTradePasswordPresenter extends RxBasePresenter<SetChangeTr
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //手机号验证第一步获取验证码
-        restartableFirst(4, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(request).doOnSubscribe(disposable -> {
+        restartableFirst(4, (Map<String, String> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(request).doOnSubscribe(disposable -> {
             DialogShowManager.showLoading(view.getSupportFragmentManager());
         }).doFinally(DialogShowManager::dialogDismiss).compose(NetWorkCfdManager.ioMain()), SetChangeTradePasswordActivity::showGetVerifycodeBaseEntity, (view, throwable) -> {
 
         });
         //手机号验证第二步验证验证码
-        restartableFirst(3, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckVerifyCode(request).doOnSubscribe(disposable -> {
+        restartableFirst(3, (Map<String, String> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckVerifyCode(request).doOnSubscribe(disposable -> {
             DialogShowManager.showLoading(view.getSupportFragmentManager());
         }).doFinally(DialogShowManager::dialogDismiss).compose(NetWorkCfdManager.ioMain()), SetChangeTradePasswordActivity::showCheckVerifyCodeBaseEntity, (view, throwable) -> {
 
         });
         //手机号验证第三步设置密码
-        restartableFirst(87, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestTradePasswordSet(request).doOnSubscribe(disposable -> {
+        restartableFirst(87, (Map<String, Object> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestTradePasswordSet(request).doOnSubscribe(disposable -> {
             DialogShowManager.showLoading(view.getSupportFragmentManager());
         }).doFinally(DialogShowManager::dialogDismiss).compose(NetWorkCfdManager.ioMain()), SetChangeTradePasswordActivity::showTradePasswordSetBaseEntity, (view, throwable) -> {
 

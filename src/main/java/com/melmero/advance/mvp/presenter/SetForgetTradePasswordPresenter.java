@@ -17,14 +17,14 @@ public class SetForgetTradePasswordPresenter extends RxBasePresenter<SetForgetTr
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //判断是否为当前手机号或邮箱用户
-        restartableFirst(2, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckAccount(request).doOnSubscribe(disposable -> {
+        restartableFirst(2, (Map<String, String> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckAccount(request).doOnSubscribe(disposable -> {
             DialogShowManager.showLoading(view.getSupportFragmentManager());
         }).doFinally(DialogShowManager::dialogDismiss).compose(NetWorkCfdManager.ioMain()), SetForgetTradePasswordActivity::showCheckAccountBaseEntity, (view, throwable) -> {
 
         });
 
         //手机号验证第一步获取验证码
-        restartableFirst(4, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(request).doOnSubscribe(disposable -> {
+        restartableFirst(4, (Map<String, String> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(request).doOnSubscribe(disposable -> {
             if (!DialogShowManager.isShow()) {
                 DialogShowManager.showLoading(view.getSupportFragmentManager());
             }
@@ -33,19 +33,19 @@ public class SetForgetTradePasswordPresenter extends RxBasePresenter<SetForgetTr
         });
 
         //手机号验证第二步验证验证码
-        restartableFirst(3, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckVerifyCode(request)
+        restartableFirst(3, (Map<String, String> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestCheckVerifyCode(request)
                 .compose(NetWorkCfdManager.ioMain()), SetForgetTradePasswordActivity::showCheckVerifyCodeBaseEntity, (view, throwable) -> {
 
         });
 
         //手机号验证第三步设置密码
-        restartableFirst(87, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestTradePasswordSet(request)
+        restartableFirst(87, (Map<String, Object> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestTradePasswordSet(request)
                 .compose(NetWorkCfdManager.ioMain()), SetForgetTradePasswordActivity::showTradePasswordSetBaseEntity, (view, throwable) -> {
 
         });
 
         //获取邮箱验证码
-        restartableFirst(149, (request, s, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCodeEmail(request).doOnSubscribe(disposable -> {
+        restartableFirst(149, (Map<String, String> request, Object s, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCodeEmail(request).doOnSubscribe(disposable -> {
             if (!DialogShowManager.isShow()) {
                 DialogShowManager.showLoading(view.getSupportFragmentManager());
             }

@@ -26,7 +26,7 @@ public class SetStopProfitLossPresenter extends RxBasePresenter<SetStopProfitLos
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //查询订单全部详情
-        restartable(120, (request, type, s2, s3) ->
+        restartable(120, (String request, Integer type, Object s2, Object s3) ->
                 (type == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestShowSetsltp(request) : type == 1 ? NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestShowSetsltp(request) :
                         NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestFollowShowSetsltp(request)).retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst()).subscribe(split(SetStopProfitLossActivity::showShowSetsltpEntity, (activity, throwable) -> {
@@ -36,7 +36,7 @@ public class SetStopProfitLossPresenter extends RxBasePresenter<SetStopProfitLos
                 }));
 
         //修改止盈止损
-        restartable(122, (request, type, s2, s3) -> (type == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestSetStopPrice(request)
+        restartable(122, (String request, Integer type, Object s2, Object s3) -> (type == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestSetStopPrice(request)
                 : type == 1 ? NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestSetStopPrice(request) :
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestFollowSetStopPrice(request))
                 .compose(NetWorkCfdManager.ioMain())
@@ -47,7 +47,7 @@ public class SetStopProfitLossPresenter extends RxBasePresenter<SetStopProfitLos
         }));
 
         //查询交易下单页数据
-        restartable(70, (request, type, s2, s3) -> (type == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestBuyPage(request)
+        restartable(70, (Map<String, Object> request, Integer type, Object s2, Object s3) -> (type == 0 ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestBuyPage(request)
                 : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestBuyPage(request))
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
@@ -59,7 +59,7 @@ public class SetStopProfitLossPresenter extends RxBasePresenter<SetStopProfitLos
                 }));
 
         //查询当前品种k线
-        restartable(79, (request, period, s2, s3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(request)
+        restartable(79, (Map<String, String> request, String period, Object s2, Object s3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(request)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .compose(HttpHelper.rxPoll(5L))

@@ -28,7 +28,7 @@ public class SetTradeRemindPresenter extends RxBasePresenter<SetTradeRemindActiv
 
         // Retried with RetryWithDelay(-1) until it succeeds. Errors are swallowed, so the view
         // only ever hears about a successful result.
-        restartable(GET_MKTDATA_ALERT, (symbol, v, arg3, arg4) ->
+        restartable(GET_MKTDATA_ALERT, (String symbol, Object v, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestGetMktdataAlert(symbol)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
@@ -46,7 +46,7 @@ public class SetTradeRemindPresenter extends RxBasePresenter<SetTradeRemindActiv
                 ));
 
         // Not retried, unlike the read, so a failed save reaches the view as nothing at all.
-        restartable(SET_MKTDATA_ALERT, (map, v, arg3, arg4) ->
+        restartable(SET_MKTDATA_ALERT, (Map<String, String> map, Object v, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestSetMktdataAlert(map)
                         .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                         .subscribe(
@@ -64,7 +64,7 @@ public class SetTradeRemindPresenter extends RxBasePresenter<SetTradeRemindActiv
 
         // Polled through HttpHelper.rxPoll(1L) after the first delivery, so the candle data keeps
         // refreshing for as long as this restartable is running.
-        restartable(REQUEST_CANDLE_LINES, (map, v, arg3, arg4) ->
+        restartable(REQUEST_CANDLE_LINES, (Map<String, String> map, Object v, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(map)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())

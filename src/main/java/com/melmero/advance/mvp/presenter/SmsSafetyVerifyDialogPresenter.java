@@ -25,7 +25,7 @@ public class SmsSafetyVerifyDialogPresenter extends RxBasePresenter<SmsSafetyVer
 
         // restartableFirst delivers only the first result. The loading dialog opens on subscribe
         // and is dismissed in doFinally, so it closes on success, error or disposal alike.
-        restartableFirst(REQUEST_GET_VERIFY_CODE, (map, v, arg3, arg4) ->
+        restartableFirst(REQUEST_GET_VERIFY_CODE, (Map<String, String> map, Object v, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(map)
                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                 .doFinally(DialogShowManager::dialogDismiss)

@@ -6,6 +6,7 @@ import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.SpecialTopicListFragment;
 import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
+import java.util.Map;
 
 /**
  * Presenter for a special-topic list that loads recommended external news.
@@ -20,7 +21,7 @@ public class SpecialTopicListPresenter extends RxBasePresenter<SpecialTopicListF
 
         // The integer argument passed to start comes back with every result and error, so the
         // fragment can tell which load, for example which page, it belongs to.
-        restartable(REQUEST_EXTERN_NEWS_RECOMMEND, (map, integer, arg3, arg4) ->
+        restartable(REQUEST_EXTERN_NEWS_RECOMMEND, (Map<String, String> map, Integer integer, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestExternNewsRecommend(map)
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())

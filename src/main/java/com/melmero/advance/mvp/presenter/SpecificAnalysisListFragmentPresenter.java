@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.SpecificAnalysisListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 /**
  * Presenter for a specific-analysis list that loads external news.
@@ -19,7 +20,7 @@ public class SpecificAnalysisListFragmentPresenter extends RxBasePresenter<Speci
 
         // There is no retry here, so any request failure goes straight to showError with the
         // caller's integer. The integer pairs each result or error with its request.
-        restartable(REQUEST_EXTERN_NEWS_LIST, (map, integer, arg3, arg4) ->
+        restartable(REQUEST_EXTERN_NEWS_LIST, (Map<String, String> map, Integer integer, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestExternNewsList(map)
                 .compose(NetWorkCfdManager.ioMain()).compose(deliverFirst())
                 .subscribe(

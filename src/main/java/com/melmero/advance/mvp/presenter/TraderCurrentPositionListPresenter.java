@@ -21,7 +21,7 @@ public class TraderCurrentPositionListPresenter extends RxBasePresenter<TraderCu
         super.onCreate(savedState);
         // The poll composed after deliverFirst repeats the request with an argument of one, so the
         // view keeps receiving fresh position lists until stopReuqest is called.
-        restartable(REQUEST_TRADER_POSITION_LIST, (optType,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_TRADER_POSITION_LIST, (Map<String, Object> optType, Object ignored1, Object ignored2, Object ignored3)->{
             return NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetTraderQueryPositionByPage(optType)
             .compose(NetWorkCfdManager.ioMain())
             .compose(deliverFirst())

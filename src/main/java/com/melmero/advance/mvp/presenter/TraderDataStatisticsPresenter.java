@@ -22,7 +22,7 @@ public class TraderDataStatisticsPresenter extends RxBasePresenter<TraderDataSta
         super.onCreate(savedState);
         // The retry argument of minus one is passed to RetryWithDelay as is; errors are only
         // printed and the view gets no error callback.
-        restartable(REQUEST_TRADER_STATISTICS, (optType,ignored1,ignored2,ignored3) -> {
+        restartable(REQUEST_TRADER_STATISTICS, (Map<String, Object> optType, Object ignored1, Object ignored2, Object ignored3) -> {
             return NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetTraderStatistics(optType)
                     .retryWhen(new RetryWithDelay(-1))
                     .compose(NetWorkCfdManager.ioMain())
@@ -31,7 +31,7 @@ public class TraderDataStatisticsPresenter extends RxBasePresenter<TraderDataSta
                         throwable.printStackTrace();
                     }), Throwable::printStackTrace);
         });
-        restartable(REQUEST_TRADER_STATISTICS_CHART, (optType,ignored1,ignored2,ignored3) -> {
+        restartable(REQUEST_TRADER_STATISTICS_CHART, (Map<String, Object> optType, Object ignored1, Object ignored2, Object ignored3) -> {
             return NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetTraderChartStatistics(optType)
             .retryWhen(new RetryWithDelay(-1))
             .compose(NetWorkCfdManager.ioMain())

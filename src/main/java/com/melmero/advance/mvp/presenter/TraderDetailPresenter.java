@@ -39,7 +39,7 @@ public class TraderDetailPresenter extends RxBasePresenter<TraderDetailActivity>
                     }), throwable -> {
                     });
         });
-        restartable(REQUEST_START_FOLLOW, (optType,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_START_FOLLOW, (Map<String, Object> optType, Object ignored1, Object ignored2, Object ignored3)->{
             // Each follow action shows a loading dialog on subscribe and closes it in doFinally,
             // so the dialog is dismissed on success, error and dispose alike.
             return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestStartFollow(optType)
@@ -57,7 +57,7 @@ public class TraderDetailPresenter extends RxBasePresenter<TraderDetailActivity>
                 view.showError(REQUEST_START_FOLLOW);
             });
         });
-        restartable(REQUEST_MODIFY_FOLLOW, (optType,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_MODIFY_FOLLOW, (Map<String, Object> optType, Object ignored1, Object ignored2, Object ignored3)->{
             return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestModifyFollow(optType)
             .retryWhen(new RetryWithDelay(-1))
             .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -87,7 +87,7 @@ public class TraderDetailPresenter extends RxBasePresenter<TraderDetailActivity>
                 throwable.printStackTrace();
             }), Throwable::printStackTrace);
         });
-        restartable(REQUEST_RELIEVE_FOLLOW, (map,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_RELIEVE_FOLLOW, (Map<String, Object> map, Object ignored1, Object ignored2, Object ignored3)->{
             return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestRelieveFollow(map)
             .retryWhen(new RetryWithDelay(-1))
             .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -102,7 +102,7 @@ public class TraderDetailPresenter extends RxBasePresenter<TraderDetailActivity>
                 view.showError(REQUEST_RELIEVE_FOLLOW);
             });
         });
-        restartable(REQUEST_RESTART_FOLLOW, (map,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_RESTART_FOLLOW, (Map<String, Object> map, Object ignored1, Object ignored2, Object ignored3)->{
             return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestRestartFollow(map)
             .retryWhen(new RetryWithDelay(-1))
             .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -117,7 +117,7 @@ public class TraderDetailPresenter extends RxBasePresenter<TraderDetailActivity>
                 view.showError(REQUEST_RESTART_FOLLOW);
             });
         });
-        restartable(REQUEST_PAUSE_FOLLOW, (map,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_PAUSE_FOLLOW, (Map<String, Object> map, Object ignored1, Object ignored2, Object ignored3)->{
             return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestPauseFollow(map)
             .retryWhen(new RetryWithDelay(-1))
             .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -133,7 +133,7 @@ public class TraderDetailPresenter extends RxBasePresenter<TraderDetailActivity>
             });
         });
         // Only the coupon list has no retryWhen, so it fails once instead of retrying.
-        restartable(REQUEST_GET_COUPON_LIST, (map,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_GET_COUPON_LIST, (Map<String, Object> map, Object ignored1, Object ignored2, Object ignored3)->{
             return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetCouponList(map)
             .compose(NetWorkCfdManager.ioMain())
             .compose(deliverFirst())

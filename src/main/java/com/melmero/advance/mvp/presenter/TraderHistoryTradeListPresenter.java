@@ -20,7 +20,7 @@ public class TraderHistoryTradeListPresenter extends RxBasePresenter<TraderHisto
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(REQUEST_TRADER_CLOSE_TRADE_LIST, (optType,ignored1,ignored2,ignored3)->{
+        restartable(REQUEST_TRADER_CLOSE_TRADE_LIST, (Map<String, Object> optType, Object ignored1, Object ignored2, Object ignored3)->{
             // Failures reach showError through both the split handler and the subscribe error
             // handler.
             return NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().reqeustGetTraderCloseTrade(optType)

@@ -9,6 +9,7 @@ import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
 
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 /**
  * Presenter for fund transfers: loading the transfer settings and submitting a transfer.
@@ -32,7 +33,7 @@ public class TransferFundsPresenter extends RxBasePresenter<TransferFundsActivit
         });
         // The apply request has no retry, so one submission is never sent again by itself, and
         // errors are ignored without a callback.
-        restartable(REQUEST_TRANSFER_APPLY, (optType, ignored1, ignored2, ignored3) -> {
+        restartable(REQUEST_TRANSFER_APPLY, (Map<String, String> optType, Object ignored1, Object ignored2, Object ignored3) -> {
             return NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTransferApply(optType)
                     .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                     .doFinally(DialogShowManager::dialogDismiss)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.TransferRecordListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 @SuppressWarnings("ConstantConditions")
 public class TransferRecordListFragmentPresenter extends RxBasePresenter<TransferRecordListFragment> {
@@ -21,7 +22,7 @@ public class TransferRecordListFragmentPresenter extends RxBasePresenter<Transfe
         // Lambda parameter order here is (reqs, requestCode, data, data2), so the request code
         // reaches the view callback and lets it tell which request produced the result.
         restartable(R_GETFLOWLOGREVISION,
-                (reqs, requestCode, data, data2) -> {
+                (Map<String, Object> reqs, Integer requestCode, Object data, Object data2) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getUserApis()
                             .requestGetFlowLogRevision(reqs)

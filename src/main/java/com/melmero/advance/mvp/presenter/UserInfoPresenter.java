@@ -28,7 +28,7 @@ public class UserInfoPresenter extends RxBasePresenter<UserInfoFragment> {
         // restartableFirst delivers only the first emission to the view; the request code passed
         // on is the constant, not the lambda's requestCode argument.
         restartableFirst(R_SETHEADPIC,
-                (reqs, data, data2, requestCode) -> {
+                (Map<String, String> reqs, Object data, Object data2, Object requestCode) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getUserApis()
                             .requestSetHeadpic(reqs)

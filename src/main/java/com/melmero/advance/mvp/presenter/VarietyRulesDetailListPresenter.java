@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesDetailListActivity;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 @SuppressWarnings("ConstantConditions")
 public class VarietyRulesDetailListPresenter extends RxBasePresenter<VarietyRulesDetailListActivity> {
@@ -20,7 +21,7 @@ public class VarietyRulesDetailListPresenter extends RxBasePresenter<VarietyRule
         // Parameter order here is (reqs, data, data2, requestCode), unlike the other restartables;
         // the view callback doesn't use the code.
         restartable(R_TRADERULE,
-                (reqs, data, data2, requestCode) -> {
+                (Map<String, Object> reqs, Object data, Object data2, Object requestCode) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getTradeApis()
                             .requestTradeRule(reqs)

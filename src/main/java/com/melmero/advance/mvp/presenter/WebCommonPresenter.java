@@ -28,7 +28,7 @@ public class WebCommonPresenter extends RxBasePresenter<WebCommonActivity> {
         // The three lambdas differ only in the API call and view callback; failures are only
         // printed to the log and the view isn't told.
         restartableFirst(R_COLLECTGET,
-                (reqs, data, data2, requestCode) -> {
+                (Map<String, Object> reqs, Object data, Object data2, Object requestCode) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .newsApis.requestCollectGet(reqs)
                             .compose(NetWorkCfdManager.ioMain());
@@ -37,7 +37,7 @@ public class WebCommonPresenter extends RxBasePresenter<WebCommonActivity> {
                     throwable.printStackTrace();
                 });
         restartableFirst(R_COLLECTADD,
-                (reqs, data, data2, requestCode) -> {
+                (Map<String, Object> reqs, Object data, Object data2, Object requestCode) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .newsApis.requestCollectAdd(reqs)
                             .compose(NetWorkCfdManager.ioMain());
@@ -46,7 +46,7 @@ public class WebCommonPresenter extends RxBasePresenter<WebCommonActivity> {
                     throwable.printStackTrace();
                 });
         restartableFirst(R_COLLECTDEL,
-                (reqs, data, data2, requestCode) -> {
+                (Map<String, Object> reqs, Object data, Object data2, Object requestCode) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .newsApis.requestCollectDel(reqs)
                             .compose(NetWorkCfdManager.ioMain());

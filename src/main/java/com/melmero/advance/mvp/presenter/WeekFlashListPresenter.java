@@ -6,6 +6,7 @@ import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.WeekFlashListFragment;
 import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
+import java.util.Map;
 
 @SuppressWarnings("ConstantConditions")
 public class WeekFlashListPresenter extends RxBasePresenter<WeekFlashListFragment> {
@@ -20,7 +21,7 @@ public class WeekFlashListPresenter extends RxBasePresenter<WeekFlashListFragmen
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         restartable(R_HOMENEWS,
-                (reqs, requestCode, data, data2) -> {
+                (Map<String, Object> reqs, Integer requestCode, Object data, Object data2) -> {
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getNewsApis()
                             .requestReadExternNewsLetterList(reqs)

@@ -40,7 +40,7 @@ public class WithdrawOnChainDetailFragmentPresenter extends RxBasePresenter<With
         super.onCreate(savedState);
 
         // Pay-out channel, then its page, then the wallet address for the chosen currency type
-        restartable(166, (map, isShow, nu1, nu2) -> {
+        restartable(166, (Map<String, Object> map, Boolean isShow, Object nu1, Object nu2) -> {
             return NetWorkCfdManager
                     .getNetWorkCfdManager().getPayApis()
                     .requestWithdrawPayOutChannel(map).doOnSubscribe(disposable -> {

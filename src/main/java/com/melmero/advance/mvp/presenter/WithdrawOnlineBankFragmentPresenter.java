@@ -33,7 +33,7 @@ public class WithdrawOnlineBankFragmentPresenter extends RxBasePresenter<Withdra
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        restartable(REQUEST_WITHDRAW_PAY_OUT_CHANNEL, (params, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestWithdrawPayOutChannel(params)
+        restartable(REQUEST_WITHDRAW_PAY_OUT_CHANNEL, (Map<String, Object> params, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestWithdrawPayOutChannel(params)
                 .retryWhen(new RetryWithDelay(-3,2000))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
@@ -53,7 +53,7 @@ public class WithdrawOnlineBankFragmentPresenter extends RxBasePresenter<Withdra
 
                 }));
 
-        restartable(REQUEST_EXCHANGE_RATE, (params, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestExchangerate(params)
+        restartable(REQUEST_EXCHANGE_RATE, (Map<String, String> params, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestExchangerate(params)
                 .retryWhen(new RetryWithDelay(-3,2000))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
@@ -63,7 +63,7 @@ public class WithdrawOnlineBankFragmentPresenter extends RxBasePresenter<Withdra
 
                 }));
 
-        restartable(REQUEST_WITHDRAW_ONLINE_BANK, (params, o, o2, o3) -> NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestWithdrawOnlineBank(params)
+        restartable(REQUEST_WITHDRAW_ONLINE_BANK, (Map<String, String> params, Object o, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestWithdrawOnlineBank(params)
                 .retryWhen(new RetryWithDelay(-3,2000))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
@@ -77,7 +77,7 @@ public class WithdrawOnlineBankFragmentPresenter extends RxBasePresenter<Withdra
         // fetched on the io scheduler and shown on the main thread. The flatMap runs once for each
         // delivery, whether the first call succeeded or failed.
         restartable(REQUEST_USER_BANK_LIST,
-                (params, o, o2, o3) ->
+                (Map<String, String> params, Object o, Object o2, Object o3) ->
                         NetWorkCfdManager.getNetWorkCfdManager()
                                 .getPayApis().requestWithdrawLatestOnlineBankInfo(params)
                                 .compose(NetWorkCfdManager.ioMain())

@@ -11,6 +11,7 @@ import com.module.mvp.presenter.delivery.Delivery;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 /**
  * Presenter for the withdrawal record list. It loads the flow log records and cancels a pending
@@ -23,7 +24,7 @@ public class WithdrawRecordListFragmentPresenter extends RxBasePresenter<Withdra
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         //获取取款记录
-        restartable(REQUEST_GET_FLOW_LOG_REVISION, (params, integer, o, o2) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(REQUEST_GET_FLOW_LOG_REVISION, (Map<String, Object> params, Integer integer, Object o, Object o2) -> NetWorkCfdManager.getNetWorkCfdManager()
                         .getUserApis()
                         .requestGetFlowLogRevision(params)
                         .compose(NetWorkCfdManager.ioMain())

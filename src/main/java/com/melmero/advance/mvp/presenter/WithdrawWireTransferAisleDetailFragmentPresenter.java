@@ -45,7 +45,7 @@ public class WithdrawWireTransferAisleDetailFragmentPresenter extends RxBasePres
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        restartable(RESTARTABLE_REQUEST_WITHDRAW_PAY_OUT_CHANNEL, (procedure, showLoading, unused, unused2) -> NetWorkCfdManager.getNetWorkCfdManager()
+        restartable(RESTARTABLE_REQUEST_WITHDRAW_PAY_OUT_CHANNEL, (Map<String, Object> procedure, Boolean showLoading, Object unused, Object unused2) -> NetWorkCfdManager.getNetWorkCfdManager()
                 .getPayApis().requestWithdrawPayOutChannel(procedure)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.WithgoldRecordListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 /**
  * Presenter for WithgoldRecordListFragment; it registers one restartable request that loads the
@@ -17,7 +18,7 @@ public class WithgoldRecordListFragmentPresenter extends RxBasePresenter<Withgol
         super.onCreate(savedState);
         // Restartable id 163 must match the id the view starts; the type argument is passed
         // through so the view knows which load produced the result.
-        restartable(163, (view, type, tag, targetView) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(view)
+        restartable(163, (Map<String, Object> view, Integer type, Object tag, Object targetView) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(view)
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
                 .subscribe((delivery) -> {
