@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.SpecificAnalysisListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 /**
  * Presenter for a specific-analysis list that loads external news.
