@@ -84,6 +84,11 @@ public class GuideActivity extends BaseActivity<RxPresenter> implements ViewPage
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_guide;
+    }
+
+    @Override
     protected void initView(Bundle savedInstanceState) {
         // If the extras are missing, the fields are replaced with null here even though they start
         // out as empty lists.
