@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.CommissionRecordListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 public class CommissionRecordListFragmentPresenter extends RxBasePresenter<CommissionRecordListFragment> {
 

@@ -11,6 +11,7 @@ import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
 
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 /**
  * Presenter for fund transfers: loading the transfer settings and submitting a transfer.
