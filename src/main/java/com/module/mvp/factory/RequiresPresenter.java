@@ -12,5 +12,5 @@ import java.lang.annotation.RetentionPolicy;
 @Inherited
 @Retention(RetentionPolicy.RUNTIME)
 public @interface RequiresPresenter {
-    Class<? extends Presenter> value();
+    Class<? extends Presenter>[] value();
 }

@@ -44,11 +44,11 @@ public final class PresenterLifecycleDelegate<P extends Presenter> {
                 RequiresPresenter annotation = viewClass.getAnnotation(RequiresPresenter.class);
                 if (annotation != null) {
                     try {
-                        presenter = (P) annotation.value().newInstance();
+                        presenter = (P) annotation.value()[0].newInstance();
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
-                    presenterId = annotation.value().getSimpleName() + "/" + (nextId++) + "/" + System.nanoTime();
+                    presenterId = annotation.value()[0].getSimpleName() + "/" + (nextId++) + "/" + System.nanoTime();
                     PRESENTERS.put(presenterId, presenter);
                     presenter.create(bundle == null ? null : bundle.getBundle(PRESENTER_KEY));
                 }
