@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -20,6 +22,7 @@ import com.module.base.presenter.RxBasePresenter;
 import com.module.common.util.AppUtils;
 import com.module.mvp.factory.RequiresPresenter;
 import com.module.mvp.presenter.RxPresenter;
+import com.module.mvp.swipeback.SwipeBackLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,6 +140,26 @@ public class BaseToolbarActivityTest {
         assertFalse(activity.isFinishing());
         activity.home.consumeBack = false;
         activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void swipeFromTheLeftEdgeFinishesTheActivity() {
+        TabActivity activity = Robolectric.buildActivity(TabActivity.class).setup().visible().get();
+        SwipeBackLayout layout = activity.getSwipeBackLayout();
+        int width = layout.getWidth();
+        assertTrue(width > 0);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 100, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 2 + i * width * 0.06f, 100, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 2 + width * 0.6f, 100, 0));
+        assertFalse(activity.isFinishing());
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            layout.computeScroll();
+        }
         assertTrue(activity.isFinishing());
     }
 }
