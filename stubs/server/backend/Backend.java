@@ -59,11 +59,13 @@ import okhttp3.tls.HeldCertificate;
  *
  * <p>Entry point: {@code Backend.start()} (idempotent) starts a MockWebServer on 127.0.0.1 acting as
  * an HTTPS tunnel proxy, mints a certificate for the host each CONNECT names, signed by its own CA,
- * and sets the JVM settings that send the app's HTTPS and wss:// traffic through it:
+ * and sets the JVM settings that send the app's HTTPS and wss:// traffic through it (call it before the app
+ * builds its OkHttp clients):
  * {@code https.proxyHost/https.proxyPort} and {@code javax.net.ssl.trustStore} (a PKCS12 file with
  * that CA). Requests are routed on their path; the Host header serves only as an opaque key (the live
  * and the simulated trading services share paths). SMS codes are written to the log
- * ({@code java.util.logging}, logger "backend"). {@link #state} is open to tests.
+ * ({@code java.util.logging}, logger "backend") and kept for {@link #lastCode}. 3DES parameters are
+ * decrypted with the key material of TripleDesSoUtil, as TripleDesUtil.encryptMode made them.
  */
 public final class Backend {
 
@@ -138,6 +140,11 @@ public final class Backend {
         return server.getPort();
     }
 
+    /** The verification code last sent to a phone number or e-mail address (as the log shows it), or null. */
+    public synchronized String lastCode(String account) {
+        return state.smsCodes.get(account);
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }
@@ -195,6 +202,24 @@ public final class Backend {
             }
         }
 
+        /** The day (yyyyMMdd) of a date filter, under any of the names the screens use; "" when none. */
+        String day(String... keys) {
+            for (String k : keys) {
+                String digits = get(k).replaceAll("\\D", "");
+                if (digits.length() >= 8) return digits.substring(0, 8);
+            }
+            return "";
+        }
+
+        /** Whether a record time (yyyy-MM-dd ...) lies in the request's date filter. */
+        boolean inRange(String time) {
+            String d = time.replaceAll("\\D", "");
+            d = d.substring(0, Math.min(8, d.length()));
+            String from = day("startTime", "startdate", "startDate", "searchStartTime", "beginTime");
+            String to = day("endTime", "enddate", "endDate", "searchEndTime");
+            return (from.isEmpty() || d.compareTo(from) >= 0) && (to.isEmpty() || d.compareTo(to) <= 0);
+        }
+
         State.User user() {
             if (user == null) throw new Fail("0", "Please log in first");
             return user;
@@ -212,15 +237,17 @@ public final class Backend {
         q.host = String.valueOf(r.getHeader("Host")).replaceFirst(":\\d+$", "");
         for (String n : url.queryParameterNames()) q.p.put(n, url.queryParameter(n));
         String body = r.getBody().readUtf8();
-        if (!body.isEmpty()) params(body, q.p);
-        if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
-        q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
+        String type = String.valueOf(r.getHeader("Content-Type"));
         Function<Req, Object> handler = routes.get(path);
         for (Map.Entry<String, BiFunction<Req, String, Object>> e : prefixes.entrySet()) {
             if (handler == null && path.startsWith(e.getKey())) handler = x -> e.getValue().apply(x, path.substring(e.getKey().length()));
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
+            if (type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), q.p);
+            else if (!body.isEmpty()) params(body, q.p);
+            if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p);
+            q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
             if (handler == null) throw new Fail("404", "No such service: " + path);
             market.move();
             Object data = handler.apply(q);
@@ -261,6 +288,16 @@ public final class Backend {
             } catch (Exception e) {
                 into.put(k, v);
             }
+        }
+    }
+
+    /** The text parts of a multipart/form-data body. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int gap = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (gap < 0 || !name.find() || name.start() > gap) continue;
+            into.put(name.group(1), part.substring(gap + 4).replaceFirst("\r\n$", ""));
         }
     }
 
