@@ -25,6 +25,9 @@ import com.module.common.widget.refreshlayout.listener.OnRefreshListener;
 import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener;
 import com.module.common.widget.refreshlayout.util.DensityUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 下拉刷新、上拉加载布局：内容到顶时下拉出头部，到底时上拉出尾部，松手超过其高度即刷新或加载
  */
@@ -34,6 +37,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private View mContent;
     private View mScrollTarget;
+    private final List<RecyclerView> mWatched = new ArrayList<>();
     private ClassicsHeader mHeader;
     private ClassicsFooter mFooter;
 
@@ -77,7 +81,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             } else if (child instanceof ClassicsFooter) {
                 mFooter = (ClassicsFooter) child;
             } else if (mContent == null) {
-                setContent(child);
+                mContent = child;
             }
         }
     }
@@ -86,39 +90,46 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         if (mContent == null && !(child instanceof InternalClassics)) {
-            setContent(child);
+            mContent = child;
         }
     }
 
-    private void setContent(View content) {
-        mContent = content;
-        mScrollTarget = findScrollTarget(content);
-        if (mScrollTarget == null) {
-            mScrollTarget = content;
+    /**
+     * 自动加载：列表滚到底部时直接开始加载更多
+     */
+    private void watchAutoLoadMore(View target) {
+        if (!(target instanceof RecyclerView) || mWatched.contains(target)) {
+            return;
         }
-        if (mScrollTarget instanceof RecyclerView) {
-            ((RecyclerView) mScrollTarget).addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    // 自动加载：滚到底部时直接开始加载更多
-                    if (dy > 0 && mEnableAutoLoadMore && !recyclerView.canScrollVertically(1)) {
-                        startLoadMore();
-                    }
+        mWatched.add((RecyclerView) target);
+        ((RecyclerView) target).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && mEnableAutoLoadMore && !recyclerView.canScrollVertically(1)) {
+                    startLoadMore();
                 }
-            });
-        }
+            }
+        });
     }
 
-    private static View findScrollTarget(View view) {
+    /**
+     * @return 触点 (x, y)（view 内坐标）下最上层的可滚动视图，没有时为 null
+     */
+    private static View findScrollTarget(View view, float x, float y) {
         if (view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView || view instanceof WebView) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View target = findScrollTarget(group.getChildAt(i));
-                if (target != null) {
-                    return target;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                float childX = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float childY = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == VISIBLE && childX >= 0 && childY >= 0 && childX < child.getWidth() && childY < child.getHeight()) {
+                    View target = findScrollTarget(child, childX, childY);
+                    if (target != null) {
+                        return target;
+                    }
                 }
             }
         }
@@ -336,6 +347,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 mTouchY = ev.getY();
                 mDragging = false;
+                if (mContent != null) {
+                    View target = findScrollTarget(mContent, ev.getX() - mContent.getLeft() - mContent.getTranslationX(), ev.getY() - mContent.getTop() - mContent.getTranslationY());
+                    mScrollTarget = target == null ? mContent : target;
+                    watchAutoLoadMore(target);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {

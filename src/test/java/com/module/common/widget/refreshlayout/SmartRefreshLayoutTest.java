@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.RefreshManager;
+import com.melmero.advance.mvp.ui.adapter.LanguageChangeListAdapter;
+import com.module.common.util.AppUtils;
 import com.module.common.widget.refreshlayout.api.RefreshLayout;
 import com.module.common.widget.refreshlayout.constant.RefreshState;
 import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Pulling the list down far enough refreshes, pulling it up loads more, and finish puts it back. */
@@ -87,6 +90,25 @@ public class SmartRefreshLayoutTest {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(RefreshState.None, layout.getState());
         assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    @Test
+    public void aListAwayFromItsTopScrollsInsteadOfRefreshing() {
+        if (AppUtils.getAppContext() == null) {
+            AppUtils.init(RuntimeEnvironment.getApplication());
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            rows.add("en");
+        }
+        list.setAdapter(new LanguageChangeListAdapter(rows));
+        list.scrollToPosition(150);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.canScrollVertically(-1));
+
+        drag(100, 1000);
+        assertEquals(new ArrayList<>(), calls);
+        assertEquals(RefreshState.None, layout.getState());
     }
 
     @Test
