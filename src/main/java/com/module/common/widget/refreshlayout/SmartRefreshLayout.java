@@ -194,10 +194,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    public RefreshState getState() {
-        return mState;
-    }
-
     @Override
     public ViewGroup getLayout() {
         return this;

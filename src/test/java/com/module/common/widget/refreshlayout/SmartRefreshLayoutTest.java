@@ -15,7 +15,6 @@ import com.melmero.advance.manager.RefreshManager;
 import com.melmero.advance.mvp.ui.adapter.LanguageChangeListAdapter;
 import com.module.common.util.AppUtils;
 import com.module.common.widget.refreshlayout.api.RefreshLayout;
-import com.module.common.widget.refreshlayout.constant.RefreshState;
 import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
@@ -78,18 +77,19 @@ public class SmartRefreshLayoutTest {
     public void pullDownPastTheHeaderRefreshesAndFinishPutsTheListBack() {
         drag(100, 130);
         assertEquals(new ArrayList<>(), calls);
-        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0f, list.getTranslationY(), 0f);
 
         drag(100, 1000);
         assertEquals(List.of("refresh"), calls);
-        assertEquals(RefreshState.Refreshing, layout.getState());
         assertTrue(list.getTranslationY() > 0);
         assertEquals(layout.getRefreshHeader().getHeight(), (int) list.getTranslationY());
 
         layout.finishRefresh();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(RefreshState.None, layout.getState());
         assertEquals(0f, list.getTranslationY(), 0f);
+        // back at rest, the next pull refreshes again
+        drag(100, 1000);
+        assertEquals(List.of("refresh", "refresh"), calls);
     }
 
     @Test
@@ -108,16 +108,17 @@ public class SmartRefreshLayoutTest {
 
         drag(100, 1000);
         assertEquals(new ArrayList<>(), calls);
-        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 
     @Test
     public void pullUpLoadsMoreOnlyWhileLoadMoreIsEnabled() {
         drag(1500, 500);
         assertEquals(List.of("loadMore"), calls);
+        assertTrue(list.getTranslationY() < 0);
         layout.finishLoadMore();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0f, list.getTranslationY(), 0f);
 
         layout.setEnableLoadMore(false);
         drag(1500, 500);

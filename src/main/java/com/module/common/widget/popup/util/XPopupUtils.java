@@ -14,10 +14,6 @@ public class XPopupUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getWindowHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
     public static boolean isLayoutPortrait(Context context) {
         return context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }

@@ -23,7 +23,6 @@ public class ClassicsHeader extends InternalClassics {
     protected final TextView mLastUpdateText;
     protected DateFormat mLastUpdateFormat;
     protected Date mLastTime;
-    protected boolean mEnableLastTime = true;
 
     public ClassicsHeader(Context context) {
         this(context, null);
@@ -82,7 +81,6 @@ public class ClassicsHeader extends InternalClassics {
     }
 
     public void setEnableLastTime(boolean enable) {
-        mEnableLastTime = enable;
         mLastUpdateText.setVisibility(enable ? VISIBLE : GONE);
     }
 
