@@ -8,6 +8,7 @@ import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.WeekFlashListFragment;
 import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
+import java.util.Map;
 
 @SuppressWarnings("ConstantConditions")
 public class WeekFlashListPresenter extends RxBasePresenter<WeekFlashListFragment> {

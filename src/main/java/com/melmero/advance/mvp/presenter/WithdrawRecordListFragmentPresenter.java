@@ -13,6 +13,7 @@ import com.module.mvp.presenter.delivery.Delivery;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 /**
  * Presenter for the withdrawal record list. It loads the flow log records and cancels a pending
