@@ -193,7 +193,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                         })
         );
 
-        restartable(CANDLELINES, (Map<String, String> s, Object s2, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(s)
+        restartable(CANDLELINES, (Map<String, String> s, String s2, Object o2, Object o3) -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCandleLines(s)
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())

@@ -24,7 +24,7 @@ class QuotationDetailsVerifyListener implements UserInfoManager.CheckVerifiedLis
         Map<String, Integer> paramsMap = new HashMap<>();
         // jumpState 1 is passed to LeverageAdjustActivity as a start parameter.
         paramsMap.put("jumpState", 1);
-        LeverageAdjustActivity.start(activity.mContext, paramsMap);
+        LeverageAdjustActivity.start(activity.getContext(), paramsMap);
     }
 
     @Override

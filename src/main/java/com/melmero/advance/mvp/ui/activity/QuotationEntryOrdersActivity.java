@@ -1881,7 +1881,7 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
     public void showKlineWebSocketEerror() {
     }
 
-    public void showTickdataWebSocketEerror() {
+    public void showTradeWebSocketEerror() {
     }
 
     public void showTickdataWebSocketEntitiy(TickdataWebSocketEntitiy tickdataWebSocketEntitiy) {
