@@ -40,6 +40,7 @@ import com.melmero.advance.mvp.ui.fragment.QuotationDetailsShowFragment;
 import com.melmero.advance.mvp.ui.popup.TardeChartChangePartShadowPopupView;
 import com.melmero.advance.proxy.ClickProxy;
 import com.module.base.activity.BaseToolbarActivity;
+import com.module.base.dialog.BaseDialogFragment;
 import com.module.base.entity.BaseEntity;
 import com.module.common.util.ConvertUtil;
 import com.module.common.util.ExactNumUtils;
@@ -78,6 +79,7 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
     private int accountType = 0;//0是实盘 1是模拟
     private String symbol = "";
     private String symbolName = "";
+    private String contractid = "";
     private String contractTypeId = "";
     private String intervalType = "1h";//k线周期，与图表页默认一致
 
@@ -162,6 +164,7 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
     protected void initView(Bundle savedInstanceState) {
         symbol = OptionalManager.getIntentStringExtra(mContext, "symbol");
         symbolName = OptionalManager.getIntentStringExtra(mContext, "symbolName");
+        contractid = OptionalManager.getIntentStringExtra(mContext, "contractid");
         contractTypeId = OptionalManager.getIntentStringExtra(mContext, "typeid");
         int position = ConvertUtil.convertToInt(OptionalManager.getIntentStringExtra(mContext, "position")) == 1 ? 1 : 0;
         accountType = SetManager.getDetailAccountType();
@@ -225,13 +228,13 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
         shareAciv.setOnClickListener(new ClickProxy(v -> share()));
         settingAciv.setOnClickListener(new ClickProxy(v -> QuotationSettingDialog.create()
                 .setOnViewClickListener((view, dialog) -> onSettingClick(view))
-                .setmCallback(new com.module.base.dialog.BaseDialogFragment.OnDialogCallback() {
+                .setmCallback(new BaseDialogFragment.OnDialogCallback() {
                     @Override
-                    public void onCreat(com.module.base.dialog.BaseDialogFragment dialogFragment, View view) {
+                    public void onCreat(BaseDialogFragment dialogFragment, View view) {
                     }
 
                     @Override
-                    public void onDestory(com.module.base.dialog.BaseDialogFragment dialogFragment) {
+                    public void onDestory(BaseDialogFragment dialogFragment) {
                         //快捷交易开关可能已变化
                         refreshQuickTrade();
                     }
@@ -312,6 +315,7 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
             map.put("accountType", String.valueOf(accountType));
             map.put("symbol", symbol);
             map.put("symbolName", symbolName);
+            map.put("contractid", contractid);
             map.put("contractTypeId", contractTypeId);
             QuotationEntryOrdersActivity.start(mContext, map);
             return;
@@ -397,8 +401,9 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
                 getPresenter().requestQuoteProduct(typeId);
             }
         });
-        tardeChartChangePartShadowPopupView.setOnQuoteProductListener((typeId, contractid, newSymbol, newSymbolName) -> {
+        tardeChartChangePartShadowPopupView.setOnQuoteProductListener((typeId, newContractid, newSymbol, newSymbolName) -> {
             contractTypeId = typeId;
+            contractid = newContractid;
             symbol = newSymbol;
             symbolName = newSymbolName;
             symbolActv.setText(ConvertUtil.formatString(symbol));
