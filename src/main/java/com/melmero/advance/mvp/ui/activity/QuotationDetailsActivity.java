@@ -188,6 +188,7 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
         buySb = findViewById(R.id.buy_sb);
         inputSb = findViewById(R.id.input_sb);
 
+        toolbar.setNavigationIcon(getAppDrawable(R.mipmap.navbar_icon_back_black));
         symbolActv.setText(ConvertUtil.formatString(symbol));
         symbolNameActv.setText(ConvertUtil.formatString(symbolName));
 
