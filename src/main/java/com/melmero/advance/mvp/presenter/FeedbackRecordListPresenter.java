@@ -12,6 +12,7 @@ import com.module.mvp.presenter.delivery.Delivery;
 
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
+import java.util.Map;
 
 public class FeedbackRecordListPresenter extends RxBasePresenter<FeedbackRecordListActivity> {
     /**

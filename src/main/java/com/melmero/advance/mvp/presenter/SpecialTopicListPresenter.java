@@ -8,6 +8,7 @@ import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.SpecialTopicListFragment;
 import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
+import java.util.Map;
 
 /**
  * Presenter for a special-topic list that loads recommended external news.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesDetailListActivity;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 @SuppressWarnings("ConstantConditions")
 public class VarietyRulesDetailListPresenter extends RxBasePresenter<VarietyRulesDetailListActivity> {

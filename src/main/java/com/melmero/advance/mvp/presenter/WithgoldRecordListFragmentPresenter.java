@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.fragment.WithgoldRecordListFragment;
 import com.module.base.presenter.RxBasePresenter;
+import java.util.Map;
 
 /**
  * Presenter for WithgoldRecordListFragment; it registers one restartable request that loads the

@@ -2,13 +2,14 @@ package com.melmero.advance.mvp.model.entity;
 
 import com.module.base.entity.BaseEntity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * App settings from the server: customer service contact, alert texts and named links.
  */
 public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private ContractBean contract;
         private AlterInfoBean alterInfo;
         private List<LinkBean> link;
@@ -45,7 +46,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             return appDownUrl;
         }
 
-        public static class ContractBean {
+        public static class ContractBean implements Serializable {
             private int type;
             private String contractNo;
             private String contactNumber;
@@ -88,20 +89,33 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class AlterInfoBean {
-            private String streamerAlter;
+        public static class AlterInfoBean implements Serializable {
+            private StreamerAlterBean streamerAlter;
             private String realNameAlterInfo;
 
-            public String getStreamerAlter() {
+            public StreamerAlterBean getStreamerAlter() {
                 return streamerAlter;
             }
 
             public String getRealNameAlterInfo() {
                 return realNameAlterInfo;
             }
+
+            public static class StreamerAlterBean implements Serializable {
+                private String openAccount;
+                private String demoTrans;
+
+                public String getOpenAccount() {
+                    return openAccount;
+                }
+
+                public String getDemoTrans() {
+                    return demoTrans;
+                }
+            }
         }
 
-        public static class TradeInfoBean {
+        public static class TradeInfoBean implements Serializable {
             private String text;
 
             public String getText() {
@@ -109,7 +123,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class AboutUsBean {
+        public static class AboutUsBean implements Serializable {
             private String serviceNum;
             private String dealSum;
 
@@ -122,7 +136,7 @@ public class AppInfoEntity extends BaseEntity<AppInfoEntity.DataBean> {
             }
         }
 
-        public static class LinkBean {
+        public static class LinkBean implements Serializable {
             private String name;
             private String value;
             private String key;
