@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.appsflyer.AppsFlyerLib;
 import com.melmero.advance.manager.AppUIModeManager;
 import com.melmero.advance.manager.QuotationManager;
 import com.melmero.advance.manager.RefreshManager;
@@ -11,6 +12,8 @@ import com.melmero.advance.manager.TimezoneManager;
 import com.melmero.advance.toast.CustomToastStyle;
 import com.module.common.toast.ToastUtils;
 import com.module.common.util.AppUtils;
+
+import java.util.HashMap;
 
 /**
  * 应用入口: 进程内唯一的 Application, 启动时初始化各模块, 记录前后台状态
@@ -69,6 +72,13 @@ public class App extends Application {
             public void onActivityDestroyed(Activity activity) {
             }
         });
+    }
+
+    /**
+     * AppsFlyer 事件统计
+     */
+    public static void appsflyerLog(String eventName) {
+        AppsFlyerLib.getInstance().logEvent(instance, eventName, new HashMap<>());
     }
 
     /**
