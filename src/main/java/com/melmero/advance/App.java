@@ -5,10 +5,15 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.appsflyer.AppsFlyerLib;
+import com.baidu.mobstat.StatService;
 import com.melmero.advance.manager.AppUIModeManager;
+import com.melmero.advance.manager.LoginHelperManager;
+import com.melmero.advance.manager.PublicRequestManager;
 import com.melmero.advance.manager.QuotationManager;
 import com.melmero.advance.manager.RefreshManager;
+import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.TimezoneManager;
+import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.toast.CustomToastStyle;
 import com.module.common.toast.ToastUtils;
 import com.module.common.util.AppUtils;
@@ -37,10 +42,18 @@ public class App extends Application {
         // 模块工具先拿到 Context, 各 manager 的静态字段才能读取设置
         AppUtils.init(this);
         ToastUtils.init(this, new CustomToastStyle(this));
+        UserInfoManager.initData();
+        PublicRequestManager.initData();
+        LoginHelperManager.init(this);
         AppUIModeManager.getInstance().init(this);
         RefreshManager.getInstance().init(this);
         QuotationManager.initQuotation();
         TimezoneManager.init();
+        // 已同意隐私协议的用户直接开启统计与归因, 首次同意时由 MainActivity 开启
+        StatService.setAuthorizedState(this, SetManager.isShowPrivacyPolicy());
+        if (SetManager.isShowPrivacyPolicy()) {
+            AppsFlyerLib.getInstance().start(this);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

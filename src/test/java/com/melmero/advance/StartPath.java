@@ -1,0 +1,110 @@
+package com.melmero.advance;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melmero.advance.mvp.ui.activity.GuideActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.dialog.LanguageFirstSelectDialog;
+import com.melmero.advance.mvp.ui.dialog.PrivacyPolicyDialog;
+
+import com.module.common.widget.superview.SuperButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a person does on the first start: picks a language, pages through the guide, answers the privacy dialog. */
+final class StartPath {
+
+    /** Runs from the launcher to the main screen, choosing the language at {@code language} in the first-launch list. */
+    static AppRunner toMain(int language) throws Exception {
+        AppRunner runner = AppRunner.launch(null, 0);
+        long end = System.currentTimeMillis() + 60_000;
+        while (!(runner.top() instanceof MainActivity) && System.currentTimeMillis() < end) {
+            runner.step();
+            LanguageFirstSelectDialog dialog = dialog(runner.top(), LanguageFirstSelectDialog.class);
+            if (dialog != null && dialog.getView() != null) {
+                List<View> items = views(dialog.getView(), R.id.title_actv);
+                if (!items.isEmpty()) {
+                    items.get(language).performClick();
+                }
+            }
+            if (runner.top() instanceof GuideActivity) {
+                ViewPager pager = runner.top().findViewById(R.id.guide_vp);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                runner.step();
+                List<View> buttons = new ArrayList<>();
+                collect(pager, v -> v instanceof SuperButton, buttons);
+                if (!buttons.isEmpty()) {
+                    buttons.get(buttons.size() - 1).performClick();
+                }
+            }
+        }
+        runner.runUntil(MainActivity.class, 1_000);
+        return runner;
+    }
+
+    /** Answers the privacy dialog on the main screen. */
+    static void privacy(AppRunner runner, boolean accept) throws Exception {
+        for (int i = 0; i < 50 && dialog(runner.top(), PrivacyPolicyDialog.class) == null; i++) {
+            runner.step();
+        }
+        PrivacyPolicyDialog dialog = dialog(runner.top(), PrivacyPolicyDialog.class);
+        dialog.getView().findViewById(accept ? R.id.positive_sb : R.id.negative_sb).performClick();
+        runner.step();
+    }
+
+    static <T extends Fragment> T dialog(Activity activity, Class<T> cls) {
+        if (!(activity instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        return null;
+    }
+
+    static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, v -> v.getId() == id, out);
+        return out;
+    }
+
+    /** Visible text views with text, in drawing order. */
+    static List<View> texts(View root) {
+        List<View> out = new ArrayList<>();
+        collect(root, v -> v instanceof TextView && ((TextView) v).getText().length() > 0, out);
+        return out;
+    }
+
+    /** The visible texts under root, one string. */
+    static String textOf(View root) {
+        StringBuilder sb = new StringBuilder();
+        for (View v : texts(root)) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> p, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (p.test(v)) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), p, out);
+            }
+        }
+    }
+}
