@@ -201,9 +201,12 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
         tabs.add(new TabEntity(getString(R.string.s_specific_analysis), 0, 0));
         commontablayout.setTabData(tabs);
         commontablayout.setCurrentTab(position);
+        shareAciv.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         commontablayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int index) {
+                // The share card is cut from the chart, so sharing is offered on the chart page only.
+                shareAciv.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
                 if (index == 0) {
                     showHideFragment(showFragment, analyzeFragment);
                 } else {
