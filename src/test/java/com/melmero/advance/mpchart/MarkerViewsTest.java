@@ -12,8 +12,11 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
+import com.google.gson.Gson;
 import com.melmero.advance.R;
+import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.mvp.model.entity.TraderChartStatisticsEntity;
+import com.melmero.advance.mvp.model.entity.UserTradeChartStatisticsEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Trader statistics and trade analysis: the box over the equity and balance lines. */
+/** Trader statistics and trade analysis: the boxes over the equity, balance and profit lines. */
 @RunWith(RobolectricTestRunner.class)
-public class ValueBalanceMarkerViewTest {
+public class MarkerViewsTest {
     private LineChart chart;
     private ValueBalanceMarkerView marker;
 
@@ -89,5 +92,25 @@ public class ValueBalanceMarkerViewTest {
         // lower half without room above: moved up by half the chart
         o = marker.getOffsetForDrawingAtPoint(100, 220);
         assertEquals(-200f, o.y, 0);
+    }
+
+    @Test
+    public void profitGetsAPlusSignAndTheUpColourLossKeepsItsMinusAndTheDownColour() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProfitLossMarkerView profit = new ProfitLossMarkerView(context);
+        profit.setChartView(chart);
+        Gson gson = new Gson();
+        TextView content = profit.findViewById(R.id.parent_actv);
+
+        profit.refreshContent(new Entry(0, 12.5f, gson.fromJson("{specdate:'05-01',profitloss:'12.5'}",
+                UserTradeChartStatisticsEntity.DataBean.AssetsBean.class)), null);
+        assertEquals("+12.5 USD", content.getText().toString());
+        assertEquals(SetManager.getUpColorRes(context), content.getCurrentTextColor());
+
+        profit.refreshContent(new Entry(1, -3f, gson.fromJson("{specdate:'05-02',profitloss:'-3.00'}",
+                UserTradeChartStatisticsEntity.DataBean.AssetsBean.class)), null);
+        assertEquals("-3.00 USD", content.getText().toString());
+        assertEquals("05-02", ((TextView) profit.findViewById(R.id.symbol_actv)).getText().toString());
+        assertEquals(SetManager.getDownColorRes(context), content.getCurrentTextColor());
     }
 }
