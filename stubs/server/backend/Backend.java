@@ -145,6 +145,12 @@ public final class Backend {
         return state.smsCodes.get(account);
     }
 
+    /** The invite code of the user registered with this phone number, or null. */
+    public synchronized String inviteCode(String phone) {
+        State.User u = state.users.get(phone);
+        return u == null ? null : u.inviteCode;
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }

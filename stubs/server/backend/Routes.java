@@ -122,8 +122,8 @@ final class Routes {
             byLetter.forEach((k, v) -> letters.add(m("letter", k, "list", v)));
             return m("defaultCountry", cn.get(0), "oftenList", cn.subList(0, 3), "list", letters);
         });
-        b.route("VerifyCode/GetByMobile", q -> sendCode(st, q.b64("phone").isEmpty() ? q.b64("account") : q.b64("phone")));
-        b.route("VerifyCode/GetByEmail", q -> sendCode(st, q.b64("email").isEmpty() ? q.b64("account") : q.b64("email")));
+        b.route("VerifyCode/GetByMobile", q -> sendCode(st, q.b64("phone").isEmpty() ? q.b64("account") : q.b64("phone"), 4));
+        b.route("VerifyCode/GetByEmail", q -> sendCode(st, q.b64("email").isEmpty() ? q.b64("account") : q.b64("email"), 6));
         b.route("User/CheckVerifyCode", q -> {
             checkCode(st, q.b64("account").isEmpty() ? q.b64("email") : q.b64("account"), q.get("code"), false);
             return null;
@@ -261,9 +261,10 @@ final class Routes {
         });
     }
 
-    static Object sendCode(State st, String account) {
+    /** The screens take 4-digit SMS codes and 6-digit e-mail codes. */
+    static Object sendCode(State st, String account, int digits) {
         if (account.isEmpty()) throw new Fail("0", "Please enter the account");
-        String code = String.format("%06d", st.random.nextInt(1_000_000));
+        String code = String.format("%0" + digits + "d", st.random.nextInt(digits == 4 ? 10_000 : 1_000_000));
         st.smsCodes.put(account, code);
         Backend.LOG.info("verification code for " + account + ": " + code);
         return null;

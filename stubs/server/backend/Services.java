@@ -91,6 +91,7 @@ final class Services {
                 q.user().personal.putAll(q.p);
                 return null;
             }
+            if (!q.user().personal.containsKey("familyMembersNum")) return null;
             Map<String, Object> d = m("familyMembersNum", 0, "marriedStatus", 0, "profession", 0, "industry", 0, "assets", 0, "investTarget", 0, "investExperience", 0);
             for (String k : d.keySet()) if (q.user().personal.containsKey(k)) d.put(k, q.user().personal.get(k));
             return d;
