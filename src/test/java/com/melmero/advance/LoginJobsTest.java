@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.AccountCenterActivity;
 import com.melmero.advance.mvp.ui.activity.ForgetSetWithAccountPasswordActivity;
 import com.melmero.advance.mvp.ui.activity.ForgetSetWithMobileVerifyGetActivity;
 import com.melmero.advance.mvp.ui.activity.ForgetSetWithPasswordSetActivity;
@@ -29,6 +30,7 @@ import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
 import com.melmero.advance.mvp.ui.activity.SetChangePasswordActivity;
 import com.melmero.advance.mvp.ui.dialog.CaptchaDialog;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
+import com.melmero.advance.mvp.ui.fragment.AccountInfoFragment;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordFragment;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordNowFragment;
 import com.module.common.widget.edittext.PasswordClearEdittext;
@@ -42,8 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -83,6 +85,8 @@ public class LoginJobsTest {
         // a new account is offered to set a login password, and is asked for its inviter
         CommonTypeOneDialog prompt = dialog(a, CommonTypeOneDialog.class);
         click(prompt.getView().findViewById(R.id.right_actv));
+        Intent setPwd = started(SetChangePasswordActivity.class);
+        assertEquals(1, setPwd.getIntExtra("status", 0));
         InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class, started(InviteCodeActivity.class)).setup().get();
         assertTrue(a.isFinishing());
 
@@ -92,7 +96,6 @@ public class LoginJobsTest {
         type(invite, R.id.invite_code_et, backend.inviteCode(inviter));
         await(invite::isFinishing);
 
-        Intent setPwd = new Intent(invite, SetChangePasswordActivity.class).putExtra("status", 1);
         SetChangePasswordActivity pwd = Robolectric.buildActivity(SetChangePasswordActivity.class, setPwd).setup().get();
         View page = page(pwd, SetChangePasswordFragment.class);
         password(page, R.id.pwd_one_et, "abc12345");
@@ -172,10 +175,11 @@ public class LoginJobsTest {
         click(set, R.id.confirm_sb);
         await(UserInfoManager::isLogin);
 
-        // J15: the new password is the old one to give when changing it
-        Map<String, Integer> status = new HashMap<>();
-        status.put("status", 2);
-        SetChangePasswordActivity.start(set, status);
+        // J15: the new password is the old one to give when changing it (account centre, login password)
+        AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        TextView loginPassword = page(centre, AccountInfoFragment.class).findViewById(R.id.login_password_title_actv);
+        await(() -> centre.getString(R.string.s_change_login_password).contentEquals(loginPassword.getText()));
+        click(loginPassword);
         SetChangePasswordActivity change = Robolectric.buildActivity(SetChangePasswordActivity.class, started(SetChangePasswordActivity.class)).setup().get();
         View now = page(change, SetChangePasswordNowFragment.class);
         password(now, R.id.old_et, "wrong123");
@@ -205,13 +209,21 @@ public class LoginJobsTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop the screens this login opened
         }
+        startedSoFar.clear();
     }
 
+    private static final List<Intent> startedSoFar = new ArrayList<>();
+
+    /** An activity the app started (in any order), taken off the list. */
     static Intent started(Class<? extends Activity> cls) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent i;
-        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) return i;
+        while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) startedSoFar.add(i);
+        for (Intent s : startedSoFar) {
+            if (s.getComponent() != null && s.getComponent().getClassName().equals(cls.getName())) {
+                startedSoFar.remove(s);
+                return s;
+            }
         }
         throw new AssertionError(cls.getSimpleName() + " was not started");
     }
@@ -296,4 +308,5 @@ public class LoginJobsTest {
         return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 }
+
 

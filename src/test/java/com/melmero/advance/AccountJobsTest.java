@@ -1,0 +1,128 @@
+package com.melmero.advance;
+
+import static com.melmero.advance.LoginJobsTest.await;
+import static com.melmero.advance.LoginJobsTest.captcha;
+import static com.melmero.advance.LoginJobsTest.click;
+import static com.melmero.advance.LoginJobsTest.dialog;
+import static com.melmero.advance.LoginJobsTest.lastToast;
+import static com.melmero.advance.LoginJobsTest.smsLogin;
+import static com.melmero.advance.LoginJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.AccountCenterActivity;
+import com.melmero.advance.mvp.ui.activity.BindEmailAddressActivity;
+import com.melmero.advance.mvp.ui.activity.ModifyNickActivity;
+import com.melmero.advance.mvp.ui.activity.MtAccountPasswordResetActivity;
+import com.melmero.advance.mvp.ui.activity.PersonalDataChangeActivity;
+import com.melmero.advance.mvp.ui.dialog.CommonTypeFourDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+/** Account centre and profile (J52) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        UserInfoManager.loginOut();
+    }
+
+    @Test
+    public void accountCentreShowsTheProfileAndANewNickname() throws Exception {
+        smsLogin("13700000001");
+        AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        TextView nick = centre.findViewById(R.id.nick_actv);
+        await(() -> nick.getText().toString().startsWith("User"));
+
+        ModifyNickActivity modify = Robolectric.buildActivity(ModifyNickActivity.class).setup().get();
+        type(modify, R.id.nick_acet, "");
+        assertFalse(modify.findViewById(R.id.save_sb).isEnabled());
+        type(modify, R.id.nick_acet, "Trader Joe");
+        click(modify, R.id.save_sb);
+        await(modify::isFinishing);
+        centre.refreshData();
+        await(() -> "Trader Joe".contentEquals(nick.getText()));
+    }
+
+    @Test
+    public void emailIsBoundWithAnSmsCodeThenAnEmailCode() throws Exception {
+        String phone = "13700000002", email = "joe@example.com";
+        smsLogin(phone);
+        BindEmailAddressActivity a = Robolectric.buildActivity(BindEmailAddressActivity.class).setup().get();
+        assertEquals(phone, ((TextView) a.findViewById(R.id.phone_cet)).getText().toString());
+        click(a, R.id.get_sms_actv);
+        captcha(a).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> backend.lastCode(phone) != null);
+        type(a, R.id.email_cet, email);
+        String code = backend.lastCode(phone);
+        type(a, R.id.code_cet, code.equals("0000") ? "1111" : "0000");
+        click(a, R.id.sms_code_sb);
+        await(() -> "The verification code is wrong".equals(lastToast()));
+        assertEquals("", ((TextView) a.findViewById(R.id.code_cet)).getText().toString());
+
+        type(a, R.id.code_cet, code);
+        click(a, R.id.sms_code_sb);
+        await(() -> backend.lastCode(email) != null);
+        await(() -> a.findViewById(R.id.sms_code_cl).getVisibility() == View.VISIBLE);
+        type(a, R.id.password_cet, backend.lastCode(email));
+        await(a::isFinishing);
+
+        AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        await(() -> email.contentEquals(((TextView) centre.findViewById(R.id.email_actv)).getText()));
+    }
+
+    @Test
+    public void personalDataIsAnsweredThenShownAgain() throws Exception {
+        smsLogin("13700000003");
+        PersonalDataChangeActivity a = Robolectric.buildActivity(PersonalDataChangeActivity.class).setup().get();
+        assertFalse(a.findViewById(R.id.submit_sb).isEnabled());
+        int[] questions = {R.id.family_numbers_actv, R.id.marital_status_actv, R.id.choose_career_actv, R.id.select_industry_actv,
+                R.id.net_asset_value_actv, R.id.investment_objective_actv, R.id.investment_experience_actv};
+        for (int q : questions) {
+            click(a, q);
+            click(dialog(a, CommonTypeFourDialog.class).getView().findViewById(R.id.right_actv));
+        }
+        assertTrue(a.findViewById(R.id.submit_sb).isEnabled());
+        click(a, R.id.submit_sb);
+        await(() -> "success".equals(lastToast()));
+
+        PersonalDataChangeActivity again = Robolectric.buildActivity(PersonalDataChangeActivity.class).setup().get();
+        String first = again.getResources().getStringArray(R.array.marriage)[0];
+        await(() -> first.contentEquals(((TextView) again.findViewById(R.id.marital_status_go_actv)).getText()));
+        assertTrue(again.findViewById(R.id.submit_sb).isEnabled());
+    }
+
+    @Test
+    public void mt4PasswordIsResetOnceWithAnSmsCode() throws Exception {
+        String phone = "13700000004";
+        smsLogin(phone);
+        Intent mt4 = new Intent(RuntimeEnvironment.getApplication(), MtAccountPasswordResetActivity.class).putExtra("mt4", true);
+        MtAccountPasswordResetActivity a = Robolectric.buildActivity(MtAccountPasswordResetActivity.class, mt4).setup().get();
+        assertEquals(phone, ((TextView) a.findViewById(R.id.phone_cet)).getText().toString());
+        click(a, R.id.send_code_actv);
+        captcha(a).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> backend.lastCode(phone) != null);
+        assertFalse(a.findViewById(R.id.reset_sb).isEnabled());
+        type(a, R.id.code_et, backend.lastCode(phone));
+        click(a, R.id.reset_sb);
+        await(a::isFinishing);
+        assertTrue(SetManager.isRstMT4Pwd());
+    }
+}
