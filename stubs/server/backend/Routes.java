@@ -402,6 +402,7 @@ final class Routes {
     }
 
     static void checkTradeToken(Req q) {
+        if (simulated(q)) return;   // the app asks no trade password for the simulated account
         User u = q.user();
         String t = q.get("tradetoken", q.get("tradeToken"));
         if (u.tradeToken.isEmpty() || !u.tradeToken.equals(t)) throw new Fail("302", "The trade token is invalid, please enter the trade password again");

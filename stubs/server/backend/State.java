@@ -117,6 +117,26 @@ public final class State {
         return u;
     }
 
+    /** For tests: signs in the user of this phone number (registered on first use) with a live deposit; returns the user token. */
+    public synchronized String signIn(String phone, double liveDeposit) {
+        User u = users.containsKey(phone) ? users.get(phone) : register(phone, "86");
+        u.live.balance += liveDeposit;
+        u.live.deposit += liveDeposit;
+        return login(u);
+    }
+
+    /** For tests: the live (false) or simulated (true) account of the user signed in with this token. */
+    public Account account(String token, boolean sim) {
+        User u = byToken(token);
+        return sim ? u.sim : u.live;
+    }
+
+    /** For tests: balance, open positions and pending orders of an account, and its positions' lots. */
+    public double balance(Account a) { return a.balance; }
+    public int positions(Account a) { return a.positions.size(); }
+    public int pendingOrders(Account a) { return a.orders.size(); }
+    public double lots(Account a) { return a.positions.stream().mapToDouble(p -> p.qty).sum(); }
+
     static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }

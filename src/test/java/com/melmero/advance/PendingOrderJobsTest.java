@@ -1,0 +1,108 @@
+package com.melmero.advance;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.QuotationEntryOrdersActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
+import backend.State;
+
+/** J19 / J23: pending orders on the order-entry screen, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PendingOrderJobsTest {
+
+    @Test
+    public void simulatedPendingOrderIsPlacedAndLotsBelowTheMinimumAreRefused() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000011");
+        State.Account sim = b.state.account(token, true);
+        QuotationEntryOrdersActivity a = open("1", "EURUSD");
+
+        // 0.01 lots is the minimum: one step down is refused with the app's message
+        a.findViewById(R.id.trading_number_reduce_aciv).performClick();
+        until(() -> ShadowToast.getLatestToast() != null, 3000);
+        assertEquals(a.getString(R.string.s_min_trade_num, "0.01"), toast());
+
+        ((android.widget.TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");   // a buy limit well below the market
+        a.findViewById(R.id.order_sb).performClick();
+        run(300);
+        click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
+        until(() -> b.state.pendingOrders(sim) == 1, 5000);
+        assertEquals(1, b.state.pendingOrders(sim));
+        assertEquals(0, b.state.positions(sim));
+    }
+
+    /** The text of the app's last toast (a black-style toast with its own text view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** A user with 5000.00 deposited on the live account signs in, as the login screen ends it. */
+    static String login(Backend b, String phone) throws Exception {
+        String token = b.state.signIn(phone, 5000);
+        UserInfoManager.isLogin(token, 0, false);
+        until(SetManager::isHasRecharge, 5000);   // the user status has come
+        return token;
+    }
+
+    static QuotationEntryOrdersActivity open(String accountType, String symbol) throws Exception {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuotationEntryOrdersActivity.class)
+                .putExtra("accountType", accountType).putExtra("symbol", symbol).putExtra("symbolName", symbol)
+                .putExtra("contractid", "").putExtra("contractTypeId", "");
+        QuotationEntryOrdersActivity a = Robolectric.buildActivity(QuotationEntryOrdersActivity.class, i).setup().get();
+        TextView price = a.findViewById(R.id.entry_order_actv), margin = a.findViewById(R.id.trading_number_take_up_actv);
+        // the buy page and quotes have come: the prefilled lots show their margin
+        until(() -> price.getText().length() > 0 && !margin.getText().toString().endsWith("$0.00"), 15000);
+        return a;
+    }
+
+    static DialogFragment dialog(FragmentActivity a, String name) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(name)) return (DialogFragment) f;
+        }
+        throw new AssertionError(name + " not shown; shown: " + a.getSupportFragmentManager().getFragments()
+                + (ShadowToast.getLatestToast() == null ? "" : ", toast: " + toast()));
+    }
+
+    static void click(DialogFragment d, int id) {
+        View v = d.getDialog() != null ? d.getDialog().findViewById(id) : d.requireView().findViewById(id);
+        v.performClick();
+    }
+
+    static void until(java.util.function.BooleanSupplier done, long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
+    }
+
+    /** Lets the main looper's clock and the app's threads (network, backend) move on. */
+    static void run(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+}
