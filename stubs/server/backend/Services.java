@@ -216,14 +216,15 @@ final class Services {
 
     private static void pay(Backend b, State st) {
         List<Object> channels = Arrays.asList(m("payId", "1", "name", "USDT", "currency", "USDT", "ico", ""), m("payId", "2", "name", "Online bank", "currency", "USD", "ico", ""));
-        b.route("Deposit/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "On-chain"), m("payType", 2, "name", "OTC"), m("payType", 3, "name", "Online bank"), m("payType", 4, "name", "Wire transfer"))));
-        b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "On-chain"), m("payType", 2, "name", "OTC"), m("payType", 3, "name", "Online bank"), m("payType", 4, "name", "Wire transfer"))));
+        // the app's pay types: deposit 1 OTC, 2 online bank, 3 wire transfer, 4 on-chain; withdraw 50 OTC, 51 wire, 52 on-chain, 53 online bank
+        b.route("Deposit/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "OTC"), m("payType", 2, "name", "Online bank"), m("payType", 3, "name", "Wire transfer"), m("payType", 4, "name", "On-chain"))));
+        b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
         b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
         b.route("Deposit/PayInChannel", q -> m("list", channels));
         b.route("Withdraw/PayOutChannel", q -> m("list", channels));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
-                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("3".equals(q.get("payType")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("2".equals(q.get("payId")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
                 "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
         b.route("Withdraw/PayOutChannelPage", q -> {
@@ -277,7 +278,7 @@ final class Services {
                             "receivables", Arrays.asList(m("name", "Receiver", "num", "6222" + q.user().id, "mode", "Bank")));
                 }
             }
-            return null;
+            return m("orderId", "0");
         });
         b.route("Deposit/OTCOrderConfirm", q -> {
             Account a = q.user().live;
@@ -350,8 +351,8 @@ final class Services {
             st.settle(u.live);
             String free = money(Math.max(0, Math.min(u.live.balance, st.equity(u.live) - st.usedMargin(u.live))));
             return m("list", Arrays.asList(
-                    m("id", "1", "toId", "2", "name", "Live account", "amount", money(u.live.balance), "limitAmount", free, "placeholder", "Amount"),
-                    m("id", "2", "toId", "1", "name", "Copy-trading account", "amount", money(u.wallet), "limitAmount", money(u.wallet), "placeholder", "Amount")));
+                    m("id", "1", "toId", "2", "name", "Live account", "amount", free, "limitAmount", "1", "placeholder", "Amount"),
+                    m("id", "2", "toId", "1", "name", "Copy-trading account", "amount", money(u.wallet), "limitAmount", "1", "placeholder", "Amount")));
         });
         b.route("Transfer/Apply", q -> {
             User u = q.user();

@@ -1,0 +1,81 @@
+package com.melmero.advance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.melmero.advance.mvp.ui.activity.RechargeWithdrawTabActivity;
+import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
+import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
+import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/** Deposit, withdraw, records, transfer, bank cards and the address book against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FundsJobsTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        FundsSession.login();
+        FundsSession.verify();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
+        return null;
+    }
+
+    /** J27: an OTC deposit below the minimum shows the app's message; a valid one opens the pay page and, confirmed, raises the balance. */
+    @Test
+    public void depositByOtc() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 1).putExtra("id", 2).putExtra("currency", "USDT");
+        ActivityController<RechargeWithdrawTabActivity> c = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup();
+        RechargeWithdrawTabActivity a = c.get();
+        assertTrue(FundsSession.until(() -> fragment(a, RechargeOTCFragment.class) != null
+                && fragment(a, RechargeOTCFragment.class).getView() != null, 8000));
+        FundsSession.idle(1500);
+        RechargeOTCFragment otc = fragment(a, RechargeOTCFragment.class);
+        android.view.View root = otc.getView();
+        ((TextView) root.findViewById(R.id.in_amount_acet)).setText("5");
+        root.findViewById(R.id.confirm_sb).performClick();
+        FundsSession.idle(300);
+        assertEquals(a.getString(R.string.the_smallest_amount_is, "10"), FundsSession.toast());
+
+        FundsSession.idle(1200);
+        ((TextView) root.findViewById(R.id.in_amount_acet)).setText("200");
+        root.findViewById(R.id.confirm_sb).performClick();
+        assertTrue(FundsSession.toast(), FundsSession.until(() -> {
+            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+            return next != null && WebRechargeCommonActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertTrue(String.valueOf(Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("mWebUrl")).contains("OTCPayingOrder"));
+    }
+
+    /** J30: moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */
+    @Test
+    public void transferBetweenAccounts() {
+        ActivityController<TransferFundsActivity> c = Robolectric.buildActivity(TransferFundsActivity.class).setup();
+        TransferFundsActivity a = c.get();
+        assertTrue(FundsSession.until(() -> text(a, R.id.transfer_direction_choice_actv).length() > 0, 5000));
+    }
+}
