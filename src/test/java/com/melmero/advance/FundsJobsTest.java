@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawTabActivity;
 import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
+import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
 import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
 
 import org.junit.Before;
@@ -69,13 +70,34 @@ public class FundsJobsTest {
             return next != null && WebRechargeCommonActivity.class.getName().equals(next.getComponent().getClassName());
         }, 5000));
         assertTrue(String.valueOf(Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("mWebUrl")).contains("OTCPayingOrder"));
+        assertEquals(0, FundsSession.balance(), 0.001);
+
+        // back from the pay page, the open order shows; "I have paid" and the stand-in confirms it
+        c.pause().stop().restart().start().resume();
+        assertTrue(FundsSession.until(() -> root.findViewById(R.id.order_confirm_sb).isShown(), 5000));
+        root.findViewById(R.id.order_confirm_sb).performClick();
+        FundsSession.idle(300);
+        FundsSession.clickInDialog(a, CommonTypeOneDialog.class, R.id.right_actv);
+        assertTrue(FundsSession.until(() -> FundsSession.balance() > 0, 5000));
+        assertEquals(200, FundsSession.balance(), 0.001);
     }
 
     /** J30: moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */
     @Test
     public void transferBetweenAccounts() {
+        FundsSession.deposit("200");
         ActivityController<TransferFundsActivity> c = Robolectric.buildActivity(TransferFundsActivity.class).setup();
         TransferFundsActivity a = c.get();
         assertTrue(FundsSession.until(() -> text(a, R.id.transfer_direction_choice_actv).length() > 0, 5000));
+        ((TextView) a.findViewById(R.id.amount_transfer_tiet)).setText("0.5");
+        a.findViewById(R.id.affirm_sb).performClick();
+        FundsSession.idle(600);
+        assertEquals(a.getString(R.string.s_min_transger) + "1USD", FundsSession.toast());
+
+        ((TextView) a.findViewById(R.id.amount_transfer_tiet)).setText("50");
+        a.findViewById(R.id.affirm_sb).performClick();
+        assertTrue(FundsSession.until(() -> a.findViewById(R.id.toast_cl).isShown(), 5000));
+        assertEquals(150, FundsSession.balance(), 0.001);
+        assertTrue(text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"));
     }
 }

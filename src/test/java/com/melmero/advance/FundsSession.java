@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity;
 import com.melmero.advance.mvp.model.entity.LoginEntity;
 import com.melmero.advance.util.MyBase64;
 
@@ -47,6 +50,45 @@ final class FundsSession {
         map.put("lastname", "Lee");
         map.put("idCardNo", "A1234567");
         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetBasicInfoOverSeasNew(map).blockingFirst();
+    }
+
+    /** An OTC deposit that the user marks paid, sent as the OTC deposit screen sends it. */
+    static void deposit(String amount) {
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        String payUrl = net.getPayApis().requestDepositPayInChannelPage("1").blockingFirst().getData().getPayUrl();
+        Map<String, String> pay = new HashMap<>();
+        pay.put("payid", "1");
+        pay.put("payAmount", amount);
+        pay.put("factAmount", amount);
+        pay.put("fundterminal", "1");
+        net.getPayApis().otcPay(ApiManager.getUrl(pay, payUrl)).blockingFirst();
+        Map<String, Object> q = new HashMap<>();
+        q.put("payId", "1");
+        DepositOTCPayingOrderEntity.DataBean order = net.getPayApis().requestDepositOTCPayingOrder(q).blockingFirst().getData();
+        Map<String, String> confirm = new HashMap<>();
+        confirm.put("payId", "1");
+        confirm.put("orderId", order.getOrderId());
+        confirm.put("logId", order.getLogId());
+        net.getPayApis().requestDepositOTCOrderConfirm(TripleDesUtil.encryptMode(ApiManager.urlParameters(confirm))).blockingFirst();
+    }
+
+    /** The live account's balance, asked for as the mine tab does it. */
+    static double balance() {
+        Map<String, String> params = new HashMap<>();
+        params.put("usertoken", UserInfoManager.getUserToken());
+        String param = TripleDesUtil.encryptMode(ApiManager.urlParameters(params));
+        return Double.parseDouble(NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestGetUserBalance(param).blockingFirst().getData().getBalance());
+    }
+
+    /** Clicks a view of the dialog fragment of that type that the activity shows. */
+    static void clickInDialog(androidx.fragment.app.FragmentActivity a, Class<?> dialog, int id) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (dialog.isInstance(f) && f.getView() != null) {
+                f.getView().findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + dialog.getSimpleName() + " shown");
     }
 
     /** Lets the main looper and the Rx io threads run for a while. */
