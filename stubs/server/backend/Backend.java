@@ -145,6 +145,11 @@ public final class Backend {
         return state.smsCodes.get(account);
     }
 
+    /** Opens a customer account for this phone number (area code 86) unless it exists, as one signed up earlier. */
+    public synchronized void account(String phone) {
+        if (!state.users.containsKey(phone)) state.register(phone, "86");
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }

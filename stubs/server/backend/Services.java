@@ -979,7 +979,7 @@ final class Services {
     static List<Object> calendar(Req q, String kind) {
         List<Object> items = new ArrayList<>();
         String[][] events = {{"United States", "Non-farm payrolls", "3"}, {"Euro Zone", "CPI", "2"}, {"Japan", "Rate decision", "3"}, {"United Kingdom", "GDP", "1"}};
-        String day = q.get("startDate", State.time(System.currentTimeMillis()).substring(0, 10));
+        String day = q.get("date", q.get("startDate", State.time(System.currentTimeMillis()).substring(0, 10)));
         for (int i = 0; i < events.length; i++) {
             String[] e = events[i];
             if (!q.get("country").isEmpty() && !q.get("country").contains(e[0])) continue;
