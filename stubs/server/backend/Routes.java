@@ -64,7 +64,7 @@ final class Routes {
                 links.add(m("key", key, "name", key.replace('_', ' '), "value", "https://" + q.host + "/h5/" + key));
             }
             return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", ""),
-                    "alterInfo", m("streamerAlter", ""), "tradeInfo", m("text", ""), "link", links);
+                    "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", "")), "tradeInfo", m("text", ""), "link", links);
         });
         b.route("App/Version", q -> m("versionNo", "1.5.5", "downloadLink", "", "updateContent", "", "isForced", 0));
         b.route("App/Oprt", q -> null);

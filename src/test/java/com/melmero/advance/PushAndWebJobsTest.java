@@ -1,0 +1,120 @@
+package com.melmero.advance;
+
+import static com.melmero.advance.NewsJobsTest.await;
+import static com.melmero.advance.NewsJobsTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melmero.advance.jpush.PushHandlerActivity;
+import com.melmero.advance.manager.PublicRequestManager;
+import com.melmero.advance.mvp.ui.activity.DiscoverActivity;
+import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.activity.SplashActivity;
+import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
+import com.melmero.advance.mvp.ui.activity.WebProtogenesisActivity;
+import com.melmero.advance.mvp.ui.dialog.ArticleShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.Scanner;
+
+import backend.Backend;
+
+/** J40 push routing, J55 share dialogs and J56 in-app web pages and the PDF viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndWebJobsTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @Test
+    public void aPushMessageOpensTheScreenItsPathNames() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushHandlerActivity.class)
+                .putExtra(PushHandlerActivity.PUSH_MSG, "{\"cid\":\"77\",\"title\":\"Markets\",\"pathObj\":{\"path\":\"3\"}}");
+        PushHandlerActivity handler = Robolectric.buildActivity(PushHandlerActivity.class, push).setup().get();
+        assertEquals(SplashActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+
+        // Once start-up has passed the splash screen, the next screen (MainActivity.onStart) opens the screen of path 3.
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PushHandlerActivity.checkPush(MainActivity.class.getSimpleName(), main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiscoverActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(DiscoverActivity.class, next).setup();
+
+        // The message is used once.
+        PushHandlerActivity.checkPush(MainActivity.class.getSimpleName(), main);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void anArticlePageSharesACardWithTheInviteQrCode() throws Exception {
+        login("13800000055");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebCommonActivity.class).putExtra("mWebUrl", "https://news.example/a/1");
+        WebCommonActivity web = Robolectric.buildActivity(WebCommonActivity.class, intent).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.base_web_container)).getChildAt(0);
+        assertEquals("https://news.example/a/1", shadowOf(page).getLastLoadedUrl());
+        Object bridge = shadowOf(page).getJavascriptInterface("android");
+        Method share = bridge.getClass().getMethod("shareActivity", String.class);
+        share.setAccessible(true);
+        share.invoke(bridge, "{\"type\":\"link\",\"params\":{\"id\":\"1\",\"status\":\"news\",\"label\":5,\"title\":\"Gold\",\"cover\":\"\",\"shareLink\":\"https://news.example/a/1?s=1\"}}");
+        await(() -> findDialog(web) != null && findDialog(web).getView() != null);
+        ArticleShareDialog dialog = findDialog(web);
+        ImageView qr = dialog.getView().findViewById(R.id.qr_aciv);
+        await(() -> qr.getDrawable() != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.getView().findViewById(R.id.other_aciv).performClick();
+        await(() -> shadowOf(web).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(web).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(104, PublicRequestManager.shareType);
+    }
+
+    static ArticleShareDialog findDialog(WebCommonActivity web) {
+        for (androidx.fragment.app.Fragment f : web.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ArticleShareDialog) return (ArticleShareDialog) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void aPdfLinkOpensInTheBundledViewerPage() throws Exception {
+        PublicRequestManager.requestAppInfo();
+        await(() -> PublicRequestManager.existLink("Register_Agreement"));
+        LoginWithMobileVerifyActivity from = Robolectric.buildActivity(LoginWithMobileVerifyActivity.class).setup().get();
+        PublicRequestManager.toPDFWeb(from, "Agreement", "Register_Agreement");
+        Intent open = shadowOf(from).getNextStartedActivity();
+        WebProtogenesisActivity viewer = Robolectric.buildActivity(WebProtogenesisActivity.class, open).setup().get();
+        WebView page = viewer.findViewById(R.id.webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/index.html?https://") && url.endsWith("/Register_Agreement"));
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("index.html")) {
+            assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("location.search"));
+        }
+    }
+}
