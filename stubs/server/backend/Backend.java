@@ -156,6 +156,11 @@ public final class Backend {
         if (!state.users.containsKey(phone)) state.register(phone, "86");
     }
 
+    /** The back office passes the real-name review of that user (phone or e-mail): status 3, verified. */
+    public synchronized void approveKyc(String account) {
+        state.users.get(account).kyc = 3;
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }

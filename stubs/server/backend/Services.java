@@ -484,7 +484,7 @@ final class Services {
         return m("id", Integer.parseInt(t[0]), "strategyId", t[0], "uniqueCode", "S" + t[0], "name", t[1], "headPic", "", "description", "Trades " + s.name,
                 "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true,
                 "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", "100", "isFollow", following,
-                "status", following ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
+                "status", following && !"paused".equals(follow(u, t[0]).state) ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
     }
 
     static Map<String, Object> followPosition(Market mk, State st, Follow f, Pos p) {
@@ -593,6 +593,7 @@ final class Services {
             if (!add && st.equity(f.account) - st.usedMargin(f.account) - amount < 0) throw new Fail("314", "The follow account has not enough free margin");
             u.live.balance += add ? -amount : amount;
             f.account.balance += add ? amount : -amount;
+            f.initial += add ? amount : -amount;
             flowLog(f, add ? amount : -amount, add ? "Add funds" : "Withdraw funds");
             return null;
         });

@@ -1,0 +1,209 @@
+package com.melmero.advance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.http.TripleDesUtil;
+import com.melmero.advance.manager.ApiManager;
+import com.melmero.advance.manager.PublicRequestManager;
+import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity;
+import com.melmero.advance.mvp.model.entity.LoginEntity;
+import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
+import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
+import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
+import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
+import com.melmero.advance.mvp.ui.dialog.FollowHandlePosDialog;
+import com.melmero.advance.mvp.ui.dialog.FollowModifyAmountDialog;
+import com.melmero.advance.mvp.ui.dialog.FollowRestartDialog;
+import com.melmero.advance.mvp.ui.dialog.FollowTraderDialog;
+import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
+import com.melmero.advance.util.MyBase64;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Copy trading against the backend stand-in: follow a trader, manage the follow, end it into the history. */
+@RunWith(RobolectricTestRunner.class)
+public class CopyTradingJobsTest {
+    private static int seq;
+
+    @Before
+    public void setUp() {
+        Backend backend = Backend.start();
+        String phone = "1370000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
+        map.put("smsType", "31");
+        map.put("mobileAreaCode", "86");
+        net.getUserApis().requestGetVerifyCode(map).blockingFirst();
+        map.remove("smsType");
+        map.put("vcode", backend.lastCode(phone));
+        map.put("countryId", "1");
+        LoginEntity login = net.getUserApis().requestLoginVcode(map).blockingFirst();
+        UserInfoManager.saveUserInfo(login.getData().getUserInfo());
+        UserInfoManager.isLogin(login.getData().getUserToken(), 1, false);
+        Map<String, Object> kyc = new HashMap<>();
+        kyc.put("firstname", "Ann");
+        kyc.put("idCardNo", "A1234567");
+        net.getUserApis().requestSetBasicInfoOverSeasNew(kyc).blockingFirst();
+        backend.approveKyc(phone);
+        // an OTC deposit of 2000, as the deposit screen sends it and confirms it
+        String payUrl = net.getPayApis().requestDepositPayInChannelPage("1").blockingFirst().getData().getPayUrl();
+        Map<String, String> pay = new HashMap<>();
+        pay.put("payid", "1");
+        pay.put("payAmount", "2000");
+        pay.put("fundterminal", "1");
+        net.getPayApis().otcPay(ApiManager.getUrl(pay, payUrl)).blockingFirst();
+        Map<String, Object> q = new HashMap<>();
+        q.put("payId", "1");
+        DepositOTCPayingOrderEntity.DataBean order = net.getPayApis().requestDepositOTCPayingOrder(q).blockingFirst().getData();
+        Map<String, String> confirm = new HashMap<>();
+        confirm.put("payId", "1");
+        confirm.put("orderId", order.getOrderId());
+        confirm.put("logId", order.getLogId());
+        net.getPayApis().requestDepositOTCOrderConfirm(TripleDesUtil.encryptMode(ApiManager.urlParameters(confirm))).blockingFirst();
+        PublicRequestManager.requestUserStatus(false);
+        idle(500);
+    }
+
+    /** J34: trader detail shows the trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    @Test
+    public void followTrader() {
+        TraderDetailActivity a = open(TraderDetailActivity.class, "1");
+        assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
+        click(a, R.id.follow_sb);
+        FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
+        assertTrue(until(() -> text(d.getView(), R.id.rest_balance_actv).contains("2000"), 5000));
+        d.getView().findViewById(R.id.coupon_choose_actv).performClick();
+        idle(700);
+        CouponSelectDialog c = dialog(a, CouponSelectDialog.class);
+        RecyclerView coupons = c.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> coupons.getChildCount() > 0 && coupons.getChildAt(0).findViewById(R.id.price_actv) != null, 5000));
+        coupons.getChildAt(0).performClick();
+        c.getView().findViewById(R.id.confirm_actv).performClick();
+        idle(700);
+        assertEquals("$10", text(d.getView(), R.id.coupon_actv));
+        ((TextView) d.getView().findViewById(R.id.follow_amount_acet)).setText("500");
+        ((android.widget.CheckBox) d.getView().findViewById(R.id.follow_agree_cb)).setChecked(true);
+        for (int i = 0; i < 3; i++) {
+            d.getView().findViewById(R.id.right_sb).performClick();
+            idle(700);
+        }
+        assertTrue(until(() -> a.findViewById(R.id.pause_sb).isShown() && text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
+        assertEquals(a.getString(R.string.s_follow_detail), text(a, R.id.toolbar_tv_right));
+        // the follow detail opened from here holds the amount plus the coupon
+        a.findViewById(R.id.toolbar_tv_right).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        FollowDetailActivity f = Robolectric.buildActivity(FollowDetailActivity.class, next).setup().get();
+        assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
+    }
+
+    /** J35 and J36: the follow detail shows the follow; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail. */
+    @Test
+    public void manageAndEndFollow() {
+        Map<String, Object> follow = new HashMap<>();
+        follow.put("strategyId", "2");
+        follow.put("followAmt", "500");
+        follow.put("isFollowExisting", true);
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestStartFollow(follow).blockingFirst();
+
+        FollowDetailActivity a = open(FollowDetailActivity.class, "2");
+        assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("500"), 8000));
+
+        click(a, R.id.modify_sb);
+        FollowModifyAmountDialog m = dialog(a, FollowModifyAmountDialog.class);
+        idle(1000);
+        ((TextView) m.getView().findViewById(R.id.add_follow_amount_acet)).setText("100");
+        m.getView().findViewById(R.id.save_set_sb).performClick();
+        assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("600"), 8000));
+
+        click(a, R.id.pause_sb);
+        FollowHandlePosDialog p = dialog(a, FollowHandlePosDialog.class);
+        p.getView().findViewById(R.id.confirm_sb).performClick();
+        assertTrue(until(() -> text(a, R.id.pause_sb).equals(a.getString(R.string.s_restart_follow)), 8000));
+
+        click(a, R.id.pause_sb);
+        FollowRestartDialog r = dialog(a, FollowRestartDialog.class);
+        idle(1000);
+        r.getView().findViewById(R.id.right_sb).performClick();
+        idle(700);
+        r.getView().findViewById(R.id.right_sb).performClick();
+        assertTrue(until(() -> text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
+
+        click(a, R.id.unfollow_sb);
+        dialog(a, FollowHandlePosDialog.class).getView().findViewById(R.id.confirm_sb).performClick();
+        idle(700);
+        dialog(a, RemindTitleContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
+        assertTrue(until(a::isFinishing, 8000));
+
+        HistoryFollowDetailActivity h = open(HistoryFollowDetailActivity.class, "2");
+        assertTrue(until(() -> text(h, R.id.follow_amount_actv).startsWith("600"), 8000));
+        assertEquals("Steady FX", text(h, R.id.name_actv));
+        assertTrue(text(h, R.id.end_time_actv).length() > 0);
+    }
+
+    private static <T extends FragmentActivity> T open(Class<T> cls, String strategyId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("strategyId", strategyId).putExtra("uniqueCode", "S" + strategyId);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void click(FragmentActivity a, int id) {
+        a.findViewById(id).performClick();
+        idle(600);
+    }
+
+    private static <T extends Fragment> T dialog(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
+        throw new AssertionError("no " + cls.getSimpleName() + " shown");
+    }
+
+    private static String text(FragmentActivity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long millis) {
+        until(() -> false, millis);
+    }
+
+    private static boolean until(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (done.getAsBoolean()) return true;
+        }
+        return false;
+    }
+}
