@@ -98,6 +98,6 @@ public class FundsJobsTest {
         a.findViewById(R.id.affirm_sb).performClick();
         assertTrue(FundsSession.until(() -> a.findViewById(R.id.toast_cl).isShown(), 5000));
         assertEquals(150, FundsSession.balance(), 0.001);
-        assertTrue(text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"));
+        assertTrue(FundsSession.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
     }
 }

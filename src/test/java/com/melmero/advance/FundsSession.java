@@ -22,13 +22,14 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** A user logged in as the SMS-code login screen does it (a new number registers), for the history and funds jobs. */
+/** A user who signed up earlier, logged in as the SMS-code login screen does it, for the history and funds jobs. */
 final class FundsSession {
     private static int seq;
 
     static void login() {
         Backend backend = Backend.start();
         String phone = "1390000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
+        backend.account(phone);
         Map<String, String> map = new HashMap<>();
         map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
         map.put("smsType", "31");
