@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.util.MyBase64;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -58,7 +64,9 @@ public class StartJobsTest {
         runner.runFor(3_000);
         MainActivity main = (MainActivity) runner.top();
         String home = StartPath.textOf(main.findViewById(R.id.framelayout));
-        assertTrue(home, home.contains("EURUSD"));
+        assertTrue(home, home.contains("GBPUSD"));          // the watch-list strip
+        assertTrue(home, home.contains("trading hours"));   // the stand-in's notices
+        assertTrue(home, home.contains("Dow Jones 30"));    // the movers ranking
         HomeFragment homeTab = StartPath.dialog(main, HomeFragment.class);
         MineFragment mineTab = StartPath.dialog(main, MineFragment.class);
         assertTrue(mineTab.isHidden());
@@ -72,5 +80,35 @@ public class StartJobsTest {
         runner.step();
         assertFalse(homeTab.isHidden());
         assertTrue(mineTab.isHidden());
+    }
+
+    @Test
+    public void mineShowsTheSignedInUser() throws Exception {
+        Backend b = Backend.start();
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MainActivity main = (MainActivity) runner.top();
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        runner.runFor(1_000);
+        MineFragment mineTab = StartPath.dialog(main, MineFragment.class);
+        assertEquals(View.VISIBLE, mineTab.getView().findViewById(R.id.no_login_layout).getVisibility());
+
+        Map<String, String> code = new HashMap<>();
+        code.put("phone", String.valueOf(MyBase64.encode("13800000053".getBytes())));
+        code.put("smsType", "31");
+        code.put("mobileAreaCode", "86");
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(code).blockingFirst();
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", code.get("phone"));
+        login.put("vcode", b.lastCode("13800000053"));
+        login.put("mobileAreaCode", "86");
+        login.put("countryId", "1");
+        String token = NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestLoginVcode(login).blockingFirst().getData().getUserToken();
+        UserInfoManager.isLogin(token, 0, false);
+        runner.runFor(3_000);
+        assertEquals(View.GONE, mineTab.getView().findViewById(R.id.no_login_layout).getVisibility());
+        assertEquals(View.VISIBLE, mineTab.getView().findViewById(R.id.login_layout).getVisibility());
+        String name = ((TextView) mineTab.getView().findViewById(R.id.anim_name_actv)).getText().toString();
+        assertTrue(name, name.startsWith("User"));
     }
 }
