@@ -10,8 +10,10 @@ import static com.melmero.advance.LoginJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.melmero.advance.mvp.ui.activity.MtAccountPasswordResetActivity;
 import com.melmero.advance.mvp.ui.activity.PersonalDataChangeActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeFourDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,13 @@ public class AccountJobsTest {
     public void setUp() {
         backend = Backend.start();
         UserInfoManager.loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        // leave no signed-in user or account status behind for the next test
+        UserInfoManager.loginOut();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -30,11 +30,13 @@ import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
 import com.melmero.advance.mvp.ui.activity.SetChangePasswordActivity;
 import com.melmero.advance.mvp.ui.dialog.CaptchaDialog;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
+import com.melmero.advance.mvp.ui.dialog.SmsSafetyVerifyDialog;
 import com.melmero.advance.mvp.ui.fragment.AccountInfoFragment;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordFragment;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordNowFragment;
 import com.module.common.widget.edittext.PasswordClearEdittext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,13 @@ public class LoginJobsTest {
     public void setUp() {
         backend = Backend.start();
         UserInfoManager.loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        // leave no signed-in user or account status behind for the next test
+        UserInfoManager.loginOut();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -190,6 +199,26 @@ public class LoginJobsTest {
         password(now, R.id.old_et, "new12345");
         click(now.findViewById(R.id.confirm_password_sb));
         await(change::isFinishing);
+    }
+
+    @Test
+    public void smsSafetyCheckHandsOnTheCodeSentAfterTheCaptcha() throws Exception {
+        String phone = "13800000005";
+        smsLogin(phone);
+        AccountCenterActivity host = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        String[] entered = new String[1];
+        SmsSafetyVerifyDialog.create().setOnBackClickListener((v, sms, d) -> entered[0] = sms).showDialogFragment(host.getSupportFragmentManager());
+        View box = dialog(host, SmsSafetyVerifyDialog.class).getView();
+        assertEquals("138****0005", ((TextView) box.findViewById(R.id.phone_actv)).getText().toString());
+        click(box.findViewById(R.id.submit_sb));
+        assertNull(entered[0]);
+        click(box.findViewById(R.id.get_sms_actv));
+        captcha(host).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> backend.lastCode(phone) != null);
+        await(() -> !box.findViewById(R.id.get_sms_actv).isEnabled());
+        ((EditText) box.findViewById(R.id.sms_input_acet)).setText(backend.lastCode(phone));
+        click(box.findViewById(R.id.submit_sb));
+        assertEquals(backend.lastCode(phone), entered[0]);
     }
 
     // ---- helpers: a person's taps and typing, with the main looper and the network moving on ----

@@ -366,7 +366,6 @@ public class UserInfoManager {
         RxBus.getDefault().post("login_h5", "user_statue");
         PublicRequestManager.requestSetDevice();
         PublicRequestManager.isRegist = isRegistLast;
-        LoginHelperManager.checkSetProxy(isRegistLast ? 1 : 0);
         // login type decides the common request flags
         switch (logtype) {
             case 0:

@@ -244,6 +244,7 @@ public class LoginWithMobileVerifyActivity extends BaseToolbarActivity<LoginWith
                             if (view.getId() == R.id.left_actv) {
                                 dialog.dismiss();
                                 UserInfoManager.isLogin(loginEntity.getData().getUserToken(), 1, loginEntity.getData().getIsRegist() == 1);
+                                LoginHelperManager.checkSetProxy(loginEntity.getData().getIsRegist());
                                 LoginHelperManager.finishAll();
                             } else if (view.getId() == R.id.right_actv) {
                                 dialog.dismiss();
@@ -253,11 +254,13 @@ public class LoginWithMobileVerifyActivity extends BaseToolbarActivity<LoginWith
                                 // status 1 tells it which mode to open in.
                                 SetChangePasswordActivity.start(ActivityManager.getmCurrentActivity(), map);
                                 UserInfoManager.isLogin(loginEntity.getData().getUserToken(), 1, loginEntity.getData().getIsRegist() == 1);
+                                LoginHelperManager.checkSetProxy(loginEntity.getData().getIsRegist());
                                 LoginHelperManager.finishAll();
                             }
                         }, null).showDialogFragment(((AppCompatActivity) ActivityManager.getmCurrentActivity()).getSupportFragmentManager());
             } else {
                 UserInfoManager.isLogin(loginEntity.getData().getUserToken(), 1, loginEntity.getData().getIsRegist() == 1);
+                LoginHelperManager.checkSetProxy(loginEntity.getData().getIsRegist());
                 LoginHelperManager.finishAll();
             }
         } else {
