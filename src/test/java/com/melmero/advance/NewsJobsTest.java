@@ -33,6 +33,7 @@ import com.melmero.advance.mvp.ui.fragment.MarketAnalyzeListFragment;
 import com.melmero.advance.mvp.ui.fragment.SpecialTopicListFragment;
 import com.melmero.advance.mvp.ui.fragment.WeekFlashListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class NewsJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void logOut() {
+        UserInfoManager.loginOut();
     }
 
     /** Lets the main looper and the io threads run until the condition holds (at most 10 s). */
