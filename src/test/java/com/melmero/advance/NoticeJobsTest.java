@@ -10,12 +10,14 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.PublicRequestManager;
+import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.GetPushNotificationListEntity;
 import com.melmero.advance.mvp.ui.activity.NoticeListActivity;
 import com.melmero.advance.mvp.ui.activity.NotificationsActivity;
 import com.melmero.advance.mvp.ui.fragment.NotificationsListFragment;
 import com.module.common.rxbus.RxBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ public class NoticeJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void logOut() {
+        UserInfoManager.loginOut();
     }
 
     @Test

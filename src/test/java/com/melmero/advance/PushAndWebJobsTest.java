@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.melmero.advance.jpush.PushHandlerActivity;
 import com.melmero.advance.manager.PublicRequestManager;
+import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.DiscoverActivity;
 import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
@@ -28,6 +29,7 @@ import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
 import com.melmero.advance.mvp.ui.activity.WebProtogenesisActivity;
 import com.melmero.advance.mvp.ui.dialog.ArticleShareDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class PushAndWebJobsTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    @After
+    public void logOut() {
+        UserInfoManager.loginOut();
     }
 
     @Test
