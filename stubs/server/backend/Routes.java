@@ -63,10 +63,11 @@ final class Routes {
                     "Risk_Disclosure", "Tax_Form_PDF", "Register_Agreement", "User_Agreement", "TradeCompetition_Activity", "TradeCompetition_Share"}) {
                 links.add(m("key", key, "name", key.replace('_', ' '), "value", "https://" + q.host + "/h5/" + key));
             }
-            return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", ""),
-                    "alterInfo", m("streamerAlter", ""), "tradeInfo", m("text", ""), "link", links);
+            return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", "", "email", "service@" + q.host),
+                    "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", "")), "tradeInfo", m("text", ""), "link", links);
         });
-        b.route("App/Version", q -> m("versionNo", "1.5.5", "downloadLink", "", "updateContent", "", "isForced", 0));
+        b.route("App/Version", q -> m("versionNo", st.versionNo, "downloadLink", st.downloadLink,
+                "updateContent", st.downloadLink.isEmpty() ? "" : "Fixes", "isForced", 0));
         b.route("App/Oprt", q -> null);
         b.route("App/Banner", q -> {
             List<Object> items = new ArrayList<>();

@@ -21,6 +21,13 @@ public final class State {
     final Map<String, User> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();  // key: phone or e-mail
     int seq = 1000;
+    /** The newest app version App/Version offers (set by a test to offer an update). */
+    public volatile String versionNo = "1.5.5", downloadLink = "";
+
+    /** The language a user last sent (User/SetLang). */
+    public String lang(String account) {
+        return users.get(account).lang;
+    }
 
     /** A user with a live and a simulated account. */
     public static final class User {

@@ -1,0 +1,110 @@
+package com.melmero.advance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.ChangeThemeActivity;
+import com.melmero.advance.mvp.ui.activity.LanguageChangeListActivity;
+import com.melmero.advance.mvp.ui.activity.SetCenterActivity;
+import com.melmero.advance.mvp.ui.dialog.UpdateDialog;
+import com.module.common.uimode.UIModeUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** Settings centre, theme, language and the update check against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    private String phone;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Backend.start().state.versionNo = "1.5.5";
+        phone = SettingsSession.login();
+    }
+
+    /** Closes the screens a test opened, so no later theme switch reaches them. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** J42: the cache size shows; log out clears the session and closes the screen. */
+    @Test
+    public void logOut() {
+        SetCenterActivity a = open(SetCenterActivity.class, null);
+        assertTrue(SettingsSession.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 3000));
+        a.findViewById(R.id.logout_actv).performClick();
+        assertFalse(UserInfoManager.isLogin());
+        assertTrue(a.isFinishing());
+    }
+
+    /** J43: the night theme chosen re-skins the settings screen below it. */
+    @Test
+    public void nightTheme() {
+        SetCenterActivity set = open(SetCenterActivity.class, null);
+        assertEquals(set.getString(R.string.s_light_color), text(set, R.id.change_theme_actv));
+        set.findViewById(R.id.change_theme_actv).performClick();
+        Intent next = Shadows.shadowOf(set).getNextStartedActivity();
+        ChangeThemeActivity theme = open(ChangeThemeActivity.class, next);
+        theme.findViewById(R.id.dark_aciv).performClick();
+        SettingsSession.idle(300);
+        assertTrue(UIModeUtil.isNightMode(set));
+        assertEquals(set.getString(R.string.s_dark_color), text(set, R.id.change_theme_actv));
+    }
+
+    /** J44: a new language is sent to the server and kept for the next start. */
+    @Test
+    public void changeLanguage() {
+        LanguageChangeListActivity list = open(LanguageChangeListActivity.class, null);
+        SettingsSession.idle(200);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_actv).performClick();
+        assertTrue(list.isFinishing());
+        assertTrue(SettingsSession.until(() -> "cn".equals(Backend.start().state.lang(phone)), 3000));
+        SetCenterActivity set = open(SetCenterActivity.class, null);
+        assertTrue(SetManager.isZh());
+        assertEquals(set.getString(R.string.s_cn), text(set, R.id.language_actv));
+    }
+
+    /** J54: a newer version on the server marks the version row; a tap opens the update dialog. */
+    @Test
+    public void updateOffered() {
+        Backend.start().state.versionNo = "9.9.9";
+        Backend.start().state.downloadLink = "https://download.example/app.apk";
+        SetCenterActivity a = open(SetCenterActivity.class, null);
+        assertTrue(SettingsSession.until(() -> text(a, R.id.version_actv).equals(a.getString(R.string.s_has_new_version)), 4000));
+        a.findViewById(R.id.version_actv).performClick();
+        assertTrue(SettingsSession.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog), 3000));
+    }
+}

@@ -1,0 +1,65 @@
+package com.melmero.advance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.model.entity.LoginEntity;
+import com.melmero.advance.util.MyBase64;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** A user logged in as the SMS-code login screen does it, and time passing for the settings jobs. */
+final class SettingsSession {
+    private static int seq;
+
+    /** Registers and logs in a new number; returns it. */
+    static String login() {
+        Backend backend = Backend.start();
+        String phone = "1380000" + String.format("%04d", ++seq);
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
+        map.put("smsType", "31");
+        map.put("mobileAreaCode", "86");
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(map).blockingFirst();
+        map.remove("smsType");
+        map.put("vcode", backend.lastCode(phone));
+        map.put("countryId", "1");
+        LoginEntity login = NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestLoginVcode(map).blockingFirst();
+        UserInfoManager.saveUserInfo(login.getData().getUserInfo());
+        UserInfoManager.isLogin(login.getData().getUserToken(), 1, login.getData().getIsRegist() == 1);
+        idle(300);
+        return phone;
+    }
+
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) step();
+    }
+
+    /** Runs until the condition holds (at most maxMillis). */
+    static boolean until(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (done.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
