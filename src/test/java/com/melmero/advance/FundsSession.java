@@ -1,0 +1,124 @@
+package com.melmero.advance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.melmero.advance.manager.ApiManager;
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.http.TripleDesUtil;
+import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity;
+import com.melmero.advance.mvp.model.entity.LoginEntity;
+import com.melmero.advance.util.MyBase64;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** A user logged in as the SMS-code login screen does it (a new number registers), for the history and funds jobs. */
+final class FundsSession {
+    private static int seq;
+
+    static void login() {
+        Backend backend = Backend.start();
+        String phone = "1390000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
+        map.put("smsType", "31");
+        map.put("mobileAreaCode", "86");
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(map).blockingFirst();
+        map.remove("smsType");
+        map.put("vcode", backend.lastCode(phone));
+        map.put("countryId", "1");
+        LoginEntity login = NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestLoginVcode(map).blockingFirst();
+        UserInfoManager.saveUserInfo(login.getData().getUserInfo());
+        UserInfoManager.isLogin(login.getData().getUserToken(), 1, login.getData().getIsRegist() == 1);
+        idle(300);
+    }
+
+    /** Basic real-name information, as the authentication screen sends it. */
+    static void verify() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("firstname", "Ann");
+        map.put("lastname", "Lee");
+        map.put("idCardNo", "A1234567");
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetBasicInfoOverSeasNew(map).blockingFirst();
+    }
+
+    /** An OTC deposit that the user marks paid, sent as the OTC deposit screen sends it. */
+    static void deposit(String amount) {
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        String payUrl = net.getPayApis().requestDepositPayInChannelPage("1").blockingFirst().getData().getPayUrl();
+        Map<String, String> pay = new HashMap<>();
+        pay.put("payid", "1");
+        pay.put("payAmount", amount);
+        pay.put("factAmount", amount);
+        pay.put("fundterminal", "1");
+        net.getPayApis().otcPay(ApiManager.getUrl(pay, payUrl)).blockingFirst();
+        Map<String, Object> q = new HashMap<>();
+        q.put("payId", "1");
+        DepositOTCPayingOrderEntity.DataBean order = net.getPayApis().requestDepositOTCPayingOrder(q).blockingFirst().getData();
+        Map<String, String> confirm = new HashMap<>();
+        confirm.put("payId", "1");
+        confirm.put("orderId", order.getOrderId());
+        confirm.put("logId", order.getLogId());
+        net.getPayApis().requestDepositOTCOrderConfirm(TripleDesUtil.encryptMode(ApiManager.urlParameters(confirm))).blockingFirst();
+    }
+
+    /** The live account's balance, asked for as the mine tab does it. */
+    static double balance() {
+        Map<String, String> params = new HashMap<>();
+        params.put("usertoken", UserInfoManager.getUserToken());
+        String param = TripleDesUtil.encryptMode(ApiManager.urlParameters(params));
+        return Double.parseDouble(NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestGetUserBalance(param).blockingFirst().getData().getBalance());
+    }
+
+    /** Clicks a view of the dialog fragment of that type that the activity shows. */
+    static void clickInDialog(androidx.fragment.app.FragmentActivity a, Class<?> dialog, int id) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (dialog.isInstance(f) && f.getView() != null) {
+                f.getView().findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + dialog.getSimpleName() + " shown");
+    }
+
+    /** Lets the main looper and the Rx io threads run for a while. */
+    static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) step();
+    }
+
+    /** Runs until the condition holds (at most maxMillis). */
+    static boolean until(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (done.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+}
