@@ -20,19 +20,23 @@ import backend.Backend;
 final class SettingsSession {
     private static int seq;
 
-    /** Registers and logs in a new number; returns it. */
+    /** Registers a new number and logs it in as a returning user; returns it. */
     static String login() {
         Backend backend = Backend.start();
-        String phone = "1380000" + String.format("%04d", ++seq);
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
-        map.put("smsType", "31");
-        map.put("mobileAreaCode", "86");
-        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(map).blockingFirst();
-        map.remove("smsType");
-        map.put("vcode", backend.lastCode(phone));
-        map.put("countryId", "1");
-        LoginEntity login = NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestLoginVcode(map).blockingFirst();
+        String phone = "1370420" + String.format("%04d", ++seq);
+        LoginEntity login = null;
+        // The first SMS login registers the number; the user then logs in again as a returning user.
+        for (int i = 0; i < 2; i++) {
+            Map<String, String> map = new HashMap<>();
+            map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
+            map.put("smsType", "31");
+            map.put("mobileAreaCode", "86");
+            NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(map).blockingFirst();
+            map.remove("smsType");
+            map.put("vcode", backend.lastCode(phone));
+            map.put("countryId", "1");
+            login = NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestLoginVcode(map).blockingFirst();
+        }
         UserInfoManager.saveUserInfo(login.getData().getUserInfo());
         UserInfoManager.isLogin(login.getData().getUserToken(), 1, login.getData().getIsRegist() == 1);
         idle(300);
