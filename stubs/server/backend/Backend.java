@@ -145,6 +145,17 @@ public final class Backend {
         return state.smsCodes.get(account);
     }
 
+    /** The invite code of the user registered with this phone number, or null. */
+    public synchronized String inviteCode(String phone) {
+        State.User u = state.users.get(phone);
+        return u == null ? null : u.inviteCode;
+    }
+
+    /** Opens a customer account for this phone number (area code 86) unless it exists, as one signed up earlier. */
+    public synchronized void account(String phone) {
+        if (!state.users.containsKey(phone)) state.register(phone, "86");
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }
