@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.melmero.advance.mvp.ui.activity.BankCardAddActivity;
+import com.melmero.advance.mvp.ui.activity.BankCardListActivity;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawTabActivity;
+import com.module.common.adapter.base.BaseQuickAdapter;
 import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
@@ -98,6 +101,29 @@ public class FundsJobsTest {
         a.findViewById(R.id.affirm_sb).performClick();
         assertTrue(FundsSession.until(() -> a.findViewById(R.id.toast_cl).isShown(), 5000));
         assertEquals(150, FundsSession.balance(), 0.001);
-        assertTrue(text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"));
+        assertTrue(FundsSession.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
+    }
+
+    /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows. */
+    @Test
+    public void addBankCard() {
+        BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
+        FundsSession.idle(800);
+        add.findViewById(R.id.commit_sb).performClick();
+        assertTrue(FundsSession.until(() -> "Please fill in the card details".equals(FundsSession.toast()), 5000));
+
+        FundsSession.idle(600);
+        ((TextView) add.findViewById(R.id.name_cet)).setText("Ann Lee");
+        ((TextView) add.findViewById(R.id.currency_actv)).setText("USD");
+        ((TextView) add.findViewById(R.id.bank_name_actv)).setText("Bank A");
+        ((TextView) add.findViewById(R.id.bankcard_num_cet)).setText("6222000011112222");
+        add.findViewById(R.id.commit_sb).performClick();
+        assertTrue(FundsSession.until(add::isFinishing, 6000));
+
+        BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
+        assertTrue(FundsSession.until(() -> {
+            androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
+            return rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1;
+        }, 5000));
     }
 }

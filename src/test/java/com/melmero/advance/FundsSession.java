@@ -28,6 +28,8 @@ final class FundsSession {
 
     static void login() {
         Backend backend = Backend.start();
+        // the login screen is open while the user logs in (a new user is then asked for an invite code)
+        org.robolectric.Robolectric.buildActivity(com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity.class).setup();
         String phone = "1390000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
         Map<String, String> map = new HashMap<>();
         map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
