@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
@@ -78,10 +79,14 @@ public class PendingOrderJobsTest {
     }
 
     static DialogFragment dialog(FragmentActivity a, String name) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        return dialog(a.getSupportFragmentManager(), name);
+    }
+
+    static DialogFragment dialog(FragmentManager fm, String name) {
+        for (Fragment f : fm.getFragments()) {
             if (f.getClass().getSimpleName().equals(name)) return (DialogFragment) f;
         }
-        throw new AssertionError(name + " not shown; shown: " + a.getSupportFragmentManager().getFragments()
+        throw new AssertionError(name + " not shown; shown: " + fm.getFragments()
                 + (ShadowToast.getLatestToast() == null ? "" : ", toast: " + toast()));
     }
 

@@ -1,0 +1,77 @@
+package com.melmero.advance;
+
+import static com.melmero.advance.PendingOrderJobsTest.click;
+import static com.melmero.advance.PendingOrderJobsTest.dialog;
+import static com.melmero.advance.PendingOrderJobsTest.login;
+import static com.melmero.advance.PendingOrderJobsTest.run;
+import static com.melmero.advance.PendingOrderJobsTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
+import com.melmero.advance.mvp.ui.fragment.PositionListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import backend.State;
+
+/** J21 / J22: a quick market buy on the simulated account shows in the positions list and is closed in two parts. */
+@RunWith(RobolectricTestRunner.class)
+public class PositionJobsTest {
+
+    @Test
+    public void simulatedBuyIsListedThenClosedHalfAndTheRest() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000031");
+        State.Account sim = b.state.account(token, true);
+        double start = b.state.balance(sim);
+        SetManager.saveIsQuick(true);
+        SetManager.setDetailAccountType(1);
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuotationDetailsActivity.class)
+                .putExtra("symbol", "EURUSD").putExtra("symbolName", "EURUSD");
+        QuotationDetailsActivity d = Robolectric.buildActivity(QuotationDetailsActivity.class, i).setup().get();
+        TextView lots = d.findViewById(R.id.input_sb);
+        until(() -> lots.getText().length() > 0, 15000);
+        lots.setText("0.02");
+        d.findViewById(R.id.buy_sb).performClick();
+        until(() -> b.state.positions(sim) == 1, 5000);
+        assertEquals(0.02, b.state.lots(sim), 1e-9);
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PositionListFragment list = PositionListFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
+        until(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewById(R.id.close_out_sb) != null, 10000);
+
+        rv.findViewById(R.id.close_out_sb).performClick();
+        run(300);
+        DialogFragment close = dialog(list.getChildFragmentManager(), "ClosePositionDialog");
+        ((EditText) close.getDialog().findViewById(R.id.num_tiet)).setText("0.01");
+        click(close, R.id.right_actv);
+        until(() -> b.state.lots(sim) < 0.02, 5000);
+        assertEquals(0.01, b.state.lots(sim), 1e-9);
+
+        run(1500);
+        rv.findViewById(R.id.close_out_sb).performClick();
+        run(300);
+        click(dialog(list.getChildFragmentManager(), "ClosePositionDialog"), R.id.right_actv);
+        until(() -> b.state.positions(sim) == 0, 5000);
+        assertEquals(0, b.state.positions(sim));
+        assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
+    }
+}
