@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +17,8 @@ import androidx.fragment.app.FragmentManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.QuotationEntryOrdersActivity;
+import com.melmero.advance.mvp.ui.fragment.EntrustListFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import backend.State;
 public class PendingOrderJobsTest {
 
     @Test
-    public void simulatedPendingOrderIsPlacedAndLotsBelowTheMinimumAreRefused() throws Exception {
+    public void simulatedPendingOrderIsPlacedThenCancelledAndLotsBelowTheMinimumAreRefused() throws Exception {
         Backend b = Backend.start();
         String token = login(b, "13800000011");
         State.Account sim = b.state.account(token, true);
@@ -52,6 +55,18 @@ public class PendingOrderJobsTest {
         until(() -> b.state.pendingOrders(sim) == 1, 5000);
         assertEquals(1, b.state.pendingOrders(sim));
         assertEquals(0, b.state.positions(sim));
+
+        // J23: the pending orders list cancels it
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EntrustListFragment list = EntrustListFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
+        until(() -> rv.findViewById(R.id.cancellations_actv) != null, 10000);
+        rv.findViewById(R.id.cancellations_actv).performClick();
+        run(300);
+        click(dialog(list.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
+        until(() -> b.state.pendingOrders(sim) == 0, 5000);
+        assertEquals(0, b.state.pendingOrders(sim));
     }
 
     /** The text of the app's last toast (a black-style toast with its own text view). */

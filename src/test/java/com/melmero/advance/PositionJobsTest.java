@@ -7,6 +7,7 @@ import static com.melmero.advance.PendingOrderJobsTest.run;
 import static com.melmero.advance.PendingOrderJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -17,9 +18,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
+import com.melmero.advance.mvp.ui.activity.SetStopProfitLossActivity;
 import com.melmero.advance.mvp.ui.fragment.PositionListFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Backend;
 import backend.State;
 
-/** J21 / J22: a quick market buy on the simulated account shows in the positions list and is closed in two parts. */
+/** J21 / J22 / J24: a quick market buy on the simulated account shows in the positions list, gets a stop-loss and is closed in two parts. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionJobsTest {
 
+    /** Quick trade and the account choice outlive the test in the app's settings: put them back. */
+    @After
+    public void resetSettings() {
+        SetManager.saveIsQuick(false);
+        SetManager.setDetailAccountType(0);
+        UserInfoManager.loginOut();
+    }
+
     @Test
-    public void simulatedBuyIsListedThenClosedHalfAndTheRest() throws Exception {
+    public void simulatedBuyIsListedGetsAStopLossThenClosedHalfAndTheRest() throws Exception {
         Backend b = Backend.start();
         String token = login(b, "13800000031");
         State.Account sim = b.state.account(token, true);
@@ -57,6 +69,17 @@ public class PositionJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
         until(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewById(R.id.close_out_sb) != null, 10000);
+
+        // J24: a stop-loss below the market is set from the row's TP/SL button
+        rv.findViewById(R.id.check_full_stop_sb).performClick();
+        Intent stop = shadowOf(host).getNextStartedActivity();
+        SetStopProfitLossActivity s = Robolectric.buildActivity(SetStopProfitLossActivity.class, stop).setup().get();
+        TextView limit = s.findViewById(R.id.stop_loss_price_actv);
+        until(() -> limit.getText().toString().matches(".*[1-9].*"), 15000);
+        ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("1.00000");
+        s.findViewById(R.id.toolbar_tv_right).performClick();
+        until(() -> b.state.stopLoss(sim) > 0, 5000);
+        assertEquals(1.0, b.state.stopLoss(sim), 1e-9);
 
         rv.findViewById(R.id.close_out_sb).performClick();
         run(300);

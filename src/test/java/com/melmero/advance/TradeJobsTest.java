@@ -13,9 +13,11 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.QuotationEntryOrdersActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,13 @@ import backend.State;
 /** J19 / J20 on the live account: the first order asks for a new trade password, then trades with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
+
+    /** Quick trade and the account choice outlive the test in the app's settings: put them back. */
+    @After
+    public void resetSettings() {
+        SetManager.saveIsQuick(false);
+        UserInfoManager.loginOut();
+    }
 
     @Test
     public void firstLiveOrderSetsTheTradePasswordThenTradesWithItsToken() throws Exception {
