@@ -22,10 +22,14 @@ import com.melmero.advance.manager.QuotationManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.EditorOptionalActivity;
 import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
-import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.fragment.MarketFragment;
 import com.melmero.advance.mvp.ui.fragment.MarketListFragment;
 
+import com.module.chart.Enum.IndexStatus;
+import com.module.chart.entity.KLineEntity;
+import com.module.chart.view.KLineChartView;
 import com.module.common.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -143,5 +148,42 @@ public class QuotesJobsTest {
         // the editor re-reads the watch-list from the server after saving
         assertTrue(QuotationManager.getEditorType("USDJPY"));
         assertTrue(QuotationManager.getEditorType("EURUSD"));
+    }
+
+    /** The newest bar the chart of the detail screen shows, or null while it has none. */
+    private static KLineEntity lastBar(KLineChartView chart, int count) {
+        try {
+            return (KLineEntity) chart.getItem(count - 1);
+        } catch (IndexOutOfBoundsException noBars) {
+            return null;
+        }
+    }
+
+    private static boolean isMainIndexSaved(int index) {
+        return SetManager.getMainIndexType() == index || SetManager.getMainIndexType2() == index;
+    }
+
+    /** J18: the symbol detail charts the stand-in's K-lines, and an indicator picked in its pop-up is drawn and kept. */
+    @Test
+    public void detailChartShowsKLinesAndChosenIndicator() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotationDetailsActivity.class)
+                .putExtra("symbol", "XAUUSD").putExtra("symbolName", "Gold");
+        QuotationDetailsActivity detail = Robolectric.buildActivity(QuotationDetailsActivity.class, intent).setup().get();
+        KLineChartView chart = detail.findViewById(R.id.chart);
+        KLineEntity bar = null;
+        for (int i = 0; i < 50 && (bar = lastBar(chart, 1)) == null; i++) run(200);
+        assertNotNull(bar);
+        assertTrue(bar.Close > 2000 && bar.Close < 2700);
+
+        boolean wasShown = isMainIndexSaved(2);
+        detail.findViewById(R.id.index_fl).performClick();
+        run(700);
+        RecyclerView main = detail.getWindow().getDecorView().findViewById(R.id.main_rv);
+        if (main == null && ShadowDialog.getLatestDialog() != null) main = ShadowDialog.getLatestDialog().findViewById(R.id.main_rv);
+        assertNotNull(main);
+        tapRow(main, 1, 0);
+        assertEquals(2, ((IndexStatus) rows(main).get(1)).getIndex());
+        // a tap on a main indicator switches it on or off, and the chart keeps the choice
+        assertEquals(!wasShown, isMainIndexSaved(2));
     }
 }
