@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -22,6 +21,7 @@ import com.melmero.advance.manager.QuotationManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.EditorOptionalActivity;
 import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.fragment.MarketFragment;
@@ -72,13 +72,17 @@ public class QuotesJobsTest {
         }
     }
 
-    /** The market tab's fragment, as MainActivity adds it, in a plain host activity. */
+    /** Runs the app from its launcher to the main screen and opens its market tab. */
     static MarketFragment openMarketTab() throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        MarketFragment market = MarketFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, market).commitNow();
-        run(2000);
-        return market;
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        main.findViewById(R.id.tab_market_actv).performClick();
+        app.runFor(2000);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MarketFragment) return (MarketFragment) f;
+        }
+        throw new AssertionError("no market tab");
     }
 
     /** Logs a new phone number in through the SMS-login screen's presenter, as that screen does. */
