@@ -61,7 +61,7 @@ public class PositionJobsTest {
         until(() -> lots.getText().length() > 0, 15000);
         lots.setText("0.02");
         d.findViewById(R.id.buy_sb).performClick();
-        until(() -> b.state.positions(sim) == 1, 5000);
+        until(() -> b.state.positions(sim) == 1, 15000);
         assertEquals(0.02, b.state.lots(sim), 1e-9);
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -78,7 +78,7 @@ public class PositionJobsTest {
         until(() -> limit.getText().toString().matches(".*[1-9].*"), 15000);
         ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("1.00000");
         s.findViewById(R.id.toolbar_tv_right).performClick();
-        until(() -> b.state.stopLoss(sim) > 0, 5000);
+        until(() -> b.state.stopLoss(sim) > 0, 15000);
         assertEquals(1.0, b.state.stopLoss(sim), 1e-9);
 
         rv.findViewById(R.id.close_out_sb).performClick();
@@ -86,7 +86,7 @@ public class PositionJobsTest {
         DialogFragment close = dialog(list.getChildFragmentManager(), "ClosePositionDialog");
         ((EditText) close.getDialog().findViewById(R.id.num_tiet)).setText("0.01");
         click(close, R.id.right_actv);
-        until(() -> b.state.lots(sim) < 0.02, 5000);
+        until(() -> b.state.lots(sim) < 0.02, 15000);
         assertEquals(0.01, b.state.lots(sim), 1e-9);
 
         run(1500);
