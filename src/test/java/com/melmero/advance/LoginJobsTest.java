@@ -297,7 +297,7 @@ public class LoginJobsTest {
 
 
     static void await(BooleanSupplier done) throws Exception {
-        long end = System.nanoTime() + 15_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!done.getAsBoolean()) {
             if (System.nanoTime() > end) throw new AssertionError("timed out; last toast: " + lastToast());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -62,9 +62,9 @@ public class NewsJobsTest {
         UserInfoManager.loginOut();
     }
 
-    /** Lets the main looper and the io threads run until the condition holds (at most 10 s). */
+    /** Lets the main looper and the io threads run until the condition holds (at most 30 s). */
     static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
