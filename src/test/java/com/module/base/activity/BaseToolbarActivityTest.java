@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.module.base.R;
 import com.module.base.fragment.BaseFragment;
 import com.module.base.presenter.RxBasePresenter;
+import com.module.common.uimode.ViewsMatch;
 import com.module.common.util.AppUtils;
 import com.module.mvp.factory.RequiresPresenter;
 import com.module.mvp.presenter.RxPresenter;
@@ -70,6 +71,13 @@ public class BaseToolbarActivityTest {
         @Override
         protected void secondResumed() {
             secondResumes++;
+        }
+    }
+
+    public static class SkinActivity extends TabActivity {
+        @Override
+        protected boolean skinChange() {
+            return true;
         }
     }
 
@@ -161,5 +169,13 @@ public class BaseToolbarActivityTest {
             layout.computeScroll();
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onlySkinChangingScreensInflateSkinnableViews() {
+        View title = Robolectric.buildActivity(SkinActivity.class).setup().get().findViewById(R.id.toolbar_tv_center);
+        assertTrue(title instanceof ViewsMatch);
+        title = Robolectric.buildActivity(TabActivity.class).setup().get().findViewById(R.id.toolbar_tv_center);
+        assertFalse(title instanceof ViewsMatch);
     }
 }
