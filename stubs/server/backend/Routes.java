@@ -7,6 +7,8 @@ import backend.State.Account;
 import backend.State.Pos;
 import backend.State.User;
 
+import com.melmero.advance.mvp.model.api.StradeApis;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,7 +181,7 @@ final class Routes {
         b.route("User/SetPassword", q -> {
             User u = q.user();
             u.password = q.b64("password").isEmpty() ? q.b64("newPwd") : q.b64("password");
-            return m("userToken", st.login(u));
+            return m("userToken", q.get("userToken", q.get("usertoken")));
         });
         b.route("User/ModifyPassword", q -> {
             User u = q.user();
@@ -387,19 +389,9 @@ final class Routes {
 
     // ---- trading: live (one host) and simulated (the other host) accounts on the same paths ----
 
-    private static String simHost;
-
-    /** The simulated-account service is the host of StradeApis.HOST (read as an opaque key, at run time). */
+    /** The simulated-account service is the host of StradeApis.HOST (compared as an opaque key). */
     static boolean simulated(Req q) {
-        if (simHost == null) {
-            try {
-                String base = (String) Class.forName("com.melmero.advance.mvp.model.api.StradeApis").getField("HOST").get(null);
-                simHost = okhttp3.HttpUrl.get(base).host();
-            } catch (ReflectiveOperationException e) {
-                simHost = "";
-            }
-        }
-        return simHost.equals(q.host);
+        return okhttp3.HttpUrl.get(StradeApis.HOST).host().equals(q.host);
     }
 
     static Account account(State st, Req q) {
@@ -447,8 +439,9 @@ final class Routes {
             double free = st.equity(a) - st.usedMargin(a);
             List<Object> steps = new ArrayList<>();
             for (int v : new int[]{10, 20, 50, 100}) steps.add(m("lval", v));
-            return m("symbol", s.symbol, "contractName", s.name, "maxTradeNum", money(Math.max(0, Math.min(100, Math.floor(free / s.marginPerLot() * 100) / 100))),
-                    "tipPx", s.fmt(s.mid), "tipStopProfit", "", "tipStopLoss", "", "perMargin", money(s.marginPerLot()),
+            double perLot = st.margin(a, s, 1);
+            return m("symbol", s.symbol, "contractName", s.name, "maxTradeNum", money(Math.max(0, Math.min(100, Math.floor(free / perLot * 100) / 100))),
+                    "tipPx", s.fmt(s.mid), "tipStopProfit", "", "tipStopLoss", "", "perMargin", money(perLot),
                     "canUsedAmount", money(free), "marginConversion", m("symbol", s.symbol, "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask())),
                     "profitConversion", m("symbol", s.symbol, "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask())),
                     "marginRate", String.valueOf(100 / s.leverage) + "%", "needExchange", "0", "profitNeedEx", "0", "canTrade", "1",
@@ -485,7 +478,7 @@ final class Routes {
             o.above = price > market;
             o.sl = sl;
             o.tp = tp;
-            o.margin = Math.round(qty * s.marginPerLot() * 100) / 100.0;
+            o.margin = st.margin(a, s, qty);
             o.time = System.currentTimeMillis();
             o.cancelTime = cancelTime(q);
             a.orders.add(o);

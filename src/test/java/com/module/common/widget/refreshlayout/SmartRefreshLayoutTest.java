@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.RefreshManager;
+import com.melmero.advance.mvp.ui.adapter.LanguageChangeListAdapter;
+import com.module.common.util.AppUtils;
 import com.module.common.widget.refreshlayout.api.RefreshLayout;
-import com.module.common.widget.refreshlayout.constant.RefreshState;
 import com.module.common.widget.refreshlayout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Pulling the list down far enough refreshes, pulling it up loads more, and finish puts it back. */
@@ -75,17 +77,37 @@ public class SmartRefreshLayoutTest {
     public void pullDownPastTheHeaderRefreshesAndFinishPutsTheListBack() {
         drag(100, 130);
         assertEquals(new ArrayList<>(), calls);
-        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0f, list.getTranslationY(), 0f);
 
         drag(100, 1000);
         assertEquals(List.of("refresh"), calls);
-        assertEquals(RefreshState.Refreshing, layout.getState());
         assertTrue(list.getTranslationY() > 0);
         assertEquals(layout.getRefreshHeader().getHeight(), (int) list.getTranslationY());
 
         layout.finishRefresh();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0f, list.getTranslationY(), 0f);
+        // back at rest, the next pull refreshes again
+        drag(100, 1000);
+        assertEquals(List.of("refresh", "refresh"), calls);
+    }
+
+    @Test
+    public void aListAwayFromItsTopScrollsInsteadOfRefreshing() {
+        if (AppUtils.getAppContext() == null) {
+            AppUtils.init(RuntimeEnvironment.getApplication());
+        }
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 300; i++) {
+            rows.add("en");
+        }
+        list.setAdapter(new LanguageChangeListAdapter(rows));
+        list.scrollToPosition(150);
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.canScrollVertically(-1));
+
+        drag(100, 1000);
+        assertEquals(new ArrayList<>(), calls);
         assertEquals(0f, list.getTranslationY(), 0f);
     }
 
@@ -93,9 +115,10 @@ public class SmartRefreshLayoutTest {
     public void pullUpLoadsMoreOnlyWhileLoadMoreIsEnabled() {
         drag(1500, 500);
         assertEquals(List.of("loadMore"), calls);
+        assertTrue(list.getTranslationY() < 0);
         layout.finishLoadMore();
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0f, list.getTranslationY(), 0f);
 
         layout.setEnableLoadMore(false);
         drag(1500, 500);
