@@ -1,6 +1,6 @@
 package com.melmero.advance;
 
-import static com.melmero.advance.LoginJobsTest.await;
+import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.LoginJobsTest.captcha;
 import static com.melmero.advance.LoginJobsTest.click;
 import static com.melmero.advance.LoginJobsTest.dialog;

@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app in its host as a person would: from the manifest's launcher on, opening each screen
@@ -53,6 +54,31 @@ public final class AppRunner {
         while (System.currentTimeMillis() < end) {
             step();
         }
+    }
+
+    /** Lets the main looper's clock and the app's threads move on until the condition holds (at most maxMillis). */
+    public static boolean until(BooleanSupplier done, long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (done.getAsBoolean()) return true;
+        }
+        return false;
+    }
+
+    /** Like until, for at most 30 s, and fails when the condition never holds. */
+    public static void await(BooleanSupplier done) {
+        if (!until(done, 30_000)) throw new AssertionError("timed out");
+    }
+
+    /** Lets the main looper's clock and the app's threads move on for a while. */
+    public static void idle(long millis) {
+        until(() -> false, millis);
     }
 
     /** One step: 100 ms on the main looper's clock, a short real wait, and any activity the app started. */

@@ -1,5 +1,7 @@
 package com.melmero.advance;
 
+import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,21 +191,4 @@ public class CopyTradingJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static void idle(long millis) {
-        until(() -> false, millis);
-    }
-
-    private static boolean until(BooleanSupplier done, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
-    }
 }

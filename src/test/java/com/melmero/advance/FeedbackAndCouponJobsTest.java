@@ -72,10 +72,10 @@ public class FeedbackAndCouponJobsTest {
     public void feedbackWithImage() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FeebackActivity a = open(FeebackActivity.class);
-        SettingsSession.idle(300);
+        AppRunner.idle(300);
         RecyclerView images = a.findViewById(R.id.img_rv);
         images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_aciv).performClick();
-        SettingsSession.idle(200);
+        AppRunner.idle(200);
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(a).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
 
@@ -91,10 +91,10 @@ public class FeedbackAndCouponJobsTest {
 
         ((TextView) a.findViewById(R.id.suggest_et)).setText("The chart stops after a while");
         a.findViewById(R.id.commit_sb).performClick();
-        assertTrue(SettingsSession.until(a::isFinishing, 5000));
+        assertTrue(AppRunner.until(a::isFinishing, 5000));
 
         FeedbackRecordListActivity records = open(FeedbackRecordListActivity.class);
-        assertTrue(SettingsSession.until(() -> rows(records.getmRecyclerView()) == 1, 5000));
+        assertTrue(AppRunner.until(() -> rows(records.getmRecyclerView()) == 1, 5000));
     }
 
     /** J50: the available tab lists the new user's coupon, the used tab none. */
@@ -102,12 +102,12 @@ public class FeedbackAndCouponJobsTest {
     public void couponsByStatus() {
         CouponActivity a = open(CouponActivity.class);
         List<CouponListFragment> tabs = new ArrayList<>();
-        assertTrue(SettingsSession.until(() -> {
+        assertTrue(AppRunner.until(() -> {
             tabs.clear();
             for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof CouponListFragment) tabs.add((CouponListFragment) f);
             return tabs.size() == 3 && tabs.get(0).getView() != null;
         }, 5000));
-        assertTrue(SettingsSession.until(() -> rows(tabs.get(0).getView().findViewById(R.id.recycler_view)) == 1, 5000));
+        assertTrue(AppRunner.until(() -> rows(tabs.get(0).getView().findViewById(R.id.recycler_view)) == 1, 5000));
         assertEquals(0, rows(tabs.get(1).getView().findViewById(R.id.recycler_view)));
     }
 
@@ -115,9 +115,9 @@ public class FeedbackAndCouponJobsTest {
     @Test
     public void rebateWithoutCommission() {
         PublicRequestManager.requestAppInfo();
-        assertTrue(SettingsSession.until(() -> PublicRequestManager.getLinkMap().containsKey("MemberCenter_Rank_JumpPath"), 3000));
+        assertTrue(AppRunner.until(() -> PublicRequestManager.getLinkMap().containsKey("MemberCenter_Rank_JumpPath"), 3000));
         RebateActivity a = open(RebateActivity.class);
-        assertTrue(SettingsSession.until(() -> a.findViewById(R.id.friend_trade_reate_bg_actv).getVisibility() == View.GONE, 5000));
+        assertTrue(AppRunner.until(() -> a.findViewById(R.id.friend_trade_reate_bg_actv).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, a.findViewById(R.id.personal_trade_reate_tips_actv).getVisibility());
         a.findViewById(R.id.personal_trade_reate_bg_actv).performClick();
         Intent web = Shadows.shadowOf(a).getNextStartedActivity();

@@ -55,20 +55,20 @@ public class FundsJobsTest {
                 .putExtra("status", 1).putExtra("id", 2).putExtra("currency", "USDT");
         ActivityController<RechargeWithdrawTabActivity> c = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup();
         RechargeWithdrawTabActivity a = c.get();
-        assertTrue(FundsSession.until(() -> fragment(a, RechargeOTCFragment.class) != null
+        assertTrue(AppRunner.until(() -> fragment(a, RechargeOTCFragment.class) != null
                 && fragment(a, RechargeOTCFragment.class).getView() != null, 8000));
-        FundsSession.idle(1500);
+        AppRunner.idle(1500);
         RechargeOTCFragment otc = fragment(a, RechargeOTCFragment.class);
         android.view.View root = otc.getView();
         ((TextView) root.findViewById(R.id.in_amount_acet)).setText("5");
         root.findViewById(R.id.confirm_sb).performClick();
-        FundsSession.idle(300);
+        AppRunner.idle(300);
         assertEquals(a.getString(R.string.the_smallest_amount_is, "10"), FundsSession.toast());
 
-        FundsSession.idle(1200);
+        AppRunner.idle(1200);
         ((TextView) root.findViewById(R.id.in_amount_acet)).setText("200");
         root.findViewById(R.id.confirm_sb).performClick();
-        assertTrue(FundsSession.toast(), FundsSession.until(() -> {
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
             Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
             return next != null && WebRechargeCommonActivity.class.getName().equals(next.getComponent().getClassName());
         }, 5000));
@@ -77,11 +77,11 @@ public class FundsJobsTest {
 
         // back from the pay page, the open order shows; "I have paid" and the stand-in confirms it
         c.pause().stop().restart().start().resume();
-        assertTrue(FundsSession.until(() -> root.findViewById(R.id.order_confirm_sb).isShown(), 5000));
+        assertTrue(AppRunner.until(() -> root.findViewById(R.id.order_confirm_sb).isShown(), 5000));
         root.findViewById(R.id.order_confirm_sb).performClick();
-        FundsSession.idle(300);
+        AppRunner.idle(300);
         FundsSession.clickInDialog(a, CommonTypeOneDialog.class, R.id.right_actv);
-        assertTrue(FundsSession.until(() -> FundsSession.balance() > 0, 5000));
+        assertTrue(AppRunner.until(() -> FundsSession.balance() > 0, 5000));
         assertEquals(200, FundsSession.balance(), 0.001);
     }
 
@@ -91,37 +91,37 @@ public class FundsJobsTest {
         FundsSession.deposit("200");
         ActivityController<TransferFundsActivity> c = Robolectric.buildActivity(TransferFundsActivity.class).setup();
         TransferFundsActivity a = c.get();
-        assertTrue(FundsSession.until(() -> text(a, R.id.transfer_direction_choice_actv).length() > 0, 5000));
+        assertTrue(AppRunner.until(() -> text(a, R.id.transfer_direction_choice_actv).length() > 0, 5000));
         ((TextView) a.findViewById(R.id.amount_transfer_tiet)).setText("0.5");
         a.findViewById(R.id.affirm_sb).performClick();
-        FundsSession.idle(600);
+        AppRunner.idle(600);
         assertEquals(a.getString(R.string.s_min_transger) + "1USD", FundsSession.toast());
 
         ((TextView) a.findViewById(R.id.amount_transfer_tiet)).setText("50");
         a.findViewById(R.id.affirm_sb).performClick();
-        assertTrue(FundsSession.until(() -> a.findViewById(R.id.toast_cl).isShown(), 5000));
+        assertTrue(AppRunner.until(() -> a.findViewById(R.id.toast_cl).isShown(), 5000));
         assertEquals(150, FundsSession.balance(), 0.001);
-        assertTrue(FundsSession.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
+        assertTrue(AppRunner.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
     }
 
     /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows. */
     @Test
     public void addBankCard() {
         BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
-        FundsSession.idle(800);
+        AppRunner.idle(800);
         add.findViewById(R.id.commit_sb).performClick();
-        assertTrue(FundsSession.until(() -> "Please fill in the card details".equals(FundsSession.toast()), 5000));
+        assertTrue(AppRunner.until(() -> "Please fill in the card details".equals(FundsSession.toast()), 5000));
 
-        FundsSession.idle(600);
+        AppRunner.idle(600);
         ((TextView) add.findViewById(R.id.name_cet)).setText("Ann Lee");
         ((TextView) add.findViewById(R.id.currency_actv)).setText("USD");
         ((TextView) add.findViewById(R.id.bank_name_actv)).setText("Bank A");
         ((TextView) add.findViewById(R.id.bankcard_num_cet)).setText("6222000011112222");
         add.findViewById(R.id.commit_sb).performClick();
-        assertTrue(FundsSession.until(add::isFinishing, 6000));
+        assertTrue(AppRunner.until(add::isFinishing, 6000));
 
         BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
-        assertTrue(FundsSession.until(() -> {
+        assertTrue(AppRunner.until(() -> {
             androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
             return rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1;
         }, 5000));

@@ -1,5 +1,6 @@
 package com.melmero.advance;
 
+import static com.melmero.advance.AppRunner.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -90,31 +91,6 @@ final class FundsSession {
             }
         }
         throw new AssertionError("no " + dialog.getSimpleName() + " shown");
-    }
-
-    /** Lets the main looper and the Rx io threads run for a while. */
-    static void idle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) step();
-    }
-
-    /** Runs until the condition holds (at most maxMillis). */
-    static boolean until(BooleanSupplier done, long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
-        while (System.currentTimeMillis() < end) {
-            step();
-            if (done.getAsBoolean()) return true;
-        }
-        return false;
-    }
-
-    private static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static String toast() {

@@ -80,18 +80,18 @@ public class HistoryJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderActivity.class).putExtra("accountType", 1);
         HistoryOrderActivity a = Robolectric.buildActivity(HistoryOrderActivity.class, intent).setup().get();
         Fragment[] f = new Fragment[1];
-        assertTrue(FundsSession.until(() -> {
+        assertTrue(AppRunner.until(() -> {
             for (Fragment x : a.getSupportFragmentManager().getFragments()) if (x instanceof HistoryOrderFragment) f[0] = x;
             return f[0] != null && f[0].getView() != null && "2".equals(text(f[0], R.id.orders_actv));
         }, 8000));
         assertEquals("0.02", text(f[0], R.id.lots_actv));
 
         f[0].getView().findViewById(R.id.time_actv).performClick();
-        FundsSession.idle(200);
+        AppRunner.idle(200);
         Intent filter = shadowOf(a).getNextStartedActivity();
         assertEquals(TradeFiltrateActivity.class.getName(), filter.getComponent().getClassName());
         shadowOf(a).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("symbol", "XAUUSD").putExtra("time", "all"));
-        assertTrue(FundsSession.until(() -> "1".equals(text(f[0], R.id.orders_actv)), 5000));
+        assertTrue(AppRunner.until(() -> "1".equals(text(f[0], R.id.orders_actv)), 5000));
         assertEquals("0.01", text(f[0], R.id.lots_actv));
     }
 
@@ -109,11 +109,11 @@ public class HistoryJobsTest {
         tradeAndClose("EURUSD", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryReportActivity.class).putExtra("accountType", 0);
         HistoryReportActivity a = Robolectric.buildActivity(HistoryReportActivity.class, intent).setup().get();
-        assertTrue(FundsSession.until(() -> find(a, TradeAnalysisFragment.class) != null
+        assertTrue(AppRunner.until(() -> find(a, TradeAnalysisFragment.class) != null
                 && "2".equals(text(find(a, TradeAnalysisFragment.class), R.id.transaction_number_actv)), 8000));
         assertEquals("500.00", text(find(a, TradeAnalysisFragment.class), R.id.recharge_actv));
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
-        assertTrue(FundsSession.until(() -> find(a, FundsBillFragment.class) != null
+        assertTrue(AppRunner.until(() -> find(a, FundsBillFragment.class) != null
                 && text(find(a, FundsBillFragment.class), R.id.deposit_actv).contains("500.00"), 8000));
     }
 }

@@ -1,5 +1,6 @@
 package com.melmero.advance;
 
+import static com.melmero.advance.AppRunner.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -295,15 +296,6 @@ public class LoginJobsTest {
         throw new AssertionError("no " + cls.getSimpleName() + " shown");
     }
 
-
-    static void await(BooleanSupplier done) throws Exception {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) throw new AssertionError("timed out; last toast: " + lastToast());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

@@ -1,5 +1,6 @@
 package com.melmero.advance;
 
+import static com.melmero.advance.AppRunner.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,16 +61,6 @@ public class NewsJobsTest {
     @After
     public void logOut() {
         UserInfoManager.loginOut();
-    }
-
-    /** Lets the main looper and the io threads run until the condition holds (at most 30 s). */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Logs a customer of the backend in through the SMS login screen's presenter. */

@@ -1,6 +1,6 @@
 package com.melmero.advance;
 
-import static com.melmero.advance.NewsJobsTest.await;
+import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.NewsJobsTest.login;
 import static com.melmero.advance.NewsJobsTest.page;
 import static com.melmero.advance.NewsJobsTest.rows;

@@ -1,5 +1,7 @@
 package com.melmero.advance;
 
+import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +52,7 @@ public class PendingOrderJobsTest {
 
         ((android.widget.TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");   // a buy limit well below the market
         a.findViewById(R.id.order_sb).performClick();
-        run(300);
+        idle(300);
         click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
         until(() -> b.state.pendingOrders(sim) == 1, 5000);
         assertEquals(1, b.state.pendingOrders(sim));
@@ -63,7 +65,7 @@ public class PendingOrderJobsTest {
         RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
         until(() -> rv.findViewById(R.id.cancellations_actv) != null, 10000);
         rv.findViewById(R.id.cancellations_actv).performClick();
-        run(300);
+        idle(300);
         click(dialog(list.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
         until(() -> b.state.pendingOrders(sim) == 0, 5000);
         assertEquals(0, b.state.pendingOrders(sim));
@@ -110,19 +112,4 @@ public class PendingOrderJobsTest {
         v.performClick();
     }
 
-    static void until(java.util.function.BooleanSupplier done, long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            run(100);
-        }
-    }
-
-    /** Lets the main looper's clock and the app's threads (network, backend) move on. */
-    static void run(long ms) throws Exception {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }

@@ -3,8 +3,8 @@ package com.melmero.advance;
 import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
-import static com.melmero.advance.PendingOrderJobsTest.run;
-import static com.melmero.advance.PendingOrderJobsTest.until;
+import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,16 +82,16 @@ public class PositionJobsTest {
         assertEquals(1.0, b.state.stopLoss(sim), 1e-9);
 
         rv.findViewById(R.id.close_out_sb).performClick();
-        run(300);
+        idle(300);
         DialogFragment close = dialog(list.getChildFragmentManager(), "ClosePositionDialog");
         ((EditText) close.getDialog().findViewById(R.id.num_tiet)).setText("0.01");
         click(close, R.id.right_actv);
         until(() -> b.state.lots(sim) < 0.02, 15000);
         assertEquals(0.01, b.state.lots(sim), 1e-9);
 
-        run(1500);
+        idle(1500);
         rv.findViewById(R.id.close_out_sb).performClick();
-        run(300);
+        idle(300);
         click(dialog(list.getChildFragmentManager(), "ClosePositionDialog"), R.id.right_actv);
         until(() -> b.state.positions(sim) == 0, 5000);
         assertEquals(0, b.state.positions(sim));

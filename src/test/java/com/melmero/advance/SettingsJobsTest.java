@@ -63,7 +63,7 @@ public class SettingsJobsTest {
     @Test
     public void logOut() {
         SetCenterActivity a = open(SetCenterActivity.class, null);
-        assertTrue(SettingsSession.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 3000));
+        assertTrue(AppRunner.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 3000));
         a.findViewById(R.id.logout_actv).performClick();
         assertFalse(UserInfoManager.isLogin());
         assertTrue(a.isFinishing());
@@ -78,7 +78,7 @@ public class SettingsJobsTest {
         Intent next = Shadows.shadowOf(set).getNextStartedActivity();
         ChangeThemeActivity theme = open(ChangeThemeActivity.class, next);
         theme.findViewById(R.id.dark_aciv).performClick();
-        SettingsSession.idle(300);
+        AppRunner.idle(300);
         assertTrue(UIModeUtil.isNightMode(set));
         assertEquals(set.getString(R.string.s_dark_color), text(set, R.id.change_theme_actv));
     }
@@ -87,11 +87,11 @@ public class SettingsJobsTest {
     @Test
     public void changeLanguage() {
         LanguageChangeListActivity list = open(LanguageChangeListActivity.class, null);
-        SettingsSession.idle(200);
+        AppRunner.idle(200);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.title_actv).performClick();
         assertTrue(list.isFinishing());
-        assertTrue(SettingsSession.until(() -> "cn".equals(Backend.start().state.lang(phone)), 3000));
+        assertTrue(AppRunner.until(() -> "cn".equals(Backend.start().state.lang(phone)), 3000));
         SetCenterActivity set = open(SetCenterActivity.class, null);
         assertTrue(SetManager.isZh());
         assertEquals(set.getString(R.string.s_cn), text(set, R.id.language_actv));
@@ -103,8 +103,8 @@ public class SettingsJobsTest {
         Backend.start().state.versionNo = "9.9.9";
         Backend.start().state.downloadLink = "https://download.example/app.apk";
         SetCenterActivity a = open(SetCenterActivity.class, null);
-        assertTrue(SettingsSession.until(() -> text(a, R.id.version_actv).equals(a.getString(R.string.s_has_new_version)), 4000));
+        assertTrue(AppRunner.until(() -> text(a, R.id.version_actv).equals(a.getString(R.string.s_has_new_version)), 4000));
         a.findViewById(R.id.version_actv).performClick();
-        assertTrue(SettingsSession.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog), 3000));
+        assertTrue(AppRunner.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog), 3000));
     }
 }

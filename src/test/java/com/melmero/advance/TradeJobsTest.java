@@ -4,8 +4,8 @@ import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
 import static com.melmero.advance.PendingOrderJobsTest.open;
-import static com.melmero.advance.PendingOrderJobsTest.run;
-import static com.melmero.advance.PendingOrderJobsTest.until;
+import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +45,7 @@ public class TradeJobsTest {
 
         ((android.widget.TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");   // a buy limit well below the market
         a.findViewById(R.id.order_sb).performClick();
-        run(300);
+        idle(300);
         DialogFragment set = dialog(a, "TradeSetPasswordDialog");
         EditText pwd = set.getDialog().findViewById(R.id.password_cet);
         pwd.setText("135790");
