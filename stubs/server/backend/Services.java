@@ -143,7 +143,7 @@ final class Services {
             return null;
         });
         b.route("WalletBank/BankCardCurrency", q -> m("list", Arrays.asList("USD", "EUR")));
-        b.route("WalletAddress/CurrencyType", q -> m("listCurrencyType", Arrays.asList(m("name", "USDT-TRC20", "image", ""), m("name", "USDT-ERC20", "image", ""))));
+        b.route("WalletAddress/CurrencyType", q -> m("listCurrencyType", Arrays.asList(m("name", "USDT-TRC20", "currency", "USDT-TRC20", "image", ""), m("name", "USDT-ERC20", "currency", "USDT-ERC20", "image", ""))));
         b.route("WalletAddress/WalletAddress", q -> {
             User u = q.user();
             if ("GET".equals(q.method)) {
@@ -176,7 +176,7 @@ final class Services {
                 m("name", "Rank", "jumpPath", "MemberCenter_Rank_JumpPath", "icon", "", "explan", ""))));
         b.route("TradeCoomission/CommissionAmounts", q -> {
             double t = 0;
-            for (Map<String, Object> f : q.user().live.flows) if (Integer.valueOf(5).equals(f.get("type"))) t += (double) f.get("amount");
+            for (Map<String, Object> f : q.user().live.flows) if (Integer.valueOf(4).equals(f.get("type"))) t += (double) f.get("amount");
             return m("existTradeCommission", t > 0, "tradeCommissionAmount", money(t), "existActivityCommission", false,
                     "activityCommissionAmount", "0.00", "totalCommissionAmount", money(t), "inviteActivityStatus", 0);
         });
@@ -186,7 +186,9 @@ final class Services {
 
     // ---- deposits, withdrawals, transfers and their records ----
 
-    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Transfer", "Bonus", "Commission"};
+    // the record types of the app's record tabs: 1 deposit, 2 withdrawal, 3 bonus, 4 commission, 5 transfer
+    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Bonus", "Commission", "Transfer"};
+    static final int TRANSFER = 5;
 
     static Map<String, Object> flow(State st, Account a, int type, int payType, double amount, int status, String address) {
         Map<String, Object> f = m("flowId", st.next(), "type", type, "payType", payType, "amount", amount, "payAmount", money(Math.abs(amount)),
@@ -215,9 +217,15 @@ final class Services {
         flow(st, a, 2, payType, -amount, 0, address);
     }
 
+    /** The number of the user's card that a bank withdrawal names. */
+    static String card(Req q) {
+        for (Map<String, Object> c : q.user().banks) if (String.valueOf(c.get("id")).equals(q.get("walletbankId"))) return String.valueOf(c.get("bankNum"));
+        throw new Fail("0", "Please bind a bank card");
+    }
+
     private static void pay(Backend b, State st) {
         List<Object> channels = Arrays.asList(m("payId", "1", "name", "USDT", "currency", "USDT", "ico", ""), m("payId", "2", "name", "Online bank", "currency", "USD", "ico", ""));
-        // the app's pay types: deposit 1 OTC, 2 online bank, 3 wire transfer, 4 on-chain; withdraw 50 OTC, 51 wire, 52 on-chain, 53 online bank
+        // the app's pay types, also those of the flows: deposit 1 OTC, 2 online bank, 3 wire transfer, 4 on-chain; withdraw 50 OTC, 51 wire, 52 on-chain, 53 online bank
         b.route("Deposit/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "OTC"), m("payType", 2, "name", "Online bank"), m("payType", 3, "name", "Wire transfer"), m("payType", 4, "name", "On-chain"))));
         b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
@@ -232,7 +240,8 @@ final class Services {
             Account a = q.user().live;
             st.settle(a);
             String can = money(Math.max(0, Math.min(a.balance, st.equity(a) - st.usedMargin(a))));
-            return m("currentType", "USD", "minWithdrawLimit", "10", "maxWithdrawLimit", "50000", "canDrawAmount", can,
+            // channel 1 pays out USDT (sold for USD over the counter, or sent on chain), channel 2 pays USD to a bank
+            return m("currentType", "2".equals(q.get("payId")) ? "USD" : "USDT", "legalCurrency", "USD", "minWithdrawLimit", "10", "maxWithdrawLimit", "50000", "canDrawAmount", can,
                     "payChannelWalletFeeRate", "0", "payChannelMinWalletfee", "0", "currency", Arrays.asList(m("value", "USDT")),
                     "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                     "protocol", Arrays.asList(m("value", 1, "name", "TRC20", "canDrawAmount", can, "fee", "0")),
@@ -247,7 +256,7 @@ final class Services {
                 m("fieldName", "Reference", "fieldValue", String.valueOf(q.user().id)))));
         b.route("Deposit/telegraphictransferpaid/filedata", q -> {
             Account a = q.user().live;
-            flow(st, a, 1, 4, q.num("amount", 0), 0, "");
+            flow(st, a, 1, 3, q.num("amount", 0), 0, "");
             return null;
         });
         b.route("Deposit/OTCPay", q -> {
@@ -256,7 +265,7 @@ final class Services {
             if (amount < 10) throw new Fail("0", "The minimum deposit is 10.00 USD");
             Account a = q.user().live;
             for (Map<String, Object> f : a.flows) if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("type"))) throw new Fail("600", "An OTC order is already open");
-            Map<String, Object> f = flow(st, a, 1, 2, amount, 0, "");
+            Map<String, Object> f = flow(st, a, 1, 1, amount, 0, "");
             f.put("orderId", "OTC" + f.get("flowId"));
             f.put("validTime", System.currentTimeMillis() + 900_000L);
             return m("applyUrl", "https://" + q.host + "/v2/api/Deposit/OTCPayingOrder?orderId=" + f.get("orderId"));
@@ -267,7 +276,7 @@ final class Services {
             Account a = q.user().live;
             a.balance += amount;
             a.deposit += amount;
-            flow(st, a, 1, 3, amount, 1, "");
+            flow(st, a, 1, 2, amount, 1, "");
             return m("applyUrl", "");
         });
         b.route("Deposit/OTCPayingOrder", q -> {
@@ -311,19 +320,19 @@ final class Services {
         });
         b.route("Withdraw/walletRquestChain", q -> {
             checkCodeIfSent(st, q);
-            withdraw(st, q, q.num("digiccyAmount", q.num("amount", 0)), 1, q.get("outCashAddress"));
+            withdraw(st, q, q.num("digiccyAmount", q.num("amount", 0)), 52, q.get("outCashAddress"));
             return null;
         });
         b.route("Withdraw/walletrquest", q -> {
-            withdraw(st, q, q.num("amount", 0), 2, "");
+            withdraw(st, q, q.num("amount", 0), 50, card(q));
             return m("walletrequestid", Integer.parseInt(String.valueOf(q.user().live.flows.get(0).get("flowId"))));
         });
         b.route("Withdraw/OnlineBankPayoutForApp", q -> {
-            withdraw(st, q, q.num("amount", 0), 3, "");
+            withdraw(st, q, q.num("amount", 0), 53, card(q));
             return m("walletrequestid", Integer.parseInt(String.valueOf(q.user().live.flows.get(0).get("flowId"))));
         });
         b.route("Withdraw/wireWalletRquest", q -> {
-            withdraw(st, q, q.num("amount", 0), 4, "");
+            withdraw(st, q, q.num("amount", 0), 51, card(q));
             return null;
         });
         b.route("Withdraw/OnlineBankInfoForApp", q -> m("list", Arrays.asList(m("name", "Bank A"), m("name", "Bank B"))));
@@ -364,19 +373,19 @@ final class Services {
             if (out ? Math.min(u.live.balance, st.equity(u.live) - st.usedMargin(u.live)) < amount : u.wallet < amount) throw new Fail("313", "Insufficient balance");
             u.live.balance += out ? -amount : amount;
             u.wallet += out ? amount : -amount;
-            flow(st, u.live, 3, 0, out ? -amount : amount, 1, "");
+            flow(st, u.live, TRANSFER, 0, out ? -amount : amount, 1, "");
             return null;
         });
         b.route("Flow/GetFlowFilteringRevision", q -> m("listType", Arrays.asList(
-                m("value", 1, "name", "Deposit", "itemFlowType", Arrays.asList(m("value", 1, "name", "Deposit")), "itemStatus", status()),
-                m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
-                m("value", 3, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 3, "name", "Transfer")), "itemStatus", status()))));
-        b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", 3))));
+                m("value", 1, "name", "Deposit", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 1, "name", "Deposit")), "itemStatus", status()),
+                m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
+                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()))));
+        b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", TRANSFER))));
         b.route("Flow/GetFlowLogRevision", q -> {
             List<Map<String, Object>> items = new ArrayList<>();
             for (Map<String, Object> f : q.user().live.flows) {
                 if (!q.get("type").isEmpty() && !q.get("type").equals(String.valueOf(f.get("type")))) continue;
-                if (!q.get("status").isEmpty() && !q.get("status").equals(String.valueOf(f.get("status")))) continue;
+                if (!any(q.get("flowTypes"), f.get("type")) || !any(q.get("status"), (int) f.get("status") + 1)) continue;
                 if (!inRange(q, String.valueOf(f.get("bizTime")))) continue;
                 Map<String, Object> e = new java.util.LinkedHashMap<>(f);
                 e.put("amount", money((double) f.get("amount")));
@@ -387,20 +396,25 @@ final class Services {
         b.route("Flow/GetFundFlow", q -> {
             Account a = q.user().live;
             List<Object> items = new ArrayList<>();
-            double[] sum = new double[6];
+            double[] sum = new double[FLOW_NAMES.length];
             for (Map<String, Object> f : a.flows) {
                 if (!inRange(q, String.valueOf(f.get("bizTime"))) || Integer.valueOf(2).equals(f.get("status"))) continue;
                 sum[(int) f.get("type")] += (double) f.get("amount");
                 items.add(m("amount", money((double) f.get("amount")), "bizTime", f.get("bizTime"), "bizName", f.get("bizName"),
                         "canUsedAmount", f.get("canUsedAmount"), "flowID", f.get("flowId")));
             }
-            return m("sum", m("deposit", money(sum[1]), "withdrawl", money(-sum[2]), "bonus", money(sum[4]), "transfer", money(sum[3])), "list", page(q, items));
+            return m("sum", m("deposit", money(sum[1]), "withdrawl", money(-sum[2]), "bonus", money(sum[3]), "transfer", money(sum[TRANSFER])), "list", page(q, items));
         });
         b.route("Wallet/GetRechargeRange", q -> m("min", "10", "max", "50000"));
     }
 
     static List<Object> status() {
-        return Arrays.asList(m("value", 0, "name", "Processing"), m("value", 1, "name", "Done"), m("value", 2, "name", "Cancelled"));
+        return Arrays.asList(m("value", 0, "name", "All"), m("value", 1, "name", "Processing"), m("value", 2, "name", "Done"), m("value", 3, "name", "Cancelled"));
+    }
+
+    /** A filter of the record list: "0" or nothing is all, else the comma-joined values (a status filter value is the status + 1). */
+    static boolean any(String filter, Object value) {
+        return filter.isEmpty() || "0".equals(filter) || Arrays.asList(filter.split(",")).contains(String.valueOf(value));
     }
 
     static boolean inRange(Req q, String time) {
@@ -416,7 +430,8 @@ final class Services {
 
     static Object recentWithdrawal(Req q, boolean chain) {
         for (Map<String, Object> f : q.user().live.flows) {
-            if (!Integer.valueOf(2).equals(f.get("type")) || chain != Integer.valueOf(1).equals(f.get("payType"))) continue;
+            if (!Integer.valueOf(2).equals(f.get("type")) || chain != Integer.valueOf(52).equals(f.get("payType"))) continue;
+            if (!q.get("flowId").isEmpty() && !q.get("flowId").equals(String.valueOf(f.get("flowId")))) continue;
             String amount = money(-(double) f.get("amount"));
             Map<String, Object> c = q.user().banks.isEmpty() ? m() : q.user().banks.get(0);
             return m("orderId", f.get("flowId"), "status", f.get("status"), "statusStr", f.get("statusDesc"), "amount", amount, "amountCurrency", "USD",
@@ -424,7 +439,7 @@ final class Services {
                     "withdrawtime", f.get("bizTime"), "bankName", c.getOrDefault("bankName", ""), "bankAccount", c.getOrDefault("bankNum", ""),
                     "realName", c.getOrDefault("userName", ""), "outCashAddress", f.get("payAddress"), "outCashAddressLink", "", "txId", "", "txIdLink", "");
         }
-        return null;
+        return m();   // no withdrawal yet: an order with empty fields
     }
 
     // ---- copy trading: a follow is an account of its own that copies the trader's position ----
@@ -564,7 +579,7 @@ final class Services {
             if (amount < 100) throw new Fail("0", "The minimum follow amount is 100.00 USD");
             if (u.live.balance < amount) throw new Fail("313", "Insufficient balance, please deposit");
             u.live.balance -= amount;
-            flow(st, u.live, 3, 0, -amount, 1, "");
+            flow(st, u.live, TRANSFER, 0, -amount, 1, "");
             for (Map<String, Object> c : u.coupons) {
                 if (c.get("id").equals(q.get("couponId")) && Boolean.TRUE.equals(c.get("available"))) {
                     c.put("available", false);
@@ -612,7 +627,7 @@ final class Services {
             for (Pos p : new ArrayList<>(f.account.positions)) st.close(f.account, p, 0, "follow ended");
             double amount = f.account.balance;
             u.live.balance += amount;
-            flow(st, u.live, 3, 0, amount, 1, "");
+            flow(st, u.live, TRANSFER, 0, amount, 1, "");
             flowLog(f, -amount, "End follow");
             f.state = "ended";
             f.end = System.currentTimeMillis();

@@ -16,6 +16,22 @@ import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
 import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
+import com.melmero.advance.mvp.ui.fragment.WithdrawOTCFragment;
+import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordActivity;
+import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordDetailActivity;
+import com.melmero.advance.mvp.ui.fragment.RechargeRecordListFragment;
+import com.melmero.advance.mvp.ui.fragment.TransferRecordListFragment;
+import com.melmero.advance.mvp.ui.fragment.WithdrawRecordListFragment;
+import com.melmero.advance.http.NetWorkCfdManager;
+import java.util.HashMap;
+import java.util.Map;
+import com.melmero.advance.mvp.ui.fragment.WithdrawOnChainDetailFragment;
+import com.melmero.advance.mvp.ui.activity.WithdrawalAddressManagementActivity;
+import com.melmero.advance.mvp.ui.activity.WithdrawalAddressManagementListActivity;
+import com.melmero.advance.mvp.ui.activity.WithdrawalCurrencyTypeAddressManagementListActivity;
+import com.melmero.advance.mvp.ui.dialog.CurrencyAddressListDialog;
+import com.melmero.advance.mvp.ui.dialog.SmsSafetyVerifyDialog;
+import com.melmero.advance.mvp.ui.activity.WithdrawSuccessActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +141,147 @@ public class FundsJobsTest {
             androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
             return rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1;
         }, 5000));
+    }
+
+    /** J28: a withdrawal to the added bank card; an amount under the minimum or none shows the app's message, a valid one lowers the balance and opens the result. */
+    @Test
+    public void withdrawToBankCard() {
+        FundsSession.deposit("200");
+        Backend.start().approveKyc(FundsSession.phone);
+        FundsSession.addCard("6222000011112222");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 2).putExtra("id", 1).putExtra("currency", "USD");
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        assertTrue(AppRunner.until(() -> fragment(a, WithdrawOTCFragment.class) != null && fragment(a, WithdrawOTCFragment.class).getView() != null
+                && ((TextView) fragment(a, WithdrawOTCFragment.class).getView().findViewById(R.id.bankcard_actv)).getText().toString().endsWith("(2222)"), 8000));
+        android.view.View root = fragment(a, WithdrawOTCFragment.class).getView();
+        root.findViewById(R.id.confirm_sb).performClick();
+        AppRunner.idle(600);
+        assertEquals(a.getString(R.string.s_please_input_amount), FundsSession.toast());
+        ((TextView) root.findViewById(R.id.withdraw_amount_acet)).setText("5");
+        root.findViewById(R.id.confirm_sb).performClick();
+        AppRunner.idle(600);
+        assertEquals(a.getString(R.string.withdraw_amount_cannot_less_than, "10"), FundsSession.toast());
+
+        ((TextView) root.findViewById(R.id.withdraw_amount_acet)).setText("50");
+        assertTrue(root.findViewById(R.id.confirm_sb).isEnabled());
+        root.findViewById(R.id.confirm_sb).performClick();
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+            return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertEquals(150, FundsSession.balance(), 0.001);
+        WithdrawSuccessActivity done = Robolectric.buildActivity(WithdrawSuccessActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(AppRunner.until(() -> done.findViewById(R.id.fb_layout).isShown(), 5000));
+    }
+
+    /** The view of that id in the list's row at that position, the list laid out as on screen. */
+    private static android.view.View row(androidx.recyclerview.widget.RecyclerView rv, int position, int id) {
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** J32 and J28 on chain: an address added in the address book is listed, picked in the on-chain withdrawal and paid out after the SMS code. */
+    @Test
+    public void addressBookFeedsOnChainWithdraw() throws Exception {
+        FundsSession.deposit("200");
+        Backend.start().approveKyc(FundsSession.phone);
+        WithdrawalCurrencyTypeAddressManagementListActivity types = Robolectric.buildActivity(WithdrawalCurrencyTypeAddressManagementListActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView typeList = types.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) typeList.getAdapter()).getData().size() == 2, 5000));
+        LoginJobsTest.click(row(typeList, 0, R.id.cl));
+        WithdrawalAddressManagementListActivity list = Robolectric.buildActivity(WithdrawalAddressManagementListActivity.class,
+                Shadows.shadowOf(types).getNextStartedActivity()).setup().get();
+        assertTrue(AppRunner.until(() -> list.findViewById(R.id.add_address_sb).isShown(), 5000));
+        LoginJobsTest.click(list.findViewById(R.id.add_address_sb));
+        Intent addIntent = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("USDT-TRC20", addIntent.getStringExtra("currency"));
+        WithdrawalAddressManagementActivity add = Robolectric.buildActivity(WithdrawalAddressManagementActivity.class, addIntent).setup().get();
+        LoginJobsTest.type(add, R.id.address_cet, "bad");
+        LoginJobsTest.type(add, R.id.remark_cet, "Cold wallet");
+        LoginJobsTest.click(add, R.id.submit_sb);
+        assertTrue(AppRunner.until(() -> "The address is not valid".equals(FundsSession.toast()), 5000));
+        String address = "TQ1234567890abcdefghijklmnopqrstuv";
+        LoginJobsTest.type(add, R.id.address_cet, address);
+        LoginJobsTest.click(add, R.id.submit_sb);
+        assertTrue(AppRunner.until(add::isFinishing, 6000));
+        Shadows.shadowOf(list).receiveResult(addIntent, android.app.Activity.RESULT_OK, Shadows.shadowOf(add).getResultIntent());
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerview);
+        assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, 5000));
+        assertEquals(address, ((TextView) row(rows, 0, R.id.address_actv)).getText().toString());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 2).putExtra("id", 2).putExtra("currency", "USDT");
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
+        assertTrue(AppRunner.until(() -> fragment(a, WithdrawOnChainDetailFragment.class) != null && fragment(a, WithdrawOnChainDetailFragment.class).getView() != null
+                && "200.00 USDT".equals(((TextView) fragment(a, WithdrawOnChainDetailFragment.class).getView().findViewById(R.id.can_mention_amount_actv)).getText().toString()), 8000));
+        WithdrawOnChainDetailFragment chain = fragment(a, WithdrawOnChainDetailFragment.class);
+        android.view.View root = chain.getView();
+        AppRunner.idle(1000);
+        LoginJobsTest.click(root.findViewById(R.id.withdrawal_address_aciv));
+        CurrencyAddressListDialog picker = (CurrencyAddressListDialog) chain.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CurrencyAddressListDialog).findFirst().get();
+        LoginJobsTest.click(row(picker.getView().findViewById(R.id.rv), 0, R.id.cl));
+        assertEquals(address, ((TextView) root.findViewById(R.id.full_address_acet)).getText().toString());
+        ((TextView) root.findViewById(R.id.input_in_acet)).setText("500");
+        LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
+        assertEquals(a.getString(R.string.s_chain_withdraw_can_not_more_than_max), FundsSession.toast());
+        ((TextView) root.findViewById(R.id.input_in_acet)).setText("80");
+        LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
+        SmsSafetyVerifyDialog sms = (SmsSafetyVerifyDialog) chain.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SmsSafetyVerifyDialog).findFirst().get();
+        LoginJobsTest.click(sms.getView().findViewById(R.id.get_sms_actv));
+        LoginJobsTest.captcha(a).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        AppRunner.await(() -> Backend.start().lastCode(FundsSession.phone) != null);
+        ((TextView) sms.getView().findViewById(R.id.sms_input_acet)).setText(Backend.start().lastCode(FundsSession.phone));
+        LoginJobsTest.click(sms.getView().findViewById(R.id.submit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+            return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertEquals(120, FundsSession.balance(), 0.001);
+    }
+
+    private static int rows(Fragment f) {
+        androidx.recyclerview.widget.RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.recycler_view);
+        return rv == null || rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
+    }
+
+    /** J29: the records show the deposit, the withdrawal and the transfer; the withdrawal's detail shows it and cancels it, which gives the money back. */
+    @Test
+    public void recordsAndDetail() throws Exception {
+        FundsSession.deposit("200");
+        Backend.start().approveKyc(FundsSession.phone);
+        FundsSession.addCard("6222000011113333");
+        FundsSession.withdraw("50");
+        Map<String, String> transfer = new HashMap<>();
+        transfer.put("applicantId", "1");
+        transfer.put("receiverId", "2");
+        transfer.put("amount", "30");
+        NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTransferApply(transfer).blockingFirst();
+        assertEquals(120, FundsSession.balance(), 0.001);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawRecordActivity.class).putExtra("tabIndex", 1);
+        RechargeWithdrawRecordActivity a = Robolectric.buildActivity(RechargeWithdrawRecordActivity.class, intent).setup().get();
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 8000));
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        assertTrue(AppRunner.until(() -> rows(fragment(a, RechargeRecordListFragment.class)) == 1, 5000));
+        pager.setCurrentItem(2);
+        assertTrue(AppRunner.until(() -> rows(fragment(a, TransferRecordListFragment.class)) == 1, 5000));
+        pager.setCurrentItem(1);
+
+        LoginJobsTest.click(row(fragment(a, WithdrawRecordListFragment.class).getView().findViewById(R.id.recycler_view), 1, R.id.cl));
+        RechargeWithdrawRecordDetailActivity detail = Robolectric.buildActivity(RechargeWithdrawRecordDetailActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(AppRunner.until(() -> text(detail, R.id.pay_type_actv).equals("Bank A") && detail.findViewById(R.id.transfer_actv).isShown(), 5000));
+        LoginJobsTest.click(detail.findViewById(R.id.transfer_actv));
+        FundsSession.clickInDialog(detail, CommonTypeOneDialog.class, R.id.right_actv);
+        assertTrue(AppRunner.until(() -> "Cancelled".equals(text(detail, R.id.type_actv)), 5000));
+        assertEquals(170, FundsSession.balance(), 0.001);
     }
 }

@@ -26,10 +26,11 @@ import backend.Backend;
 /** A user who signed up earlier, logged in as the SMS-code login screen does it, for the history and funds jobs. */
 final class FundsSession {
     private static int seq;
+    static String phone;
 
     static void login() {
         Backend backend = Backend.start();
-        String phone = "1390000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
+        phone = "1390000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
         backend.account(phone);
         Map<String, String> map = new HashMap<>();
         map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
@@ -54,6 +55,18 @@ final class FundsSession {
         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetBasicInfoOverSeasNew(map).blockingFirst();
     }
 
+    /** A bank card in USD, added as the add-card screen sends it. */
+    static void addCard(String number) {
+        Map<String, String> p = new HashMap<>();
+        p.put("firstname", "Ann Lee");
+        p.put("banktypename", "Bank A");
+        p.put("bankaccount", number);
+        p.put("bankaddress", "");
+        p.put("swiftcode", "");
+        p.put("currency", "USD");
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestAddBank(form(p)).blockingFirst();
+    }
+
     /** An OTC deposit that the user marks paid, sent as the OTC deposit screen sends it. */
     static void deposit(String amount) {
         NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
@@ -72,6 +85,26 @@ final class FundsSession {
         confirm.put("orderId", order.getOrderId());
         confirm.put("logId", order.getLogId());
         net.getPayApis().requestDepositOTCOrderConfirm(TripleDesUtil.encryptMode(ApiManager.urlParameters(confirm))).blockingFirst();
+    }
+
+    /** A withdrawal to the user's first card, sent as the OTC withdraw screen sends it. */
+    static void withdraw(String amount) {
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        Map<String, String> body = new HashMap<>();
+        body.put("bankType", "2");
+        String card = net.getUserApis().requestGetWalletBank(form(body)).blockingFirst().getData().getListWiretransferInfo().get(0).getWalletbankId();
+        Map<String, String> p = new HashMap<>();
+        p.put("currentType", "USDT");
+        p.put("walletbankId", card);
+        p.put("amount", amount);
+        p.put("fundTerminal", "1");
+        p.put("payChannelId", "1");
+        p.put("legalCurrency", "USD");
+        net.getPayApis().requestWalletrquest(form(p)).blockingFirst();
+    }
+
+    private static okhttp3.RequestBody form(Map<String, String> p) {
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), TripleDesUtil.encryptMode(ApiManager.urlParameters(p)));
     }
 
     /** The live account's balance, asked for as the mine tab does it. */

@@ -242,8 +242,8 @@ public class RechargeWithdrawRecordActivity extends BaseToolbarActivity<Recharge
      */
     private void initTime() {
         String[] date = DateUtils.getOneMonthDate();
-        startDate = date[0];
-        endDate = date[1];
+        startDate = initStartDate = date[0];
+        endDate = initEndDate = date[1];
     }
 
     // Restores the filter state remembered for the current tab

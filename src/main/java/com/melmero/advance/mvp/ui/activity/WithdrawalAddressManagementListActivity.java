@@ -137,7 +137,7 @@ public class WithdrawalAddressManagementListActivity extends BaseToolbarActivity
         withdrawalAddressManagementListAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                if (view.getId() == R.id.cl) {
+                if (view.getId() == R.id.bg) {
                     //地址详情
                     Map<String, String> map = new HashMap<>();
                     // The detail screen gets currency, address, remark and id, and "isCompile" =
