@@ -819,44 +819,32 @@ final class Services {
         });
         b.route("Common/userTradeDataStatistics", q -> {
             Account a = Routes.account(st, q);
-            double profit = 0, win = 0, loss = 0;
-            int wins = 0, losses = 0;
-            for (Pos c : a.closed) {
-                profit += c.profit;
-                if (c.profit >= 0) { wins++; win += c.profit; } else { losses++; loss += c.profit; }
+            String[] f = figures(q, a.closed, a.balance);
+            double deposit = 0, withdrawn = 0;
+            for (Map<String, Object> x : a.flows) {
+                if (!q.inRange(String.valueOf(x.get("bizTime")))) continue;
+                if (Integer.valueOf(1).equals(x.get("type")) && Integer.valueOf(1).equals(x.get("status"))) deposit += (double) x.get("amount");
+                if (Integer.valueOf(2).equals(x.get("type")) && !Integer.valueOf(2).equals(x.get("status"))) withdrawn -= (double) x.get("amount");
             }
-            int n = a.closed.size();
-            return m("profitloss", money(profit), "tradenum", String.valueOf(n), "winrate", n == 0 ? "0" : money(wins * 100.0 / n),
-                    "aveprofit", money(wins == 0 ? 0 : win / wins), "aveloss", money(losses == 0 ? 0 : loss / losses), "avepostime", "0",
-                    "deposit", money(a.deposit), "withdraw", money(a.withdrawn), "withdrawal", "0.00", "withdrawalrate", "0.00");
+            return m("profitloss", f[0], "tradenum", f[1], "winrate", f[2], "aveprofit", f[3], "aveloss", f[4], "avepostime", f[5],
+                    "deposit", money(deposit), "withdraw", money(withdrawn), "withdrawal", f[6], "withdrawalrate", f[7]);
         });
         b.route("Common/userTradeChartStatistics", q -> {
             Account a = Routes.account(st, q);
-            List<Object> symbols = new ArrayList<>();
-            Map<String, Object> count = new java.util.LinkedHashMap<>();
-            for (Pos c : a.closed) count.merge(c.symbol, 1, (x, y) -> (int) x + (int) y);
-            for (Map.Entry<String, Object> e : count.entrySet()) symbols.add(m("symbol", e.getKey(), "rate", money((int) e.getValue() * 100.0 / a.closed.size())));
-            Map<String, Double> byDay = new java.util.TreeMap<>();
-            double bal = a.balance;
-            for (Pos c : a.closed) {
-                if (!q.inRange(State.time(c.closeTime))) continue;
-                byDay.merge(State.time(c.closeTime).substring(0, 10), c.profit + c.swap, Double::sum);
-                bal -= c.profit + c.swap;
-            }
-            String today = State.time(System.currentTimeMillis()).substring(0, 10);
-            byDay.putIfAbsent(today, 0.0);
-            List<Object> assets = new ArrayList<>();
-            for (Map.Entry<String, Double> e : byDay.entrySet()) {
-                bal += e.getValue();
-                boolean now = e.getKey().equals(today);
-                assets.add(m("date", e.getKey(), "specdate", e.getKey(), "balance", money(bal), "equity", money(now ? st.equity(a) : bal),
-                        "profitloss", money(e.getValue())));
-            }
-            return m("assets", assets, "symbol", symbols);
+            return chart(q, a.closed, a.balance, st.equity(a));
         });
-        b.route("FollowCommon/followerChartStatistics", q -> m("assets", new ArrayList<>(), "symbol", new ArrayList<>()));
-        b.route("FollowCommon/followerDataStatistics", q -> m("profitLoss", "0.00", "tradeNum", "0", "winrate", "0", "avgProfit", "0.00", "avgLoss", "0.00",
-                "avgPostime", "0", "withdrawal", "0.00", "withdrawalRate", "0.00"));
+        b.route("FollowCommon/followerChartStatistics", q -> {
+            double balance = 0;
+            for (Follow f : q.user().follows) balance += f.account.balance;
+            return chart(q, followClosed(q.user()), balance, Routes.followTotal(st, q.user()));
+        });
+        b.route("FollowCommon/followerDataStatistics", q -> {
+            double balance = 0;
+            for (Follow f : q.user().follows) balance += f.account.balance;
+            String[] f = figures(q, followClosed(q.user()), balance);
+            return m("profitLoss", f[0], "tradeNum", f[1], "winrate", f[2], "avgProfit", f[3], "avgLoss", f[4], "avgPostime", f[5],
+                    "withdrawal", f[6], "withdrawalRate", f[7]);
+        });
         b.route("FollowCommon/followTraderStatistics", q -> {
             Sym s = mk.get(trader(q.get("strategyId", q.get("uniqueCode")))[2]);
             return m("balance", "100000.00", "closeProfit", "0.00", "closeNum", "0", "profitNum", "0", "winrate", "60", "maxDrawdown", "5",
@@ -869,6 +857,69 @@ final class Services {
             return m("assets", Arrays.asList(m("date", today, "specdate", today, "balance", "100000.00", "equity", "100000.00", "profitloss", "0.00")),
                     "contract", Arrays.asList(m("contract", s.name, "ratio", "100", "winrate", "60")));
         });
+    }
+
+    /** The closed trades of all the user's follows. */
+    static List<Pos> followClosed(User u) {
+        List<Pos> all = new ArrayList<>();
+        for (Follow f : u.follows) all.addAll(f.account.closed);
+        return all;
+    }
+
+    /** The closed trades in the request's date range, oldest first. */
+    static List<Pos> closedIn(Req q, List<Pos> closed) {
+        List<Pos> in = new ArrayList<>();
+        for (Pos c : closed) if (q.inRange(State.time(c.closeTime))) in.add(c);
+        in.sort(java.util.Comparator.comparingLong(c -> c.closeTime));
+        return in;
+    }
+
+    /** The balance before the first of these trades: today's balance less the results of the trades closed since. */
+    static double startBalance(List<Pos> closed, List<Pos> in, double balance) {
+        if (in.isEmpty()) return balance;
+        for (Pos c : closed) if (c.closeTime >= in.get(0).closeTime) balance -= c.profit + c.swap;
+        return balance;
+    }
+
+    /** Figures of the closed trades in range: profit, count, win rate %, average win, average loss, average hold (h), largest drawdown and its % of the peak. */
+    static String[] figures(Req q, List<Pos> closed, double balance) {
+        List<Pos> in = closedIn(q, closed);
+        double profit = 0, win = 0, loss = 0, hold = 0, dd = 0, ddRate = 0;
+        int wins = 0;
+        double value = startBalance(closed, in, balance), peak = value;
+        for (Pos c : in) {
+            double r = c.profit + c.swap;
+            profit += r;
+            if (r >= 0) { wins++; win += r; } else loss += r;
+            hold += (c.closeTime - c.time) / 3_600_000.0;
+            value += r;
+            peak = Math.max(peak, value);
+            if (peak - value > dd) { dd = peak - value; ddRate = peak > 0 ? dd * 100 / peak : 0; }
+        }
+        int n = in.size();
+        return new String[]{money(profit), String.valueOf(n), n == 0 ? "0" : money(wins * 100.0 / n), money(wins == 0 ? 0 : win / wins),
+                money(n == wins ? 0 : loss / (n - wins)), n == 0 ? "0" : String.format(java.util.Locale.US, "%.1fh", hold / n), money(dd), money(ddRate)};
+    }
+
+    /** Charts of the closed trades in range: balance and the day's result per closing day (today's with the equity), and each symbol's share of the trades. */
+    static Object chart(Req q, List<Pos> closed, double balance, double equity) {
+        List<Pos> in = closedIn(q, closed);
+        Map<String, Double> byDay = new java.util.TreeMap<>();
+        Map<String, Integer> count = new java.util.LinkedHashMap<>();
+        for (Pos c : in) {
+            byDay.merge(State.time(c.closeTime).substring(0, 10), c.profit + c.swap, Double::sum);
+            count.merge(c.symbol, 1, Integer::sum);
+        }
+        String today = State.time(System.currentTimeMillis()).substring(0, 10);
+        List<Object> assets = new ArrayList<>(), symbols = new ArrayList<>();
+        double bal = startBalance(closed, in, balance);
+        for (Map.Entry<String, Double> e : byDay.entrySet()) {
+            bal += e.getValue();
+            assets.add(m("date", e.getKey(), "specdate", e.getKey(), "balance", money(bal), "equity", money(e.getKey().equals(today) ? equity : bal),
+                    "profitloss", money(e.getValue())));
+        }
+        for (Map.Entry<String, Integer> e : count.entrySet()) symbols.add(m("symbol", e.getKey(), "rate", money(e.getValue() * 100.0 / in.size())));
+        return m("assets", assets, "symbol", symbols);
     }
 
     // ---- news, calendar, alerts, symbol pages ----

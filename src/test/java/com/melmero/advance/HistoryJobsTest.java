@@ -17,6 +17,13 @@ import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.HistoryOrderActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryReportActivity;
 import com.melmero.advance.mvp.ui.activity.TradeFiltrateActivity;
+import com.melmero.advance.mvp.model.entity.ClosePositionEntity;
+import com.melmero.advance.mvp.ui.popup.TradeAnalysisFilterPopupView;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import com.melmero.advance.mvp.ui.fragment.FundsBillFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryOrderFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeAnalysisFragment;
@@ -48,7 +55,7 @@ public class HistoryJobsTest {
 
     /** A market order on the simulated account, closed at once, both sent as the order and position screens send them. */
     @SuppressWarnings("unchecked")
-    private static void tradeAndClose(String symbol, boolean live) {
+    private static double tradeAndClose(String symbol, boolean live) {
         Map<String, String> order = new HashMap<>();
         order.put("usertoken", UserInfoManager.getUserToken());
         order.put("symbol", symbol);
@@ -64,8 +71,9 @@ public class HistoryJobsTest {
         close.put("posid", String.valueOf(((Map<String, Object>) data).get("posId")));
         close.put("quantity", "0.01");
         param = TripleDesUtil.encryptMode(ApiManager.urlParameters(close));
-        (live ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestClosepos(param)
-                : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestClosepos(param)).blockingFirst();
+        ClosePositionEntity closed = (live ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestClosepos(param)
+                : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestClosepos(param)).blockingFirst().getData();
+        return Double.parseDouble(closed.getProfit()) + Double.parseDouble(closed.getSwap());
     }
 
     private static String text(Fragment f, int id) {
@@ -100,18 +108,47 @@ public class HistoryJobsTest {
         return null;
     }
 
-    /** J26: the live account's report counts its closed trades, and the fund bill sums its deposit. */
+    private static <T extends View> T shown(android.app.Activity a, Class<T> cls) {
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(a.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View v = views.poll();
+            if (cls.isInstance(v)) return cls.cast(v);
+            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " shown");
+    }
+
+    /** J26: the report counts the closed trades of the chosen range (none up to yesterday, both with "All"), sums their result and charts them by day and symbol; the fund bill sums the deposit. */
     @Test
-    public void historyReportStatisticsAndFundBill() {
+    public void historyReportStatisticsAndFundBill() throws Exception {
         FundsSession.verify();
         FundsSession.deposit("500");
-        tradeAndClose("EURUSD", true);
-        tradeAndClose("EURUSD", true);
+        double result = tradeAndClose("EURUSD", true) + tradeAndClose("XAUUSD", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryReportActivity.class).putExtra("accountType", 0);
         HistoryReportActivity a = Robolectric.buildActivity(HistoryReportActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(1);
         assertTrue(AppRunner.until(() -> find(a, TradeAnalysisFragment.class) != null
-                && "2".equals(text(find(a, TradeAnalysisFragment.class), R.id.transaction_number_actv)), 8000));
+                && "0".equals(text(find(a, TradeAnalysisFragment.class), R.id.transaction_number_actv)), 8000));
+        View report = find(a, TradeAnalysisFragment.class).getView();
+        assertEquals(View.GONE, report.findViewById(R.id.varieties_preference_piechart).getVisibility());
+
+        LoginJobsTest.click(report.findViewById(R.id.time_select_actv));
+        TradeAnalysisFilterPopupView filter = shown(a, TradeAnalysisFilterPopupView.class);
+        RecyclerView times = filter.findViewById(R.id.time_rv);
+        times.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        times.layout(0, 0, 1080, 800);
+        LoginJobsTest.click(times.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_sb));
+        LoginJobsTest.click(filter.findViewById(R.id.sure_sb));
+        assertTrue(AppRunner.until(() -> "2".equals(text(find(a, TradeAnalysisFragment.class), R.id.transaction_number_actv)), 8000));
+        assertEquals(result, Double.parseDouble(text(find(a, TradeAnalysisFragment.class), R.id.close_profit_and_loss_actv)), 0.001);
         assertEquals("500.00", text(find(a, TradeAnalysisFragment.class), R.id.recharge_actv));
+        PieChart pie = report.findViewById(R.id.varieties_preference_piechart);
+        assertTrue(AppRunner.until(() -> pie.getVisibility() == View.VISIBLE && pie.getData() != null, 5000));
+        assertEquals(2, pie.getData().getDataSet().getEntryCount());
+        assertEquals(50f, pie.getData().getDataSet().getEntryForIndex(0).getValue(), 0.01);
+        LineChart balance = report.findViewById(R.id.value_balance_linechart);
+        assertEquals(1, balance.getData().getDataSetByIndex(0).getEntryCount());
+
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
         assertTrue(AppRunner.until(() -> find(a, FundsBillFragment.class) != null
                 && text(find(a, FundsBillFragment.class), R.id.deposit_actv).contains("500.00"), 8000));
