@@ -17,13 +17,13 @@ import com.module.chart.Enum.IndexStatus;
 import com.module.chart.Interface.ICandle;
 import com.module.chart.calculator.BOLL;
 import com.module.chart.calculator.MA;
+import com.module.chart.draw.LineDraw;
 import com.module.chart.entity.KLineEntity;
 import com.module.chart.formatter.TimeFormatter;
 import com.module.chart.formatter.ValueFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -69,17 +69,20 @@ public abstract class BaseKLineChartView extends View {
     private float mMainScaleY;
 
     private boolean mMainDrawLine;
-    private boolean mShowMA;
-    private boolean mShowBOLL;
+    private final List<LineDraw<ICandle>> mMainDraws = new ArrayList<>();
 
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mSelectedLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mUpPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mDownPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** MA 与 BOLL 的三条线共用这三支画笔 */
-    protected final Paint[] mIndexPaints = {new Paint(Paint.ANTI_ALIAS_FLAG), new Paint(Paint.ANTI_ALIAS_FLAG), new Paint(Paint.ANTI_ALIAS_FLAG)};
+    /** 各指标的第 1 到 4 条线（收盘价折线用第一支） */
+    protected final Paint[] mIndexPaints = {new Paint(Paint.ANTI_ALIAS_FLAG), new Paint(Paint.ANTI_ALIAS_FLAG),
+            new Paint(Paint.ANTI_ALIAS_FLAG), new Paint(Paint.ANTI_ALIAS_FLAG)};
+    private final LineDraw<ICandle> mMADraw = new LineDraw<>(() -> new String[]{null, "MA" + MA.indexNumberOneChange,
+            "MA" + MA.indexNumberTwoChange, "MA" + MA.indexNumberThreeChange}, mIndexPaints, ICandle::getMaOne, ICandle::getMaTwo, ICandle::getMaThree);
+    private final LineDraw<ICandle> mBOLLDraw = new LineDraw<>(() -> new String[]{"BOLL(" + BOLL.indexNumberOneChange + "," + BOLL.indexNumberTwoChange + ")  ",
+            "UP", "MB", "DN"}, mIndexPaints, ICandle::getUp, ICandle::getMb, ICandle::getDn);
     private final Paint mPriceLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mSelectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected String[] mSelectorLabels = {};
@@ -113,12 +116,6 @@ public abstract class BaseKLineChartView extends View {
                 mSelectedIndex = -1;
             }
             clampScroll();
-            for (IChartDraw draw : mChildDraws) {
-                draw.setItemCount(mItemCount);
-                if (mItemCount > 0) {
-                    draw.startAnim(mAdapter.getItem(mItemCount - 1), BaseKLineChartView.this);
-                }
-            }
             invalidate();
         }
 
@@ -127,9 +124,6 @@ public abstract class BaseKLineChartView extends View {
             // 新的一组数据：回到最新一根，取消选中
             mResetScroll = true;
             mSelectedIndex = -1;
-            for (IChartDraw draw : mChildDraws) {
-                draw.resetValues();
-            }
         }
     };
 
@@ -187,12 +181,6 @@ public abstract class BaseKLineChartView extends View {
                 return true;
             }
         });
-        mGridPaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setStyle(Paint.Style.STROKE);
-        for (Paint paint : mIndexPaints) {
-            paint.setStyle(Paint.Style.STROKE);
-        }
-        mPriceLinePaint.setStyle(Paint.Style.STROKE);
         mPriceLinePaint.setPathEffect(new DashPathEffect(new float[]{8, 4}, 0));
     }
 
@@ -228,9 +216,6 @@ public abstract class BaseKLineChartView extends View {
         mChildMax = new float[draws.size()];
         mChildMin = new float[draws.size()];
         mChildScaleY = new float[draws.size()];
-        for (IChartDraw draw : draws) {
-            draw.setItemCount(mItemCount);
-        }
         calculateRects();
         invalidate();
     }
@@ -239,8 +224,13 @@ public abstract class BaseKLineChartView extends View {
      * 主图叠加的两个指标位置，取 IndexStatus 的 index，0 为空
      */
     public void setMainIndex(int mainIndex1, int mainIndex2) {
-        mShowMA = mainIndex1 == MA.INDEX || mainIndex2 == MA.INDEX;
-        mShowBOLL = mainIndex1 == BOLL.INDEX || mainIndex2 == BOLL.INDEX;
+        mMainDraws.clear();
+        if (mainIndex1 == MA.INDEX || mainIndex2 == MA.INDEX) {
+            mMainDraws.add(mMADraw);
+        }
+        if (mainIndex1 == BOLL.INDEX || mainIndex2 == BOLL.INDEX) {
+            mMainDraws.add(mBOLLDraw);
+        }
         calculateRects();
         invalidate();
     }
@@ -291,7 +281,7 @@ public abstract class BaseKLineChartView extends View {
     }
 
     private float getChildY(int child, float value) {
-        return mChildRects.get(child).top + (mChildMax[child] - value) * mChildScaleY[child];
+        return child < 0 ? getMainY(value) : mChildRects.get(child).top + (mChildMax[child] - value) * mChildScaleY[child];
     }
 
     public int getChartWidth() {
@@ -311,6 +301,20 @@ public abstract class BaseKLineChartView extends View {
         return fm.descent - fm.ascent;
     }
 
+    /**
+     * 一行指标文字的高度
+     */
+    private float lineHeight() {
+        return textHeight() + 4;
+    }
+
+    /**
+     * 最下面一个副图（没有副图时主图）的底边
+     */
+    private float chartBottom() {
+        return mChildRects.isEmpty() ? mMainRect.bottom : mChildRects.get(mChildRects.size() - 1).bottom;
+    }
+
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
@@ -322,8 +326,8 @@ public abstract class BaseKLineChartView extends View {
      * 主图顶部留指标文字行，底部留时间；副图每个占 20%（只有一个时 25%），上方一行文字
      */
     protected void calculateRects() {
-        float lineHeight = textHeight() + 4;
-        float top = lineHeight * (mShowMA && mShowBOLL ? 2 : 1);
+        float lineHeight = lineHeight();
+        float top = lineHeight * Math.max(1, mMainDraws.size());
         float height = getHeight() - top - lineHeight;
         int n = mChildDraws.size();
         float childHeight = n == 0 ? 0 : height * (n == 1 ? 0.25f : 0.2f);
@@ -349,21 +353,10 @@ public abstract class BaseKLineChartView extends View {
         float min = Float.MAX_VALUE;
         for (int i = mStartIndex; i <= mStopIndex; i++) {
             ICandle point = (ICandle) getItem(i);
-            if (mMainDrawLine) {
-                max = Math.max(max, point.getClosePrice());
-                min = Math.min(min, point.getClosePrice());
-            } else {
-                max = Math.max(max, point.getHighPrice());
-                min = Math.min(min, point.getLowPrice());
-            }
-            for (float value : overlayValues(point)) {
-                if (value != Float.MIN_VALUE) {
-                    max = Math.max(max, value);
-                    min = Math.min(min, value);
-                }
-            }
+            max = Math.max(max, mMainDrawLine ? point.getClosePrice() : point.getHighPrice());
+            min = Math.min(min, mMainDrawLine ? point.getClosePrice() : point.getLowPrice());
         }
-        float[] range = padRange(max, min);
+        float[] range = valueRange(max, min, mMainDraws, null);
         float scaleY = mMainRect.height() / (range[0] - range[1]);
         if (range[0] != mMainMaxValue || range[1] != mMainMinValue || scaleY != mMainScaleY) {
             mMainMaxValue = range[0];
@@ -375,14 +368,7 @@ public abstract class BaseKLineChartView extends View {
         }
 
         for (int c = 0; c < mChildDraws.size(); c++) {
-            IChartDraw draw = mChildDraws.get(c);
-            max = -Float.MAX_VALUE;
-            min = Float.MAX_VALUE;
-            for (int i = mStartIndex; i <= mStopIndex; i++) {
-                max = Math.max(max, draw.getMaxValue(getItem(i), mChildStatus.get(c)));
-                min = Math.min(min, draw.getMinValue(getItem(i), mChildStatus.get(c)));
-            }
-            range = padRange(max, min);
+            range = valueRange(-Float.MAX_VALUE, Float.MAX_VALUE, mChildDraws.subList(c, c + 1), mChildStatus.get(c));
             mChildMax[c] = range[0];
             mChildMin[c] = range[1];
             mChildScaleY[c] = mChildRects.get(c).height() / (range[0] - range[1]);
@@ -390,9 +376,16 @@ public abstract class BaseKLineChartView extends View {
     }
 
     /**
-     * 上下各留 5% 空间；最大等于最小时撑开一点，免得除以 0
+     * 可见K线上 draws 的最大最小值并入 max/min，再上下各留 5% 空间；最大等于最小时撑开一点，免得除以 0
      */
-    private static float[] padRange(float max, float min) {
+    @SuppressWarnings("unchecked")
+    private float[] valueRange(float max, float min, List<? extends IChartDraw> draws, IndexStatus status) {
+        for (IChartDraw draw : draws) {
+            for (int i = mStartIndex; i <= mStopIndex; i++) {
+                max = Math.max(max, draw.getMaxValue(getItem(i), status));
+                min = Math.min(min, draw.getMinValue(getItem(i), status));
+            }
+        }
         if (max < min) {
             return new float[]{1, 0};
         }
@@ -402,22 +395,6 @@ public abstract class BaseKLineChartView extends View {
         }
         float d = (max - min) * 0.05f;
         return new float[]{max + d, min - d};
-    }
-
-    private float[] overlayValues(ICandle point) {
-        float[] values = new float[6];
-        Arrays.fill(values, Float.MIN_VALUE);
-        if (mShowMA) {
-            values[0] = point.getMaOne();
-            values[1] = point.getMaTwo();
-            values[2] = point.getMaThree();
-        }
-        if (mShowBOLL) {
-            values[3] = point.getUp();
-            values[4] = point.getMb();
-            values[5] = point.getDn();
-        }
-        return values;
     }
 
     // ************** 绘制 ************** //
@@ -438,10 +415,11 @@ public abstract class BaseKLineChartView extends View {
         drawAxisText(canvas);
         drawPriceLines(canvas);
         int position = mSelectedIndex >= 0 ? mSelectedIndex : mStopIndex;
-        drawMainText(canvas, position);
+        for (int m = 0; m < mMainDraws.size(); m++) {
+            mMainDraws.get(m).drawText(canvas, this, position, 0, fixTextYBaseBottom(lineHeight() * (m + 0.5f)));
+        }
         for (int c = 0; c < mChildDraws.size(); c++) {
-            RectF rect = mChildRects.get(c);
-            mChildDraws.get(c).drawText(canvas, this, position, 0, fixTextYBaseBottom(rect.top - (textHeight() + 4) / 2));
+            mChildDraws.get(c).drawText(canvas, this, position, 0, fixTextYBaseBottom(mChildRects.get(c).top - lineHeight() / 2));
         }
         if (mSelectedIndex >= 0) {
             drawSelector(canvas, mSelectedIndex);
@@ -453,15 +431,13 @@ public abstract class BaseKLineChartView extends View {
         for (int i = 0; i <= mGridRows; i++) {
             canvas.drawLine(0, mMainRect.top + rowSpace * i, getWidth(), mMainRect.top + rowSpace * i, mGridPaint);
         }
-        float bottom = mMainRect.bottom;
         for (RectF rect : mChildRects) {
             canvas.drawLine(0, rect.top, getWidth(), rect.top, mGridPaint);
             canvas.drawLine(0, rect.bottom, getWidth(), rect.bottom, mGridPaint);
-            bottom = rect.bottom;
         }
         float columnSpace = getWidth() / (float) mGridColumns;
         for (int i = 1; i < mGridColumns; i++) {
-            canvas.drawLine(columnSpace * i, mMainRect.top, columnSpace * i, bottom, mGridPaint);
+            canvas.drawLine(columnSpace * i, mMainRect.top, columnSpace * i, chartBottom(), mGridPaint);
         }
     }
 
@@ -472,12 +448,7 @@ public abstract class BaseKLineChartView extends View {
         for (int i = mStartIndex; i <= mStopIndex; i++) {
             ICandle point = (ICandle) getItem(i);
             float x = getX(i);
-            if (mMainDrawLine) {
-                if (i > 0) {
-                    ICandle last = (ICandle) getItem(i - 1);
-                    canvas.drawLine(getX(i - 1), getMainY(last.getClosePrice()), x, getMainY(point.getClosePrice()), mLinePaint);
-                }
-            } else {
+            if (!mMainDrawLine) {
                 Paint paint = point.getClosePrice() >= point.getOpenPrice() ? mUpPaint : mDownPaint;
                 canvas.drawLine(x, getMainY(point.getHighPrice()), x, getMainY(point.getLowPrice()), paint);
                 float open = getMainY(point.getOpenPrice());
@@ -487,12 +458,12 @@ public abstract class BaseKLineChartView extends View {
                         Math.max(Math.max(open, close), Math.min(open, close) + 1), paint);
             }
             if (i > 0) {
-                float[] last = overlayValues((ICandle) getItem(i - 1));
-                float[] cur = overlayValues(point);
-                for (int k = 0; k < last.length; k++) {
-                    if (last[k] != Float.MIN_VALUE && cur[k] != Float.MIN_VALUE) {
-                        canvas.drawLine(getX(i - 1), getMainY(last[k]), x, getMainY(cur[k]), mIndexPaints[k % 3]);
-                    }
+                ICandle last = (ICandle) getItem(i - 1);
+                if (mMainDrawLine) {
+                    canvas.drawLine(getX(i - 1), getMainY(last.getClosePrice()), x, getMainY(point.getClosePrice()), mIndexPaints[0]);
+                }
+                for (LineDraw<ICandle> draw : mMainDraws) {
+                    draw.drawTranslated(last, point, getX(i - 1), x, canvas, this, i);
                 }
             }
         }
@@ -513,13 +484,10 @@ public abstract class BaseKLineChartView extends View {
     }
 
     /**
-     * 副图画线：draw 是调用方自己，据此找到它所在的副图区域
+     * 指标画线：draw 是调用方自己，据此找到它所在的副图区域（不是副图时画在主图）
      */
     public void drawChildLine(IChartDraw draw, Canvas canvas, Paint paint, float startX, float startValue, float stopX, float stopValue) {
         int child = mChildDraws.indexOf(draw);
-        if (child < 0) {
-            return;
-        }
         canvas.drawLine(startX, getChildY(child, startValue), stopX, getChildY(child, stopValue), paint);
     }
 
@@ -541,8 +509,7 @@ public abstract class BaseKLineChartView extends View {
             canvas.drawText(formatter.format(mChildMin[c]), getWidth(), rect.bottom - 2, mTextPaint);
         }
         mTextPaint.setTextAlign(Paint.Align.CENTER);
-        float bottom = mChildRects.isEmpty() ? mMainRect.bottom : mChildRects.get(mChildRects.size() - 1).bottom;
-        float y = fixTextYBaseBottom((bottom + getHeight()) / 2);
+        float y = fixTextYBaseBottom((chartBottom() + getHeight()) / 2);
         float columnSpace = getWidth() / (float) mGridColumns;
         for (int i = 1; i < mGridColumns; i++) {
             int index = indexOfX(columnSpace * i);
@@ -582,46 +549,12 @@ public abstract class BaseKLineChartView extends View {
         mTextPaint.setColor(textColor);
     }
 
-    private void drawMainText(Canvas canvas, int position) {
-        ICandle point = (ICandle) getItem(position);
-        float lineHeight = textHeight() + 4;
-        float y = fixTextYBaseBottom(lineHeight / 2);
-        if (mShowMA) {
-            int[] periods = {MA.indexNumberOneChange, MA.indexNumberTwoChange, MA.indexNumberThreeChange};
-            float[] values = {point.getMaOne(), point.getMaTwo(), point.getMaThree()};
-            drawValues(canvas, null, new String[]{"MA" + periods[0], "MA" + periods[1], "MA" + periods[2]}, values, y);
-            y += lineHeight;
-        }
-        if (mShowBOLL) {
-            drawValues(canvas, "BOLL(" + BOLL.indexNumberOneChange + "," + BOLL.indexNumberTwoChange + ")  ",
-                    new String[]{"UP", "MB", "DN"}, new float[]{point.getUp(), point.getMb(), point.getDn()}, y);
-        }
-    }
-
-    private void drawValues(Canvas canvas, String title, String[] names, float[] values, float y) {
-        float x = 0;
-        if (title != null) {
-            canvas.drawText(title, x, y, mTextPaint);
-            x += mTextPaint.measureText(title);
-        }
-        for (int i = 0; i < names.length; i++) {
-            if (values[i] != Float.MIN_VALUE) {
-                String text = names[i] + ":" + formatValue(values[i]) + "  ";
-                mIndexPaints[i].setStyle(Paint.Style.FILL);
-                canvas.drawText(text, x, y, mIndexPaints[i]);
-                mIndexPaints[i].setStyle(Paint.Style.STROKE);
-                x += mIndexPaints[i].measureText(text);
-            }
-        }
-    }
-
     /**
      * 选中的十字线；mShowSelector 时再画信息框，框放在远离选中点的一侧
      */
     private void drawSelector(Canvas canvas, int position) {
         float x = getX(position);
-        float bottom = mChildRects.isEmpty() ? mMainRect.bottom : mChildRects.get(mChildRects.size() - 1).bottom;
-        canvas.drawLine(x, mMainRect.top, x, bottom, mSelectedLinePaint);
+        canvas.drawLine(x, mMainRect.top, x, chartBottom(), mSelectedLinePaint);
         ICandle point = (ICandle) getItem(position);
         float y = getMainY(point.getClosePrice());
         canvas.drawLine(0, y, getWidth(), y, mSelectedLinePaint);
@@ -632,7 +565,7 @@ public abstract class BaseKLineChartView extends View {
         String[] datas = getSelectedDatas(position);
         // 框里的顺序：时间、开、高、低、收、涨跌额、涨跌幅、成交量
         String[] values = {datas[7], datas[1], datas[3], datas[2], datas[0], datas[4], datas[6], datas[5]};
-        float lineHeight = textHeight() + 4;
+        float lineHeight = lineHeight();
         float width = 0;
         for (int i = 0; i < values.length; i++) {
             width = Math.max(width, mTextPaint.measureText(label(i) + values[i]));

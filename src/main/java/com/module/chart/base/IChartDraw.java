@@ -28,15 +28,9 @@ public interface IChartDraw<T> {
 
     void setValueFormatter(IValueFormatter valueFormatter);
 
-    /**
-     * 最新一根K线变化时调用
-     */
     void startAnim(ICandle lastPoint, BaseKLineChartView view);
 
     void setItemCount(int mItemCount);
 
-    /**
-     * 数据整体更换前调用
-     */
     void resetValues();
 }

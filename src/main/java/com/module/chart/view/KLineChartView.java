@@ -2,30 +2,38 @@ package com.module.chart.view;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.module.chart.Enum.IndexStatus;
+import com.module.chart.Interface.IATR;
+import com.module.chart.Interface.IKDJ;
+import com.module.chart.Interface.IMACD;
+import com.module.chart.Interface.IMFI;
+import com.module.chart.Interface.IMTM;
+import com.module.chart.Interface.IOBV;
+import com.module.chart.Interface.IWR;
 import com.module.chart.R;
 import com.module.chart.base.BaseKLineChartView;
 import com.module.chart.base.IChartDraw;
-import com.module.chart.draw.ATRDraw;
+import com.module.chart.calculator.ATR;
+import com.module.chart.calculator.KDJ;
+import com.module.chart.calculator.MACD;
+import com.module.chart.calculator.MFI;
+import com.module.chart.calculator.MTM;
+import com.module.chart.calculator.OBV;
+import com.module.chart.calculator.WR;
 import com.module.chart.draw.BIASDraw;
 import com.module.chart.draw.CCIDraw;
 import com.module.chart.draw.DMADraw;
 import com.module.chart.draw.DMIDraw;
-import com.module.chart.draw.KDJDraw;
-import com.module.chart.draw.MACDDraw;
-import com.module.chart.draw.MFIDraw;
-import com.module.chart.draw.MTMDraw;
-import com.module.chart.draw.OBVDraw;
+import com.module.chart.draw.LineDraw;
 import com.module.chart.draw.ROCDraw;
 import com.module.chart.draw.RSIDraw;
 import com.module.chart.draw.StochRSIDraw;
 import com.module.chart.draw.TRIXDraw;
 import com.module.chart.draw.VRDraw;
-import com.module.chart.draw.WRDraw;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +46,9 @@ import java.util.Map;
 public class KLineChartView extends BaseKLineChartView {
 
     private final Map<String, IChartDraw> mChildDrawMap = new HashMap<>();
-    private final MACDDraw mMACDDraw;
+    /** MACD 柱 */
+    private final Paint mMACDUpPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mMACDDownPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public KLineChartView(Context context) {
         this(context, null);
@@ -51,29 +61,22 @@ public class KLineChartView extends BaseKLineChartView {
     public KLineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Resources resources = getResources();
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KLineChartView);
-        float textSize = array.getDimension(R.styleable.KLineChartView_kc_text_size, resources.getDimension(R.dimen.chart_text_size));
-        float lineWidth = array.getDimension(R.styleable.KLineChartView_kc_line_width, resources.getDimension(R.dimen.chart_line_width));
-        mPointWidth = array.getDimension(R.styleable.KLineChartView_kc_point_width, resources.getDimension(R.dimen.chart_point_width));
-        mCandleWidth = array.getDimension(R.styleable.KLineChartView_kc_candle_width, resources.getDimension(R.dimen.chart_candle_width));
-        int[] colors = {
-                array.getColor(R.styleable.KLineChartView_kc_index_color1, resources.getColor(R.color.chart_index_color1)),
-                array.getColor(R.styleable.KLineChartView_kc_index_color2, resources.getColor(R.color.chart_index_color2)),
-                array.getColor(R.styleable.KLineChartView_kc_index_color3, resources.getColor(R.color.chart_index_color3)),
-                array.getColor(R.styleable.KLineChartView_kc_index_color4, resources.getColor(R.color.chart_index_color4))};
-        mTextPaint.setColor(array.getColor(R.styleable.KLineChartView_kc_text_color, resources.getColor(R.color.chart_text_color)));
-        mGridPaint.setColor(array.getColor(R.styleable.KLineChartView_kc_grid_line_color, resources.getColor(R.color.chart_grid_line_color)));
-        mSelectedLinePaint.setColor(array.getColor(R.styleable.KLineChartView_kc_selected_line_color, resources.getColor(R.color.chart_selected_line_color)));
-        mSelectorBackgroundColor = array.getColor(R.styleable.KLineChartView_kc_selector_background_color, resources.getColor(R.color.chart_selector_background_color));
-        array.recycle();
+        float textSize = resources.getDimension(R.dimen.chart_text_size);
+        float lineWidth = resources.getDimension(R.dimen.chart_line_width);
+        mPointWidth = resources.getDimension(R.dimen.chart_point_width);
+        mCandleWidth = resources.getDimension(R.dimen.chart_candle_width);
+        int[] colors = {resources.getColor(R.color.chart_index_color1), resources.getColor(R.color.chart_index_color2),
+                resources.getColor(R.color.chart_index_color3), resources.getColor(R.color.chart_index_color4)};
+        mTextPaint.setColor(resources.getColor(R.color.chart_text_color));
+        mGridPaint.setColor(resources.getColor(R.color.chart_grid_line_color));
+        mSelectedLinePaint.setColor(resources.getColor(R.color.chart_selected_line_color));
+        mSelectorBackgroundColor = resources.getColor(R.color.chart_selector_background_color);
         mSelectorLabels = resources.getStringArray(R.array.chart_selector_labels);
 
         mTextPaint.setTextSize(textSize);
         mGridPaint.setStrokeWidth(1);
         mSelectedLinePaint.setStrokeWidth(1);
-        mSelectedLinePaint.setStyle(android.graphics.Paint.Style.STROKE);
-        mLinePaint.setStrokeWidth(lineWidth);
-        mLinePaint.setColor(colors[0]);
+        mSelectedLinePaint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i < mIndexPaints.length; i++) {
             mIndexPaints[i].setColor(colors[i]);
             mIndexPaints[i].setStrokeWidth(lineWidth);
@@ -81,21 +84,28 @@ public class KLineChartView extends BaseKLineChartView {
         }
         mUpPaint.setStrokeWidth(lineWidth);
         mDownPaint.setStrokeWidth(lineWidth);
-        mUpPaint.setTextSize(textSize);
-        mDownPaint.setTextSize(textSize);
+        mMACDUpPaint.setStrokeWidth(mCandleWidth);
+        mMACDDownPaint.setStrokeWidth(mCandleWidth);
+        mMACDUpPaint.setTextSize(textSize);
+        mMACDDownPaint.setTextSize(textSize);
 
-        mMACDDraw = new MACDDraw(context);
-        mMACDDraw.setColor1(colors[0]);
-        mMACDDraw.setColor2(colors[1]);
-        mMACDDraw.setMACDWidth(mCandleWidth);
-        mMACDDraw.setLineWidth(lineWidth);
-        mMACDDraw.setTextSize(textSize);
-        KDJDraw kdjDraw = new KDJDraw(context);
-        kdjDraw.setColor1(colors[0]);
-        kdjDraw.setColor2(colors[1]);
-        kdjDraw.setColor3(colors[2]);
-        kdjDraw.setLineWidth(lineWidth);
-        kdjDraw.setTextSize(textSize);
+        Paint[] p = mIndexPaints;
+        mChildDrawMap.put(IndexStatus.MACD.getNameEn(), new LineDraw<IMACD>(() -> new String[]{"MACD(" + MACD.indexNumberOneChange + ","
+                + MACD.indexNumberTwoChange + "," + MACD.indexNumberThreeChange + ")  ", "MACD", "DIF", "DEA"},
+                new Paint[]{mMACDUpPaint, p[0], p[1]}, IMACD::getMacd, IMACD::getDif, IMACD::getDea).setBars(mMACDDownPaint));
+        mChildDrawMap.put(IndexStatus.KDJ.getNameEn(), new LineDraw<IKDJ>(() -> new String[]{"KDJ(" + KDJ.indexNumberOneChange + ","
+                + KDJ.indexNumberTwoChange + "," + KDJ.indexNumberThreeChange + ")  ", "K", "D", "J"}, p, IKDJ::getK, IKDJ::getD, IKDJ::getJ));
+        mChildDrawMap.put(IndexStatus.ATR.getNameEn(), new LineDraw<IATR>(() -> new String[]{"ATR(" + ATR.indexNumberOneChange + ")  ",
+                "TR", "ATR"}, p, IATR::getTR, IATR::getATR));
+        mChildDrawMap.put(IndexStatus.WR.getNameEn(), new LineDraw<IWR>(() -> new String[]{"WR(" + WR.indexNumberOneChange + ","
+                + WR.indexNumberTwoChange + ")  ", "WR" + WR.indexNumberOneChange, "WR" + WR.indexNumberTwoChange}, p, IWR::getWr1, IWR::getWr2));
+        mChildDrawMap.put(IndexStatus.OBV.getNameEn(), new LineDraw<IOBV>(() -> new String[]{"OBV(" + OBV.indexNumberOneChange + ")  ",
+                "OBV", "MAOBV"}, p, IOBV::getOBV, IOBV::getMAOBV));
+        mChildDrawMap.put(IndexStatus.MFI.getNameEn(), new LineDraw<IMFI>(() -> new String[]{"MFI(" + MFI.indexNumberOneChange + ")  ",
+                "MFI"}, p, IMFI::getMFI));
+        mChildDrawMap.put(IndexStatus.MTM.getNameEn(), new LineDraw<IMTM>(() -> new String[]{"MTM(" + MTM.indexNumberOneChange + ","
+                + MTM.indexNumberTwoChange + ")  ", "MTM", "MAMTM"}, p, IMTM::getMTM, IMTM::getMTM_ma));
+
         RSIDraw rsiDraw = new RSIDraw(context);
         rsiDraw.setColor1(colors[0]);
         rsiDraw.setColor2(colors[1]);
@@ -106,32 +116,17 @@ public class KLineChartView extends BaseKLineChartView {
         cciDraw.setColor1(colors[0]);
         cciDraw.setLineWidth(lineWidth);
         cciDraw.setTextSize(textSize);
-        ATRDraw atrDraw = new ATRDraw(context);
-        atrDraw.setColor1(colors[0]);
-        atrDraw.setColor2(colors[1]);
-        atrDraw.setLineWidth(lineWidth);
-        atrDraw.setTextSize(textSize);
         DMADraw dmaDraw = new DMADraw(context);
         dmaDraw.setColor1(colors[0]);
         dmaDraw.setColor2(colors[1]);
         dmaDraw.setLineWidth(lineWidth);
         dmaDraw.setTextSize(textSize);
-        WRDraw wrDraw = new WRDraw(context);
-        wrDraw.setColor1(colors[0]);
-        wrDraw.setColor2(colors[1]);
-        wrDraw.setLineWidth(lineWidth);
-        wrDraw.setTextSize(textSize);
         BIASDraw biasDraw = new BIASDraw(context);
         biasDraw.setColor1(colors[0]);
         biasDraw.setColor2(colors[1]);
         biasDraw.setColor3(colors[2]);
         biasDraw.setLineWidth(lineWidth);
         biasDraw.setTextSize(textSize);
-        OBVDraw obvDraw = new OBVDraw(context);
-        obvDraw.setColor1(colors[0]);
-        obvDraw.setColor2(colors[1]);
-        obvDraw.setLineWidth(lineWidth);
-        obvDraw.setTextSize(textSize);
         DMIDraw dmiDraw = new DMIDraw(context);
         dmiDraw.setColor1(colors[0]);
         dmiDraw.setColor2(colors[1]);
@@ -154,36 +149,19 @@ public class KLineChartView extends BaseKLineChartView {
         trixDraw.setColor2(colors[1]);
         trixDraw.setLineWidth(lineWidth);
         trixDraw.setTextSize(textSize);
-        MFIDraw mfiDraw = new MFIDraw(context);
-        mfiDraw.setColor1(colors[0]);
-        mfiDraw.setLineWidth(lineWidth);
-        mfiDraw.setTextSize(textSize);
-        MTMDraw mtmDraw = new MTMDraw(context);
-        mtmDraw.setColor1(colors[0]);
-        mtmDraw.setColor2(colors[1]);
-        mtmDraw.setLineWidth(lineWidth);
-        mtmDraw.setTextSize(textSize);
         VRDraw vrDraw = new VRDraw(context);
         vrDraw.setColor1(colors[0]);
         vrDraw.setColor2(colors[1]);
         vrDraw.setLineWidth(lineWidth);
         vrDraw.setTextSize(textSize);
-
-        mChildDrawMap.put(IndexStatus.MACD.getNameEn(), mMACDDraw);
-        mChildDrawMap.put(IndexStatus.KDJ.getNameEn(), kdjDraw);
         mChildDrawMap.put(IndexStatus.RSI.getNameEn(), rsiDraw);
         mChildDrawMap.put(IndexStatus.CCI.getNameEn(), cciDraw);
-        mChildDrawMap.put(IndexStatus.ATR.getNameEn(), atrDraw);
         mChildDrawMap.put(IndexStatus.DMA.getNameEn(), dmaDraw);
-        mChildDrawMap.put(IndexStatus.WR.getNameEn(), wrDraw);
         mChildDrawMap.put(IndexStatus.BIAS.getNameEn(), biasDraw);
-        mChildDrawMap.put(IndexStatus.OBV.getNameEn(), obvDraw);
         mChildDrawMap.put(IndexStatus.DMI.getNameEn(), dmiDraw);
         mChildDrawMap.put(IndexStatus.ROC.getNameEn(), rocDraw);
         mChildDrawMap.put(IndexStatus.StochRSI.getNameEn(), stochRSIDraw);
         mChildDrawMap.put(IndexStatus.TRIX.getNameEn(), trixDraw);
-        mChildDrawMap.put(IndexStatus.MFI.getNameEn(), mfiDraw);
-        mChildDrawMap.put(IndexStatus.MTM.getNameEn(), mtmDraw);
         mChildDrawMap.put(IndexStatus.VR.getNameEn(), vrDraw);
 
         setUpColor(resources.getColor(R.color.chart_up_color));
@@ -208,13 +186,13 @@ public class KLineChartView extends BaseKLineChartView {
 
     public void setUpColor(int color) {
         mUpPaint.setColor(color);
-        mMACDDraw.setUpColor(color);
+        mMACDUpPaint.setColor(color);
         invalidate();
     }
 
     public void setDownColor(int color) {
         mDownPaint.setColor(color);
-        mMACDDraw.setDownColor(color);
+        mMACDDownPaint.setColor(color);
         invalidate();
     }
 }
