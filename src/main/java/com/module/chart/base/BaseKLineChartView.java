@@ -13,7 +13,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.OverScroller;
 
-import com.module.chart.Enum.IndexStatus;
 import com.module.chart.Interface.ICandle;
 import com.module.chart.calculator.BOLL;
 import com.module.chart.calculator.MA;
@@ -59,13 +58,11 @@ public abstract class BaseKLineChartView extends View {
     private final RectF mMainRect = new RectF();
     private final List<RectF> mChildRects = new ArrayList<>();
     private final List<IChartDraw> mChildDraws = new ArrayList<>();
-    private final List<IndexStatus> mChildStatus = new ArrayList<>();
     private float[] mChildMax = new float[0];
     private float[] mChildMin = new float[0];
     private float[] mChildScaleY = new float[0];
 
     private float mMainMaxValue;
-    private float mMainMinValue;
     private float mMainScaleY;
 
     private boolean mMainDrawLine;
@@ -127,8 +124,8 @@ public abstract class BaseKLineChartView extends View {
         }
     };
 
-    public BaseKLineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public BaseKLineChartView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mScroller = new OverScroller(context);
         mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -206,13 +203,11 @@ public abstract class BaseKLineChartView extends View {
     }
 
     /**
-     * 换副图：draws 与 statuses 一一对应，最多两个
+     * 换副图，最多两个
      */
-    protected void setChildDraws(List<IChartDraw> draws, List<IndexStatus> statuses) {
+    protected void setChildDraws(List<IChartDraw> draws) {
         mChildDraws.clear();
         mChildDraws.addAll(draws);
-        mChildStatus.clear();
-        mChildStatus.addAll(statuses);
         mChildMax = new float[draws.size()];
         mChildMin = new float[draws.size()];
         mChildScaleY = new float[draws.size()];
@@ -356,11 +351,10 @@ public abstract class BaseKLineChartView extends View {
             max = Math.max(max, mMainDrawLine ? point.getClosePrice() : point.getHighPrice());
             min = Math.min(min, mMainDrawLine ? point.getClosePrice() : point.getLowPrice());
         }
-        float[] range = valueRange(max, min, mMainDraws, null);
+        float[] range = valueRange(max, min, mMainDraws);
         float scaleY = mMainRect.height() / (range[0] - range[1]);
-        if (range[0] != mMainMaxValue || range[1] != mMainMinValue || scaleY != mMainScaleY) {
+        if (range[0] != mMainMaxValue || scaleY != mMainScaleY) {
             mMainMaxValue = range[0];
-            mMainMinValue = range[1];
             mMainScaleY = scaleY;
             for (OnChartValueChangeListener listener : mValueChangeListeners) {
                 listener.onChartValueChanged();
@@ -368,7 +362,7 @@ public abstract class BaseKLineChartView extends View {
         }
 
         for (int c = 0; c < mChildDraws.size(); c++) {
-            range = valueRange(-Float.MAX_VALUE, Float.MAX_VALUE, mChildDraws.subList(c, c + 1), mChildStatus.get(c));
+            range = valueRange(-Float.MAX_VALUE, Float.MAX_VALUE, mChildDraws.subList(c, c + 1));
             mChildMax[c] = range[0];
             mChildMin[c] = range[1];
             mChildScaleY[c] = mChildRects.get(c).height() / (range[0] - range[1]);
@@ -379,11 +373,11 @@ public abstract class BaseKLineChartView extends View {
      * 可见K线上 draws 的最大最小值并入 max/min，再上下各留 5% 空间；最大等于最小时撑开一点，免得除以 0
      */
     @SuppressWarnings("unchecked")
-    private float[] valueRange(float max, float min, List<? extends IChartDraw> draws, IndexStatus status) {
+    private float[] valueRange(float max, float min, List<? extends IChartDraw> draws) {
         for (IChartDraw draw : draws) {
             for (int i = mStartIndex; i <= mStopIndex; i++) {
-                max = Math.max(max, draw.getMaxValue(getItem(i), status));
-                min = Math.min(min, draw.getMinValue(getItem(i), status));
+                max = Math.max(max, draw.getMaxValue(getItem(i), null));
+                min = Math.min(min, draw.getMinValue(getItem(i), null));
             }
         }
         if (max < min) {

@@ -26,11 +26,17 @@ public interface IChartDraw<T> {
 
     IValueFormatter getValueFormatter();
 
-    void setValueFormatter(IValueFormatter valueFormatter);
+    // 以下几项图表不调用，画法可不实现
 
-    void startAnim(ICandle lastPoint, BaseKLineChartView view);
+    default void setValueFormatter(IValueFormatter valueFormatter) {
+    }
 
-    void setItemCount(int mItemCount);
+    default void startAnim(ICandle lastPoint, BaseKLineChartView view) {
+    }
 
-    void resetValues();
+    default void setItemCount(int mItemCount) {
+    }
+
+    default void resetValues() {
+    }
 }

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.module.chart.Enum.IndexStatus;
-import com.module.chart.Interface.ICandle;
 import com.module.chart.base.BaseKLineChartView;
 import com.module.chart.base.IChartDraw;
 import com.module.chart.base.IValueFormatter;
@@ -102,21 +101,5 @@ public class LineDraw<T> implements IChartDraw<T> {
     @Override
     public IValueFormatter getValueFormatter() {
         return new ValueFormatter();
-    }
-
-    @Override
-    public void setValueFormatter(IValueFormatter valueFormatter) {
-    }
-
-    @Override
-    public void startAnim(ICandle lastPoint, BaseKLineChartView view) {
-    }
-
-    @Override
-    public void setItemCount(int mItemCount) {
-    }
-
-    @Override
-    public void resetValues() {
     }
 }

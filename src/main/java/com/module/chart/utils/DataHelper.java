@@ -1,6 +1,5 @@
 package com.module.chart.utils;
 
-import com.module.chart.Enum.IndexStatus;
 import com.module.chart.calculator.ATR;
 import com.module.chart.calculator.BIAS;
 import com.module.chart.calculator.BOLL;
@@ -52,38 +51,23 @@ public class DataHelper {
     }
 
     private static void calculate(List<KLineEntity> dataList, String status) {
-        if (IndexStatus.MACD.equalName(status)) {
-            MACD.calculate(dataList);
-        } else if (IndexStatus.KDJ.equalName(status)) {
-            KDJ.calculate(dataList);
-        } else if (IndexStatus.RSI.equalName(status)) {
-            RSI.calculate(dataList);
-        } else if (IndexStatus.CCI.equalName(status)) {
-            CCI.calculate(dataList);
-        } else if (IndexStatus.ATR.equalName(status)) {
-            ATR.calculate(dataList);
-        } else if (IndexStatus.DMA.equalName(status)) {
-            DMA.calculate(dataList);
-        } else if (IndexStatus.WR.equalName(status)) {
-            WR.calculate(dataList);
-        } else if (IndexStatus.BIAS.equalName(status)) {
-            BIAS.calculate(dataList);
-        } else if (IndexStatus.OBV.equalName(status)) {
-            OBV.calculate(dataList);
-        } else if (IndexStatus.DMI.equalName(status)) {
-            DMI.calculate(dataList);
-        } else if (IndexStatus.ROC.equalName(status)) {
-            ROC.calculate(dataList);
-        } else if (IndexStatus.StochRSI.equalName(status)) {
-            StochRSI.calculate(dataList);
-        } else if (IndexStatus.TRIX.equalName(status)) {
-            TRIX.calculate(dataList);
-        } else if (IndexStatus.MFI.equalName(status)) {
-            MFI.calculate(dataList);
-        } else if (IndexStatus.MTM.equalName(status)) {
-            MTM.calculate(dataList);
-        } else if (IndexStatus.VR.equalName(status)) {
-            VR.calculate(dataList);
+        switch (status) {
+            case "MACD": MACD.calculate(dataList); break;
+            case "KDJ": KDJ.calculate(dataList); break;
+            case "RSI": RSI.calculate(dataList); break;
+            case "CCI": CCI.calculate(dataList); break;
+            case "ATR": ATR.calculate(dataList); break;
+            case "DMA": DMA.calculate(dataList); break;
+            case "WR": WR.calculate(dataList); break;
+            case "BIAS": BIAS.calculate(dataList); break;
+            case "OBV": OBV.calculate(dataList); break;
+            case "DMI": DMI.calculate(dataList); break;
+            case "ROC": ROC.calculate(dataList); break;
+            case "StochRSI": StochRSI.calculate(dataList); break;
+            case "TRIX": TRIX.calculate(dataList); break;
+            case "MFI": MFI.calculate(dataList); break;
+            case "MTM": MTM.calculate(dataList); break;
+            case "VR": VR.calculate(dataList); break;
         }
     }
 }

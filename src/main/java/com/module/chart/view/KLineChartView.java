@@ -50,16 +50,8 @@ public class KLineChartView extends BaseKLineChartView {
     private final Paint mMACDUpPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mMACDDownPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public KLineChartView(Context context) {
-        this(context, null);
-    }
-
     public KLineChartView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public KLineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         Resources resources = getResources();
         float textSize = resources.getDimension(R.dimen.chart_text_size);
         float lineWidth = resources.getDimension(R.dimen.chart_line_width);
@@ -173,15 +165,13 @@ public class KLineChartView extends BaseKLineChartView {
      */
     public void setChildDraw(String subStatus1, String subStatus2) {
         List<IChartDraw> draws = new ArrayList<>();
-        List<IndexStatus> statuses = new ArrayList<>();
         for (String name : new String[]{subStatus1, subStatus2}) {
             IChartDraw draw = TextUtils.isEmpty(name) ? null : mChildDrawMap.get(name);
             if (draw != null && !draws.contains(draw)) {
                 draws.add(draw);
-                statuses.add(IndexStatus.valueOf(name));
             }
         }
-        setChildDraws(draws, statuses);
+        setChildDraws(draws);
     }
 
     public void setUpColor(int color) {

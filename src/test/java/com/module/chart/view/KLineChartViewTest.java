@@ -67,7 +67,7 @@ public class KLineChartViewTest {
 
     @Before
     public void setUp() {
-        chart = new KLineChartView(RuntimeEnvironment.getApplication());
+        chart = new KLineChartView(RuntimeEnvironment.getApplication(), null);
         new FrameLayout(RuntimeEnvironment.getApplication()).addView(chart);
         adapter = new KLineChartAdapter();
         chart.setAdapter(adapter);

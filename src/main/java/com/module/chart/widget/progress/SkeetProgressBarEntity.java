@@ -5,14 +5,12 @@ package com.module.chart.widget.progress;
  */
 public class SkeetProgressBarEntity {
     private String name;
-    private String icon;
     private String sell;
     private String buy;
     private boolean hasData;
 
     public SkeetProgressBarEntity(String name, String icon, String sell, String buy, boolean hasData) {
         this.name = name;
-        this.icon = icon;
         this.sell = sell;
         this.buy = buy;
         this.hasData = hasData;
