@@ -82,7 +82,7 @@ public abstract class BaseKLineChartView extends View {
             "UP", "MB", "DN"}, mIndexPaints, ICandle::getUp, ICandle::getMb, ICandle::getDn);
     private final Paint mPriceLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mSelectorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected String[] mSelectorLabels = {};
+    protected String[] mSelectorLabels;
     protected int mSelectorBackgroundColor;
 
     private IValueFormatter mValueFormatter = new ValueFormatter();
@@ -184,18 +184,9 @@ public abstract class BaseKLineChartView extends View {
     // ************** 数据 ************** //
 
     public void setAdapter(IAdapter<KLineEntity> adapter) {
-        if (mAdapter != null) {
-            mAdapter.unregisterDataSetObserver(mDataSetObserver);
-        }
         mAdapter = adapter;
-        mResetScroll = true;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(mDataSetObserver);
-            mDataSetObserver.onChanged();
-        } else {
-            mItemCount = 0;
-            invalidate();
-        }
+        adapter.registerDataSetObserver(mDataSetObserver);
+        mDataSetObserver.onChanged();
     }
 
     public Object getItem(int position) {
@@ -383,11 +374,7 @@ public abstract class BaseKLineChartView extends View {
         if (max < min) {
             return new float[]{1, 0};
         }
-        if (max == min) {
-            float d = max == 0 ? 1 : Math.abs(max) * 0.05f;
-            return new float[]{max + d, min - d};
-        }
-        float d = (max - min) * 0.05f;
+        float d = max > min ? (max - min) * 0.05f : max == 0 ? 1 : Math.abs(max) * 0.05f;
         return new float[]{max + d, min - d};
     }
 
@@ -400,21 +387,23 @@ public abstract class BaseKLineChartView extends View {
             return;
         }
         drawGrid(canvas);
-        if (mAdapter == null || mItemCount == 0) {
+        if (mItemCount == 0) {
             return;
         }
         calculateValue();
         drawMain(canvas);
-        drawChildren(canvas);
-        drawAxisText(canvas);
-        drawPriceLines(canvas);
+        // 指标线画在各自区域里，指标文字在区域上方（选中时为选中的一根，否则为最右一根）
         int position = mSelectedIndex >= 0 ? mSelectedIndex : mStopIndex;
+        drawLines(canvas, mMainRect, mMainDraws);
         for (int m = 0; m < mMainDraws.size(); m++) {
             mMainDraws.get(m).drawText(canvas, this, position, 0, fixTextYBaseBottom(lineHeight() * (m + 0.5f)));
         }
         for (int c = 0; c < mChildDraws.size(); c++) {
+            drawLines(canvas, mChildRects.get(c), mChildDraws.subList(c, c + 1));
             mChildDraws.get(c).drawText(canvas, this, position, 0, fixTextYBaseBottom(mChildRects.get(c).top - lineHeight() / 2));
         }
+        drawAxisText(canvas);
+        drawPriceLines(canvas);
         if (mSelectedIndex >= 0) {
             drawSelector(canvas, mSelectedIndex);
         }
@@ -442,7 +431,12 @@ public abstract class BaseKLineChartView extends View {
         for (int i = mStartIndex; i <= mStopIndex; i++) {
             ICandle point = (ICandle) getItem(i);
             float x = getX(i);
-            if (!mMainDrawLine) {
+            if (mMainDrawLine) {
+                if (i > 0) {
+                    ICandle last = (ICandle) getItem(i - 1);
+                    canvas.drawLine(getX(i - 1), getMainY(last.getClosePrice()), x, getMainY(point.getClosePrice()), mIndexPaints[0]);
+                }
+            } else {
                 Paint paint = point.getClosePrice() >= point.getOpenPrice() ? mUpPaint : mDownPaint;
                 canvas.drawLine(x, getMainY(point.getHighPrice()), x, getMainY(point.getLowPrice()), paint);
                 float open = getMainY(point.getOpenPrice());
@@ -451,30 +445,23 @@ public abstract class BaseKLineChartView extends View {
                 canvas.drawRect(x - candleWidth / 2, Math.min(open, close), x + candleWidth / 2,
                         Math.max(Math.max(open, close), Math.min(open, close) + 1), paint);
             }
-            if (i > 0) {
-                ICandle last = (ICandle) getItem(i - 1);
-                if (mMainDrawLine) {
-                    canvas.drawLine(getX(i - 1), getMainY(last.getClosePrice()), x, getMainY(point.getClosePrice()), mIndexPaints[0]);
-                }
-                for (LineDraw<ICandle> draw : mMainDraws) {
-                    draw.drawTranslated(last, point, getX(i - 1), x, canvas, this, i);
-                }
-            }
         }
         canvas.restore();
     }
 
+    /**
+     * 在 rect 里画 draws 的各段指标线
+     */
     @SuppressWarnings("unchecked")
-    private void drawChildren(Canvas canvas) {
-        for (int c = 0; c < mChildDraws.size(); c++) {
-            canvas.save();
-            canvas.clipRect(mChildRects.get(c));
-            IChartDraw draw = mChildDraws.get(c);
+    private void drawLines(Canvas canvas, RectF rect, List<? extends IChartDraw> draws) {
+        canvas.save();
+        canvas.clipRect(rect);
+        for (IChartDraw draw : draws) {
             for (int i = Math.max(1, mStartIndex); i <= mStopIndex; i++) {
                 draw.drawTranslated(getItem(i - 1), getItem(i), getX(i - 1), getX(i), canvas, this, i);
             }
-            canvas.restore();
         }
+        canvas.restore();
     }
 
     /**
@@ -557,12 +544,14 @@ public abstract class BaseKLineChartView extends View {
         }
 
         String[] datas = getSelectedDatas(position);
-        // 框里的顺序：时间、开、高、低、收、涨跌额、涨跌幅、成交量
-        String[] values = {datas[7], datas[1], datas[3], datas[2], datas[0], datas[4], datas[6], datas[5]};
+        // 框里的顺序：时间、开、高、低、收、涨跌额、涨跌幅、成交量，各冠以 mSelectorLabels 里的名字
+        int[] order = {7, 1, 3, 2, 0, 4, 6, 5};
+        String[] values = new String[order.length];
         float lineHeight = lineHeight();
         float width = 0;
         for (int i = 0; i < values.length; i++) {
-            width = Math.max(width, mTextPaint.measureText(label(i) + values[i]));
+            values[i] = mSelectorLabels[i] + " " + datas[order[i]];
+            width = Math.max(width, mTextPaint.measureText(values[i]));
         }
         width += 16;
         float left = x > getWidth() / 2f ? 4 : getWidth() - width - 4;
@@ -571,12 +560,8 @@ public abstract class BaseKLineChartView extends View {
         canvas.drawRect(left, top, left + width, top + lineHeight * values.length + 8, mSelectorPaint);
         canvas.drawRect(left, top, left + width, top + lineHeight * values.length + 8, mSelectedLinePaint);
         for (int i = 0; i < values.length; i++) {
-            canvas.drawText(label(i) + values[i], left + 8, fixTextYBaseBottom(top + 4 + lineHeight * (i + 0.5f)), mTextPaint);
+            canvas.drawText(values[i], left + 8, fixTextYBaseBottom(top + 4 + lineHeight * (i + 0.5f)), mTextPaint);
         }
-    }
-
-    private String label(int i) {
-        return i < mSelectorLabels.length ? mSelectorLabels[i] + " " : "";
     }
 
     /**

@@ -6,7 +6,7 @@ import com.module.chart.Enum.IndexStatus;
 import com.module.chart.Interface.ICandle;
 
 /**
- * 画一个副图指标。T 为该指标读取的数据接口。
+ * 画一个指标（副图，或主图上的 MA、BOLL）。T 为该指标读取的数据接口。
  */
 public interface IChartDraw<T> {
 
@@ -20,6 +20,9 @@ public interface IChartDraw<T> {
      */
     void drawText(Canvas canvas, BaseKLineChartView view, int position, float x, float y);
 
+    /**
+     * 这根K线上各条线的最大值（indexStatus 没有画法用到，图表传 null）
+     */
     float getMaxValue(T point, IndexStatus indexStatus);
 
     float getMinValue(T point, IndexStatus indexStatus);
