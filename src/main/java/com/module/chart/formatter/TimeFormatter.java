@@ -30,6 +30,6 @@ public class TimeFormatter implements IDateTimeFormatter {
 
     @Override
     public String format(Date date) {
-        return date == null ? "" : format.format(date);
+        return format.format(date);
     }
 }

@@ -66,8 +66,6 @@ public class KLineChartView extends BaseKLineChartView {
         mSelectorLabels = resources.getStringArray(R.array.chart_selector_labels);
 
         mTextPaint.setTextSize(textSize);
-        mGridPaint.setStrokeWidth(1);
-        mSelectedLinePaint.setStrokeWidth(1);
         mSelectedLinePaint.setStyle(Paint.Style.STROKE);
         for (int i = 0; i < mIndexPaints.length; i++) {
             mIndexPaints[i].setColor(colors[i]);
@@ -98,66 +96,47 @@ public class KLineChartView extends BaseKLineChartView {
         mChildDrawMap.put(IndexStatus.MTM.getNameEn(), new LineDraw<IMTM>(() -> new String[]{"MTM(" + MTM.indexNumberOneChange + ","
                 + MTM.indexNumberTwoChange + ")  ", "MTM", "MAMTM"}, p, IMTM::getMTM, IMTM::getMTM_ma));
 
-        RSIDraw rsiDraw = new RSIDraw(context);
-        rsiDraw.setColor1(colors[0]);
-        rsiDraw.setColor2(colors[1]);
-        rsiDraw.setColor3(colors[2]);
-        rsiDraw.setLineWidth(lineWidth);
-        rsiDraw.setTextSize(textSize);
-        CCIDraw cciDraw = new CCIDraw(context);
-        cciDraw.setColor1(colors[0]);
-        cciDraw.setLineWidth(lineWidth);
-        cciDraw.setTextSize(textSize);
-        DMADraw dmaDraw = new DMADraw(context);
-        dmaDraw.setColor1(colors[0]);
-        dmaDraw.setColor2(colors[1]);
-        dmaDraw.setLineWidth(lineWidth);
-        dmaDraw.setTextSize(textSize);
-        BIASDraw biasDraw = new BIASDraw(context);
-        biasDraw.setColor1(colors[0]);
-        biasDraw.setColor2(colors[1]);
-        biasDraw.setColor3(colors[2]);
-        biasDraw.setLineWidth(lineWidth);
-        biasDraw.setTextSize(textSize);
-        DMIDraw dmiDraw = new DMIDraw(context);
-        dmiDraw.setColor1(colors[0]);
-        dmiDraw.setColor2(colors[1]);
-        dmiDraw.setColor3(colors[2]);
-        dmiDraw.setColor4(colors[3]);
-        dmiDraw.setLineWidth(lineWidth);
-        dmiDraw.setTextSize(textSize);
-        ROCDraw rocDraw = new ROCDraw(context);
-        rocDraw.setColor1(colors[0]);
-        rocDraw.setColor2(colors[1]);
-        rocDraw.setLineWidth(lineWidth);
-        rocDraw.setTextSize(textSize);
-        StochRSIDraw stochRSIDraw = new StochRSIDraw(context);
-        stochRSIDraw.setColor1(colors[0]);
-        stochRSIDraw.setColor2(colors[1]);
-        stochRSIDraw.setLineWidth(lineWidth);
-        stochRSIDraw.setTextSize(textSize);
-        TRIXDraw trixDraw = new TRIXDraw(context);
-        trixDraw.setColor1(colors[0]);
-        trixDraw.setColor2(colors[1]);
-        trixDraw.setLineWidth(lineWidth);
-        trixDraw.setTextSize(textSize);
-        VRDraw vrDraw = new VRDraw(context);
-        vrDraw.setColor1(colors[0]);
-        vrDraw.setColor2(colors[1]);
-        vrDraw.setLineWidth(lineWidth);
-        vrDraw.setTextSize(textSize);
-        mChildDrawMap.put(IndexStatus.RSI.getNameEn(), rsiDraw);
-        mChildDrawMap.put(IndexStatus.CCI.getNameEn(), cciDraw);
-        mChildDrawMap.put(IndexStatus.DMA.getNameEn(), dmaDraw);
-        mChildDrawMap.put(IndexStatus.BIAS.getNameEn(), biasDraw);
-        mChildDrawMap.put(IndexStatus.DMI.getNameEn(), dmiDraw);
-        mChildDrawMap.put(IndexStatus.ROC.getNameEn(), rocDraw);
-        mChildDrawMap.put(IndexStatus.StochRSI.getNameEn(), stochRSIDraw);
-        mChildDrawMap.put(IndexStatus.TRIX.getNameEn(), trixDraw);
-        mChildDrawMap.put(IndexStatus.VR.getNameEn(), vrDraw);
+        RSIDraw rsi = new RSIDraw(context);
+        put(IndexStatus.RSI, rsi, rsi::setLineWidth, rsi::setTextSize, rsi::setColor1, rsi::setColor2, rsi::setColor3);
+        CCIDraw cci = new CCIDraw(context);
+        put(IndexStatus.CCI, cci, cci::setLineWidth, cci::setTextSize, cci::setColor1);
+        DMADraw dma = new DMADraw(context);
+        put(IndexStatus.DMA, dma, dma::setLineWidth, dma::setTextSize, dma::setColor1, dma::setColor2);
+        BIASDraw bias = new BIASDraw(context);
+        put(IndexStatus.BIAS, bias, bias::setLineWidth, bias::setTextSize, bias::setColor1, bias::setColor2, bias::setColor3);
+        DMIDraw dmi = new DMIDraw(context);
+        put(IndexStatus.DMI, dmi, dmi::setLineWidth, dmi::setTextSize, dmi::setColor1, dmi::setColor2, dmi::setColor3, dmi::setColor4);
+        ROCDraw roc = new ROCDraw(context);
+        put(IndexStatus.ROC, roc, roc::setLineWidth, roc::setTextSize, roc::setColor1, roc::setColor2);
+        StochRSIDraw stochRSI = new StochRSIDraw(context);
+        put(IndexStatus.StochRSI, stochRSI, stochRSI::setLineWidth, stochRSI::setTextSize, stochRSI::setColor1, stochRSI::setColor2);
+        TRIXDraw trix = new TRIXDraw(context);
+        put(IndexStatus.TRIX, trix, trix::setLineWidth, trix::setTextSize, trix::setColor1, trix::setColor2);
+        VRDraw vr = new VRDraw(context);
+        put(IndexStatus.VR, vr, vr::setLineWidth, vr::setTextSize, vr::setColor1, vr::setColor2);
 
         setUpColor(resources.getColor(R.color.chart_up_color));
         setDownColor(resources.getColor(R.color.chart_down_color));
+    }
+
+    private interface IntSetter {
+        void set(int value);
+    }
+
+    private interface FloatSetter {
+        void set(float value);
+    }
+
+    /**
+     * 给有专门画法的副图指标设上与 mIndexPaints 相同的线宽、字号和各条线的颜色，登记到指标名下
+     */
+    private void put(IndexStatus index, IChartDraw draw, FloatSetter lineWidth, FloatSetter textSize, IntSetter... colors) {
+        lineWidth.set(mIndexPaints[0].getStrokeWidth());
+        textSize.set(mIndexPaints[0].getTextSize());
+        for (int i = 0; i < colors.length; i++) {
+            colors[i].set(mIndexPaints[i].getColor());
+        }
+        mChildDrawMap.put(index.getNameEn(), draw);
     }
 
     /**
