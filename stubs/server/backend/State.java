@@ -138,12 +138,13 @@ public final class State {
         return sim ? u.sim : u.live;
     }
 
-    /** For tests: balance, open positions and pending orders of an account, its positions' lots and the first one's stop-loss. */
+    /** For tests: balance, open positions and pending orders of an account, its positions' lots, the first one's stop-loss and the first pending order's price. */
     public double balance(Account a) { return a.balance; }
     public int positions(Account a) { return a.positions.size(); }
     public int pendingOrders(Account a) { return a.orders.size(); }
     public double lots(Account a) { return a.positions.stream().mapToDouble(p -> p.qty).sum(); }
     public double stopLoss(Account a) { return a.positions.get(0).sl; }
+    public double orderPrice(Account a) { return a.orders.get(0).trigger; }
 
     static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));

@@ -3,6 +3,7 @@ package com.melmero.advance;
 import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.EntryOrderChangeActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationEntryOrdersActivity;
 import com.melmero.advance.mvp.ui.fragment.EntrustListFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +41,7 @@ import backend.State;
 public class PendingOrderJobsTest {
 
     @Test
-    public void simulatedPendingOrderIsPlacedThenCancelledAndLotsBelowTheMinimumAreRefused() throws Exception {
+    public void simulatedPendingOrderIsPlacedChangedThenCancelledAndLotsBelowTheMinimumAreRefused() throws Exception {
         Backend b = Backend.start();
         String token = login(b, "13800000011");
         State.Account sim = b.state.account(token, true);
@@ -58,12 +60,27 @@ public class PendingOrderJobsTest {
         assertEquals(1, b.state.pendingOrders(sim));
         assertEquals(0, b.state.positions(sim));
 
-        // J23: the pending orders list cancels it
+        // the pending orders list cancels it
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EntrustListFragment list = EntrustListFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
         until(() -> rv.findViewById(R.id.cancellations_actv) != null, 10000);
+
+        // J23: the row's change button opens the change screen; a lower price reaches the stand-in and the list
+        rv.findViewById(R.id.change_order_sb).performClick();
+        EntryOrderChangeActivity c = Robolectric.buildActivity(EntryOrderChangeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView price = c.findViewById(R.id.entry_order_price_input_acet);
+        until(() -> price.getText().toString().equals("1.05000"), 10000);
+        price.setText("1.04000");
+        c.findViewById(R.id.toolbar_tv_right).performClick();
+        until(() -> b.state.orderPrice(sim) == 1.04, 5000);
+        assertEquals(1.04, b.state.orderPrice(sim), 1e-9);
+        TextView listed = rv.findViewById(R.id.they_are_the_price_actv);
+        until(() -> listed.getText().toString().equals("1.04000"), 10000);
+        assertEquals("1.04000", listed.getText().toString());
+        until(c::isFinishing, 3000);
+        assertTrue(c.isFinishing());   // the change screen closes on success
         rv.findViewById(R.id.cancellations_actv).performClick();
         idle(300);
         click(dialog(list.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
