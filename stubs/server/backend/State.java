@@ -146,6 +146,10 @@ public final class State {
     public double stopLoss(Account a) { return a.positions.get(0).sl; }
     public double orderPrice(Account a) { return a.orders.get(0).trigger; }
 
+    /** For tests: the trade password and trade token of the user signed in with this token. */
+    public String tradePassword(String token) { return byToken(token).tradePassword; }
+    public String tradeToken(String token) { return byToken(token).tradeToken; }
+
     static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));
     }

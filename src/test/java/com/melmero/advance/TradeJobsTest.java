@@ -4,28 +4,59 @@ import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
 import static com.melmero.advance.PendingOrderJobsTest.open;
+import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.LoginJobsTest.captcha;
+import static com.melmero.advance.LoginJobsTest.click;
+import static com.melmero.advance.LoginJobsTest.lastToast;
+import static com.melmero.advance.LoginJobsTest.smsLogin;
+import static com.melmero.advance.LoginJobsTest.type;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+
+import com.melmero.advance.manager.DialogOrderManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.model.entity.NoticeEntity;
+import com.melmero.advance.mvp.ui.activity.LeverageAdjustActivity;
+import com.melmero.advance.mvp.ui.activity.LiveTradeRemindActivity;
+import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationEntryOrdersActivity;
+import com.melmero.advance.mvp.ui.activity.SetChangeTradePasswordActivity;
+import com.melmero.advance.mvp.ui.activity.SetForgetTradePasswordActivity;
+import com.melmero.advance.mvp.ui.activity.TradeBtnPosActivity;
+import com.melmero.advance.mvp.ui.activity.TradeSetActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Backend;
 import backend.State;
 
-/** J19 / J20 on the live account: the first order asks for a new trade password, then trades with its token. */
+/** J19 / J20: the first live order asks for a new trade password and trades with its token; the trade password is changed and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -55,5 +86,103 @@ public class TradeJobsTest {
         click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
         until(() -> b.state.pendingOrders(live) == 1, 5000);
         assertEquals(1, b.state.pendingOrders(live));
+    }
+
+    @Test
+    public void tradePasswordIsChangedWithAnSmsCodeThenResetWhenForgotten() throws Exception {
+        String phone = "13800000022";
+        smsLogin(phone);
+        Backend b = Backend.start();
+        String token = UserInfoManager.getUserToken();
+
+        // change (a trade password exists): SMS code, then the new password twice; an ordered one is refused
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SetChangeTradePasswordActivity.class).putExtra("alertStatus", 1);
+        SetChangeTradePasswordActivity c = Robolectric.buildActivity(SetChangeTradePasswordActivity.class, i).setup().get();
+        ViewPager pages = c.findViewById(R.id.hvp);
+        click(c, R.id.setPasswordInputCode_second_actv);
+        captcha(c).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> b.lastCode(phone) != null);
+        type(c, R.id.setPasswordInputCode_code_cet, b.lastCode(phone));
+        await(() -> pages.getCurrentItem() == 1);
+        type(c, R.id.setPasswordFinish_trade_password_cet, "123456");
+        assertEquals(c.getString(R.string.s_password_isnot_succession), lastToast());
+        type(c, R.id.setPasswordFinish_trade_password_cet, "135790");
+        type(c, R.id.setPasswordFinish_trade_password_cet, "135790");
+        await(c::isFinishing);
+        assertEquals("135790", b.state.tradePassword(token));
+
+        // forgotten (from the trade password prompt): the stored phone gets a code, then a new password and a fresh token
+        i = new Intent(RuntimeEnvironment.getApplication(), SetForgetTradePasswordActivity.class).putExtra("status", 0);
+        SetForgetTradePasswordActivity f = Robolectric.buildActivity(SetForgetTradePasswordActivity.class, i).setup().get();
+        ViewPager steps = f.findViewById(R.id.hvp);
+        click(f, R.id.setForgetPasswordInputAccount_send_sb);
+        captcha(f).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> steps.getCurrentItem() == 1);
+        type(f, R.id.setForgetPasswordInputCode_code_cet, b.lastCode(phone));
+        await(() -> steps.getCurrentItem() == 2);
+        type(f, R.id.setForgetPasswordFinish_trade_password_cet, "246801");
+        type(f, R.id.setForgetPasswordFinish_trade_password_cet, "246801");
+        click(f, R.id.setForgetPasswordFinish_confirm_trade_password_cet);
+        await(f::isFinishing);
+        assertEquals("246801", b.state.tradePassword(token));
+        assertEquals(b.state.tradeToken(token), UserInfoManager.getTradeToken());
+    }
+
+    @Test
+    public void higherLeverageChosenOnTheLeverageScreenHalvesTheMarginOfAnOrder() throws Exception {
+        Backend b = Backend.start();
+        login(b, "13800000023");
+        QuotationEntryOrdersActivity a = open("0", "EURUSD");
+        TextView margin = a.findViewById(R.id.trading_number_take_up_actv);
+        double before = amount(margin);
+
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), LeverageAdjustActivity.class).putExtra("jumpState", 1);
+        LeverageAdjustActivity l = Robolectric.buildActivity(LeverageAdjustActivity.class, i).setup().get();
+        RecyclerView groups = l.findViewById(R.id.lever_rv);
+        await(() -> groups.getChildCount() == 3);
+        groups.getChildAt(1).findViewById(R.id.cl).performClick();   // 1:200 in place of 1:100
+        click(l, R.id.lever_submit_sb);
+        click(dialog(l, "CommonTypeOneDialog"), R.id.right_actv);
+        await(l::isFinishing);
+        await(() -> Math.abs(amount(margin) - before / 2) < 0.01);
+    }
+
+    @Test
+    public void tradeSettingsTakeEffectWhereTheAppReadsThem() throws Exception {
+        Backend b = Backend.start();
+        login(b, "13800000024");
+        ActivityController<TradeSetActivity> set = Robolectric.buildActivity(TradeSetActivity.class).setup();
+        TradeSetActivity s = set.get();
+
+        // quick trade on: the symbol screen offers its lots for one-tap orders
+        click(s, R.id.trade_aciv);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), QuotationDetailsActivity.class)
+                .putExtra("symbol", "EURUSD").putExtra("symbolName", "EURUSD");
+        QuotationDetailsActivity d = Robolectric.buildActivity(QuotationDetailsActivity.class, i).setup().get();
+        assertEquals(View.VISIBLE, d.findViewById(R.id.input_sb).getVisibility());
+
+        // the trade buttons go to the right, as the settings screen shows on return
+        click(s, R.id.trade_btn_title_actv);
+        TradeBtnPosActivity pos = Robolectric.buildActivity(TradeBtnPosActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        click(pos, R.id.right_actv);
+        set.pause().resume();
+        assertEquals(s.getString(R.string.s_to_right), ((TextView) s.findViewById(R.id.trade_btn_actv)).getText().toString());
+
+        // a live notice type turned off is dropped from the pop-ups, the others stay
+        LiveTradeRemindActivity remind = Robolectric.buildActivity(LiveTradeRemindActivity.class).setup().get();
+        ((CompoundButton) remind.findViewById(R.id.stop_loss_price_liquidation_cb)).setChecked(false);
+        List<NoticeEntity.Info> notices = new ArrayList<>();
+        for (int type : new int[]{3, 2}) {
+            notices.add(new Gson().fromJson("{\"id\":\"" + type + "\",\"cid\":\"" + type + "\",\"bizType\":" + type + ",\"needPopup\":true}", NoticeEntity.Info.class));
+        }
+        DialogOrderManager.getInstance().setDialogList(notices);
+        assertNull(notices.get(0));
+        assertEquals(2, notices.get(1).getBizType());
+    }
+
+    /** The amount at the end of a text such as "Estimated margin $10.85". */
+    private static double amount(TextView v) {
+        String t = v.getText().toString().replaceAll(".*?([0-9.]+)$", "$1");
+        return Double.parseDouble(t);
     }
 }

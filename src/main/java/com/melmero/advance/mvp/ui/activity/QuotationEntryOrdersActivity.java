@@ -1620,8 +1620,10 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
         needexchange = ConvertUtil.formatString(buyPageEntity.getData().getNeedExchange());
         hqfloat = ConvertUtil.formatString(buyPageEntity.getData().getHqFloat());
         marginRate = ConvertUtil.formatString(buyPageEntity.getData().getMarginRate());
-        //预计保证金
-        if(needexchange.equals("0")) {
+        //预计保证金 (no lots yet, or the field cleared: calculateData below shows 0.00)
+        if(TextUtils.isEmpty(dealNum)) {
+            expectedMargin = DEFAULT_DIGIT;
+        } else if(needexchange.equals("0")) {
             expectedMargin = ExactNumUtils.mul(dealNum, perMargin, 2);
         } else if(needexchange.equals("3")) {
             expectedMargin = ExactNumUtils.mul(dealNum, perMargin, 20);
