@@ -51,6 +51,10 @@ public class PendingOrderJobsTest {
         a.findViewById(R.id.trading_number_reduce_aciv).performClick();
         until(() -> ShadowToast.getLatestToast() != null, 3000);
         assertEquals(a.getString(R.string.s_min_trade_num, "0.01"), toast());
+        // the simulated account trades on its own 100000.00: 5 lots, past what the live deposit allows, pass
+        TextView lots = a.findViewById(R.id.trading_number_actv);
+        lots.setText("5");
+        assertEquals("5", lots.getText().toString());
 
         ((android.widget.TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");   // a buy limit well below the market
         a.findViewById(R.id.order_sb).performClick();

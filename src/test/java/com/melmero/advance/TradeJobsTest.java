@@ -4,6 +4,7 @@ import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
 import static com.melmero.advance.PendingOrderJobsTest.open;
+import static com.melmero.advance.PendingOrderJobsTest.toast;
 import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.LoginJobsTest.captcha;
@@ -49,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +76,12 @@ public class TradeJobsTest {
         State.Account live = b.state.account(token, false);
         QuotationEntryOrdersActivity a = open("0", "EURUSD");
 
+        // the live account's lots are bounded by its own 5000.00: 5 lots are refused with the app's message
+        TextView lots = a.findViewById(R.id.trading_number_actv);
+        lots.setText("5");
+        until(() -> ShadowToast.getLatestToast() != null, 3000);
+        assertTrue(toast(), toast().matches(a.getString(R.string.s_max_trade_num, "4\\.\\d+")));
+        lots.setText("0.01");
         ((android.widget.TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");   // a buy limit well below the market
         a.findViewById(R.id.order_sb).performClick();
         idle(300);
