@@ -97,9 +97,13 @@ public class PendingOrderJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** A user with 5000.00 deposited on the live account signs in, as the login screen ends it. */
+    /** A user with 5000.00 (or the given deposit) on the live account signs in, as the login screen ends it. */
     static String login(Backend b, String phone) throws Exception {
-        String token = b.state.signIn(phone, 5000);
+        return login(b, phone, 5000);
+    }
+
+    static String login(Backend b, String phone, double deposit) throws Exception {
+        String token = b.state.signIn(phone, deposit);
         UserInfoManager.isLogin(token, 0, false);
         until(SetManager::isHasRecharge, 5000);   // the user status has come
         return token;

@@ -137,9 +137,9 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void higherLeverageChosenOnTheLeverageScreenHalvesTheMarginOfAnOrder() throws Exception {
+    public void leverageBeyondTheMemberLevelOffersTheUpgradeAndAHigherOneHalvesTheMargin() throws Exception {
         Backend b = Backend.start();
-        login(b, "13800000023");
+        login(b, "13800000023", 500);
         QuotationEntryOrdersActivity a = open("0", "EURUSD");
         TextView margin = a.findViewById(R.id.trading_number_take_up_actv);
         double before = amount(margin);
@@ -148,6 +148,17 @@ public class TradeJobsTest {
         LeverageAdjustActivity l = Robolectric.buildActivity(LeverageAdjustActivity.class, i).setup().get();
         RecyclerView groups = l.findViewById(R.id.lever_rv);
         await(() -> groups.getChildCount() == 3);
+
+        // 1:500 needs a higher member level than a 500.00 deposit gives: the app offers the upgrade page
+        groups.getChildAt(2).findViewById(R.id.cl).performClick();
+        click(l, R.id.lever_submit_sb);
+        click(dialog(l, "CommonTypeOneDialog"), R.id.right_actv);
+        String upgrade = l.getString(R.string.s_to_upgrade);
+        await(() -> l.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogFragment
+                && ((DialogFragment) f).getDialog() != null && upgrade.contentEquals(((TextView) ((DialogFragment) f).getDialog().findViewById(R.id.right_actv)).getText())));
+        click(dialog(l, "CommonTypeOneDialog"), R.id.right_actv);
+        assertTrue(shadowOf(l).getNextStartedActivity().getStringExtra("mWebUrl").contains("MemberCenter_Rank_JumpPath"));
+
         groups.getChildAt(1).findViewById(R.id.cl).performClick();   // 1:200 in place of 1:100
         click(l, R.id.lever_submit_sb);
         click(dialog(l, "CommonTypeOneDialog"), R.id.right_actv);
