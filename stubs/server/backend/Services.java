@@ -13,6 +13,7 @@ import backend.State.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -429,7 +430,8 @@ final class Services {
 
     // ---- copy trading: a follow is an account of its own that copies the trader's position ----
 
-    static final String[][] TRADERS = {{"1", "Alpha Gold", "XAUUSD"}, {"2", "Steady FX", "EURUSD"}, {"3", "Crypto Wave", "BTCUSD"}};
+    /** Id, name, symbol traded, copiers. */
+    static final String[][] TRADERS = {{"1", "Alpha Gold", "XAUUSD", "120"}, {"2", "Steady FX", "EURUSD", "340"}, {"3", "Crypto Wave", "BTCUSD", "85"}};
 
     /** One follow of a trader: its own account, paused or ended, with its fund log. */
     static final class Follow {
@@ -483,7 +485,7 @@ final class Services {
         boolean following = u != null && follow(u, t[0]) != null;
         return m("id", Integer.parseInt(t[0]), "strategyId", t[0], "uniqueCode", "S" + t[0], "name", t[1], "headPic", "", "description", "Trades " + s.name,
                 "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true,
-                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", "100", "isFollow", following,
+                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", t[3], "isFollow", following,
                 "status", following && !"paused".equals(follow(u, t[0]).state) ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
     }
 
@@ -539,8 +541,11 @@ final class Services {
 
     private static void follow(Backend b, State st, Market mk) {
         b.route("MasterInfo/GetListByPage", q -> {
-            List<Object> items = new ArrayList<>();
+            List<Map<String, Object>> items = new ArrayList<>();
             for (String[] t : TRADERS) items.add(traderInfo(mk, q.user, t));
+            // ranked by the chosen field, highest first
+            String field = q.get("field");
+            if (!field.isEmpty()) items.sort(Comparator.comparingDouble((Map<String, Object> e) -> -Double.parseDouble(String.valueOf(e.get(field)))));
             return m("list", page(q, items));
         });
         b.route("MasterInfo/GetStarList", q -> {

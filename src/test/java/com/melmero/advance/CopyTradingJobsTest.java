@@ -24,6 +24,7 @@ import com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity;
 import com.melmero.advance.mvp.model.entity.LoginEntity;
 import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
 import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowHandlePosDialog;
@@ -31,6 +32,9 @@ import com.melmero.advance.mvp.ui.dialog.FollowModifyAmountDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowRestartDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowTraderDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
+import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
+import com.melmero.advance.mvp.ui.fragment.FollowFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
 import org.junit.Before;
@@ -92,10 +96,30 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: trader detail shows the trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
-    public void followTrader() {
-        TraderDetailActivity a = open(TraderDetailActivity.class, "1");
+    public void followTrader() throws Exception {
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        FollowTraderRankFragment rank = find(main.getSupportFragmentManager(), FollowTraderRankFragment.class);
+        RecyclerView ranked = rank.getView().findViewById(R.id.trader_rv);
+        assertTrue(until(() -> ranked.getChildCount() == 3, 8000));
+        rank.getView().findViewById(R.id.trader_more_actv).performClick();
+        FollowFragment follow = find(main.getSupportFragmentManager(), FollowFragment.class);
+        RecyclerView traders = follow.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> follow.isSupportVisible() && traders.getChildCount() == 3, 8000));
+
+        follow.getView().findViewById(R.id.filter_actv).performClick();
+        idle(700);
+        RecyclerView options = dialog(main, SelectListDialog.class).getView().findViewById(R.id.rv);
+        options.getChildAt(3).performClick();
+        assertEquals("Copiers", text(follow.getView(), R.id.filter_actv));
+        assertTrue(until(() -> "Steady FX".equals(text(traders.getChildAt(0), R.id.name_actv))
+                && "Alpha Gold".equals(text(traders.getChildAt(1), R.id.name_actv)), 8000));
+        traders.getChildAt(1).performClick();
+        app.runUntil(TraderDetailActivity.class, 5000);
+        TraderDetailActivity a = (TraderDetailActivity) app.top();
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
         click(a, R.id.follow_sb);
         FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
@@ -171,6 +195,15 @@ public class CopyTradingJobsTest {
     private static <T extends FragmentActivity> T open(Class<T> cls, String strategyId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("strategyId", strategyId).putExtra("uniqueCode", "S" + strategyId);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+            T inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static void click(FragmentActivity a, int id) {
