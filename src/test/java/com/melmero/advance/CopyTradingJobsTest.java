@@ -26,14 +26,19 @@ import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
+import com.melmero.advance.mvp.ui.dialog.ClosePositionDialog;
 import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowHandlePosDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowModifyAmountDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowRestartDialog;
+import com.melmero.advance.mvp.ui.dialog.FollowSetStopLossDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowTraderDialog;
+import com.melmero.advance.mvp.ui.dialog.OrderDetailsDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
 import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
+import com.melmero.advance.mvp.ui.fragment.FollowClosePositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
@@ -148,7 +153,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: the follow detail shows the follow; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail. */
+    /** J35 and J36: the follow detail shows the follow; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail. */
     @Test
     public void manageAndEndFollow() {
         Map<String, Object> follow = new HashMap<>();
@@ -160,12 +165,30 @@ public class CopyTradingJobsTest {
         FollowDetailActivity a = open(FollowDetailActivity.class, "2");
         assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("500"), 8000));
 
+        // the follow stop-loss rate is saved and shown
+        click(a, R.id.stop_loss_title_actv);
+        FollowSetStopLossDialog sl = dialog(a, FollowSetStopLossDialog.class);
+        ((TextView) sl.getView().findViewById(R.id.stop_loss_acet)).setText("30");
+        sl.getView().findViewById(R.id.save_set_sb).performClick();
+        assertTrue(until(() -> "30".equals(text(a, R.id.stop_loss_actv)), 8000));
+
+        // the copied position shows; closing it reports the closed order
+        FollowPositionListFragment positions = find(a.getSupportFragmentManager(), FollowPositionListFragment.class);
+        RecyclerView open = positions.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> open.getChildCount() > 0 && "EURUSD".equals(text(open.getChildAt(0), R.id.symbol_actv)), 8000));
+        open.getChildAt(0).findViewById(R.id.close_actv).performClick();
+        idle(600);
+        find(positions.getChildFragmentManager(), ClosePositionDialog.class).getView().findViewById(R.id.right_actv).performClick();
+        assertTrue(until(() -> find(positions.getChildFragmentManager(), OrderDetailsDialog.class) != null, 8000));
+        RecyclerView closed = find(a.getSupportFragmentManager(), FollowClosePositionListFragment.class).getView().findViewById(R.id.recycler_view);
+
         click(a, R.id.modify_sb);
         FollowModifyAmountDialog m = dialog(a, FollowModifyAmountDialog.class);
         idle(1000);
         ((TextView) m.getView().findViewById(R.id.add_follow_amount_acet)).setText("100");
         m.getView().findViewById(R.id.save_set_sb).performClick();
         assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("600"), 8000));
+        assertTrue(until(() -> closed.getChildCount() == 1 && "EURUSD".equals(text(closed.getChildAt(0), R.id.symbol_actv)), 8000));
 
         click(a, R.id.pause_sb);
         FollowHandlePosDialog p = dialog(a, FollowHandlePosDialog.class);
