@@ -4,16 +4,14 @@ import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
@@ -39,20 +37,19 @@ import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
 import com.melmero.advance.mvp.ui.fragment.FollowClosePositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
+import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -148,21 +145,35 @@ public class CopyTradingJobsTest {
         assertEquals(a.getString(R.string.s_follow_detail), text(a, R.id.toolbar_tv_right));
         // the follow detail opened from here holds the amount plus the coupon
         a.findViewById(R.id.toolbar_tv_right).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        FollowDetailActivity f = Robolectric.buildActivity(FollowDetailActivity.class, next).setup().get();
+        app.runUntil(FollowDetailActivity.class, 5000);
+        FollowDetailActivity f = (FollowDetailActivity) app.top();
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: the follow detail shows the follow; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
     @Test
-    public void manageAndEndFollow() {
+    public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
         follow.put("strategyId", "2");
         follow.put("followAmt", "500");
         follow.put("isFollowExisting", true);
         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestStartFollow(follow).blockingFirst();
 
-        FollowDetailActivity a = open(FollowDetailActivity.class, "2");
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        main.findViewById(R.id.tab_trade_actv).performClick();
+        app.runFor(1000);
+        main.findViewById(R.id.follow_tab_layout).performClick();
+        // the trade tab's follow page shows the follow's position and the follow itself
+        RecyclerView all = find(main.getSupportFragmentManager(), FollowPositionListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> all.getChildCount() == 1 && "EURUSD".equals(text(all.getChildAt(0), R.id.symbol_actv))
+                && "Steady FX".equals(text(all.getChildAt(0), R.id.name_actv)), 8000));
+        RecyclerView mine = find(main.getSupportFragmentManager(), FollowTraderListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> mine.getChildCount() == 1 && "Steady FX".equals(text(mine.getChildAt(0), R.id.name_actv)), 8000));
+        mine.getChildAt(0).performClick();
+        app.runUntil(FollowDetailActivity.class, 5000);
+        FollowDetailActivity a = (FollowDetailActivity) app.top();
         assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("500"), 8000));
 
         // the follow stop-loss rate is saved and shown
@@ -207,17 +218,18 @@ public class CopyTradingJobsTest {
         dialog(a, FollowHandlePosDialog.class).getView().findViewById(R.id.confirm_sb).performClick();
         idle(700);
         dialog(a, RemindTitleContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
-        assertTrue(until(a::isFinishing, 8000));
-
-        HistoryFollowDetailActivity h = open(HistoryFollowDetailActivity.class, "2");
+        app.runUntil(HistoryFollowDetailActivity.class, 8000);
+        HistoryFollowDetailActivity h = (HistoryFollowDetailActivity) app.top();
         assertTrue(until(() -> text(h, R.id.follow_amount_actv).startsWith("600"), 8000));
         assertEquals("Steady FX", text(h, R.id.name_actv));
         assertTrue(text(h, R.id.end_time_actv).length() > 0);
-    }
 
-    private static <T extends FragmentActivity> T open(Class<T> cls, String strategyId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("strategyId", strategyId).putExtra("uniqueCode", "S" + strategyId);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        // back on the trade tab, the follow page's history lists the ended follow
+        h.finish();
+        app.runFor(500);
+        ((ViewPager) find(main.getSupportFragmentManager(), TradeFollowFragment.class).getView().findViewById(R.id.hackyviewpager)).setCurrentItem(2);
+        RecyclerView ended = find(main.getSupportFragmentManager(), HistoryFollowTraderListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> ended.getChildCount() == 1 && "Steady FX".equals(text(ended.getChildAt(0), R.id.name_actv)), 8000));
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
