@@ -486,7 +486,7 @@ final class Services {
         return m("id", Integer.parseInt(t[0]), "strategyId", t[0], "uniqueCode", "S" + t[0], "name", t[1], "headPic", "", "description", "Trades " + s.name,
                 "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true,
                 "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", t[3], "isFollow", following,
-                "status", following && !"paused".equals(follow(u, t[0]).state) ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
+                "status", following && !"paused".equals(follow(u, t[0]).state) ? 1 : 0, "profit_Follower", money(Double.parseDouble(rate) * 1000), "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
     }
 
     static Map<String, Object> followPosition(Market mk, State st, Follow f, Pos p) {
@@ -494,7 +494,7 @@ final class Services {
         e.put("traderName", f.trader()[1]);
         e.put("headPic", "");
         e.put("strategyId", f.strategyId);
-        e.put("followStatus", f.state);
+        e.put("followStatus", "paused".equals(f.state) ? "Paused" : "Following");
         e.put("closeStatus", "0");
         return e;
     }
@@ -632,8 +632,8 @@ final class Services {
             return m("hasPos", f != null && !f.account.positions.isEmpty());
         });
         b.route("FollowFlow/GetFollowLog", q -> {
-            for (Follow f : q.user().follows) if (q.get("strategyId").equals(f.strategyId)) return f.log;
-            return new ArrayList<>();
+            Follow f = follow(q.user(), q.get("strategyId", q.get("uniqueCode")));
+            return f == null ? new ArrayList<>() : page(q, f.log);
         });
         b.route("FollowFlow/GetFollowAllLog", q -> {
             List<Object> all = new ArrayList<>();

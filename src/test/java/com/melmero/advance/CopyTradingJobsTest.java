@@ -35,6 +35,7 @@ import com.melmero.advance.mvp.ui.dialog.OrderDetailsDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
 import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
 import com.melmero.advance.mvp.ui.fragment.FollowClosePositionListFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowDetailFundsBillListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
@@ -150,7 +151,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
@@ -200,6 +201,8 @@ public class CopyTradingJobsTest {
         m.getView().findViewById(R.id.save_set_sb).performClick();
         assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("600"), 8000));
         assertTrue(until(() -> closed.getChildCount() == 1 && "EURUSD".equals(text(closed.getChildAt(0), R.id.symbol_actv)), 8000));
+        RecyclerView bill = find(a.getSupportFragmentManager(), FollowDetailFundsBillListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> bill.getChildCount() == 2 && "100.00".equals(text(bill.getChildAt(0), R.id.value_actv)), 8000));
 
         click(a, R.id.pause_sb);
         FollowHandlePosDialog p = dialog(a, FollowHandlePosDialog.class);
@@ -255,8 +258,10 @@ public class CopyTradingJobsTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** The text of view id under root; "" where root is a list placeholder without it. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView v = root.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
 }
