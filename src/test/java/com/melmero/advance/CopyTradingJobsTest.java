@@ -4,16 +4,14 @@ import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
@@ -24,26 +22,35 @@ import com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity;
 import com.melmero.advance.mvp.model.entity.LoginEntity;
 import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
+import com.melmero.advance.mvp.ui.dialog.ClosePositionDialog;
 import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowHandlePosDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowModifyAmountDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowRestartDialog;
+import com.melmero.advance.mvp.ui.dialog.FollowSetStopLossDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowTraderDialog;
+import com.melmero.advance.mvp.ui.dialog.OrderDetailsDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
+import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
+import com.melmero.advance.mvp.ui.fragment.FollowClosePositionListFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowDetailFundsBillListFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
+import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -92,10 +99,30 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: trader detail shows the trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
-    public void followTrader() {
-        TraderDetailActivity a = open(TraderDetailActivity.class, "1");
+    public void followTrader() throws Exception {
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        FollowTraderRankFragment rank = find(main.getSupportFragmentManager(), FollowTraderRankFragment.class);
+        RecyclerView ranked = rank.getView().findViewById(R.id.trader_rv);
+        assertTrue(until(() -> ranked.getChildCount() == 3, 8000));
+        rank.getView().findViewById(R.id.trader_more_actv).performClick();
+        FollowFragment follow = find(main.getSupportFragmentManager(), FollowFragment.class);
+        RecyclerView traders = follow.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> follow.isSupportVisible() && traders.getChildCount() == 3, 8000));
+
+        follow.getView().findViewById(R.id.filter_actv).performClick();
+        idle(700);
+        RecyclerView options = dialog(main, SelectListDialog.class).getView().findViewById(R.id.rv);
+        options.getChildAt(3).performClick();
+        assertEquals("Copiers", text(follow.getView(), R.id.filter_actv));
+        assertTrue(until(() -> "Steady FX".equals(text(traders.getChildAt(0), R.id.name_actv))
+                && "Alpha Gold".equals(text(traders.getChildAt(1), R.id.name_actv)), 8000));
+        traders.getChildAt(1).performClick();
+        app.runUntil(TraderDetailActivity.class, 5000);
+        TraderDetailActivity a = (TraderDetailActivity) app.top();
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
         click(a, R.id.follow_sb);
         FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
@@ -119,22 +146,53 @@ public class CopyTradingJobsTest {
         assertEquals(a.getString(R.string.s_follow_detail), text(a, R.id.toolbar_tv_right));
         // the follow detail opened from here holds the amount plus the coupon
         a.findViewById(R.id.toolbar_tv_right).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        FollowDetailActivity f = Robolectric.buildActivity(FollowDetailActivity.class, next).setup().get();
+        app.runUntil(FollowDetailActivity.class, 5000);
+        FollowDetailActivity f = (FollowDetailActivity) app.top();
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: the follow detail shows the follow; adding funds, pausing, restarting and stopping go through, and the ended follow shows in the history detail. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
     @Test
-    public void manageAndEndFollow() {
+    public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
         follow.put("strategyId", "2");
         follow.put("followAmt", "500");
         follow.put("isFollowExisting", true);
         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestStartFollow(follow).blockingFirst();
 
-        FollowDetailActivity a = open(FollowDetailActivity.class, "2");
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        main.findViewById(R.id.tab_trade_actv).performClick();
+        app.runFor(1000);
+        main.findViewById(R.id.follow_tab_layout).performClick();
+        // the trade tab's follow page shows the follow's position and the follow itself
+        RecyclerView all = find(main.getSupportFragmentManager(), FollowPositionListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> all.getChildCount() == 1 && "EURUSD".equals(text(all.getChildAt(0), R.id.symbol_actv))
+                && "Steady FX".equals(text(all.getChildAt(0), R.id.name_actv)), 8000));
+        RecyclerView mine = find(main.getSupportFragmentManager(), FollowTraderListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> mine.getChildCount() == 1 && "Steady FX".equals(text(mine.getChildAt(0), R.id.name_actv)), 8000));
+        mine.getChildAt(0).performClick();
+        app.runUntil(FollowDetailActivity.class, 5000);
+        FollowDetailActivity a = (FollowDetailActivity) app.top();
         assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("500"), 8000));
+
+        // the follow stop-loss rate is saved and shown
+        click(a, R.id.stop_loss_title_actv);
+        FollowSetStopLossDialog sl = dialog(a, FollowSetStopLossDialog.class);
+        ((TextView) sl.getView().findViewById(R.id.stop_loss_acet)).setText("30");
+        sl.getView().findViewById(R.id.save_set_sb).performClick();
+        assertTrue(until(() -> "30".equals(text(a, R.id.stop_loss_actv)), 8000));
+
+        // the copied position shows; closing it reports the closed order
+        FollowPositionListFragment positions = find(a.getSupportFragmentManager(), FollowPositionListFragment.class);
+        RecyclerView open = positions.getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> open.getChildCount() > 0 && "EURUSD".equals(text(open.getChildAt(0), R.id.symbol_actv)), 8000));
+        open.getChildAt(0).findViewById(R.id.close_actv).performClick();
+        idle(600);
+        find(positions.getChildFragmentManager(), ClosePositionDialog.class).getView().findViewById(R.id.right_actv).performClick();
+        assertTrue(until(() -> find(positions.getChildFragmentManager(), OrderDetailsDialog.class) != null, 8000));
+        RecyclerView closed = find(a.getSupportFragmentManager(), FollowClosePositionListFragment.class).getView().findViewById(R.id.recycler_view);
 
         click(a, R.id.modify_sb);
         FollowModifyAmountDialog m = dialog(a, FollowModifyAmountDialog.class);
@@ -142,6 +200,9 @@ public class CopyTradingJobsTest {
         ((TextView) m.getView().findViewById(R.id.add_follow_amount_acet)).setText("100");
         m.getView().findViewById(R.id.save_set_sb).performClick();
         assertTrue(until(() -> text(a, R.id.follow_amount_actv).startsWith("600"), 8000));
+        assertTrue(until(() -> closed.getChildCount() == 1 && "EURUSD".equals(text(closed.getChildAt(0), R.id.symbol_actv)), 8000));
+        RecyclerView bill = find(a.getSupportFragmentManager(), FollowDetailFundsBillListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> bill.getChildCount() == 2 && "100.00".equals(text(bill.getChildAt(0), R.id.value_actv)), 8000));
 
         click(a, R.id.pause_sb);
         FollowHandlePosDialog p = dialog(a, FollowHandlePosDialog.class);
@@ -160,17 +221,27 @@ public class CopyTradingJobsTest {
         dialog(a, FollowHandlePosDialog.class).getView().findViewById(R.id.confirm_sb).performClick();
         idle(700);
         dialog(a, RemindTitleContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
-        assertTrue(until(a::isFinishing, 8000));
-
-        HistoryFollowDetailActivity h = open(HistoryFollowDetailActivity.class, "2");
+        app.runUntil(HistoryFollowDetailActivity.class, 8000);
+        HistoryFollowDetailActivity h = (HistoryFollowDetailActivity) app.top();
         assertTrue(until(() -> text(h, R.id.follow_amount_actv).startsWith("600"), 8000));
         assertEquals("Steady FX", text(h, R.id.name_actv));
         assertTrue(text(h, R.id.end_time_actv).length() > 0);
+
+        // back on the trade tab, the follow page's history lists the ended follow
+        h.finish();
+        app.runFor(500);
+        ((ViewPager) find(main.getSupportFragmentManager(), TradeFollowFragment.class).getView().findViewById(R.id.hackyviewpager)).setCurrentItem(2);
+        RecyclerView ended = find(main.getSupportFragmentManager(), HistoryFollowTraderListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> ended.getChildCount() == 1 && "Steady FX".equals(text(ended.getChildAt(0), R.id.name_actv)), 8000));
     }
 
-    private static <T extends FragmentActivity> T open(Class<T> cls, String strategyId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("strategyId", strategyId).putExtra("uniqueCode", "S" + strategyId);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+            T inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static void click(FragmentActivity a, int id) {
@@ -187,8 +258,10 @@ public class CopyTradingJobsTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
+    /** The text of view id under root; "" where root is a list placeholder without it. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView v = root.findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
 }
