@@ -1,5 +1,8 @@
 package com.melmero.advance;
 
+import static com.melmero.advance.AppRunner.await;
+import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,11 +11,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +27,12 @@ import com.melmero.advance.mvp.model.entity.QuoteProductEntity;
 import com.melmero.advance.manager.QuotationManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.EditorOptionalActivity;
-import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.fragment.MarketFragment;
 import com.melmero.advance.mvp.ui.fragment.MarketListFragment;
+import com.melmero.advance.mvp.ui.fragment.OptionalMarketListFragment;
 
 import com.module.chart.Enum.IndexStatus;
 import com.module.chart.entity.KLineEntity;
@@ -40,9 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -56,45 +62,20 @@ public class QuotesJobsTest {
         Backend.start();
     }
 
-    private static <T extends Fragment> List<T> find(Fragment parent, Class<T> cls) {
+    private static <T extends Fragment> List<T> find(FragmentManager fm, Class<T> cls) {
         List<T> out = new ArrayList<>();
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+        for (Fragment f : fm.getFragments()) {
             if (cls.isInstance(f)) out.add(cls.cast(f));
         }
         return out;
     }
 
-    /** Lets the main looper's clock and the app's threads move on for about ms. */
-    static void run(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    /** Runs the app from its launcher to the main screen and opens its market tab. */
-    static MarketFragment openMarketTab() throws Exception {
-        AppRunner app = StartPath.toMain(0);
-        StartPath.privacy(app, true);
+    /** Opens the market tab of the main screen on top. */
+    static MarketFragment openMarketTab(AppRunner app) throws Exception {
         MainActivity main = (MainActivity) app.top();
         main.findViewById(R.id.tab_market_actv).performClick();
         app.runFor(2000);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MarketFragment) return (MarketFragment) f;
-        }
-        throw new AssertionError("no market tab");
-    }
-
-    /** Logs a new phone number in through the SMS-login screen's presenter, as that screen does. */
-    static void login(String phone) throws Exception {
-        Backend backend = Backend.start();
-        UserInfoManager.loginOut();
-        LoginWithMobileVerifyActivity a = Robolectric.buildActivity(LoginWithMobileVerifyActivity.class).setup().get();
-        a.getPresenter().requestGetVerifyCode(phone, "86", "t", "r");
-        for (int i = 0; i < 100 && backend.lastCode(phone) == null; i++) run(100);
-        a.getPresenter().requestRegister(phone, backend.lastCode(phone), "86", "1");
-        for (int i = 0; i < 100 && !UserInfoManager.isLogin(); i++) run(100);
-        assertTrue(UserInfoManager.isLogin());
+        return find(main.getSupportFragmentManager(), MarketFragment.class).get(0);
     }
 
     /** Lays a list out and taps the view {@code id} in its row at {@code position}. */
@@ -118,40 +99,55 @@ public class QuotesJobsTest {
     /** J16: each contract type gets a page whose prices follow the stand-in's ticks. */
     @Test
     public void quotesListMovesWithTicks() throws Exception {
-        MarketFragment market = openMarketTab();
-        List<MarketListFragment> pages = find(market, MarketListFragment.class);
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MarketFragment market = openMarketTab(app);
+        List<MarketListFragment> pages = find(market.getChildFragmentManager(), MarketListFragment.class);
         assertEquals(5, pages.size());
         ((ViewPager) market.getView().findViewById(R.id.hackyviewpager)).setCurrentItem(1);
-        run(2500);
+        idle(2500);
         RecyclerView list = pages.get(0).getView().findViewById(R.id.recycler_view);
         List<QuoteProductEntity.DataBean.ProductListBean> rows = rows(list);
         assertFalse(rows.isEmpty());
+        // only ticks change the rows already shown: a poll brings new rows
         String before = rows.get(0).getAskPrice();
-        run(3000);
         assertNotNull(before);
-        assertFalse(before.equals(rows.get(0).getAskPrice()));
+        assertTrue(until(() -> !before.equals(rows.get(0).getAskPrice()), 4000));
     }
 
-    /** J17: a symbol ticked in the watch-list editor is on the watch-list the server keeps. */
+    /** J17: a symbol ticked in the editor opened from the market tab is on the watch-list after the app starts again. */
     @Test
-    public void watchListKeepsAddedSymbol() throws Exception {
-        login("13800000017");
-        EditorOptionalActivity editor = Robolectric.buildActivity(EditorOptionalActivity.class).setup().get();
-        run(3000);
-        assertTrue(QuotationManager.getEditorType("EURUSD"));
-        assertFalse(QuotationManager.getEditorType("USDJPY"));
+    public void watchListKeepsAddedSymbolAfterRestart() throws Exception {
+        LoginJobsTest.smsLogin("13800000017");
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        LoginJobsTest.click(openMarketTab(app).getView().findViewById(R.id.service_aciv));
+        app.runUntil(EditorOptionalActivity.class, 5000);
+        EditorOptionalActivity editor = (EditorOptionalActivity) app.top();
+        await(() -> QuotationManager.getEditorType("EURUSD"));
         RecyclerView all = editor.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        await(() -> !rows(all).isEmpty());
         List<QuoteProductEntity.DataBean.ProductListBean> products = rows(all);
         int usdjpy = 0;
         while (!products.get(usdjpy).getSymbol().equals("USDJPY")) usdjpy++;
         tapRow(all, usdjpy, R.id.cl);
-        run(600);
-        assertTrue(editor.findViewById(R.id.toolbar_tv_right).performClick());
-        run(3000);
-        assertTrue(editor.isFinishing());
-        // the editor re-reads the watch-list from the server after saving
+        LoginJobsTest.click(editor.findViewById(R.id.toolbar_tv_right));
+        app.runUntil(MainActivity.class, 5000);
+        app.top().finish();
+        app.step();
+
+        // a new process: the watch-list and session held in memory are gone; the app reloads what it stored
+        QuotationManager.setEditorDatas(null);
+        UserInfoManager.userToken = "";
+        UserInfoManager.initData();
+        MarketFragment market = openMarketTab(AppRunner.launch(MainActivity.class, 30_000));
+        RecyclerView watch = find(market.getChildFragmentManager(), OptionalMarketListFragment.class).get(0)
+                .getView().findViewById(R.id.recycler_view);
+        await(() -> rows(watch).size() == 4);
+        List<String> shown = new ArrayList<>();
+        for (Object row : rows(watch)) shown.add(((QuoteProductEntity.DataBean.ProductListBean) row).getSymbol());
+        assertTrue(shown.containsAll(Arrays.asList("EURUSD", "XAUUSD", "BTCUSD", "USDJPY")));
         assertTrue(QuotationManager.getEditorType("USDJPY"));
-        assertTrue(QuotationManager.getEditorType("EURUSD"));
     }
 
     /** The newest bar the chart of the detail screen shows, or null while it has none. */
@@ -174,20 +170,33 @@ public class QuotesJobsTest {
                 .putExtra("symbol", "XAUUSD").putExtra("symbolName", "Gold");
         QuotationDetailsActivity detail = Robolectric.buildActivity(QuotationDetailsActivity.class, intent).setup().get();
         KLineChartView chart = detail.findViewById(R.id.chart);
-        KLineEntity bar = null;
-        for (int i = 0; i < 50 && (bar = lastBar(chart, 1)) == null; i++) run(200);
-        assertNotNull(bar);
+        await(() -> lastBar(chart, 1) != null);
+        KLineEntity bar = lastBar(chart, 1);
         assertTrue(bar.Close > 2000 && bar.Close < 2700);
 
         boolean wasShown = isMainIndexSaved(2);
+        assertEquals(wasShown, drawsMA(chart));
         detail.findViewById(R.id.index_fl).performClick();
-        run(700);
+        idle(700);
         RecyclerView main = detail.getWindow().getDecorView().findViewById(R.id.main_rv);
         if (main == null && ShadowDialog.getLatestDialog() != null) main = ShadowDialog.getLatestDialog().findViewById(R.id.main_rv);
         assertNotNull(main);
         tapRow(main, 1, 0);
         assertEquals(2, ((IndexStatus) rows(main).get(1)).getIndex());
-        // a tap on a main indicator switches it on or off, and the chart keeps the choice
+        // a tap on a main indicator switches it on or off, the chart draws its values, and the choice is kept
         assertEquals(!wasShown, isMainIndexSaved(2));
+        assertEquals(!wasShown, drawsMA(chart));
+    }
+
+    /** Whether the chart writes the values of its moving averages (MA5 ...). */
+    private static boolean drawsMA(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts.stream().anyMatch(t -> t.matches("MA\\d+.*"));
     }
 }
