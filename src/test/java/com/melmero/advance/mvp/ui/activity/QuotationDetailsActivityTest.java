@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.melmero.advance.AppRunner;
 import com.melmero.advance.R;
 
 import org.junit.Test;
@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,10 +42,7 @@ public class QuotationDetailsActivityTest {
         assertEquals("Gold", ((TextView) activity.findViewById(R.id.symbol_name_actv)).getText().toString());
         // The price header fills once the symbol's candle answer arrives.
         TextView nowv = activity.findViewById(R.id.nowv_actv);
-        for (int i = 0; i < 100 && nowv.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        AppRunner.await(() -> nowv.getText().length() > 0);
         assertTrue(Double.parseDouble(nowv.getText().toString()) > 0);
     }
 }
