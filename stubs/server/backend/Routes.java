@@ -64,7 +64,9 @@ final class Routes {
                 links.add(m("key", key, "name", key.replace('_', ' '), "value", "https://" + q.host + "/h5/" + key));
             }
             return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", "", "email", "service@" + q.host),
-                    "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", "")), "tradeInfo", m("text", ""), "link", links);
+                    "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", "")), "tradeInfo", m("text", ""), "link", links,
+                    "aboutUs", m("serviceNum", String.valueOf(st.users.size()), "dealSum", String.format("%.2f", st.users.values().stream()
+                            .flatMap(u -> u.live.closed.stream()).mapToDouble(p -> p.qty).sum())));
         });
         b.route("App/Version", q -> m("versionNo", st.versionNo, "downloadLink", st.downloadLink,
                 "updateContent", st.downloadLink.isEmpty() ? "" : "Fixes", "isForced", 0));
@@ -90,19 +92,7 @@ final class Routes {
         b.route("App/GetHoverDock", q -> m("id", 0, "img", "", "jumpType", 0, "link", ""));
         b.route("App/SetHoverDock", q -> null);
         b.route("Live/GetHuanhaixyAddressOverseas", q -> m("status", 0, "imgUrl", "", "liveUrl", ""));
-        b.route("PopUp/GetPopNotice", q -> {
-            List<Object> items = new ArrayList<>();
-            if (q.user != null) {
-                for (Map<String, Object> n : q.user.notices) {
-                    if (Boolean.TRUE.equals(n.get("popup")) && !Boolean.TRUE.equals(n.get("read"))) {
-                        items.add(m("type", 1, "title", n.get("title"), "content", n.get("content"), "img", "", "jumpType", "0",
-                                "link", "", "param", m("symbol", "", "symbolName", "")));
-                        n.put("read", true);
-                    }
-                }
-            }
-            return m("list", items);
-        });
+        b.route("PopUp/GetPopNotice", q -> m("list", st.popUps.getOrDefault(q.integer("position", 0), new ArrayList<>())));
         b.route("Advertising/Matching", q -> null);
     }
 

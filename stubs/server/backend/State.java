@@ -24,6 +24,22 @@ public final class State {
     /** The newest app version App/Version offers (set by a test to offer an update). */
     public volatile String versionNo = "1.5.5", downloadLink = "";
 
+    /** The event pop-ups PopUp/GetPopNotice serves, by position (1 home, 2 market, 3 discover, 4 mine). */
+    public final Map<Integer, List<Map<String, Object>>> popUps = new LinkedHashMap<>();
+
+    /** For tests: an event pop-up at a position; type 1 a notice (title, content), 2 an image (img); jumpType as the dialogs route it. */
+    public synchronized void popUp(int position, int type, String title, String content, String img, String jumpType) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("type", type);
+        p.put("title", title);
+        p.put("content", content);
+        p.put("img", img);
+        p.put("jumpType", jumpType);
+        p.put("link", "");
+        p.put("param", Routes.m("symbol", "", "symbolName", ""));
+        popUps.computeIfAbsent(position, k -> new ArrayList<>()).add(p);
+    }
+
     /** The language a user last sent (User/SetLang). */
     public String lang(String account) {
         return users.get(account).lang;

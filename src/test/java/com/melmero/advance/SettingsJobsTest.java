@@ -2,9 +2,11 @@ package com.melmero.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +15,10 @@ import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.ChangeThemeActivity;
 import com.melmero.advance.mvp.ui.activity.LanguageChangeListActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.SetCenterActivity;
 import com.melmero.advance.mvp.ui.dialog.UpdateDialog;
+import com.melmero.advance.mvp.ui.fragment.MineFragment;
 import com.module.common.uimode.UIModeUtil;
 
 import org.junit.After;
@@ -59,14 +63,24 @@ public class SettingsJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J42: the cache size shows; log out clears the session and closes the screen. */
+    /** J42: from the mine tab to the settings centre; the cache size shows; log out returns to the logged-out mine tab. */
     @Test
-    public void logOut() {
-        SetCenterActivity a = open(SetCenterActivity.class, null);
+    public void logOut() throws Exception {
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MainActivity main = (MainActivity) runner.top();
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        MineFragment mine = StartPath.dialog(main, MineFragment.class);
+        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.login_layout).getVisibility() == View.VISIBLE, 5000));
+        mine.getView().findViewById(R.id.set_actv).performClick();
+        runner.runUntil(SetCenterActivity.class, 3000);
+        SetCenterActivity a = (SetCenterActivity) runner.top();
         assertTrue(AppRunner.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 3000));
         a.findViewById(R.id.logout_actv).performClick();
+        runner.runUntil(MainActivity.class, 3000);
         assertFalse(UserInfoManager.isLogin());
-        assertTrue(a.isFinishing());
+        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.no_login_layout).getVisibility() == View.VISIBLE, 3000));
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.login_layout).getVisibility());
     }
 
     /** J43: the night theme chosen re-skins the settings screen below it. */
@@ -74,6 +88,8 @@ public class SettingsJobsTest {
     public void nightTheme() {
         SetCenterActivity set = open(SetCenterActivity.class, null);
         assertEquals(set.getString(R.string.s_light_color), text(set, R.id.change_theme_actv));
+        TextView row = set.findViewById(R.id.clear_cache_title_actv);
+        int day = row.getCurrentTextColor();
         set.findViewById(R.id.change_theme_actv).performClick();
         Intent next = Shadows.shadowOf(set).getNextStartedActivity();
         ChangeThemeActivity theme = open(ChangeThemeActivity.class, next);
@@ -81,6 +97,9 @@ public class SettingsJobsTest {
         AppRunner.idle(300);
         assertTrue(UIModeUtil.isNightMode(set));
         assertEquals(set.getString(R.string.s_dark_color), text(set, R.id.change_theme_actv));
+        // the rows take the night colours
+        assertNotEquals(day, row.getCurrentTextColor());
+        assertEquals(set.getColor(R.color.text1), row.getCurrentTextColor());
     }
 
     /** J44: a new language is sent to the server and kept for the next start. */

@@ -12,6 +12,7 @@ import com.melmero.advance.util.MyBase64;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.dialog.NotificationPopupDialog;
 import com.melmero.advance.mvp.ui.fragment.HomeFragment;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
 
@@ -80,6 +81,35 @@ public class StartJobsTest {
         runner.step();
         assertFalse(homeTab.isHidden());
         assertTrue(mineTab.isHidden());
+        // market, follow and trade: each tab's page shows what the stand-in serves
+        String[][] tabs = {{"market", "EURUSD"}, {"follow", "Alpha Gold"}, {"trade", main.getString(R.string.s_no_order)}};
+        int[] ids = {R.id.tab_market_actv, R.id.tab_follow_actv, R.id.tab_trade_actv};
+        for (int i = 0; i < ids.length; i++) {
+            main.findViewById(ids[i]).performClick();
+            String want = tabs[i][1];
+            assertTrue(tabs[i][0], AppRunner.until(() -> StartPath.textOf(main.findViewById(R.id.framelayout)).contains(want), 5_000));
+        }
+        assertTrue(homeTab.isHidden());
+    }
+
+    /** J7: the server's event pop-ups show on the home tab and, once it is opened, on the mine tab. */
+    @Test
+    public void eventPopUpsShowOnTheirTabs() throws Exception {
+        Backend.start().state.popUp(1, 1, "Spring campaign", "Trade gold this week", "", "0");
+        Backend.start().state.popUp(4, 1, "Invite friends", "Earn a rebate", "", "0");
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MainActivity main = (MainActivity) runner.top();
+        assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
+        NotificationPopupDialog home = StartPath.dialog(main, NotificationPopupDialog.class);
+        assertEquals("Spring campaign", ((TextView) home.getView().findViewById(R.id.title_actv)).getText().toString());
+        home.getView().findViewById(R.id.confirm_actv).performClick();
+        runner.step();
+        assertTrue(StartPath.dialog(main, NotificationPopupDialog.class) == null);
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
+        assertEquals("Invite friends", ((TextView) StartPath.dialog(main, NotificationPopupDialog.class).getView().findViewById(R.id.title_actv)).getText().toString());
+        Backend.start().state.popUps.clear();
     }
 
     @Test
