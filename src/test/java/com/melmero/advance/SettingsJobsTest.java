@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -83,23 +84,36 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, mine.getView().findViewById(R.id.login_layout).getVisibility());
     }
 
-    /** J43: the night theme chosen re-skins the settings screen below it. */
+    /** J43: the night theme chosen from the settings centre re-skins the screens below it: the settings centre, and the main screen once back on it. */
     @Test
-    public void nightTheme() {
-        SetCenterActivity set = open(SetCenterActivity.class, null);
+    public void nightTheme() throws Exception {
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MainActivity main = (MainActivity) runner.top();
+        View mainRoot = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        int mainDay = ((ColorDrawable) mainRoot.getBackground()).getColor();
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        runner.step();
+        StartPath.dialog(main, MineFragment.class).getView().findViewById(R.id.set_actv).performClick();
+        runner.runUntil(SetCenterActivity.class, 3000);
+        SetCenterActivity set = (SetCenterActivity) runner.top();
         assertEquals(set.getString(R.string.s_light_color), text(set, R.id.change_theme_actv));
         TextView row = set.findViewById(R.id.clear_cache_title_actv);
         int day = row.getCurrentTextColor();
         set.findViewById(R.id.change_theme_actv).performClick();
-        Intent next = Shadows.shadowOf(set).getNextStartedActivity();
-        ChangeThemeActivity theme = open(ChangeThemeActivity.class, next);
-        theme.findViewById(R.id.dark_aciv).performClick();
-        AppRunner.idle(300);
+        runner.runUntil(ChangeThemeActivity.class, 3000);
+        runner.top().findViewById(R.id.dark_aciv).performClick();
+        runner.step();
         assertTrue(UIModeUtil.isNightMode(set));
         assertEquals(set.getString(R.string.s_dark_color), text(set, R.id.change_theme_actv));
-        // the rows take the night colours
         assertNotEquals(day, row.getCurrentTextColor());
         assertEquals(set.getColor(R.color.text1), row.getCurrentTextColor());
+        runner.top().finish();
+        runner.step();
+        set.finish();
+        runner.runUntil(MainActivity.class, 3000);
+        assertNotEquals(mainDay, ((ColorDrawable) mainRoot.getBackground()).getColor());
+        assertEquals(main.getColor(R.color.bg2), ((ColorDrawable) mainRoot.getBackground()).getColor());
     }
 
     /** J44: a new language is sent to the server and kept for the next start. */

@@ -26,8 +26,11 @@ final class StartPath {
     static AppRunner toMain(int language) throws Exception {
         AppRunner runner = AppRunner.launch(null, 0);
         long end = System.currentTimeMillis() + 60_000;
-        while (!(runner.top() instanceof MainActivity) && System.currentTimeMillis() < end) {
+        // The splash's fall-back timer may open the main screen before a slow guide answer opens
+        // the guide over it: the main screen counts once it has stayed on top for a few steps.
+        for (int settled = 0; settled < 5 && System.currentTimeMillis() < end; ) {
             runner.step();
+            settled = runner.top() instanceof MainActivity ? settled + 1 : 0;
             LanguageFirstSelectDialog dialog = dialog(runner.top(), LanguageFirstSelectDialog.class);
             if (dialog != null && dialog.getView() != null) {
                 List<View> items = views(dialog.getView(), R.id.title_actv);
