@@ -247,6 +247,7 @@ public final class Backend {
         HttpUrl url = HttpUrl.get("http://h" + target);
         String path = url.encodedPath().replaceFirst("^/(v2/api/)?", "");
         if (r.getHeader("Upgrade") != null) return webSocket(path, url);
+        if (path.startsWith("img/")) return image(path);
         Req q = new Req();
         q.path = path;
         q.method = r.getMethod();
@@ -277,6 +278,20 @@ public final class Backend {
             answer.put("data", null);
         }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(answer));
+    }
+
+    /** A plain picture for every image the answers name (guide, launch screen, banners, pop-ups): one colour per name. */
+    private static MockResponse image(String path) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x406080 + (path.hashCode() & 0x3F3F3F);
+        for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
+        okio.Buffer png = new okio.Buffer();
+        try {
+            javax.imageio.ImageIO.write(img, "png", png.outputStream());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 
     private static String firstOf(String... values) {

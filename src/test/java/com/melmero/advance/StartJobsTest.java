@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melmero.advance.http.NetWorkCfdManager;
@@ -12,6 +14,7 @@ import com.melmero.advance.util.MyBase64;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.dialog.EventPopupDialog;
 import com.melmero.advance.mvp.ui.dialog.NotificationPopupDialog;
 import com.melmero.advance.mvp.ui.fragment.HomeFragment;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
@@ -92,11 +95,12 @@ public class StartJobsTest {
         assertTrue(homeTab.isHidden());
     }
 
-    /** J7: the server's event pop-ups show on the home tab and, once it is opened, on the mine tab. */
+    /** J7: the server's event pop-ups show on the home tab and, once each is opened, on the mine and market tabs. */
     @Test
     public void eventPopUpsShowOnTheirTabs() throws Exception {
         Backend.start().state.popUp(1, 1, "Spring campaign", "Trade gold this week", "", "0");
         Backend.start().state.popUp(4, 1, "Invite friends", "Earn a rebate", "", "0");
+        Backend.start().state.popUp(2, 2, "", "", "https://static.example/img/event.png", "0");
         AppRunner runner = StartPath.toMain(0);
         StartPath.privacy(runner, true);
         MainActivity main = (MainActivity) runner.top();
@@ -109,6 +113,11 @@ public class StartJobsTest {
         main.findViewById(R.id.tab_mine_actv).performClick();
         assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
         assertEquals("Invite friends", ((TextView) StartPath.dialog(main, NotificationPopupDialog.class).getView().findViewById(R.id.title_actv)).getText().toString());
+        // the market tab's pop-up is a picture
+        main.findViewById(R.id.tab_market_actv).performClick();
+        assertTrue(AppRunner.until(() -> StartPath.dialog(main, EventPopupDialog.class) != null, 8_000));
+        ImageView picture = StartPath.dialog(main, EventPopupDialog.class).getView().findViewById(R.id.activity_aciv);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
         Backend.start().state.popUps.clear();
     }
 
