@@ -261,6 +261,7 @@ public final class Backend {
         Map<String, Object> answer = new LinkedHashMap<>();
         try {
             if (type.startsWith("multipart/")) multipart(body, type.replaceFirst(".*boundary=\"?([^\";]+).*", "$1"), q.p);
+            else if (type.startsWith("application/json")) json(body, q.p);
             else if (!body.isEmpty()) params(body, q.p, true);
             if (q.p.containsKey("param")) params(decrypt(q.p.remove("param")), q.p, false);
             q.user = state.byToken(firstOf(q.p.get("userToken"), q.p.get("usertoken"), r.getHeader("userToken")));
@@ -309,6 +310,12 @@ public final class Backend {
                 into.put(k, v);
             }
         }
+    }
+
+    /** The fields of a JSON object body; values that are not text (lists of uploads) stay JSON. */
+    private static void json(String body, Map<String, String> into) {
+        Map<?, ?> map = GSON.fromJson(body, Map.class);
+        if (map != null) map.forEach((k, v) -> into.put(String.valueOf(k), v instanceof String ? (String) v : GSON.toJson(v)));
     }
 
     /** The text parts of a multipart/form-data body. */

@@ -103,20 +103,28 @@ final class Services {
                     "address", k.getOrDefault("address", ""), "mobileAreaCode", q.user().areaCode);
         });
         b.route("Account/SetBasicInfoOverSeasNew", q -> {
-            if (q.get("firstname").isEmpty() || q.get("idCardNo").isEmpty()) throw new Fail("0", "Please fill in your name and ID number");
+            if (q.get("firstname").isEmpty() || q.get("idCardNo").isEmpty() && q.get("address").isEmpty()) throw new Fail("0", "Please fill in your name and your ID number or address");
             q.user().kycInfo.putAll(q.p);
-            q.user().kyc = Math.max(q.user().kyc, 1);
+            if (q.user().kyc == 0) q.user().kyc = 11;
             return null;
         });
         for (String path : new String[]{"Account/SetIdPhotoAndAddressPic", "Account/SetCertificatesVideo", "Account/SetHoldPhoto", "Account/ReSetAddressPic"}) {
             b.route(path, q -> {
                 if (q.p.isEmpty()) throw new Fail("0", "Please upload the documents");
-                q.user().kyc = 2;
+                if (q.p.containsKey("idCardPicPath") && Backend.GSON.fromJson(q.get("idCardPicPath"), List.class).size() < 2) {
+                    throw new Fail("0", "Please upload both sides of your ID card");
+                }
+                q.user().kycInfo.putAll(q.p);
+                if (path.endsWith("SetIdPhotoAndAddressPic") && !q.user().hasDocuments()) q.user().kyc = 12;
+                if (path.endsWith("SetHoldPhoto")) q.user().kyc = 2;
                 st.notice(q.user(), "Real-name authentication", "Your documents were received");
                 return null;
             });
         }
-        b.route("Account/ProtocolVerification", q -> null);
+        b.route("Account/ProtocolVerification", q -> {
+            if (q.user().kyc == 12) q.user().kyc = 2;
+            return null;
+        });
         b.route("Account/IdentityBanner", q -> m("img", "", "link", ""));
         b.route("User/ResetMt5AccountPwd", q -> null);
         b.route("User/ResetMt4AccountPwd", q -> null);
@@ -207,7 +215,7 @@ final class Services {
         Account a = u.live;
         st.settle(a);
         if (u.kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
-        if (amount > 5000 && u.kyc < 2) throw new Fail("195", "Withdrawals above 5000.00 USD need the documents of advanced authentication");
+        if (amount > 5000 && !u.hasDocuments()) throw new Fail("195", "Withdrawals above 5000.00 USD need the documents of advanced authentication");
         if (amount < 10) throw new Fail("0", "The minimum withdrawal is 10.00 USD");
         if (st.equity(a) - st.usedMargin(a) < amount || a.balance < amount) throw new Fail("0", "The amount exceeds the withdrawable balance");
         a.balance -= amount;

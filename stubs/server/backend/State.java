@@ -34,7 +34,7 @@ public final class State {
         int id;
         String phone = "", areaCode = "", email = "", password = "", tradePassword = "", tradeToken = "";
         String nickname = "", headPic = "", lang = "", countryId = "", inviteCode = "";
-        int kyc;              // 0 none, 1 basic info given, 2 documents given
+        int kyc;              // the app's ostatus: 0 none, 11 basic info given, 12 ID documents given, 2 signed (in review), 3 verified
         int leverageGroup = 1;
         boolean autoAddWatchList = true;
         int tradePwdErrors;
@@ -46,6 +46,10 @@ public final class State {
         final List<Services.Follow> follows = new ArrayList<>();
         final Set<String> collects = new LinkedHashSet<>();
         final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
+
+        boolean hasDocuments() {
+            return kyc == 12 || kyc == 2 || kyc == 3;
+        }
     }
 
     /** A trading account: balance, open positions, pending orders and their history. */
@@ -122,6 +126,11 @@ public final class State {
         u.coupons.add(coupon);
         users.put(phone, u);
         return u;
+    }
+
+    /** For tests: what a user gave for real-name authentication (basic info and the uploads, by field name). */
+    public synchronized Map<String, Object> kycInfo(String account) {
+        return new LinkedHashMap<>(users.get(account).kycInfo);
     }
 
     /** For tests: signs in the user of this phone number (registered on first use) with a live deposit; returns the user token. */
