@@ -13,6 +13,7 @@ import backend.State.User;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -103,20 +104,28 @@ final class Services {
                     "address", k.getOrDefault("address", ""), "mobileAreaCode", q.user().areaCode);
         });
         b.route("Account/SetBasicInfoOverSeasNew", q -> {
-            if (q.get("firstname").isEmpty() || q.get("idCardNo").isEmpty()) throw new Fail("0", "Please fill in your name and ID number");
+            if (q.get("firstname").isEmpty() || q.get("idCardNo").isEmpty() && q.get("address").isEmpty()) throw new Fail("0", "Please fill in your name and your ID number or address");
             q.user().kycInfo.putAll(q.p);
-            q.user().kyc = Math.max(q.user().kyc, 1);
+            if (q.user().kyc == 0) q.user().kyc = 11;
             return null;
         });
         for (String path : new String[]{"Account/SetIdPhotoAndAddressPic", "Account/SetCertificatesVideo", "Account/SetHoldPhoto", "Account/ReSetAddressPic"}) {
             b.route(path, q -> {
                 if (q.p.isEmpty()) throw new Fail("0", "Please upload the documents");
-                q.user().kyc = 2;
+                if (q.p.containsKey("idCardPicPath") && Backend.GSON.fromJson(q.get("idCardPicPath"), List.class).size() < 2) {
+                    throw new Fail("0", "Please upload both sides of your ID card");
+                }
+                q.user().kycInfo.putAll(q.p);
+                if (path.endsWith("SetIdPhotoAndAddressPic") && !q.user().hasDocuments()) q.user().kyc = 12;
+                if (path.endsWith("SetHoldPhoto")) q.user().kyc = 2;
                 st.notice(q.user(), "Real-name authentication", "Your documents were received");
                 return null;
             });
         }
-        b.route("Account/ProtocolVerification", q -> null);
+        b.route("Account/ProtocolVerification", q -> {
+            if (q.user().kyc == 12) q.user().kyc = 2;
+            return null;
+        });
         b.route("Account/IdentityBanner", q -> m("img", "", "link", ""));
         b.route("User/ResetMt5AccountPwd", q -> null);
         b.route("User/ResetMt4AccountPwd", q -> null);
@@ -209,7 +218,7 @@ final class Services {
         Account a = u.live;
         st.settle(a);
         if (u.kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
-        if (amount > 5000 && u.kyc < 2) throw new Fail("195", "Withdrawals above 5000.00 USD need the documents of advanced authentication");
+        if (amount > 5000 && !u.hasDocuments()) throw new Fail("195", "Withdrawals above 5000.00 USD need the documents of advanced authentication");
         if (amount < 10) throw new Fail("0", "The minimum withdrawal is 10.00 USD");
         if (st.equity(a) - st.usedMargin(a) < amount || a.balance < amount) throw new Fail("0", "The amount exceeds the withdrawable balance");
         a.balance -= amount;
@@ -444,7 +453,8 @@ final class Services {
 
     // ---- copy trading: a follow is an account of its own that copies the trader's position ----
 
-    static final String[][] TRADERS = {{"1", "Alpha Gold", "XAUUSD"}, {"2", "Steady FX", "EURUSD"}, {"3", "Crypto Wave", "BTCUSD"}};
+    /** Id, name, symbol traded, copiers. */
+    static final String[][] TRADERS = {{"1", "Alpha Gold", "XAUUSD", "120"}, {"2", "Steady FX", "EURUSD", "340"}, {"3", "Crypto Wave", "BTCUSD", "85"}};
 
     /** One follow of a trader: its own account, paused or ended, with its fund log. */
     static final class Follow {
@@ -498,8 +508,8 @@ final class Services {
         boolean following = u != null && follow(u, t[0]) != null;
         return m("id", Integer.parseInt(t[0]), "strategyId", t[0], "uniqueCode", "S" + t[0], "name", t[1], "headPic", "", "description", "Trades " + s.name,
                 "tags", Arrays.asList(s.name), "isStar", "1".equals(t[0]), "price", "0", "separateProfit", "10%", "isAcceptNewSubscribe", true,
-                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", "100", "isFollow", following,
-                "status", following && !"paused".equals(follow(u, t[0]).state) ? 1 : 0, "profit_Follower", rate, "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
+                "profit_thirty", rate, "profit_seven", rate, "winrate_thirty", "60", "totalFollowCount", t[3], "isFollow", following,
+                "status", following && !"paused".equals(follow(u, t[0]).state) ? 1 : 0, "profit_Follower", money(Double.parseDouble(rate) * 1000), "totalInitialAmount", "100000", "total_profit", rate, "minFollowAmt", "100");
     }
 
     static Map<String, Object> followPosition(Market mk, State st, Follow f, Pos p) {
@@ -507,7 +517,7 @@ final class Services {
         e.put("traderName", f.trader()[1]);
         e.put("headPic", "");
         e.put("strategyId", f.strategyId);
-        e.put("followStatus", f.state);
+        e.put("followStatus", "paused".equals(f.state) ? "Paused" : "Following");
         e.put("closeStatus", "0");
         return e;
     }
@@ -554,8 +564,11 @@ final class Services {
 
     private static void follow(Backend b, State st, Market mk) {
         b.route("MasterInfo/GetListByPage", q -> {
-            List<Object> items = new ArrayList<>();
+            List<Map<String, Object>> items = new ArrayList<>();
             for (String[] t : TRADERS) items.add(traderInfo(mk, q.user, t));
+            // ranked by the chosen field, highest first
+            String field = q.get("field");
+            if (!field.isEmpty()) items.sort(Comparator.comparingDouble((Map<String, Object> e) -> -Double.parseDouble(String.valueOf(e.get(field)))));
             return m("list", page(q, items));
         });
         b.route("MasterInfo/GetStarList", q -> {
@@ -642,8 +655,8 @@ final class Services {
             return m("hasPos", f != null && !f.account.positions.isEmpty());
         });
         b.route("FollowFlow/GetFollowLog", q -> {
-            for (Follow f : q.user().follows) if (q.get("strategyId").equals(f.strategyId)) return f.log;
-            return new ArrayList<>();
+            Follow f = follow(q.user(), q.get("strategyId", q.get("uniqueCode")));
+            return f == null ? new ArrayList<>() : page(q, f.log);
         });
         b.route("FollowFlow/GetFollowAllLog", q -> {
             List<Object> all = new ArrayList<>();

@@ -2,9 +2,13 @@ package com.melmero.advance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +17,10 @@ import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.ChangeThemeActivity;
 import com.melmero.advance.mvp.ui.activity.LanguageChangeListActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.SetCenterActivity;
 import com.melmero.advance.mvp.ui.dialog.UpdateDialog;
+import com.melmero.advance.mvp.ui.fragment.MineFragment;
 import com.module.common.uimode.UIModeUtil;
 
 import org.junit.After;
@@ -23,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -59,28 +64,56 @@ public class SettingsJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J42: the cache size shows; log out clears the session and closes the screen. */
+    /** J42: from the mine tab to the settings centre; the cache size shows; log out returns to the logged-out mine tab. */
     @Test
-    public void logOut() {
-        SetCenterActivity a = open(SetCenterActivity.class, null);
+    public void logOut() throws Exception {
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MainActivity main = (MainActivity) runner.top();
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        MineFragment mine = StartPath.dialog(main, MineFragment.class);
+        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.login_layout).getVisibility() == View.VISIBLE, 5000));
+        mine.getView().findViewById(R.id.set_actv).performClick();
+        runner.runUntil(SetCenterActivity.class, 3000);
+        SetCenterActivity a = (SetCenterActivity) runner.top();
         assertTrue(AppRunner.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 3000));
         a.findViewById(R.id.logout_actv).performClick();
+        runner.runUntil(MainActivity.class, 3000);
         assertFalse(UserInfoManager.isLogin());
-        assertTrue(a.isFinishing());
+        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.no_login_layout).getVisibility() == View.VISIBLE, 3000));
+        assertEquals(View.GONE, mine.getView().findViewById(R.id.login_layout).getVisibility());
     }
 
-    /** J43: the night theme chosen re-skins the settings screen below it. */
+    /** J43: the night theme chosen from the settings centre re-skins the screens below it: the settings centre, and the main screen once back on it. */
     @Test
-    public void nightTheme() {
-        SetCenterActivity set = open(SetCenterActivity.class, null);
+    public void nightTheme() throws Exception {
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MainActivity main = (MainActivity) runner.top();
+        View mainRoot = ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        int mainDay = ((ColorDrawable) mainRoot.getBackground()).getColor();
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        runner.step();
+        StartPath.dialog(main, MineFragment.class).getView().findViewById(R.id.set_actv).performClick();
+        runner.runUntil(SetCenterActivity.class, 3000);
+        SetCenterActivity set = (SetCenterActivity) runner.top();
         assertEquals(set.getString(R.string.s_light_color), text(set, R.id.change_theme_actv));
+        TextView row = set.findViewById(R.id.clear_cache_title_actv);
+        int day = row.getCurrentTextColor();
         set.findViewById(R.id.change_theme_actv).performClick();
-        Intent next = Shadows.shadowOf(set).getNextStartedActivity();
-        ChangeThemeActivity theme = open(ChangeThemeActivity.class, next);
-        theme.findViewById(R.id.dark_aciv).performClick();
-        AppRunner.idle(300);
+        runner.runUntil(ChangeThemeActivity.class, 3000);
+        runner.top().findViewById(R.id.dark_aciv).performClick();
+        runner.step();
         assertTrue(UIModeUtil.isNightMode(set));
         assertEquals(set.getString(R.string.s_dark_color), text(set, R.id.change_theme_actv));
+        assertNotEquals(day, row.getCurrentTextColor());
+        assertEquals(set.getColor(R.color.text1), row.getCurrentTextColor());
+        runner.top().finish();
+        runner.step();
+        set.finish();
+        runner.runUntil(MainActivity.class, 3000);
+        assertNotEquals(mainDay, ((ColorDrawable) mainRoot.getBackground()).getColor());
+        assertEquals(main.getColor(R.color.bg2), ((ColorDrawable) mainRoot.getBackground()).getColor());
     }
 
     /** J44: a new language is sent to the server and kept for the next start. */
