@@ -663,6 +663,7 @@ final class Services {
             double in = 0, out = 0;
             for (Follow f : q.user().follows) {
                 for (Object o : f.log) {
+                    if (!q.inRange(String.valueOf(((Map<?, ?>) o).get("flowTime")))) continue;
                     all.add(o);
                     double v = Double.parseDouble(String.valueOf(((Map<?, ?>) o).get("amount")));
                     if (v > 0) in += v; else out -= v;

@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.melmero.advance.mvp.ui.fragment.FundsBillFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowFundsBillFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryOrderFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeAnalysisFragment;
 
@@ -152,5 +153,32 @@ public class HistoryJobsTest {
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
         assertTrue(AppRunner.until(() -> find(a, FundsBillFragment.class) != null
                 && text(find(a, FundsBillFragment.class), R.id.deposit_actv).contains("500.00"), 8000));
+    }
+
+    /** J26 for the copy-trading account, opened for a date range: the report counts the follow's closed trade and its bill the money put into the follow. */
+    @Test
+    public void followReportForADateRange() {
+        FundsSession.verify();
+        FundsSession.deposit("600");
+        Map<String, Object> follow = new HashMap<>();
+        follow.put("strategyId", "2");
+        follow.put("followAmt", "500");
+        follow.put("isFollowExisting", true);
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestStartFollow(follow).blockingFirst();
+        Map<String, String> close = new HashMap<>();
+        close.put("usertoken", UserInfoManager.getUserToken());
+        close.put("strategyId", "2");
+        NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestCloseAllFollowPos(TripleDesUtil.encryptMode(ApiManager.urlParameters(close))).blockingFirst();
+
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryReportActivity.class)
+                .putExtra("accountType", 2).putExtra("startTime", today).putExtra("endTime", today);
+        HistoryReportActivity a = Robolectric.buildActivity(HistoryReportActivity.class, intent).setup().get();
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(1);
+        assertTrue(AppRunner.until(() -> find(a, TradeAnalysisFragment.class) != null
+                && "1".equals(text(find(a, TradeAnalysisFragment.class), R.id.transaction_number_actv)), 8000));
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
+        assertTrue(AppRunner.until(() -> find(a, FollowFundsBillFragment.class) != null
+                && "500.00".equals(text(find(a, FollowFundsBillFragment.class), R.id.deposit_actv)), 8000));
     }
 }
