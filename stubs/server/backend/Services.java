@@ -240,7 +240,8 @@ final class Services {
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
         b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
         b.route("Deposit/PayInChannel", q -> m("list", channels));
-        b.route("Withdraw/PayOutChannel", q -> m("list", channels));
+        // OTC and on-chain withdrawals pay out USDT (channel 1), wire and online-bank withdrawals USD to a bank (channel 2)
+        b.route("Withdraw/PayOutChannel", q -> m("list", Arrays.asList(channels.get("51".equals(q.get("payType")) || "53".equals(q.get("payType")) ? 1 : 0))));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
                 "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("2".equals(q.get("payId")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
@@ -251,7 +252,7 @@ final class Services {
             String can = money(Math.max(0, Math.min(a.balance, st.equity(a) - st.usedMargin(a))));
             // channel 1 pays out USDT (sold for USD over the counter, or sent on chain), channel 2 pays USD to a bank
             return m("currentType", "2".equals(q.get("payId")) ? "USD" : "USDT", "legalCurrency", "USD", "minWithdrawLimit", "10", "maxWithdrawLimit", "50000", "canDrawAmount", can,
-                    "payChannelWalletFeeRate", "0", "payChannelMinWalletfee", "0", "currency", Arrays.asList(m("value", "USDT")),
+                    "payChannelWalletFeeRate", "0", "payChannelMinWalletfee", "0", "currency", Arrays.asList(m("value", "2".equals(q.get("payId")) ? "USD" : "USDT")),
                     "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                     "protocol", Arrays.asList(m("value", 1, "name", "TRC20", "canDrawAmount", can, "fee", "0")),
                     "addInfo", new ArrayList<>(), "arrayTips", Arrays.asList(m("tips", "Withdrawals are processed within one working day")));

@@ -17,6 +17,8 @@ import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
 import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawOTCFragment;
+import com.melmero.advance.mvp.ui.fragment.WithdrawOnlineBankFragment;
+import com.melmero.advance.mvp.ui.fragment.WithdrawWireTransferAisleDetailFragment;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordActivity;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordDetailActivity;
 import com.melmero.advance.mvp.ui.fragment.RechargeRecordListFragment;
@@ -283,5 +285,42 @@ public class FundsJobsTest {
         FundsSession.clickInDialog(detail, CommonTypeOneDialog.class, R.id.right_actv);
         assertTrue(AppRunner.until(() -> "Cancelled".equals(text(detail, R.id.type_actv)), 5000));
         assertEquals(170, FundsSession.balance(), 0.001);
+    }
+
+    /** J28 by wire and by online bank: each pays the added card, lowers the balance and opens the result. */
+    @Test
+    public void withdrawByWireAndOnlineBank() throws Exception {
+        FundsSession.deposit("300");
+        Backend.start().approveKyc(FundsSession.phone);
+        FundsSession.addCard("6222000011114444");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 2).putExtra("id", 1).putExtra("currency", "USD");
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
+        pager.setCurrentItem(1);
+        assertTrue(AppRunner.until(() -> fragment(a, WithdrawWireTransferAisleDetailFragment.class) != null && fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView() != null
+                && "6222000011114444".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString()), 8000));
+        android.view.View wire = fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView();
+        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("100");
+        LoginJobsTest.click(wire.findViewById(R.id.confirm_submit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertEquals(200, FundsSession.balance(), 0.001);
+
+        pager.setCurrentItem(3);
+        assertTrue(AppRunner.until(() -> fragment(a, WithdrawOnlineBankFragment.class) != null && fragment(a, WithdrawOnlineBankFragment.class).getView() != null
+                && "Bank A".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.bank_name_actv)).getText().toString()), 8000));
+        android.view.View bank = fragment(a, WithdrawOnlineBankFragment.class).getView();
+        AppRunner.idle(1000);
+        ((TextView) bank.findViewById(R.id.amount_acet)).setText("50");
+        LoginJobsTest.click(bank.findViewById(R.id.commit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).getNextStartedActivity();
+            return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 8000));
+        assertEquals(150, FundsSession.balance(), 0.001);
     }
 }
