@@ -1008,15 +1008,14 @@ final class Services {
             int longPct = (int) Math.max(5, Math.min(95, 50 + (s.mid - s.prevClose) / s.prevClose * 5000));
             return m("list", Arrays.asList(m("platform", "All", "_long", String.valueOf(longPct), "_short", String.valueOf(100 - longPct))));
         });
+        // the products the user has closed trades in on that account (0 live, 1 simulated, else the follows), for the history filter
         b.route("Symbol/His", q -> {
-            Sym s = Routes.sym(mk, q.get("symbol", "EURUSD"));
+            User u = q.user();
+            int kind = q.integer("isLiveOrDemo", 0);
+            java.util.Set<String> traded = new java.util.LinkedHashSet<>();
+            for (Pos c : kind == 0 ? u.live.closed : kind == 1 ? u.sim.closed : followClosed(u)) traded.add(c.symbol);
             List<Object> rows = new ArrayList<>();
-            double prev = s.prevClose;
-            for (double[] bar : mk.history(s, "1d", 5)) {
-                rows.add(m("symbol", s.symbol, "contractName", State.time((long) bar[0]).substring(0, 10), "askPrice", s.fmt(bar[4]), "bidPrice", s.fmt(bar[4]),
-                        "high", s.fmt(bar[2]), "low", s.fmt(bar[3]), "prevClose", s.fmt(prev), "upDown", s.fmt(bar[4] - prev)));
-                prev = bar[4];
-            }
+            for (String symbol : traded) rows.add(Routes.product(mk.get(symbol)));
             return m("list", Arrays.asList(m("list", rows)));
         });
         b.route("Symbol/ShareInfo", q -> m("list", Arrays.asList(m("minProfit", "0", "maxProfit", "100", "backImg", "", "tips", Arrays.asList("Share your trade")))));

@@ -33,6 +33,7 @@ import com.melmero.advance.mvp.ui.activity.WithdrawalAddressManagementListActivi
 import com.melmero.advance.mvp.ui.activity.WithdrawalCurrencyTypeAddressManagementListActivity;
 import com.melmero.advance.mvp.ui.dialog.CurrencyAddressListDialog;
 import com.melmero.advance.mvp.ui.dialog.SmsSafetyVerifyDialog;
+import com.melmero.advance.mvp.ui.popup.RechargeWithdrawRecordPopupView;
 import com.melmero.advance.mvp.ui.activity.WithdrawSuccessActivity;
 
 import org.junit.Before;
@@ -248,27 +249,28 @@ public class FundsJobsTest {
     }
 
     private static int rows(Fragment f) {
-        androidx.recyclerview.widget.RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.recycler_view);
+        androidx.recyclerview.widget.RecyclerView rv = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recycler_view);
         return rv == null || rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** J29: the records show the deposit, the withdrawal and the transfer; the withdrawal's detail shows it and cancels it, which gives the money back. */
+    /** J29: the records show the deposit, the withdrawals and the transfer; a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
     @Test
     public void recordsAndDetail() throws Exception {
         FundsSession.deposit("200");
         Backend.start().approveKyc(FundsSession.phone);
         FundsSession.addCard("6222000011113333");
         FundsSession.withdraw("50");
+        FundsSession.withdraw("20");
         Map<String, String> transfer = new HashMap<>();
         transfer.put("applicantId", "1");
         transfer.put("receiverId", "2");
         transfer.put("amount", "30");
         NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTransferApply(transfer).blockingFirst();
-        assertEquals(120, FundsSession.balance(), 0.001);
+        assertEquals(100, FundsSession.balance(), 0.001);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawRecordActivity.class).putExtra("tabIndex", 1);
         RechargeWithdrawRecordActivity a = Robolectric.buildActivity(RechargeWithdrawRecordActivity.class, intent).setup().get();
-        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 8000));
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 2, 8000));
         androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
@@ -277,14 +279,23 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> rows(fragment(a, TransferRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(1);
 
-        LoginJobsTest.click(row(fragment(a, WithdrawRecordListFragment.class).getView().findViewById(R.id.recycler_view), 1, R.id.cl));
+        android.view.View withdrawals = fragment(a, WithdrawRecordListFragment.class).getView();
+        LoginJobsTest.click(row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.cl));
         RechargeWithdrawRecordDetailActivity detail = Robolectric.buildActivity(RechargeWithdrawRecordDetailActivity.class,
                 Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(AppRunner.until(() -> text(detail, R.id.pay_type_actv).equals("Bank A") && detail.findViewById(R.id.transfer_actv).isShown(), 5000));
+        assertTrue(AppRunner.until(() -> text(detail, R.id.in_amont_actv).equals("20.00 USD") && text(detail, R.id.pay_type_actv).equals("Bank A")
+                && detail.findViewById(R.id.transfer_actv).isShown(), 5000));
         LoginJobsTest.click(detail.findViewById(R.id.transfer_actv));
         FundsSession.clickInDialog(detail, CommonTypeOneDialog.class, R.id.right_actv);
         assertTrue(AppRunner.until(() -> "Cancelled".equals(text(detail, R.id.type_actv)), 5000));
-        assertEquals(170, FundsSession.balance(), 0.001);
+        assertEquals(120, FundsSession.balance(), 0.001);
+
+        LoginJobsTest.click(withdrawals.findViewById(R.id.filter_actv));
+        RechargeWithdrawRecordPopupView filter = FundsSession.shown(a, RechargeWithdrawRecordPopupView.class);
+        LoginJobsTest.click(row(filter.findViewById(R.id.order_type_rv), 3, R.id.sb));
+        filter.findViewById(R.id.confirm_sb).performClick();
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 5000));
+        assertEquals("Cancelled", ((TextView) row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.type_actv)).getText().toString());
     }
 
     /** J28 by wire and by online bank: each pays the added card, lowers the balance and opens the result. */
@@ -300,7 +311,8 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
         pager.setCurrentItem(1);
         assertTrue(AppRunner.until(() -> fragment(a, WithdrawWireTransferAisleDetailFragment.class) != null && fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView() != null
-                && "6222000011114444".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString()), 8000));
+                && "6222000011114444".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString())
+                && ((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.buy_amount_actv)).getText().toString().startsWith("300"), 8000));
         android.view.View wire = fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView();
         ((TextView) wire.findViewById(R.id.input_in_acet)).setText("100");
         LoginJobsTest.click(wire.findViewById(R.id.confirm_submit_sb));
@@ -312,7 +324,8 @@ public class FundsJobsTest {
 
         pager.setCurrentItem(3);
         assertTrue(AppRunner.until(() -> fragment(a, WithdrawOnlineBankFragment.class) != null && fragment(a, WithdrawOnlineBankFragment.class).getView() != null
-                && "Bank A".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.bank_name_actv)).getText().toString()), 8000));
+                && "Bank A".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.bank_name_actv)).getText().toString())
+                && "200".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.can_withdraw_actv)).getText().toString()), 8000));
         android.view.View bank = fragment(a, WithdrawOnlineBankFragment.class).getView();
         AppRunner.idle(1000);
         ((TextView) bank.findViewById(R.id.amount_acet)).setText("50");

@@ -115,6 +115,17 @@ final class FundsSession {
         return Double.parseDouble(NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestGetUserBalance(param).blockingFirst().getData().getBalance());
     }
 
+    /** The view of that type that the activity's window shows (a popup, for one). */
+    static <T extends android.view.View> T shown(android.app.Activity a, Class<T> cls) {
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(a.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (cls.isInstance(v)) return cls.cast(v);
+            if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + " shown");
+    }
+
     /** Clicks a view of the dialog fragment of that type that the activity shows. */
     static void clickInDialog(androidx.fragment.app.FragmentActivity a, Class<?> dialog, int id) {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {

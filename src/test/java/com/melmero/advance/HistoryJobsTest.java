@@ -22,11 +22,12 @@ import com.melmero.advance.mvp.ui.popup.TradeAnalysisFilterPopupView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import com.melmero.advance.mvp.ui.fragment.FundsBillFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFundsBillFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryOrderFragment;
+import com.melmero.advance.mvp.ui.fragment.ClosePositionListFragment;
+import com.melmero.advance.mvp.ui.dialog.ListTradeFiltrateChoiceQuoteDialog;
 import com.melmero.advance.mvp.ui.fragment.TradeAnalysisFragment;
 
 import org.junit.Before;
@@ -81,42 +82,52 @@ public class HistoryJobsTest {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    /** J25: both closed positions are counted; the symbol filter narrows the figures to one. */
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1600);
+        return rv;
+    }
+
+    /** J25: both closed positions are listed with their profit and counted; the filter screen's symbol and "Today" narrow them to one. */
     @Test
-    public void historyOrdersWithSymbolFilter() {
+    public void historyOrdersWithSymbolFilter() throws Exception {
         tradeAndClose("EURUSD", false);
-        tradeAndClose("XAUUSD", false);
+        double gold = tradeAndClose("XAUUSD", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryOrderActivity.class).putExtra("accountType", 1);
         HistoryOrderActivity a = Robolectric.buildActivity(HistoryOrderActivity.class, intent).setup().get();
-        Fragment[] f = new Fragment[1];
-        assertTrue(AppRunner.until(() -> {
-            for (Fragment x : a.getSupportFragmentManager().getFragments()) if (x instanceof HistoryOrderFragment) f[0] = x;
-            return f[0] != null && f[0].getView() != null && "2".equals(text(f[0], R.id.orders_actv));
-        }, 8000));
-        assertEquals("0.02", text(f[0], R.id.lots_actv));
+        assertTrue(AppRunner.until(() -> find(a, HistoryOrderFragment.class) != null && "2".equals(text(find(a, HistoryOrderFragment.class), R.id.orders_actv)), 8000));
+        Fragment f = find(a, HistoryOrderFragment.class);
+        assertEquals("0.02", text(f, R.id.lots_actv));
+        RecyclerView list = find(f.getChildFragmentManager(), ClosePositionListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2, 5000));
+        View newest = laidOut(list).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("XAUUSD", ((TextView) newest.findViewById(R.id.symbol_actv)).getText().toString());
+        assertEquals(String.format(java.util.Locale.US, "%.2f", gold), ((TextView) newest.findViewById(R.id.rate_num_actv)).getText().toString());
 
-        f[0].getView().findViewById(R.id.time_actv).performClick();
-        AppRunner.idle(200);
-        Intent filter = shadowOf(a).getNextStartedActivity();
-        assertEquals(TradeFiltrateActivity.class.getName(), filter.getComponent().getClassName());
-        shadowOf(a).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("symbol", "XAUUSD").putExtra("time", "all"));
-        assertTrue(AppRunner.until(() -> "1".equals(text(f[0], R.id.orders_actv)), 5000));
-        assertEquals("0.01", text(f[0], R.id.lots_actv));
+        LoginJobsTest.click(f.getView().findViewById(R.id.time_actv));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        TradeFiltrateActivity filter = Robolectric.buildActivity(TradeFiltrateActivity.class, open).setup().get();
+        AppRunner.idle(1500);
+        LoginJobsTest.click(filter, R.id.trade_category_sb);
+        androidx.fragment.app.DialogFragment symbols = LoginJobsTest.dialog(filter, ListTradeFiltrateChoiceQuoteDialog.class);
+        View gold1 = laidOut(symbols.getView().findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("XAUUSD", ((TextView) gold1.findViewById(R.id.symbol_actv)).getText().toString());
+        LoginJobsTest.click(gold1.findViewById(R.id.cl));
+        LoginJobsTest.click(laidOut(filter.findViewById(R.id.open_time_rv)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_sb));
+        LoginJobsTest.click(filter, R.id.sure_sb);
+        assertTrue(filter.isFinishing());
+        shadowOf(a).receiveResult(open, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertTrue(AppRunner.until(() -> "1".equals(text(f, R.id.orders_actv)), 5000));
+        assertEquals("0.01", text(f, R.id.lots_actv));
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
-        for (Fragment x : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(x) && x.getView() != null) return cls.cast(x);
-        return null;
+        return find(a.getSupportFragmentManager(), cls);
     }
 
-    private static <T extends View> T shown(android.app.Activity a, Class<T> cls) {
-        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(a.getWindow().getDecorView()));
-        while (!views.isEmpty()) {
-            View v = views.poll();
-            if (cls.isInstance(v)) return cls.cast(v);
-            if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views.add(((ViewGroup) v).getChildAt(i));
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " shown");
+    private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
+        for (Fragment x : fm.getFragments()) if (cls.isInstance(x) && x.getView() != null) return cls.cast(x);
+        return null;
     }
 
     /** J26: the report counts the closed trades of the chosen range (none up to yesterday, both with "All"), sums their result and charts them by day and symbol; the fund bill sums the deposit. */
@@ -134,7 +145,7 @@ public class HistoryJobsTest {
         assertEquals(View.GONE, report.findViewById(R.id.varieties_preference_piechart).getVisibility());
 
         LoginJobsTest.click(report.findViewById(R.id.time_select_actv));
-        TradeAnalysisFilterPopupView filter = shown(a, TradeAnalysisFilterPopupView.class);
+        TradeAnalysisFilterPopupView filter = FundsSession.shown(a, TradeAnalysisFilterPopupView.class);
         RecyclerView times = filter.findViewById(R.id.time_rv);
         times.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         times.layout(0, 0, 1080, 800);
