@@ -53,8 +53,8 @@ import okhttp3.tls.HeldCertificate;
 
 /**
  * Stand-in for the app's servers: the eight *Apis REST services (answers wrapped as BaseEntity reads
- * them: {"status":"1","message":..,"data":..}), the proxy list web.json and the quote WebSocket
- * (tickdata / kline). Nothing of the real services can be had, so this serves every request from a
+ * them: {"status":"1","message":..,"data":..}), the proxy list web.json, the quote WebSocket
+ * (tickdata / kline) and a plain picture for each image path (img/...) its answers name. Nothing of the real services can be had, so this serves every request from a
  * small in-memory state ({@link State}) and moving prices ({@link Market}).
  *
  * <p>Entry point: {@code Backend.start()} (idempotent) starts a MockWebServer on 127.0.0.1 acting as
