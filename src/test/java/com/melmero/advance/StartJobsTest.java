@@ -18,6 +18,7 @@ import com.melmero.advance.mvp.ui.dialog.EventPopupDialog;
 import com.melmero.advance.mvp.ui.dialog.NotificationPopupDialog;
 import com.melmero.advance.mvp.ui.fragment.HomeFragment;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,24 +96,32 @@ public class StartJobsTest {
         assertTrue(homeTab.isHidden());
     }
 
-    /** J7: the server's event pop-ups show on the home tab and, once each is opened, on the mine and market tabs. */
+    /** J7: the server's event pop-ups show on the home tab and, once each is opened, on the mine and market tabs; a notice's button routes. */
     @Test
     public void eventPopUpsShowOnTheirTabs() throws Exception {
         Backend.start().state.popUp(1, 1, "Spring campaign", "Trade gold this week", "", "0");
-        Backend.start().state.popUp(4, 1, "Invite friends", "Earn a rebate", "", "0");
+        Backend.start().state.popUp(4, 1, "Invite friends", "Earn a rebate", "", "1");
         Backend.start().state.popUp(2, 2, "", "", "https://static.example/img/event.png", "0");
         AppRunner runner = StartPath.toMain(0);
         StartPath.privacy(runner, true);
         MainActivity main = (MainActivity) runner.top();
         assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
-        NotificationPopupDialog home = StartPath.dialog(main, NotificationPopupDialog.class);
-        assertEquals("Spring campaign", ((TextView) home.getView().findViewById(R.id.title_actv)).getText().toString());
-        home.getView().findViewById(R.id.confirm_actv).performClick();
+        View home = StartPath.dialog(main, NotificationPopupDialog.class).getView();
+        assertEquals("Spring campaign", ((TextView) home.findViewById(R.id.title_actv)).getText().toString());
+        TextView ok = home.findViewById(R.id.confirm_actv);
+        assertEquals(main.getString(R.string.s_i_konw_ok), ok.getText().toString());
+        ok.performClick();
         runner.step();
         assertTrue(StartPath.dialog(main, NotificationPopupDialog.class) == null);
         main.findViewById(R.id.tab_mine_actv).performClick();
         assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
-        assertEquals("Invite friends", ((TextView) StartPath.dialog(main, NotificationPopupDialog.class).getView().findViewById(R.id.title_actv)).getText().toString());
+        View mine = StartPath.dialog(main, NotificationPopupDialog.class).getView();
+        assertEquals("Invite friends", ((TextView) mine.findViewById(R.id.title_actv)).getText().toString());
+        TextView details = mine.findViewById(R.id.confirm_actv);
+        assertEquals(main.getString(R.string.s_view_details), details.getText().toString());
+        details.performClick();   // jump type 1: the trade tab
+        runner.step();
+        assertFalse(StartPath.dialog(main, TradeFragment.class).isHidden());
         // the market tab's pop-up is a picture
         main.findViewById(R.id.tab_market_actv).performClick();
         assertTrue(AppRunner.until(() -> StartPath.dialog(main, EventPopupDialog.class) != null, 8_000));
