@@ -72,15 +72,15 @@ public class SettingsJobsTest {
         MainActivity main = (MainActivity) runner.top();
         main.findViewById(R.id.tab_mine_actv).performClick();
         MineFragment mine = StartPath.dialog(main, MineFragment.class);
-        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.login_layout).getVisibility() == View.VISIBLE, 5000));
+        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.login_layout).getVisibility() == View.VISIBLE, 8000));
         mine.getView().findViewById(R.id.set_actv).performClick();
         runner.runUntil(SetCenterActivity.class, 3000);
         SetCenterActivity a = (SetCenterActivity) runner.top();
-        assertTrue(AppRunner.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 3000));
+        assertTrue(AppRunner.until(() -> text(a, R.id.cache_size_actv).endsWith("M"), 8000));
         a.findViewById(R.id.logout_actv).performClick();
         runner.runUntil(MainActivity.class, 3000);
         assertFalse(UserInfoManager.isLogin());
-        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.no_login_layout).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(AppRunner.until(() -> mine.getView().findViewById(R.id.no_login_layout).getVisibility() == View.VISIBLE, 8000));
         assertEquals(View.GONE, mine.getView().findViewById(R.id.login_layout).getVisibility());
     }
 

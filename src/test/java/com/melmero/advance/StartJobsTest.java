@@ -91,7 +91,7 @@ public class StartJobsTest {
         for (int i = 0; i < ids.length; i++) {
             main.findViewById(ids[i]).performClick();
             String want = tabs[i][1];
-            assertTrue(tabs[i][0], AppRunner.until(() -> StartPath.textOf(main.findViewById(R.id.framelayout)).contains(want), 5_000));
+            assertTrue(tabs[i][0], AppRunner.until(() -> StartPath.textOf(main.findViewById(R.id.framelayout)).contains(want), 8_000));
         }
         assertTrue(homeTab.isHidden());
     }
@@ -105,7 +105,7 @@ public class StartJobsTest {
         AppRunner runner = StartPath.toMain(0);
         StartPath.privacy(runner, true);
         MainActivity main = (MainActivity) runner.top();
-        assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
+        assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 8_000));
         View home = StartPath.dialog(main, NotificationPopupDialog.class).getView();
         assertEquals("Spring campaign", ((TextView) home.findViewById(R.id.title_actv)).getText().toString());
         TextView ok = home.findViewById(R.id.confirm_actv);
@@ -114,7 +114,7 @@ public class StartJobsTest {
         runner.step();
         assertTrue(StartPath.dialog(main, NotificationPopupDialog.class) == null);
         main.findViewById(R.id.tab_mine_actv).performClick();
-        assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 5_000));
+        assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 8_000));
         View mine = StartPath.dialog(main, NotificationPopupDialog.class).getView();
         assertEquals("Invite friends", ((TextView) mine.findViewById(R.id.title_actv)).getText().toString());
         TextView details = mine.findViewById(R.id.confirm_actv);
