@@ -14,20 +14,28 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.melmero.advance.manager.PublicRequestManager;
 import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.AccountCenterActivity;
 import com.melmero.advance.mvp.ui.activity.LoginWithCountryCodeActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameAuthenticationActivity;
+import com.melmero.advance.mvp.ui.activity.RealNameOverageActivity;
+import com.melmero.advance.mvp.ui.dialog.CommonTypeNineDialog;
 import com.melmero.advance.mvp.ui.dialog.FilesSelectDialog;
+import com.melmero.advance.mvp.ui.dialog.OverageSignDialog;
+import com.melmero.advance.mvp.ui.dialog.RemindTitleContentCPNDialog;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationFinishFragment;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationSubmitSignatureFragment;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationUploadIdCardFragment;
@@ -64,14 +72,8 @@ public class KycJobsTest {
         TextView verify = info.findViewById(R.id.verify_actv);
         await(() -> centre.getString(R.string.s_no_real_name).contentEquals(verify.getText()));
         click(info.findViewById(R.id.verify_title_actv));
-        Intent kyc = started(RealNameAuthenticationActivity.class);
-        RealNameAuthenticationActivity a;
-        View basic;
-        synchronized (backend) {
-            // the stand-in answers once the pages are drawn, as a network slower than the first frame does
-            a = Robolectric.buildActivity(RealNameAuthenticationActivity.class, kyc).setup().get();
-            basic = page(a, RealNameAuthenticationUploadInfoFragment.class);
-        }
+        RealNameAuthenticationActivity a = open(backend, started(RealNameAuthenticationActivity.class));
+        View basic = page(a, RealNameAuthenticationUploadInfoFragment.class);
         ViewPager steps = a.findViewById(R.id.hvp);
 
         // basic data: the saved data come first (a +86 number: the Chinese form), then the nationality picked is Malaysia
@@ -132,6 +134,72 @@ public class KycJobsTest {
         backend.approveKyc(phone);
         centre.refreshData();
         await(() -> SetManager.getOstatus() == 3 && verify.getText().length() == 0);
+    }
+
+    /** Sixty or older (here from a Chinese ID number), the basic data are sent with the signed risk agreement. */
+    @Test
+    public void overSixtySignsTheRiskAgreement() throws Exception {
+        Backend backend = Backend.start();
+        String phone = SettingsSession.login();
+        RealNameAuthenticationActivity a = open(backend, new Intent(RuntimeEnvironment.getApplication(), RealNameAuthenticationActivity.class).putExtra("status", 0));
+        View basic = page(a, RealNameAuthenticationUploadInfoFragment.class);
+        await(() -> basic.findViewById(R.id.cn_layout).isShown());
+        ((EditText) basic.findViewById(R.id.cn_last_name_acet)).setText("Wang");
+        ((EditText) basic.findViewById(R.id.cn_first_name_acet)).setText("Li");
+        ((EditText) basic.findViewById(R.id.cn_id_num_acet)).setText("110101195001011234");
+        click(basic.findViewById(R.id.confirm_submit_sb));
+        ShadowActivity.IntentForResult risk = shadowOf(a).getNextStartedActivityForResult();
+        RealNameOverageActivity overage = Robolectric.buildActivity(RealNameOverageActivity.class, risk.intent).setup().get();
+        assertTrue(backend.state.kycInfo(phone).isEmpty());
+        assertFalse(overage.findViewById(R.id.confirm_sb).isEnabled());
+
+        click(overage.findViewById(R.id.sign_sb));
+        View pad = LoginJobsTest.dialog(overage, OverageSignDialog.class).getView();
+        View sign = pad.findViewById(R.id.sign_view);
+        sign.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        sign.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 80, 40, 0));
+        click(pad.findViewById(R.id.confirm_sb));
+        click(overage.findViewById(R.id.confirm_sb));
+        await(overage::isFinishing);
+        Map<String, Object> given = backend.state.kycInfo(phone);
+        assertEquals("1950-01-01", given.get("birthday"));
+        assertFalse(String.valueOf(given.getOrDefault("signed", "")).isEmpty());
+
+        shadowOf(a).receiveResult(risk.intent, shadowOf(overage).getResultCode(), shadowOf(overage).getResultIntent());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.hvp)).getCurrentItem());
+    }
+
+    /** The gates of withdrawal and of verified-only actions open the step the status stands at (11: basic data given, the ID next). */
+    @Test
+    public void gatesOpenTheStepTheStatusStandsAt() throws Exception {
+        Backend.start();
+        SettingsSession.login();
+        FundsSession.verify();
+        PublicRequestManager.requestCommon(false, false);
+        await(() -> SetManager.getOstatus() == 11);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
+        UserInfoManager.startWithdrawForCheck(host);
+        View withdraw = LoginJobsTest.dialog(host, RemindTitleContentCPNDialog.class).getView();
+        assertEquals(host.getString(R.string.s_no_auth_no_withdrawal), ((TextView) withdraw.findViewById(R.id.content_actv)).getText().toString());
+        click(withdraw.findViewById(R.id.positive_actv));
+        assertEquals(1, started(RealNameAuthenticationActivity.class).getIntExtra("status", -1));
+
+        UserInfoManager.checkVerified(host, SetManager.getOstatus(), null);
+        View verified = LoginJobsTest.dialog(host, CommonTypeNineDialog.class).getView();
+        assertEquals(host.getString(R.string.s_plz_auth_first), ((TextView) verified.findViewById(R.id.des_actv)).getText().toString());
+        click(verified.findViewById(R.id.right_actv));
+        assertEquals(1, started(RealNameAuthenticationActivity.class).getIntExtra("status", -1));
+    }
+
+    /** The authentication screen, built with the app's intent; the stand-in answers once the pages are drawn, as a network slower than the first frame does. */
+    private static RealNameAuthenticationActivity open(Backend backend, Intent intent) {
+        synchronized (backend) {
+            RealNameAuthenticationActivity a = Robolectric.buildActivity(RealNameAuthenticationActivity.class, intent).setup().get();
+            page(a, RealNameAuthenticationUploadInfoFragment.class);
+            return a;
+        }
     }
 
     /** Taps an image slot, takes "photograph" and picks a fresh PNG in the gallery stand-in. */
