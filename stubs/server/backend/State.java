@@ -24,6 +24,22 @@ public final class State {
     /** The newest app version App/Version offers (set by a test to offer an update). */
     public volatile String versionNo = "1.5.5", downloadLink = "";
 
+    /** The event pop-ups PopUp/GetPopNotice serves, by position (1 home, 2 market, 3 discover, 4 mine). */
+    public final Map<Integer, List<Map<String, Object>>> popUps = new LinkedHashMap<>();
+
+    /** For tests: an event pop-up at a position; type 1 a notice (title, content), 2 an image (img); jumpType as the dialogs route it. */
+    public synchronized void popUp(int position, int type, String title, String content, String img, String jumpType) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("type", type);
+        p.put("title", title);
+        p.put("content", content);
+        p.put("img", img);
+        p.put("jumpType", jumpType);
+        p.put("link", "");
+        p.put("param", Routes.m("symbol", "", "symbolName", ""));
+        popUps.computeIfAbsent(position, k -> new ArrayList<>()).add(p);
+    }
+
     /** The language a user last sent (User/SetLang). */
     public String lang(String account) {
         return users.get(account).lang;
@@ -147,12 +163,17 @@ public final class State {
         return sim ? u.sim : u.live;
     }
 
-    /** For tests: balance, open positions and pending orders of an account, its positions' lots and the first one's stop-loss. */
+    /** For tests: balance, open positions and pending orders of an account, its positions' lots, the first one's stop-loss and the first pending order's price. */
     public double balance(Account a) { return a.balance; }
     public int positions(Account a) { return a.positions.size(); }
     public int pendingOrders(Account a) { return a.orders.size(); }
     public double lots(Account a) { return a.positions.stream().mapToDouble(p -> p.qty).sum(); }
     public double stopLoss(Account a) { return a.positions.get(0).sl; }
+    public double orderPrice(Account a) { return a.orders.get(0).trigger; }
+
+    /** For tests: the trade password and trade token of the user signed in with this token. */
+    public String tradePassword(String token) { return byToken(token).tradePassword; }
+    public String tradeToken(String token) { return byToken(token).tradeToken; }
 
     static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms));

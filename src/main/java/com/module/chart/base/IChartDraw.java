@@ -6,7 +6,7 @@ import com.module.chart.Enum.IndexStatus;
 import com.module.chart.Interface.ICandle;
 
 /**
- * 画一个副图指标。T 为该指标读取的数据接口。
+ * 画一个指标（副图，或主图上的 MA、BOLL）。T 为该指标读取的数据接口。
  */
 public interface IChartDraw<T> {
 
@@ -20,23 +20,26 @@ public interface IChartDraw<T> {
      */
     void drawText(Canvas canvas, BaseKLineChartView view, int position, float x, float y);
 
+    /**
+     * 这根K线上各条线的最大值（indexStatus 没有画法用到，图表传 null）
+     */
     float getMaxValue(T point, IndexStatus indexStatus);
 
     float getMinValue(T point, IndexStatus indexStatus);
 
     IValueFormatter getValueFormatter();
 
-    void setValueFormatter(IValueFormatter valueFormatter);
+    // 以下几项图表不调用，画法可不实现
 
-    /**
-     * 最新一根K线变化时调用
-     */
-    void startAnim(ICandle lastPoint, BaseKLineChartView view);
+    default void setValueFormatter(IValueFormatter valueFormatter) {
+    }
 
-    void setItemCount(int mItemCount);
+    default void startAnim(ICandle lastPoint, BaseKLineChartView view) {
+    }
 
-    /**
-     * 数据整体更换前调用
-     */
-    void resetValues();
+    default void setItemCount(int mItemCount) {
+    }
+
+    default void resetValues() {
+    }
 }
