@@ -156,9 +156,11 @@ public final class Backend {
         if (!state.users.containsKey(phone)) state.register(phone, "86");
     }
 
-    /** The back office passes the real-name review of that user (phone or e-mail): status 3, verified. */
+    /** The back office passes the real-name review of that user (phone or e-mail): status 3, verified; a proof of address given passes too. */
     public synchronized void approveKyc(String account) {
-        state.users.get(account).kyc = 3;
+        State.User u = state.users.get(account);
+        u.kyc = 3;
+        u.addressPassed = u.kycInfo.containsKey("addressPicPath");
     }
 
     void route(String path, Function<Req, Object> handler) {

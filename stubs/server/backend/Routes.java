@@ -149,7 +149,7 @@ final class Routes {
                     "tradePwdLocked", u.tradePwdErrors >= 5, "rightStatus", true, "hasRecharge", u.live.deposit > 0,
                     "hasPos", !u.live.positions.isEmpty(), "hasMT5Live", false, "rstMT5Pwd", false, "showMT5Account", false,
                     "showMT4Account", false, "hasDeposited", u.live.deposit > 0, "autoAddWatchList", u.autoAddWatchList,
-                    "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.kyc == 3 ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", false, "sTradeStatus", 1, "sTradeStatusContent", "",
+                    "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.addressPassed ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", false, "sTradeStatus", 1, "sTradeStatusContent", "",
                     "hasWithdrawQuestion", false, "ostatusBanner", "");
         });
         b.route("Wallet/JudgeHavePos", q -> {

@@ -116,6 +116,7 @@ final class Services {
                     throw new Fail("0", "Please upload both sides of your ID card");
                 }
                 q.user().kycInfo.putAll(q.p);
+                if (q.p.containsKey("addressPicPath")) q.user().addressPassed = false;
                 if (path.endsWith("SetIdPhotoAndAddressPic") && !q.user().hasDocuments()) q.user().kyc = 12;
                 if (path.endsWith("SetHoldPhoto")) q.user().kyc = 2;
                 st.notice(q.user(), "Real-name authentication", "Your documents were received");

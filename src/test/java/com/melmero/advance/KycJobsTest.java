@@ -32,6 +32,7 @@ import com.melmero.advance.mvp.ui.activity.AccountCenterActivity;
 import com.melmero.advance.mvp.ui.activity.LoginWithCountryCodeActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameAuthenticationActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameOverageActivity;
+import com.melmero.advance.mvp.ui.activity.RealNameUploadAddrActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeNineDialog;
 import com.melmero.advance.mvp.ui.dialog.FilesSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.OverageSignDialog;
@@ -193,6 +194,28 @@ public class KycJobsTest {
         assertEquals(1, started(RealNameAuthenticationActivity.class).getIntExtra("status", -1));
     }
 
+    /** Verified without a proof of address (the Chinese form asks for none), the user adds one: it goes to review. */
+    @Test
+    public void verifiedUserAddsTheProofOfAddress() throws Exception {
+        Backend backend = Backend.start();
+        String phone = SettingsSession.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        FundsSession.verify();
+        backend.approveKyc(phone);
+        PublicRequestManager.requestCommon(false, false);
+        await(() -> SetManager.getOstatus() == 3 && SetManager.getAddressStatus() == 1);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        UserInfoManager.toAddrProof(host, SetManager.getAddressStatus());
+        RealNameUploadAddrActivity a = Robolectric.buildActivity(RealNameUploadAddrActivity.class, started(RealNameUploadAddrActivity.class)).setup().get();
+        assertFalse(a.findViewById(R.id.affirm_sb).isEnabled());
+        click(a.findViewById(R.id.upload_address_riv));
+        gallery(a);
+        click(a.findViewById(R.id.affirm_sb));
+        await(a::isFinishing);
+        assertTrue(String.valueOf(backend.state.kycInfo(phone).get("addressPicPath")).startsWith("data:image/png;base64,"));
+        await(() -> SetManager.getAddressStatus() == 2);
+    }
+
     /** The authentication screen, built with the app's intent; the stand-in answers once the pages are drawn, as a network slower than the first frame does. */
     private static RealNameAuthenticationActivity open(Backend backend, Intent intent) {
         synchronized (backend) {
@@ -208,6 +231,11 @@ public class KycJobsTest {
         Fragment choice = null;
         for (Fragment f : page.getChildFragmentManager().getFragments()) if (f instanceof FilesSelectDialog) choice = f;
         click(choice.getView().findViewById(R.id.photograph_sb));
+        gallery(a);
+    }
+
+    /** Picks a fresh PNG in the gallery stand-in that the activity has opened, and hands the pick back. */
+    private static void gallery(Activity a) throws Exception {
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         File png = File.createTempFile("shot", ".png", a.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(png)) {
