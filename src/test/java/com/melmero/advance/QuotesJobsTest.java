@@ -127,7 +127,7 @@ public class QuotesJobsTest {
         await(() -> QuotationManager.getEditorType("EURUSD"));
         RecyclerView all = editor.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
         await(() -> !rows(all).isEmpty());
-        idle(1000); // the editor's own watch-list answer resets the ticks
+        idle(1000); // the editor's own watch-list answer resets the picks: let it come first
         List<QuoteProductEntity.DataBean.ProductListBean> products = rows(all);
         int usdjpy = 0;
         while (!products.get(usdjpy).getSymbol().equals("USDJPY")) usdjpy++;
