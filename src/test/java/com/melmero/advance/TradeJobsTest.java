@@ -97,13 +97,15 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void tradePasswordIsChangedWithAnSmsCodeThenResetWhenForgotten() throws Exception {
+    public void tradePasswordIsChangedWithAnSmsCodeAskedBeforeAnOrderThenResetWhenForgotten() throws Exception {
         String phone = "13800000022";
-        smsLogin(phone);
         Backend b = Backend.start();
+        b.state.signIn(phone, 5000);   // a deposit on the live account
+        smsLogin(phone);
         String token = UserInfoManager.getUserToken();
+        State.Account live = b.state.account(token, false);
 
-        // change (a trade password exists): SMS code, then the new password twice; an ordered one is refused
+        // change: SMS code, then the new password twice; an ordered one is refused
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SetChangeTradePasswordActivity.class).putExtra("alertStatus", 1);
         SetChangeTradePasswordActivity c = Robolectric.buildActivity(SetChangeTradePasswordActivity.class, i).setup().get();
         ViewPager pages = c.findViewById(R.id.hvp);
@@ -119,9 +121,23 @@ public class TradeJobsTest {
         await(c::isFinishing);
         assertEquals("135790", b.state.tradePassword(token));
 
-        // forgotten (from the trade password prompt): the stored phone gets a code, then a new password and a fresh token
-        i = new Intent(RuntimeEnvironment.getApplication(), SetForgetTradePasswordActivity.class).putExtra("status", 0);
-        SetForgetTradePasswordActivity f = Robolectric.buildActivity(SetForgetTradePasswordActivity.class, i).setup().get();
+        // an order asks for it: a wrong one is refused with the server's word, the new one places the order
+        await(() -> SetManager.getHasTradePwd() && SetManager.isHasRecharge());
+        QuotationEntryOrdersActivity a = open("0", "EURUSD");
+        ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
+        click(a, R.id.order_sb);
+        DialogFragment ask = dialog(a, "TradeInputPasswordDialog");
+        TextView pwd = ask.getDialog().findViewById(R.id.password_cet), des = ask.getDialog().findViewById(R.id.des_actv);
+        pwd.setText("246801");
+        await(() -> des.length() > 0 && pwd.length() == 0);
+        assertEquals(0, b.state.pendingOrders(live));
+        pwd.setText("135790");
+        await(() -> b.state.pendingOrders(live) == 1);
+
+        // forgotten: the prompt's link opens the reset screen; the stored phone gets a code, then a new password and a fresh token
+        click(a, R.id.order_sb);
+        click(dialog(a, "TradeInputPasswordDialog").getDialog().findViewById(R.id.forget_actv));
+        SetForgetTradePasswordActivity f = Robolectric.buildActivity(SetForgetTradePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ViewPager steps = f.findViewById(R.id.hvp);
         click(f, R.id.setForgetPasswordInputAccount_send_sb);
         captcha(f).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
