@@ -34,6 +34,7 @@ import com.melmero.advance.manager.DialogOrderManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.NoticeEntity;
+import com.melmero.advance.mvp.ui.activity.FollowTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.LeverageAdjustActivity;
 import com.melmero.advance.mvp.ui.activity.LiveTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
@@ -203,16 +204,19 @@ public class TradeJobsTest {
         set.pause().resume();
         assertEquals(s.getString(R.string.s_to_right), ((TextView) s.findViewById(R.id.trade_btn_actv)).getText().toString());
 
-        // a live notice type turned off is dropped from the pop-ups, the others stay
+        // a live and a copy-trade notice type turned off are dropped from the pop-ups, the others stay
         LiveTradeRemindActivity remind = Robolectric.buildActivity(LiveTradeRemindActivity.class).setup().get();
         ((CompoundButton) remind.findViewById(R.id.stop_loss_price_liquidation_cb)).setChecked(false);
+        FollowTradeRemindActivity follow = Robolectric.buildActivity(FollowTradeRemindActivity.class).setup().get();
+        ((CompoundButton) follow.findViewById(R.id.stop_loss_alert_cb)).setChecked(false);
         List<NoticeEntity.Info> notices = new ArrayList<>();
-        for (int type : new int[]{3, 2}) {
+        for (int type : new int[]{3, 12, 2}) {
             notices.add(new Gson().fromJson("{\"id\":\"" + type + "\",\"cid\":\"" + type + "\",\"bizType\":" + type + ",\"needPopup\":true}", NoticeEntity.Info.class));
         }
         DialogOrderManager.getInstance().setDialogList(notices);
         assertNull(notices.get(0));
-        assertEquals(2, notices.get(1).getBizType());
+        assertNull(notices.get(1));
+        assertEquals(2, notices.get(2).getBizType());
     }
 
     /** The amount at the end of a text such as "Estimated margin $10.85". */
