@@ -24,6 +24,22 @@ public final class State {
     /** The newest app version App/Version offers (set by a test to offer an update). */
     public volatile String versionNo = "1.5.5", downloadLink = "";
 
+    /** The event pop-ups PopUp/GetPopNotice serves, by position (1 home, 2 market, 3 discover, 4 mine). */
+    public final Map<Integer, List<Map<String, Object>>> popUps = new LinkedHashMap<>();
+
+    /** For tests: an event pop-up at a position; type 1 a notice (title, content), 2 an image (img); jumpType as the dialogs route it. */
+    public synchronized void popUp(int position, int type, String title, String content, String img, String jumpType) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("type", type);
+        p.put("title", title);
+        p.put("content", content);
+        p.put("img", img);
+        p.put("jumpType", jumpType);
+        p.put("link", "");
+        p.put("param", Routes.m("symbol", "", "symbolName", ""));
+        popUps.computeIfAbsent(position, k -> new ArrayList<>()).add(p);
+    }
+
     /** The language a user last sent (User/SetLang). */
     public String lang(String account) {
         return users.get(account).lang;
@@ -34,7 +50,7 @@ public final class State {
         int id;
         String phone = "", areaCode = "", email = "", password = "", tradePassword = "", tradeToken = "";
         String nickname = "", headPic = "", lang = "", countryId = "", inviteCode = "";
-        int kyc;              // 0 none, 1 basic info given, 2 documents given
+        int kyc;              // the app's ostatus: 0 none, 11 basic info given, 12 ID documents given, 2 signed (in review), 3 verified
         int leverageGroup = 1;
         boolean autoAddWatchList = true;
         int tradePwdErrors;
@@ -46,6 +62,10 @@ public final class State {
         final List<Services.Follow> follows = new ArrayList<>();
         final Set<String> collects = new LinkedHashSet<>();
         final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
+
+        boolean hasDocuments() {
+            return kyc == 12 || kyc == 2 || kyc == 3;
+        }
     }
 
     /** A trading account: balance, open positions, pending orders and their history. */
@@ -122,6 +142,11 @@ public final class State {
         u.coupons.add(coupon);
         users.put(phone, u);
         return u;
+    }
+
+    /** For tests: what a user gave for real-name authentication (basic info and the uploads, by field name). */
+    public synchronized Map<String, Object> kycInfo(String account) {
+        return new LinkedHashMap<>(users.get(account).kycInfo);
     }
 
     /** For tests: signs in the user of this phone number (registered on first use) with a live deposit; returns the user token. */
