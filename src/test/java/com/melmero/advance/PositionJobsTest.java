@@ -3,6 +3,7 @@ package com.melmero.advance;
 import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
+import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
@@ -15,13 +16,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.http.TripleDesUtil;
+import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.SetStopProfitLossActivity;
 import com.melmero.advance.mvp.ui.fragment.PositionListFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeSimFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.Backend;
 import backend.State;
@@ -42,6 +53,7 @@ public class PositionJobsTest {
     public void resetSettings() {
         SetManager.saveIsQuick(false);
         SetManager.setDetailAccountType(0);
+        SetManager.setOrderAccountType(0);
         UserInfoManager.loginOut();
     }
 
@@ -96,5 +108,37 @@ public class PositionJobsTest {
         until(() -> b.state.positions(sim) == 0, 5000);
         assertEquals(0, b.state.positions(sim));
         assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
+    }
+
+    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, and closes all positions. */
+    @Test
+    public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000032");
+        State.Account sim = b.state.account(token, true);
+        Map<String, String> buy = new HashMap<>();   // a market buy of 1 lot, as the order screen sends it
+        buy.put("usertoken", token);
+        buy.put("symbol", "EURUSD");
+        buy.put("tradetype", "1");
+        buy.put("bstype", "1");
+        buy.put("quantity", "1");
+        NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestOrder(TripleDesUtil.encryptMode(ApiManager.urlParameters(buy))).blockingFirst();
+
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        main.findViewById(R.id.tab_trade_actv).performClick();
+        app.runFor(1000);
+        main.findViewById(R.id.sim_tab_layout).performClick();
+        TextView used = main.findViewById(R.id.sim_already_used_amount_actv), balance = main.findViewById(R.id.sim_balance_actv);
+        await(() -> "100000.00".contentEquals(balance.getText()) && used.getText().toString().matches("[1-9][0-9.]*"));
+
+        Fragment trade = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TradeFragment).findFirst().get();
+        Fragment page = trade.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TradeSimFragment).findFirst().get();
+        LoginJobsTest.click(page.requireView().findViewById(R.id.closs_all_order_sb));
+        click(dialog(page.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
+        await(() -> b.state.positions(sim) == 0);
+        String left = String.format(java.util.Locale.US, "%.2f", b.state.balance(sim));
+        await(() -> left.contentEquals(balance.getText()) && "0.00".contentEquals(used.getText()));
     }
 }

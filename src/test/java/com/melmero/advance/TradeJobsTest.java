@@ -59,7 +59,7 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
-/** J19 / J20: the first live order asks for a new trade password and trades with its token; the trade password is changed and reset. */
+/** J19 / J20: the first live order sets the trade password, which is then changed, asked and reset; J46 trade settings; J47 leverage. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
