@@ -44,7 +44,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.State;
 
-/** J21 / J22 / J24: a quick market buy on the simulated account shows in the positions list, gets a stop-loss and is closed in two parts. */
+/** J21 / J22 / J24: a quick market buy on the simulated account shows in the positions list, gets a stop-loss, is reversed and closed in two parts; the trade tab's simulated page. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionJobsTest {
 
@@ -58,7 +58,7 @@ public class PositionJobsTest {
     }
 
     @Test
-    public void simulatedBuyIsListedGetsAStopLossThenClosedHalfAndTheRest() throws Exception {
+    public void simulatedBuyIsListedGetsAStopLossIsReversedThenClosedHalfAndTheRest() throws Exception {
         Backend b = Backend.start();
         String token = login(b, "13800000031");
         State.Account sim = b.state.account(token, true);
@@ -92,6 +92,14 @@ public class PositionJobsTest {
         s.findViewById(R.id.toolbar_tv_right).performClick();
         until(() -> b.state.stopLoss(sim) > 0, 15000);
         assertEquals(1.0, b.state.stopLoss(sim), 1e-9);
+
+        // one-click reverse: the buy becomes a sell of the same lots, as the list shows
+        rv.findViewById(R.id.key_backhand_sb).performClick();
+        idle(300);
+        click(dialog(list.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
+        String sell = list.getString(R.string.s_sell);
+        await(() -> rv.findViewById(R.id.buy_sell_sb) != null && sell.contentEquals(((TextView) rv.findViewById(R.id.buy_sell_sb)).getText()));
+        assertEquals(0.02, b.state.lots(sim), 1e-9);
 
         rv.findViewById(R.id.close_out_sb).performClick();
         idle(300);
