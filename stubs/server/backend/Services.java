@@ -767,7 +767,7 @@ final class Services {
             Follow f = holder(q.user(), q.get("posid"));
             Pos p = Routes.find(f.account.positions, q.get("posid"));
             Sym s = mk.get(p.symbol);
-            return m("openPrice", s.fmt(p.open), "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask()), "quantity", money(p.qty), "marginRate", "--",
+            return m("openPrice", s.fmt(p.open), "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask()), "quantity", money(p.qty), "marginRate", String.valueOf(1.0 / s.leverage),
                     "stopLoss", p.sl > 0 ? s.fmt(p.sl) : "", "stopProfit", p.tp > 0 ? s.fmt(p.tp) : "", "minDis", s.fmt(s.spread * 2), "hqFloat", s.fmt(s.point()));
         });
         b.route("FollowTrade/setStopPrice", q -> {

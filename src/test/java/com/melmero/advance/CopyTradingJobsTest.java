@@ -4,6 +4,7 @@ import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.melmero.advance.mvp.model.entity.LoginEntity;
 import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.activity.SetStopProfitLossActivity;
 import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
 import com.melmero.advance.mvp.ui.dialog.ClosePositionDialog;
 import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
@@ -34,6 +36,7 @@ import com.melmero.advance.mvp.ui.dialog.FollowTraderDialog;
 import com.melmero.advance.mvp.ui.dialog.OrderDetailsDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
 import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
+import com.melmero.advance.mvp.ui.dialog.WarmRemindDialog;
 import com.melmero.advance.mvp.ui.fragment.FollowClosePositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowDetailFundsBillListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFragment;
@@ -47,6 +50,7 @@ import com.melmero.advance.util.MyBase64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -151,7 +155,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
@@ -188,6 +192,16 @@ public class CopyTradingJobsTest {
         FollowPositionListFragment positions = find(a.getSupportFragmentManager(), FollowPositionListFragment.class);
         RecyclerView open = positions.getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> open.getChildCount() > 0 && "EURUSD".equals(text(open.getChildAt(0), R.id.symbol_actv)), 8000));
+        // its stop-loss price, after the warning, is set on the stop-profit/loss screen and shows in the row
+        open.getChildAt(0).findViewById(R.id.stop_pnl_actv).performClick();
+        idle(600);
+        dialog(a, WarmRemindDialog.class).getView().findViewById(R.id.continue_sb).performClick();
+        SetStopProfitLossActivity stop = Robolectric.buildActivity(SetStopProfitLossActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> text(stop, R.id.stop_loss_price_actv).matches(".*[1-9].*"), 8000));
+        String price = "Buy".equals(text(open.getChildAt(0), R.id.direction_actv)) ? "1.00000" : "1.20000";
+        ((TextView) stop.findViewById(R.id.stop_loss_input_acet)).setText(price);
+        stop.findViewById(R.id.toolbar_tv_right).performClick();
+        assertTrue(until(() -> price.equals(text(open.getChildAt(0), R.id.stop_loss_price_actv)), 8000));
         open.getChildAt(0).findViewById(R.id.close_actv).performClick();
         idle(600);
         find(positions.getChildFragmentManager(), ClosePositionDialog.class).getView().findViewById(R.id.right_actv).performClick();
