@@ -4,7 +4,6 @@ import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ import com.melmero.advance.util.MyBase64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -196,11 +194,13 @@ public class CopyTradingJobsTest {
         open.getChildAt(0).findViewById(R.id.stop_pnl_actv).performClick();
         idle(600);
         dialog(a, WarmRemindDialog.class).getView().findViewById(R.id.continue_sb).performClick();
-        SetStopProfitLossActivity stop = Robolectric.buildActivity(SetStopProfitLossActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        app.runUntil(SetStopProfitLossActivity.class, 5000);
+        SetStopProfitLossActivity stop = (SetStopProfitLossActivity) app.top();
         assertTrue(until(() -> text(stop, R.id.stop_loss_price_actv).matches(".*[1-9].*"), 8000));
         String price = "Buy".equals(text(open.getChildAt(0), R.id.direction_actv)) ? "1.00000" : "1.20000";
         ((TextView) stop.findViewById(R.id.stop_loss_input_acet)).setText(price);
         stop.findViewById(R.id.toolbar_tv_right).performClick();
+        app.runUntil(FollowDetailActivity.class, 8000);
         assertTrue(until(() -> price.equals(text(open.getChildAt(0), R.id.stop_loss_price_actv)), 8000));
         open.getChildAt(0).findViewById(R.id.close_actv).performClick();
         idle(600);
