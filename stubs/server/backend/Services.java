@@ -769,7 +769,14 @@ final class Services {
             for (Follow f : q.user().follows) for (Pos c : f.account.closed) if (Routes.matches(q, c, c.closeTime)) items.add(followTrade(mk, f, c));
             return m("list", page(q, items));
         });
-        b.route("FollowTrade/traderCloseTrade", q -> m("list", new ArrayList<>()));
+        b.route("FollowTrade/traderCloseTrade", q -> {
+            // the trader's one closed trade: a buy of 1 lot in its symbol over yesterday's last two hours
+            Sym s = mk.get(trader(q.get("strategyId", q.get("uniqueCode")))[2]);
+            long closed = System.currentTimeMillis() - 86_400_000L;
+            return m("list", page(q, Arrays.asList(m("transId", "T" + s.symbol, "symbol", s.symbol, "contractName", s.name, "bsType", "1", "quantity", "1.00",
+                    "openPrice", s.fmt(s.prevClose * 0.998), "closePrice", s.fmt(s.prevClose), "swap", "0.00",
+                    "profit", money(s.prevClose * 0.002 * s.contractSize * s.usdFactor()), "openTime", State.time(closed - 7_200_000L), "closeTime", State.time(closed)))));
+        });
         b.route("FollowTrade/querySingleFollowTransInfo", q -> {
             for (Follow f : q.user().follows) for (Pos c : f.account.closed) if (c.id.equals(q.get("transId", q.get("transid")))) return followTrade(mk, f, c);
             throw new Fail("205", "The trade no longer exists");

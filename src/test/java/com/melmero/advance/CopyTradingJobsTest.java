@@ -43,6 +43,7 @@ import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
+import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
@@ -101,7 +102,7 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
     public void followTrader() throws Exception {
         AppRunner app = StartPath.toMain(0);
@@ -126,6 +127,8 @@ public class CopyTradingJobsTest {
         app.runUntil(TraderDetailActivity.class, 5000);
         TraderDetailActivity a = (TraderDetailActivity) app.top();
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
+        RecyclerView history = find(a.getSupportFragmentManager(), TraderHistoryTradeListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> history.getChildCount() == 1 && "XAUUSD".equals(text(history.getChildAt(0), R.id.symbol_actv)), 8000));
         click(a, R.id.follow_sb);
         FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
         assertTrue(until(() -> text(d.getView(), R.id.rest_balance_actv).contains("2000"), 5000));
@@ -153,7 +156,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail, with its closed trades, and the history list. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
@@ -240,6 +243,9 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(h, R.id.follow_amount_actv).startsWith("600"), 8000));
         assertEquals("Steady FX", text(h, R.id.name_actv));
         assertTrue(text(h, R.id.end_time_actv).length() > 0);
+        RecyclerView hc = find(h.getSupportFragmentManager(), FollowClosePositionListFragment.class).getView().findViewById(R.id.recycler_view);
+        // the trade closed by hand and the one closed when the follow ended
+        assertTrue(until(() -> hc.getChildCount() == 2 && "EURUSD".equals(text(hc.getChildAt(1), R.id.symbol_actv)), 8000));
 
         // back on the trade tab, the follow page's history lists the ended follow
         h.finish();
