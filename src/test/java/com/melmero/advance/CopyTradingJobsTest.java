@@ -26,6 +26,7 @@ import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.SetStopProfitLossActivity;
 import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
 import com.melmero.advance.mvp.ui.dialog.ClosePositionDialog;
+import com.melmero.advance.mvp.ui.dialog.ContentPNDialog;
 import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowHandlePosDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowModifyAmountDialog;
@@ -108,6 +109,7 @@ public class CopyTradingJobsTest {
         AppRunner app = StartPath.toMain(0);
         StartPath.privacy(app, true);
         MainActivity main = (MainActivity) app.top();
+        assertTrue(until(() -> find(main.getSupportFragmentManager(), FollowTraderRankFragment.class) != null, 8000));
         FollowTraderRankFragment rank = find(main.getSupportFragmentManager(), FollowTraderRankFragment.class);
         RecyclerView ranked = rank.getView().findViewById(R.id.trader_rv);
         assertTrue(until(() -> ranked.getChildCount() == 3, 8000));
@@ -156,7 +158,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail, with its closed trades, and the history list. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting, closing all its positions and stopping go through, and the ended follow shows in the history detail, with its closed trades, and the history list. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
@@ -234,9 +236,14 @@ public class CopyTradingJobsTest {
         r.getView().findViewById(R.id.right_sb).performClick();
         assertTrue(until(() -> text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
 
+        // the list's footer closes all the follow's positions, so stopping asks no more about them
+        assertTrue(until(() -> open.findViewById(R.id.close_all_sb) != null, 8000));
+        open.findViewById(R.id.close_all_sb).performClick();
+        idle(600);
+        dialog(a, ContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
+        assertTrue(until(() -> open.findViewById(R.id.close_all_sb) == null && open.findViewById(R.id.symbol_actv) == null, 8000));
+
         click(a, R.id.unfollow_sb);
-        dialog(a, FollowHandlePosDialog.class).getView().findViewById(R.id.confirm_sb).performClick();
-        idle(700);
         dialog(a, RemindTitleContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
         app.runUntil(HistoryFollowDetailActivity.class, 8000);
         HistoryFollowDetailActivity h = (HistoryFollowDetailActivity) app.top();
@@ -244,7 +251,7 @@ public class CopyTradingJobsTest {
         assertEquals("Steady FX", text(h, R.id.name_actv));
         assertTrue(text(h, R.id.end_time_actv).length() > 0);
         RecyclerView hc = find(h.getSupportFragmentManager(), FollowClosePositionListFragment.class).getView().findViewById(R.id.recycler_view);
-        // the trade closed by hand and the one closed when the follow ended
+        // the trade closed by hand and the one closed with all
         assertTrue(until(() -> hc.getChildCount() == 2 && "EURUSD".equals(text(hc.getChildAt(1), R.id.symbol_actv)), 8000));
 
         // back on the trade tab, the follow page's history lists the ended follow
