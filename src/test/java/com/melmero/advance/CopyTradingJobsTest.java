@@ -23,8 +23,10 @@ import com.melmero.advance.mvp.model.entity.LoginEntity;
 import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.activity.SetStopProfitLossActivity;
 import com.melmero.advance.mvp.ui.activity.TraderDetailActivity;
 import com.melmero.advance.mvp.ui.dialog.ClosePositionDialog;
+import com.melmero.advance.mvp.ui.dialog.ContentPNDialog;
 import com.melmero.advance.mvp.ui.dialog.CouponSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowHandlePosDialog;
 import com.melmero.advance.mvp.ui.dialog.FollowModifyAmountDialog;
@@ -34,6 +36,7 @@ import com.melmero.advance.mvp.ui.dialog.FollowTraderDialog;
 import com.melmero.advance.mvp.ui.dialog.OrderDetailsDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentPNDialog;
 import com.melmero.advance.mvp.ui.dialog.SelectListDialog;
+import com.melmero.advance.mvp.ui.dialog.WarmRemindDialog;
 import com.melmero.advance.mvp.ui.fragment.FollowClosePositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowDetailFundsBillListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFragment;
@@ -41,6 +44,7 @@ import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
+import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
@@ -99,12 +103,13 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
     public void followTrader() throws Exception {
         AppRunner app = StartPath.toMain(0);
         StartPath.privacy(app, true);
         MainActivity main = (MainActivity) app.top();
+        assertTrue(until(() -> find(main.getSupportFragmentManager(), FollowTraderRankFragment.class) != null, 8000));
         FollowTraderRankFragment rank = find(main.getSupportFragmentManager(), FollowTraderRankFragment.class);
         RecyclerView ranked = rank.getView().findViewById(R.id.trader_rv);
         assertTrue(until(() -> ranked.getChildCount() == 3, 8000));
@@ -124,6 +129,8 @@ public class CopyTradingJobsTest {
         app.runUntil(TraderDetailActivity.class, 5000);
         TraderDetailActivity a = (TraderDetailActivity) app.top();
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
+        RecyclerView history = find(a.getSupportFragmentManager(), TraderHistoryTradeListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertTrue(until(() -> history.getChildCount() == 1 && "XAUUSD".equals(text(history.getChildAt(0), R.id.symbol_actv)), 8000));
         click(a, R.id.follow_sb);
         FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
         assertTrue(until(() -> text(d.getView(), R.id.rest_balance_actv).contains("2000"), 5000));
@@ -151,7 +158,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting and stopping go through, and the ended follow shows in the history detail and the history list. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting, closing all its positions and stopping go through, and the ended follow shows in the history detail, with its closed trades, and the history list. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
@@ -188,6 +195,18 @@ public class CopyTradingJobsTest {
         FollowPositionListFragment positions = find(a.getSupportFragmentManager(), FollowPositionListFragment.class);
         RecyclerView open = positions.getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> open.getChildCount() > 0 && "EURUSD".equals(text(open.getChildAt(0), R.id.symbol_actv)), 8000));
+        // its stop-loss price, after the warning, is set on the stop-profit/loss screen and shows in the row
+        open.getChildAt(0).findViewById(R.id.stop_pnl_actv).performClick();
+        idle(600);
+        dialog(a, WarmRemindDialog.class).getView().findViewById(R.id.continue_sb).performClick();
+        app.runUntil(SetStopProfitLossActivity.class, 5000);
+        SetStopProfitLossActivity stop = (SetStopProfitLossActivity) app.top();
+        assertTrue(until(() -> text(stop, R.id.stop_loss_price_actv).matches(".*[1-9].*"), 8000));
+        String price = "Buy".equals(text(open.getChildAt(0), R.id.direction_actv)) ? "1.00000" : "1.20000";
+        ((TextView) stop.findViewById(R.id.stop_loss_input_acet)).setText(price);
+        stop.findViewById(R.id.toolbar_tv_right).performClick();
+        app.runUntil(FollowDetailActivity.class, 8000);
+        assertTrue(until(() -> price.equals(text(open.getChildAt(0), R.id.stop_loss_price_actv)), 8000));
         open.getChildAt(0).findViewById(R.id.close_actv).performClick();
         idle(600);
         find(positions.getChildFragmentManager(), ClosePositionDialog.class).getView().findViewById(R.id.right_actv).performClick();
@@ -217,15 +236,23 @@ public class CopyTradingJobsTest {
         r.getView().findViewById(R.id.right_sb).performClick();
         assertTrue(until(() -> text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
 
+        // the list's footer closes all the follow's positions, so stopping asks no more about them
+        assertTrue(until(() -> open.findViewById(R.id.close_all_sb) != null, 8000));
+        open.findViewById(R.id.close_all_sb).performClick();
+        idle(600);
+        dialog(a, ContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
+        assertTrue(until(() -> open.findViewById(R.id.close_all_sb) == null && open.findViewById(R.id.symbol_actv) == null, 8000));
+
         click(a, R.id.unfollow_sb);
-        dialog(a, FollowHandlePosDialog.class).getView().findViewById(R.id.confirm_sb).performClick();
-        idle(700);
         dialog(a, RemindTitleContentPNDialog.class).getView().findViewById(R.id.positive_actv).performClick();
         app.runUntil(HistoryFollowDetailActivity.class, 8000);
         HistoryFollowDetailActivity h = (HistoryFollowDetailActivity) app.top();
         assertTrue(until(() -> text(h, R.id.follow_amount_actv).startsWith("600"), 8000));
         assertEquals("Steady FX", text(h, R.id.name_actv));
         assertTrue(text(h, R.id.end_time_actv).length() > 0);
+        RecyclerView hc = find(h.getSupportFragmentManager(), FollowClosePositionListFragment.class).getView().findViewById(R.id.recycler_view);
+        // the trade closed by hand and the one closed with all
+        assertTrue(until(() -> hc.getChildCount() == 2 && "EURUSD".equals(text(hc.getChildAt(1), R.id.symbol_actv)), 8000));
 
         // back on the trade tab, the follow page's history lists the ended follow
         h.finish();
