@@ -3,6 +3,7 @@ package com.melmero.advance;
 import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
+import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
@@ -15,13 +16,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melmero.advance.http.NetWorkCfdManager;
+import com.melmero.advance.http.TripleDesUtil;
+import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.SetStopProfitLossActivity;
 import com.melmero.advance.mvp.ui.fragment.PositionListFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeSimFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,10 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import backend.Backend;
 import backend.State;
 
-/** J21 / J22 / J24: a quick market buy on the simulated account shows in the positions list, gets a stop-loss and is closed in two parts. */
+/** J21 / J22 / J24: a quick market buy on the simulated account shows in the positions list, gets a stop-loss, is reversed and closed in two parts; the trade tab's simulated page. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionJobsTest {
 
@@ -42,11 +53,12 @@ public class PositionJobsTest {
     public void resetSettings() {
         SetManager.saveIsQuick(false);
         SetManager.setDetailAccountType(0);
+        SetManager.setOrderAccountType(0);
         UserInfoManager.loginOut();
     }
 
     @Test
-    public void simulatedBuyIsListedGetsAStopLossThenClosedHalfAndTheRest() throws Exception {
+    public void simulatedBuyIsListedGetsAStopLossIsReversedThenClosedHalfAndTheRest() throws Exception {
         Backend b = Backend.start();
         String token = login(b, "13800000031");
         State.Account sim = b.state.account(token, true);
@@ -81,6 +93,14 @@ public class PositionJobsTest {
         until(() -> b.state.stopLoss(sim) > 0, 15000);
         assertEquals(1.0, b.state.stopLoss(sim), 1e-9);
 
+        // one-click reverse: the buy becomes a sell of the same lots, as the list shows
+        rv.findViewById(R.id.key_backhand_sb).performClick();
+        idle(300);
+        click(dialog(list.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
+        String sell = list.getString(R.string.s_sell);
+        await(() -> rv.findViewById(R.id.buy_sell_sb) != null && sell.contentEquals(((TextView) rv.findViewById(R.id.buy_sell_sb)).getText()));
+        assertEquals(0.02, b.state.lots(sim), 1e-9);
+
         rv.findViewById(R.id.close_out_sb).performClick();
         idle(300);
         DialogFragment close = dialog(list.getChildFragmentManager(), "ClosePositionDialog");
@@ -96,5 +116,37 @@ public class PositionJobsTest {
         until(() -> b.state.positions(sim) == 0, 5000);
         assertEquals(0, b.state.positions(sim));
         assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
+    }
+
+    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, and closes all positions. */
+    @Test
+    public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000032");
+        State.Account sim = b.state.account(token, true);
+        Map<String, String> buy = new HashMap<>();   // a market buy of 1 lot, as the order screen sends it
+        buy.put("usertoken", token);
+        buy.put("symbol", "EURUSD");
+        buy.put("tradetype", "1");
+        buy.put("bstype", "1");
+        buy.put("quantity", "1");
+        NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestOrder(TripleDesUtil.encryptMode(ApiManager.urlParameters(buy))).blockingFirst();
+
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        main.findViewById(R.id.tab_trade_actv).performClick();
+        app.runFor(1000);
+        main.findViewById(R.id.sim_tab_layout).performClick();
+        TextView used = main.findViewById(R.id.sim_already_used_amount_actv), balance = main.findViewById(R.id.sim_balance_actv);
+        await(() -> "100000.00".contentEquals(balance.getText()) && used.getText().toString().matches("[1-9][0-9.]*"));
+
+        Fragment trade = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TradeFragment).findFirst().get();
+        Fragment page = trade.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TradeSimFragment).findFirst().get();
+        LoginJobsTest.click(page.requireView().findViewById(R.id.closs_all_order_sb));
+        click(dialog(page.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
+        await(() -> b.state.positions(sim) == 0);
+        String left = String.format(java.util.Locale.US, "%.2f", b.state.balance(sim));
+        await(() -> left.contentEquals(balance.getText()) && "0.00".contentEquals(used.getText()));
     }
 }

@@ -34,6 +34,7 @@ import com.melmero.advance.manager.DialogOrderManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.NoticeEntity;
+import com.melmero.advance.mvp.ui.activity.FollowTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.LeverageAdjustActivity;
 import com.melmero.advance.mvp.ui.activity.LiveTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
@@ -58,7 +59,7 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
-/** J19 / J20: the first live order asks for a new trade password and trades with its token; the trade password is changed and reset. */
+/** J19 / J20: the first live order sets the trade password, which is then changed, asked and reset; J46 trade settings; J47 leverage. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -97,13 +98,15 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void tradePasswordIsChangedWithAnSmsCodeThenResetWhenForgotten() throws Exception {
+    public void tradePasswordIsChangedWithAnSmsCodeAskedBeforeAnOrderThenResetWhenForgotten() throws Exception {
         String phone = "13800000022";
-        smsLogin(phone);
         Backend b = Backend.start();
+        b.state.signIn(phone, 5000);   // a deposit on the live account
+        smsLogin(phone);
         String token = UserInfoManager.getUserToken();
+        State.Account live = b.state.account(token, false);
 
-        // change (a trade password exists): SMS code, then the new password twice; an ordered one is refused
+        // change: SMS code, then the new password twice; an ordered one is refused
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SetChangeTradePasswordActivity.class).putExtra("alertStatus", 1);
         SetChangeTradePasswordActivity c = Robolectric.buildActivity(SetChangeTradePasswordActivity.class, i).setup().get();
         ViewPager pages = c.findViewById(R.id.hvp);
@@ -119,9 +122,23 @@ public class TradeJobsTest {
         await(c::isFinishing);
         assertEquals("135790", b.state.tradePassword(token));
 
-        // forgotten (from the trade password prompt): the stored phone gets a code, then a new password and a fresh token
-        i = new Intent(RuntimeEnvironment.getApplication(), SetForgetTradePasswordActivity.class).putExtra("status", 0);
-        SetForgetTradePasswordActivity f = Robolectric.buildActivity(SetForgetTradePasswordActivity.class, i).setup().get();
+        // an order asks for it: a wrong one is refused with the server's word, the new one places the order
+        await(() -> SetManager.getHasTradePwd() && SetManager.isHasRecharge());
+        QuotationEntryOrdersActivity a = open("0", "EURUSD");
+        ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
+        click(a, R.id.order_sb);
+        DialogFragment ask = dialog(a, "TradeInputPasswordDialog");
+        TextView pwd = ask.getDialog().findViewById(R.id.password_cet), des = ask.getDialog().findViewById(R.id.des_actv);
+        pwd.setText("246801");
+        await(() -> des.length() > 0 && pwd.length() == 0);
+        assertEquals(0, b.state.pendingOrders(live));
+        pwd.setText("135790");
+        await(() -> b.state.pendingOrders(live) == 1);
+
+        // forgotten: the prompt's link opens the reset screen; the stored phone gets a code, then a new password and a fresh token
+        click(a, R.id.order_sb);
+        click(dialog(a, "TradeInputPasswordDialog").getDialog().findViewById(R.id.forget_actv));
+        SetForgetTradePasswordActivity f = Robolectric.buildActivity(SetForgetTradePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ViewPager steps = f.findViewById(R.id.hvp);
         click(f, R.id.setForgetPasswordInputAccount_send_sb);
         captcha(f).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
@@ -187,16 +204,19 @@ public class TradeJobsTest {
         set.pause().resume();
         assertEquals(s.getString(R.string.s_to_right), ((TextView) s.findViewById(R.id.trade_btn_actv)).getText().toString());
 
-        // a live notice type turned off is dropped from the pop-ups, the others stay
+        // a live and a copy-trade notice type turned off are dropped from the pop-ups, the others stay
         LiveTradeRemindActivity remind = Robolectric.buildActivity(LiveTradeRemindActivity.class).setup().get();
         ((CompoundButton) remind.findViewById(R.id.stop_loss_price_liquidation_cb)).setChecked(false);
+        FollowTradeRemindActivity follow = Robolectric.buildActivity(FollowTradeRemindActivity.class).setup().get();
+        ((CompoundButton) follow.findViewById(R.id.stop_loss_alert_cb)).setChecked(false);
         List<NoticeEntity.Info> notices = new ArrayList<>();
-        for (int type : new int[]{3, 2}) {
+        for (int type : new int[]{3, 12, 2}) {
             notices.add(new Gson().fromJson("{\"id\":\"" + type + "\",\"cid\":\"" + type + "\",\"bizType\":" + type + ",\"needPopup\":true}", NoticeEntity.Info.class));
         }
         DialogOrderManager.getInstance().setDialogList(notices);
         assertNull(notices.get(0));
-        assertEquals(2, notices.get(1).getBizType());
+        assertNull(notices.get(1));
+        assertEquals(2, notices.get(2).getBizType());
     }
 
     /** The amount at the end of a text such as "Estimated margin $10.85". */
