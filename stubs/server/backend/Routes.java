@@ -150,7 +150,7 @@ final class Routes {
                     "hasPos", !u.live.positions.isEmpty(), "hasMT5Live", false, "rstMT5Pwd", false, "showMT5Account", false,
                     "showMT4Account", false, "hasDeposited", u.live.deposit > 0, "autoAddWatchList", u.autoAddWatchList,
                     "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.addressPassed ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", false, "sTradeStatus", 1, "sTradeStatusContent", "",
-                    "hasWithdrawQuestion", false, "ostatusBanner", "");
+                    "hasWithdrawQuestion", u.personal.containsKey("withdrawReason"), "ostatusBanner", "");
         });
         b.route("Wallet/JudgeHavePos", q -> {
             User u = q.user();

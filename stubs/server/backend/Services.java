@@ -355,7 +355,11 @@ final class Services {
         });
         b.route("Withdraw/RecentlyRoutineOutOrder", q -> recentWithdrawal(q, false));
         b.route("Withdraw/RecentlyChainOutOrder", q -> recentWithdrawal(q, true));
-        b.route("Withdraw/AddWithdrawReason", q -> null);
+        b.route("Withdraw/AddWithdrawReason", q -> {
+            if (q.get("reason").isEmpty()) throw new Fail("0", "Please choose a reason");
+            q.user().personal.put("withdrawReason", q.get("reason"));
+            return null;
+        });
         b.route("Withdraw/CancelWithdrawOrder", q -> {
             Account a = q.user().live;
             Map<String, Object> f = find(a, q.get("flowId", q.get("orderId")));

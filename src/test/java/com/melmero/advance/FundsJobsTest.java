@@ -148,7 +148,7 @@ public class FundsJobsTest {
 
     /** J28: a withdrawal to the added bank card; an amount under the minimum or none shows the app's message, a valid one lowers the balance and opens the result. */
     @Test
-    public void withdrawToBankCard() {
+    public void withdrawToBankCard() throws Exception {
         FundsSession.deposit("200");
         Backend.start().approveKyc(FundsSession.phone);
         FundsSession.addCard("6222000011112222");
@@ -174,8 +174,17 @@ public class FundsJobsTest {
             return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         }, 5000));
         assertEquals(150, FundsSession.balance(), 0.001);
-        WithdrawSuccessActivity done = Robolectric.buildActivity(WithdrawSuccessActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        // the result asks the reason once: a reason sent closes it, and the next result no longer asks
+        Intent result = Shadows.shadowOf(a).getNextStartedActivity();
+        WithdrawSuccessActivity done = Robolectric.buildActivity(WithdrawSuccessActivity.class, result).setup().get();
         assertTrue(AppRunner.until(() -> done.findViewById(R.id.fb_layout).isShown(), 5000));
+        assertTrue(!done.findViewById(R.id.left_sb).isShown());
+        LoginJobsTest.click((android.view.View) row(done.findViewById(R.id.fb_rv), 0, R.id.actv).getParent());
+        LoginJobsTest.click(done.findViewById(R.id.fb_right_sb));
+        assertTrue(AppRunner.until(done::isFinishing, 5000));
+        WithdrawSuccessActivity again = Robolectric.buildActivity(WithdrawSuccessActivity.class, result).setup().get();
+        AppRunner.idle(1500);
+        assertTrue(again.findViewById(R.id.left_sb).isShown() && !again.findViewById(R.id.fb_layout).isShown());
     }
 
     /** The view of that id in the list's row at that position, the list laid out as on screen. */
