@@ -123,9 +123,9 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
     }
 
-    /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows. */
+    /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows and unbinds. */
     @Test
-    public void addBankCard() {
+    public void addBankCard() throws Exception {
         BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
         AppRunner.idle(800);
         add.findViewById(R.id.commit_sb).performClick();
@@ -140,10 +140,13 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(add::isFinishing, 6000));
 
         BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
-        assertTrue(AppRunner.until(() -> {
-            androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
-            return rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1;
-        }, 5000));
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.until(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1, 5000));
+
+        // unbinding after the confirmation leaves no card
+        LoginJobsTest.click(row(rv, 0, R.id.unbind_actv));
+        FundsSession.clickInDialog(list, CommonTypeOneDialog.class, R.id.right_actv);
+        assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty(), 5000));
     }
 
     /** J28: a withdrawal to the added bank card; an amount under the minimum or none shows the app's message, a valid one lowers the balance and opens the result. */
