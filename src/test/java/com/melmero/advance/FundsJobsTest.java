@@ -23,6 +23,8 @@ import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordActivity;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordDetailActivity;
 import com.melmero.advance.mvp.ui.fragment.RechargeRecordListFragment;
 import com.melmero.advance.mvp.ui.fragment.TransferRecordListFragment;
+import com.melmero.advance.mvp.ui.fragment.WithgoldRecordListFragment;
+import com.melmero.advance.mvp.ui.fragment.CommissionRecordListFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawRecordListFragment;
 import com.melmero.advance.http.NetWorkCfdManager;
 import java.util.HashMap;
@@ -265,7 +267,7 @@ public class FundsJobsTest {
         return rv == null || rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** J29: the records show the deposit, the withdrawals and the transfer; a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
+    /** J29: the records show the deposit, the withdrawals and the transfer (and no bonus or commission); a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
     @Test
     public void recordsAndDetail() throws Exception {
         FundsSession.deposit("200");
@@ -288,6 +290,10 @@ public class FundsJobsTest {
         pager.setCurrentItem(0);
         assertTrue(AppRunner.until(() -> rows(fragment(a, RechargeRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(2);
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithgoldRecordListFragment.class)) == 0, 5000));
+        pager.setCurrentItem(3);
+        assertTrue(AppRunner.until(() -> rows(fragment(a, CommissionRecordListFragment.class)) == 0, 5000));
+        pager.setCurrentItem(4);
         assertTrue(AppRunner.until(() -> rows(fragment(a, TransferRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(1);
 
