@@ -450,7 +450,8 @@ final class Services {
             if (!Integer.valueOf(2).equals(f.get("type")) || chain != Integer.valueOf(52).equals(f.get("payType"))) continue;
             if (!q.get("flowId").isEmpty() && !q.get("flowId").equals(String.valueOf(f.get("flowId")))) continue;
             String amount = money(-(double) f.get("amount"));
-            Map<String, Object> c = q.user().banks.isEmpty() ? m() : q.user().banks.get(0);
+            Map<String, Object> c = m();
+            for (Map<String, Object> card : q.user().banks) if (card.get("bankNum").equals(f.get("payAddress"))) c = card;
             return m("orderId", f.get("flowId"), "status", f.get("status"), "statusStr", f.get("statusDesc"), "amount", amount, "amountCurrency", "USD",
                     "arrivalAmount", amount, "arrivalAmountCurrency", "USD", "digiccyAmount", amount, "digiccyAmountCurrency", "USDT", "walletfee", "0",
                     "withdrawtime", f.get("bizTime"), "bankName", c.getOrDefault("bankName", ""), "bankAccount", c.getOrDefault("bankNum", ""),

@@ -228,6 +228,11 @@ public class FundsJobsTest {
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, 5000));
         assertEquals(address, ((TextView) row(rows, 0, R.id.address_actv)).getText().toString());
+        // a tap on the row opens it for editing
+        LoginJobsTest.click(row(rows, 0, R.id.bg));
+        Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("2", edit.getStringExtra("isCompile"));
+        assertEquals(address, edit.getStringExtra("address"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
                 .putExtra("status", 2).putExtra("id", 2).putExtra("currency", "USDT");
