@@ -240,11 +240,13 @@ final class Services {
         b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
         b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
-        b.route("Deposit/PayInChannel", q -> m("list", channels));
+        // online-bank deposits go through a payment provider's channel (6031 in the app's channel list), the others through USDT
+        b.route("Deposit/PayInChannel", q -> m("list", "2".equals(q.get("payType")) ? Arrays.asList(m("payId", "6031", "name", "Online bank", "currency", "USD", "ico", ""))
+                : Arrays.asList(channels.get(0))));
         // OTC and on-chain withdrawals pay out USDT (channel 1), wire and online-bank withdrawals USD to a bank (channel 2)
         b.route("Withdraw/PayOutChannel", q -> m("list", Arrays.asList(channels.get("51".equals(q.get("payType")) || "53".equals(q.get("payType")) ? 1 : 0))));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
-                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("2".equals(q.get("payId")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("1".equals(q.get("payId")) ? "OTCPay" : "InterBankPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
                 "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
         b.route("Withdraw/PayOutChannelPage", q -> {
@@ -288,7 +290,7 @@ final class Services {
             a.balance += amount;
             a.deposit += amount;
             flow(st, a, 1, 2, amount, 1, "");
-            return m("applyUrl", "");
+            return m("applyUrl", q.get("returnurl"));   // the provider takes the payment at once and leads to the app's success address
         });
         b.route("Deposit/OTCPayingOrder", q -> {
             for (Map<String, Object> f : q.user().live.flows) {

@@ -16,6 +16,7 @@ import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
 import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
+import com.melmero.advance.mvp.ui.fragment.RechargeInterBankDetailFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawOTCFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawOnlineBankFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawWireTransferAisleDetailFragment;
@@ -104,6 +105,32 @@ public class FundsJobsTest {
         FundsSession.clickInDialog(a, CommonTypeOneDialog.class, R.id.right_actv);
         assertTrue(AppRunner.until(() -> FundsSession.balance() > 0, 5000));
         assertEquals(200, FundsSession.balance(), 0.001);
+    }
+
+    /** J27 by online bank: no amount shows the app's message; an amount opens the provider's pay page, whose payment raises the balance. */
+    @Test
+    public void depositByOnlineBank() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 1).putExtra("id", 1).putExtra("currency", "USD");
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
+        pager.setCurrentItem(1);
+        assertTrue(AppRunner.until(() -> fragment(a, RechargeInterBankDetailFragment.class) != null && fragment(a, RechargeInterBankDetailFragment.class).getView() != null, 8000));
+        AppRunner.idle(1500);
+        android.view.View bank = fragment(a, RechargeInterBankDetailFragment.class).getView();
+        ((TextView) bank.findViewById(R.id.input_in_acet)).setText("");
+        LoginJobsTest.click(bank.findViewById(R.id.confirm_submit_sb));
+        assertEquals(a.getString(R.string.s_please_enter_any_amount), FundsSession.toast());
+        ((TextView) bank.findViewById(R.id.input_in_acet)).setText("120");
+        AppRunner.idle(600);
+        LoginJobsTest.click(bank.findViewById(R.id.confirm_submit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+            return next != null && WebRechargeCommonActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertEquals("https://funding.broker.example/success", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("mWebUrl"));
+        assertEquals(120, FundsSession.balance(), 0.001);
     }
 
     /** J30: moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */
@@ -252,6 +279,7 @@ public class FundsJobsTest {
         LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
         assertEquals(a.getString(R.string.s_chain_withdraw_can_not_more_than_max), FundsSession.toast());
         ((TextView) root.findViewById(R.id.input_in_acet)).setText("80");
+        AppRunner.idle(600);
         LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
         SmsSafetyVerifyDialog sms = (SmsSafetyVerifyDialog) chain.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SmsSafetyVerifyDialog).findFirst().get();
