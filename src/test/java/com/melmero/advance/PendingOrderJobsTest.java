@@ -76,6 +76,14 @@ public class PendingOrderJobsTest {
         EntryOrderChangeActivity c = Robolectric.buildActivity(EntryOrderChangeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView price = c.findViewById(R.id.entry_order_price_input_acet);
         until(() -> price.getText().toString().equals("1.05000"), 10000);
+        // a price inside the band about the market, where neither a buy limit nor a buy stop may sit, is refused
+        String[] band = ((TextView) c.findViewById(R.id.entry_order_price_desc_actv)).getText().toString().replaceAll("[^0-9. ]", "").trim().split("\\s+");
+        price.setText(String.format(java.util.Locale.US, "%.5f", (Double.parseDouble(band[0]) + Double.parseDouble(band[1])) / 2));
+        c.findViewById(R.id.toolbar_tv_right).performClick();
+        idle(300);
+        assertTrue(toast(), toast().matches(c.getString(R.string.s_price_le_or, "[0-9.]+", "[0-9.]+")));
+        assertEquals(1.05, b.state.orderPrice(sim), 1e-9);
+        idle(600);   // the confirm button takes one tap in 500 ms
         price.setText("1.04000");
         c.findViewById(R.id.toolbar_tv_right).performClick();
         until(() -> b.state.orderPrice(sim) == 1.04, 5000);
