@@ -3,6 +3,7 @@ package com.melmero.advance;
 import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
+import static com.melmero.advance.PendingOrderJobsTest.toast;
 import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
@@ -88,6 +89,11 @@ public class PositionJobsTest {
         SetStopProfitLossActivity s = Robolectric.buildActivity(SetStopProfitLossActivity.class, stop).setup().get();
         TextView limit = s.findViewById(R.id.stop_loss_price_actv);
         until(() -> limit.getText().toString().matches(".*[1-9].*"), 15000);
+        ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("2.00000");   // above the market: refused for a buy
+        s.findViewById(R.id.toolbar_tv_right).performClick();
+        idle(600);
+        assertTrue(toast(), toast().matches(s.getString(R.string.s_stop_loss_price_must, s.getString(R.string.s_lte), "[0-9.]+")));
+        assertEquals(0, b.state.stopLoss(sim), 1e-9);
         ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("1.00000");
         s.findViewById(R.id.toolbar_tv_right).performClick();
         until(() -> b.state.stopLoss(sim) > 0, 15000);
