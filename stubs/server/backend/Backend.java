@@ -53,8 +53,8 @@ import okhttp3.tls.HeldCertificate;
 
 /**
  * Stand-in for the app's servers: the eight *Apis REST services (answers wrapped as BaseEntity reads
- * them: {"status":"1","message":..,"data":..}), the proxy list web.json and the quote WebSocket
- * (tickdata / kline). Nothing of the real services can be had, so this serves every request from a
+ * them: {"status":"1","message":..,"data":..}), the proxy list web.json, the quote WebSocket
+ * (tickdata / kline) and a plain picture for each image path (img/...) its answers name. Nothing of the real services can be had, so this serves every request from a
  * small in-memory state ({@link State}) and moving prices ({@link Market}).
  *
  * <p>Entry point: {@code Backend.start()} (idempotent) starts a MockWebServer on 127.0.0.1 acting as
@@ -156,9 +156,11 @@ public final class Backend {
         if (!state.users.containsKey(phone)) state.register(phone, "86");
     }
 
-    /** The back office passes the real-name review of that user (phone or e-mail): status 3, verified. */
+    /** The back office passes the real-name review of that user (phone or e-mail): status 3, verified; a proof of address given passes too. */
     public synchronized void approveKyc(String account) {
-        state.users.get(account).kyc = 3;
+        State.User u = state.users.get(account);
+        u.kyc = 3;
+        u.addressPassed = u.kycInfo.containsKey("addressPicPath");
     }
 
     void route(String path, Function<Req, Object> handler) {
