@@ -180,7 +180,7 @@ public class TradeJobsTest {
         click(l, R.id.lever_submit_sb);
         click(dialog(l, "CommonTypeOneDialog"), R.id.right_actv);
         await(l::isFinishing);
-        await(() -> Math.abs(amount(margin) - before / 2) < 0.01);
+        await(() -> Math.abs(amount(margin) / before - 0.5) < 0.05);   // about half, as the price moves on
     }
 
     @Test
