@@ -158,7 +158,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting, closing all its positions and stopping go through, and the ended follow shows in the history detail, with its closed trades, and the history list. */
+    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting, closing all its positions and stopping go through, and the ended follow shows in the history detail, with its closed trades, and in the history list, which opens it again. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();
@@ -260,6 +260,9 @@ public class CopyTradingJobsTest {
         ((ViewPager) find(main.getSupportFragmentManager(), TradeFollowFragment.class).getView().findViewById(R.id.hackyviewpager)).setCurrentItem(2);
         RecyclerView ended = find(main.getSupportFragmentManager(), HistoryFollowTraderListFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> ended.getChildCount() == 1 && "Steady FX".equals(text(ended.getChildAt(0), R.id.name_actv)), 8000));
+        ended.getChildAt(0).findViewById(R.id.top_cl).performClick();
+        app.runUntil(HistoryFollowDetailActivity.class, 5000);
+        assertTrue(until(() -> "Steady FX".equals(text(app.top().getWindow().getDecorView(), R.id.name_actv)), 8000));
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> cls) {
