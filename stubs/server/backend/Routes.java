@@ -245,8 +245,8 @@ final class Routes {
             int n = 0;
             List<Object> unread = new ArrayList<>();
             for (Map<String, Object> x : q.user().notices) {
-                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", 0, "title", x.get("title"),
-                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", "", "url", "", "params", "", "btnText", "")));
+                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", x.getOrDefault("bizType", 0), "title", x.get("title"),
+                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", x.getOrDefault("path", ""), "url", "", "params", x.getOrDefault("params", ""), "btnText", "")));
             }
             return m("unreadCount", unread.size(), "unReadList", unread);
         });

@@ -62,7 +62,11 @@ final class Services {
             }
             return page(q, items);
         });
-        b.route("Notification/ReceivePush", q -> null);
+        b.route("Notification/ReceivePush", q -> {
+            st.pushReceipts.add(q.get("cid"));
+            if (q.user != null) for (Map<String, Object> n : q.user.notices) if (String.valueOf(n.get("id")).equals(q.get("cid"))) n.put("read", true);
+            return null;
+        });
         b.route("Setting/GetFeedBackType", q -> Arrays.asList("Trading", "Deposit and withdrawal", "Account", "Other"));
         b.route("Setting/FeedBack", q -> {
             if (q.get("content").trim().isEmpty()) throw new Fail("0", "Please describe the problem");
@@ -184,19 +188,32 @@ final class Services {
         b.route("Rank/MemberCenterItem", q -> m("list", Arrays.asList(m("name", "Points", "jumpPath", "MemberCenter_Points_JumpPath", "icon", "", "explan", ""),
                 m("name", "Rank", "jumpPath", "MemberCenter_Rank_JumpPath", "icon", "", "explan", ""))));
         b.route("TradeCoomission/CommissionAmounts", q -> {
-            double t = 0;
-            for (Map<String, Object> f : q.user().live.flows) if (Integer.valueOf(4).equals(f.get("type"))) t += (double) f.get("amount");
-            return m("existTradeCommission", t > 0, "tradeCommissionAmount", money(t), "existActivityCommission", false,
-                    "activityCommissionAmount", "0.00", "totalCommissionAmount", money(t), "inviteActivityStatus", 0);
+            double t = 0, friends = 0;
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (Integer.valueOf(4).equals(f.get("type"))) t += (double) f.get("amount");
+                if (Integer.valueOf(6).equals(f.get("type"))) friends += (double) f.get("amount");
+            }
+            return m("existTradeCommission", t > 0, "tradeCommissionAmount", money(t), "existActivityCommission", friends > 0,
+                    "activityCommissionAmount", money(friends), "totalCommissionAmount", money(t + friends), "inviteActivityStatus", 0);
         });
         b.route("TradeCoomission/GetTradeComissionByTransId", q -> m("text", "", "link", "", "tradeComissionAmount", "0.00"));
-        b.route("Flow/GetCommissionFlowLog", q -> m("list", new ArrayList<>(), "total", 0));
+        b.route("Flow/GetCommissionFlowLog", q -> {
+            List<Object> items = new ArrayList<>();
+            double sum = 0;
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (!Integer.valueOf(6).equals(f.get("type")) || !inRange(q, String.valueOf(f.get("bizTime")))) continue;
+                sum += (double) f.get("amount");
+                items.add(m("status", f.get("status"), "statusDesc", f.get("statusDesc"), "commissionDesc", f.get("flowDesc"), "amount", money((double) f.get("amount")),
+                        "symbol", f.get("symbol"), "quantity", String.valueOf(f.get("quantity")), "tradeTime", f.get("bizTime"), "tradeTimeStr", f.get("bizTime")));
+            }
+            return m("list", page(q, items), "total", money(sum) + " USD");
+        });
     }
 
     // ---- deposits, withdrawals, transfers and their records ----
 
-    // the record types of the app's record tabs: 1 deposit, 2 withdrawal, 3 bonus, 4 commission, 5 transfer
-    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Bonus", "Commission", "Transfer"};
+    // the record types of the app's record tabs: 1 deposit, 2 withdrawal, 3 bonus, 4 commission, 5 transfer, 6 friend rebate
+    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Bonus", "Commission", "Transfer", "Friend rebate"};
     static final int TRANSFER = 5;
 
     static Map<String, Object> flow(State st, Account a, int type, int payType, double amount, int status, String address) {
@@ -388,7 +405,9 @@ final class Services {
         b.route("Flow/GetFlowFilteringRevision", q -> m("listType", Arrays.asList(
                 m("value", 1, "name", "Deposit", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 1, "name", "Deposit")), "itemStatus", status()),
                 m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
-                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()))));
+                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()),
+                m("value", 4, "name", "Commission", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 4, "name", "Commission")), "itemStatus", status()),
+                m("value", 6, "name", "Friend rebate", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 6, "name", "Friend rebate")), "itemStatus", status()))));
         b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", TRANSFER))));
         b.route("Flow/GetFlowLogRevision", q -> {
             List<Map<String, Object>> items = new ArrayList<>();
@@ -1049,7 +1068,7 @@ final class Services {
         b.route("Activity/GetRechargeButtonTips", q -> m("hasRecharge", q.user().live.deposit > 0 ? 1 : 0, "firstRechargeActivityStatus", 0,
                 "rechargeDiscountActivityStatus", 0, "rechargeActivityStatus", 0, "tips", "", "jumpUrl", ""));
         b.route("Banner/GetTransBanner", q -> m("banner", new ArrayList<>()));
-        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityInfo", m("id", "", "normal", false)));
+        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityInfo", m("id", st.competitionId, "normal", !st.competitionId.isEmpty())));
         b.route("TradeCompetition/GetCurrentWeekRank", q -> {
             List<Object> items = new ArrayList<>();
             for (User u : st.users.values()) {

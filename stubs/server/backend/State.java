@@ -40,6 +40,32 @@ public final class State {
         popUps.computeIfAbsent(position, k -> new ArrayList<>()).add(p);
     }
 
+    /** The push ids the app reported as received (Notification/ReceivePush). */
+    public final List<String> pushReceipts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The id of the trading competition running now (TradeCompetition/TradeCompetitionActivityInfo); "" for none. */
+    public volatile String competitionId = "";
+
+    /** For tests: a pop-up message to a user of a business type (20: the weekly rank result), with the path and params (JSON) the app follows; returns its id. */
+    public synchronized String popupNotice(String account, int bizType, String title, String path, String params) {
+        User u = users.get(account);
+        notice(u, title, "");
+        Map<String, Object> n = u.notices.get(0);
+        n.put("popup", true);
+        n.put("bizType", bizType);
+        n.put("path", path);
+        n.put("params", params);
+        return String.valueOf(n.get("id"));
+    }
+
+    /** For tests: the back office pays a user a commission on a trade of lots in symbol, the user's own (flow type 4) or an invited friend's (6). */
+    public synchronized void commission(String account, boolean friend, String symbol, double lots, double amount) {
+        Account a = users.get(account).live;
+        a.balance += amount;
+        Map<String, Object> f = Services.flow(this, a, friend ? 6 : 4, 0, amount, 1, "");
+        f.put("symbol", symbol);
+        f.put("quantity", lots);
+    }
+
     /** The language a user last sent (User/SetLang). */
     public String lang(String account) {
         return users.get(account).lang;

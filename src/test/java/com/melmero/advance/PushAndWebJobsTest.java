@@ -4,19 +4,17 @@ import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.NewsJobsTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.melmero.advance.jpush.PushHandlerActivity;
 import com.melmero.advance.manager.PublicRequestManager;
@@ -57,23 +55,27 @@ public class PushAndWebJobsTest {
         UserInfoManager.loginOut();
     }
 
+    /** J40: a signed-in user taps a push: the handler starts the app through the splash screen; the main screen then opens the screen of the push's path, once, and reports the receipt. */
     @Test
     public void aPushMessageOpensTheScreenItsPathNames() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), PushHandlerActivity.class)
-                .putExtra(PushHandlerActivity.PUSH_MSG, "{\"cid\":\"77\",\"title\":\"Markets\",\"pathObj\":{\"path\":\"3\"}}");
-        PushHandlerActivity handler = Robolectric.buildActivity(PushHandlerActivity.class, push).setup().get();
-        assertEquals(SplashActivity.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
+        login("13800000056");
+        AppRunner first = StartPath.toMain(0);
+        StartPath.privacy(first, true);
+        first.top().finish();
+        first.step();
 
-        // Once start-up has passed the splash screen, the next screen (MainActivity.onStart) opens the screen of path 3.
-        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        PushHandlerActivity.checkPush(MainActivity.class.getSimpleName(), main);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(DiscoverActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(DiscoverActivity.class, next).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(new Intent(app, PushHandlerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra(PushHandlerActivity.PUSH_MSG, "{\"cid\":\"77\",\"title\":\"Markets\",\"pathObj\":{\"path\":\"3\"}}"));
+        AppRunner runner = new AppRunner();
+        runner.runUntil(SplashActivity.class, 2_000);
+        runner.runUntil(MainActivity.class, 10_000);
+        runner.runUntil(DiscoverActivity.class, 2_000);
+        await(() -> Backend.start().state.pushReceipts.contains("77"));
 
-        // The message is used once.
-        PushHandlerActivity.checkPush(MainActivity.class.getSimpleName(), main);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        runner.top().finish();
+        runner.runFor(1_500);
+        assertTrue(String.valueOf(runner.top()), runner.top() instanceof MainActivity);
     }
 
     @Test

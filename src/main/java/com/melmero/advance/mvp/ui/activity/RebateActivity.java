@@ -164,6 +164,7 @@ public class RebateActivity extends BaseToolbarActivity<RebatePresenter> {
         if (isExistPersonalTradeRebate) {
             personalTradeReabteTipsActv.setVisibility(View.GONE);
             personalTradeReabteTitleActv.setVisibility(View.VISIBLE);
+            personalTradeReabteActv.setText(entity.getTradeCommissionAmount());
             personalTradeReabteActv.setVisibility(View.VISIBLE);
         } else {
             personalTradeReabteTipsActv.setVisibility(View.VISIBLE);
@@ -176,6 +177,7 @@ public class RebateActivity extends BaseToolbarActivity<RebatePresenter> {
             friendTradeReabteBgActv.setVisibility(View.VISIBLE);
             friendTradeReabteTipsActv.setVisibility(View.GONE);
             friendTradeReabteTitleActv.setVisibility(View.VISIBLE);
+            friendTradeReabteActv.setText(entity.getActivityCommissionAmount());
             friendTradeReabteActv.setVisibility(View.VISIBLE);
         } else {
             // With no friend rebate, the friend card stays visible only while the invite activity
