@@ -62,13 +62,14 @@ public class RankAndRebateJobsTest {
         UserInfoManager.loginOut();
     }
 
-    /** J8: with a contest running, home shows its week rank and the movers' long/short rows as served, and the week's result pops up with the reward. */
+    /** J8: with a contest running, home shows its week rank and the movers' long/short rows as served, and the newest rank result pops up with its reward. */
     @Test
     public void homeRanksShowTheServersContestAndMoversAndTheRankReward() throws Exception {
         String phone = "13800000081";
         NewsJobsTest.login(phone);
         State st = Backend.start().state;
         st.competitionId = "7";
+        String older = st.popupNotice(phone, 20, "Last week's rank", "3", "{\"rewardAmount\":0}");
         String cid = st.popupNotice(phone, 20, "Weekly rank", "3", "{\"rewardAmount\":12.5}");
         AppRunner runner = StartPath.toMain(0);
         StartPath.privacy(runner, true);
@@ -80,6 +81,7 @@ public class RankAndRebateJobsTest {
         reward.findViewById(R.id.detail_sb).performClick();
         runner.runUntil(DiscoverActivity.class, 5_000);
         await(() -> st.pushReceipts.contains(cid));
+        assertTrue(st.pushReceipts.contains(older));   // of two rank results only the newest shows; the other is marked read
         runner.top().finish();
         runner.runUntil(MainActivity.class, 2_000);
         // the next queued message, the welcome notice
@@ -108,18 +110,23 @@ public class RankAndRebateJobsTest {
         assertEquals(main.getString(R.string.s_long_s) + " " + movers.get(1).getLonglots(), text(longShort, 1, R.id.long_actv));
     }
 
-    /** J51: commissions on the server show on the rebate page; its card opens the records, whose commission and friend-rebate tabs list them. */
+    /** J51: commissions paid on the server show on the open rebate page; its card opens the records, whose commission and friend-rebate tabs list them. */
     @Test
     public void rebatePageShowsTheCommissionsAndTheRecordsListThem() throws Exception {
         String phone = "13800000082";
         NewsJobsTest.login(phone);
         State st = Backend.start().state;
-        st.commission(phone, false, "EURUSD", 2, 12.5);
-        st.commission(phone, true, "XAUUSD", 0.5, 3.2);
         RebateActivity rebate = Robolectric.buildActivity(RebateActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RebateActivity.class)).setup().get();
+        // none yet: the hint shows and, with no invite activity, the friends' card is hidden
+        await(() -> rebate.findViewById(R.id.friend_trade_reate_bg_actv).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, rebate.findViewById(R.id.personal_trade_reate_tips_actv).getVisibility());
+
+        st.commission(phone, false, "EURUSD", 2, 12.5);
+        st.commission(phone, true, "XAUUSD", 0.5, 3.2);
         TextView personal = rebate.findViewById(R.id.personal_trade_reate_actv);
-        await(() -> "12.50".equals(personal.getText().toString()));
+        await(() -> "12.50".equals(personal.getText().toString()));   // the page polls
+        assertEquals(View.VISIBLE, rebate.findViewById(R.id.friend_trade_reate_bg_actv).getVisibility());
         assertEquals(View.GONE, rebate.findViewById(R.id.personal_trade_reate_tips_actv).getVisibility());
         assertEquals("3.20", ((TextView) rebate.findViewById(R.id.friend_trade_reate_actv)).getText().toString());
         assertEquals(View.VISIBLE, rebate.findViewById(R.id.friend_trade_reate_actv).getVisibility());
