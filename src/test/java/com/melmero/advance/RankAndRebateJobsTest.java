@@ -93,21 +93,21 @@ public class RankAndRebateJobsTest {
         week.put("activityId", "7");
         List<TradeWeekRankListEntity.TradeWeekRankEntity> served = NetWorkCfdManager.getNetWorkCfdManager().getActivityApis()
                 .requestCurrentWeekRank(week).blockingFirst().getData().getList();
-        RecyclerView contest = child(home, LiveTradeRankFragment.class).getView().findViewById(R.id.trader_rv);
-        assertTrue(AppRunner.until(() -> rows(contest) == served.size(), 5_000));
-        assertEquals(served.get(0).getUserName(), text(contest, 0, R.id.name_actv));
-        assertEquals(served.get(served.size() - 1).getUserName(), text(contest, served.size() - 1, R.id.name_actv));
+        View contest = child(home, LiveTradeRankFragment.class).getView();
+        assertTrue(AppRunner.until(() -> rows(contest.findViewById(R.id.trader_rv)) == served.size(), 5_000));
+        runner.runFor(300);
+        shows(((RecyclerView) contest.findViewById(R.id.trader_rv)).getChildAt(0), served.get(0).getUserName(), "$" + served.get(0).getRewardAmount());
 
         List<TradeAnalysisSpeculationEntity.DataBean.UpDownAnalysisListBean> movers = NetWorkCfdManager.getNetWorkCfdManager().getNewsApis()
                 .requestTradeAnalysisSpeculation().blockingFirst().getData().getAnalysisList();
+        ((ViewPager) home.getView().findViewById(R.id.view_pager)).setCurrentItem(2);
         View speculation = child(home, SpeculationRankFragment.class).getView();
         speculation.findViewById(R.id.rb3).performClick();
-        RecyclerView longShort = speculation.findViewById(R.id.longshort_rv);
-        assertEquals(View.VISIBLE, longShort.getVisibility());
+        runner.runFor(300);
         assertEquals(View.GONE, speculation.findViewById(R.id.ranking_rv).getVisibility());
-        assertEquals(movers.size(), rows(longShort));
-        assertEquals(movers.get(1).getContractName(), text(longShort, 1, R.id.variety_name_actv));
-        assertEquals(main.getString(R.string.s_long_s) + " " + movers.get(1).getLonglots(), text(longShort, 1, R.id.long_actv));
+        assertEquals(movers.size(), rows(speculation.findViewById(R.id.longshort_rv)));
+        shows(((RecyclerView) speculation.findViewById(R.id.longshort_rv)).getChildAt(0), movers.get(0).getSymbol(), movers.get(0).getContractName(),
+                main.getString(R.string.s_long_s) + " " + movers.get(0).getLonglots(), main.getString(R.string.s_short_s) + " " + movers.get(0).getShortlots());
     }
 
     /** J51: commissions paid on the server show on the open rebate page; its card opens the records, whose commission and friend-rebate tabs list them. */
@@ -150,6 +150,13 @@ public class RankAndRebateJobsTest {
     private static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) if (cls.isInstance(f)) return cls.cast(f);
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The row on screen shows each of the texts. */
+    private static void shows(View row, String... texts) {
+        List<String> shown = new java.util.ArrayList<>();
+        for (View v : StartPath.texts(row)) shown.add(((TextView) v).getText().toString());
+        for (String t : texts) assertTrue(t + " in " + shown, shown.contains(t));
     }
 
     private static int rows(RecyclerView list) {
