@@ -202,7 +202,7 @@ final class Services {
             List<Object> items = new ArrayList<>();
             double sum = 0;
             for (Map<String, Object> f : q.user().live.flows) {
-                if (!Integer.valueOf(6).equals(f.get("type")) || !inRange(q, String.valueOf(f.get("bizTime")))) continue;
+                if (!Integer.valueOf(6).equals(f.get("type")) || !any(q.get("status"), (int) f.get("status") + 1) || !inRange(q, String.valueOf(f.get("bizTime")))) continue;
                 sum += (double) f.get("amount");
                 items.add(m("status", f.get("status"), "statusDesc", f.get("statusDesc"), "commissionDesc", f.get("flowDesc"), "amount", money((double) f.get("amount")),
                         "symbol", f.get("symbol"), "quantity", String.valueOf(f.get("quantity")), "tradeTime", f.get("bizTime"), "tradeTimeStr", f.get("bizTime")));

@@ -108,6 +108,12 @@ public class RankAndRebateJobsTest {
         assertEquals(movers.size(), rows(speculation.findViewById(R.id.longshort_rv)));
         shows(((RecyclerView) speculation.findViewById(R.id.longshort_rv)).getChildAt(0), movers.get(0).getSymbol(), movers.get(0).getContractName(),
                 main.getString(R.string.s_long_s) + " " + movers.get(0).getLonglots(), main.getString(R.string.s_short_s) + " " + movers.get(0).getShortlots());
+        // gainers again; the rate label explains itself in a pop-up
+        speculation.findViewById(R.id.rb1).performClick();
+        speculation.findViewById(R.id.ranking_rate_actv).performClick();
+        runner.runFor(300);
+        assertEquals(View.VISIBLE, speculation.findViewById(R.id.ranking_rv).getVisibility());
+        assertTrue(StartPath.textOf(main.getWindow().getDecorView()), StartPath.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.s_misc_up_down_info)));
     }
 
     /** J51: commissions paid on the server show on the open rebate page; its card opens the records, whose commission and friend-rebate tabs list them. */
