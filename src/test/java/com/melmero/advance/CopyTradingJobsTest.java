@@ -44,6 +44,7 @@ import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
+import com.melmero.advance.mvp.ui.fragment.TraderDataStatisticsFragment;
 import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
@@ -103,7 +104,7 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose portfolio and closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
     public void followTrader() throws Exception {
         AppRunner app = StartPath.toMain(0);
@@ -131,6 +132,8 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
         RecyclerView history = find(a.getSupportFragmentManager(), TraderHistoryTradeListFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> history.getChildCount() == 1 && "XAUUSD".equals(text(history.getChildAt(0), R.id.symbol_actv)), 8000));
+        RecyclerView portfolio = find(a.getSupportFragmentManager(), TraderDataStatisticsFragment.class).getView().findViewById(R.id.portfolio_rv);
+        assertTrue(until(() -> portfolio.getChildCount() == 1 && "Gold".equals(text(portfolio.getChildAt(0), R.id.contract_actv)), 8000));
         click(a, R.id.follow_sb);
         FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
         assertTrue(until(() -> text(d.getView(), R.id.rest_balance_actv).contains("2000"), 5000));
