@@ -130,6 +130,7 @@ public class CopyTradingJobsTest {
         app.runUntil(TraderDetailActivity.class, 5000);
         TraderDetailActivity a = (TraderDetailActivity) app.top();
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
+        assertTrue(a.findViewById(R.id.follow_sb).isShown() && !a.findViewById(R.id.pause_sb).isShown());
         RecyclerView history = find(a.getSupportFragmentManager(), TraderHistoryTradeListFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> history.getChildCount() == 1 && "XAUUSD".equals(text(history.getChildAt(0), R.id.symbol_actv)), 8000));
         RecyclerView portfolio = find(a.getSupportFragmentManager(), TraderDataStatisticsFragment.class).getView().findViewById(R.id.portfolio_rv);
@@ -152,7 +153,8 @@ public class CopyTradingJobsTest {
             d.getView().findViewById(R.id.right_sb).performClick();
             idle(700);
         }
-        assertTrue(until(() -> a.findViewById(R.id.pause_sb).isShown() && text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
+        assertTrue(until(() -> a.findViewById(R.id.pause_sb).isShown() && !a.findViewById(R.id.follow_sb).isShown()
+                && text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
         assertEquals(a.getString(R.string.s_follow_detail), text(a, R.id.toolbar_tv_right));
         // the follow detail opened from here holds the amount plus the coupon
         a.findViewById(R.id.toolbar_tv_right).performClick();
