@@ -44,6 +44,7 @@ import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
+import com.melmero.advance.mvp.ui.fragment.TraderDataStatisticsFragment;
 import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
@@ -103,7 +104,7 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose portfolio and closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
     public void followTrader() throws Exception {
         AppRunner app = StartPath.toMain(0);
@@ -129,8 +130,11 @@ public class CopyTradingJobsTest {
         app.runUntil(TraderDetailActivity.class, 5000);
         TraderDetailActivity a = (TraderDetailActivity) app.top();
         assertTrue(until(() -> "Alpha Gold".equals(text(a, R.id.name_actv)), 8000));
+        assertTrue(a.findViewById(R.id.follow_sb).isShown() && !a.findViewById(R.id.pause_sb).isShown());
         RecyclerView history = find(a.getSupportFragmentManager(), TraderHistoryTradeListFragment.class).getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> history.getChildCount() == 1 && "XAUUSD".equals(text(history.getChildAt(0), R.id.symbol_actv)), 8000));
+        RecyclerView portfolio = find(a.getSupportFragmentManager(), TraderDataStatisticsFragment.class).getView().findViewById(R.id.portfolio_rv);
+        assertTrue(until(() -> portfolio.getChildCount() == 1 && "Gold".equals(text(portfolio.getChildAt(0), R.id.contract_actv)), 8000));
         click(a, R.id.follow_sb);
         FollowTraderDialog d = dialog(a, FollowTraderDialog.class);
         assertTrue(until(() -> text(d.getView(), R.id.rest_balance_actv).contains("2000"), 5000));
@@ -149,7 +153,8 @@ public class CopyTradingJobsTest {
             d.getView().findViewById(R.id.right_sb).performClick();
             idle(700);
         }
-        assertTrue(until(() -> a.findViewById(R.id.pause_sb).isShown() && text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
+        assertTrue(until(() -> a.findViewById(R.id.pause_sb).isShown() && !a.findViewById(R.id.follow_sb).isShown()
+                && text(a, R.id.pause_sb).equals(a.getString(R.string.s_pause_follow)), 8000));
         assertEquals(a.getString(R.string.s_follow_detail), text(a, R.id.toolbar_tv_right));
         // the follow detail opened from here holds the amount plus the coupon
         a.findViewById(R.id.toolbar_tv_right).performClick();
