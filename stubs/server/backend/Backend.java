@@ -250,6 +250,8 @@ public final class Backend {
         String path = url.encodedPath().replaceFirst("^/(v2/api/)?", "");
         if (r.getHeader("Upgrade") != null) return webSocket(path, url);
         if (path.startsWith("img/")) return image(path);
+        if (path.endsWith(".apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody(new okio.Buffer().writeUtf8("PK apk " + path));
         Req q = new Req();
         q.path = path;
         q.method = r.getMethod();

@@ -50,10 +50,10 @@ final class Routes {
     private static void startUp(Backend b, State st, Market mk) {
         b.route("web.json", q -> new ArrayList<>(Arrays.asList(m("proxyProtocol", "http", "proxyUrl", "127.0.0.1",
                 "proxyPort", String.valueOf(b.port()), "userName", "", "passWord", "", "authenticationMode", 0))));
-        b.route("App/Guide", q -> m("version", "1", "list", Arrays.asList(
+        b.route("App/Guide", q -> m("version", st.guideVersion, "list", Arrays.asList(
                 m("imgCover", "https://" + q.host + "/img/guide1_" + q.get("width", "1080") + "x" + q.get("height", "1920") + ".png"),
                 m("imgCover", "https://" + q.host + "/img/guide2_" + q.get("width", "1080") + "x" + q.get("height", "1920") + ".png")),
-                "btnList", Arrays.asList(m("jumpType", 0, "text", "Start", "link", ""))));
+                "btnList", new ArrayList<>(st.guideButtons)));
         b.route("App/GetLaunchScreen", q -> m("img", "https://" + q.host + "/img/launch.png", "countdown", 3,
                 "jumpType", "1", "url", "", "params", m("symbol", "XAUUSD", "symbolName", mk.get("XAUUSD").name)));
         b.route("App/AppInfo", q -> {
@@ -69,8 +69,11 @@ final class Routes {
                             .flatMap(u -> u.live.closed.stream()).mapToDouble(p -> p.qty).sum())));
         });
         b.route("App/Version", q -> m("versionNo", st.versionNo, "downloadLink", st.downloadLink,
-                "updateContent", st.downloadLink.isEmpty() ? "" : "Fixes", "isForced", 0));
-        b.route("App/Oprt", q -> null);
+                "updateContent", st.downloadLink.isEmpty() ? "" : "Fixes", "isForced", st.forcedUpdate));
+        b.route("App/Oprt", q -> {
+            if (q.user != null) q.user.oprts.add(q.get("oprtName"));
+            return null;
+        });
         b.route("App/Banner", q -> {
             List<Object> items = new ArrayList<>();
             for (Sym s : mk.syms.values()) {
@@ -157,7 +160,10 @@ final class Routes {
             boolean pos = !u.live.positions.isEmpty() || !u.live.orders.isEmpty();
             return m("hasPos", pos, "hasCredit", false, "tips", pos ? "You have open positions" : "");
         });
-        b.route("Device/SetDevice", q -> null);
+        b.route("Device/SetDevice", q -> {
+            q.user().device.putAll(q.p);
+            return null;
+        });
         b.route("Device/DeleteJPushToken", q -> null);
         b.route("User/SetLang", q -> {
             q.user().lang = q.get("lang");

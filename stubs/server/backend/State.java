@@ -2,6 +2,7 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -23,6 +24,11 @@ public final class State {
     int seq = 1000;
     /** The newest app version App/Version offers (set by a test to offer an update). */
     public volatile String versionNo = "1.5.5", downloadLink = "";
+    /** Whether App/Version marks that version as a forced update (1). */
+    public volatile int forcedUpdate;
+    /** The guide App/Guide serves: its version and the last page's buttons (jumpType, text, link). */
+    public volatile String guideVersion = "1";
+    public final List<Map<String, Object>> guideButtons = new ArrayList<>(Collections.singletonList(Routes.m("jumpType", 0, "text", "Start", "link", "")));
 
     /** The event pop-ups PopUp/GetPopNotice serves, by position (1 home, 2 market, 3 discover, 4 mine). */
     public final Map<Integer, List<Map<String, Object>>> popUps = new LinkedHashMap<>();
@@ -45,6 +51,16 @@ public final class State {
         return users.get(account).lang;
     }
 
+    /** The operations (App/Oprt) a user's app reported, in order. */
+    public List<String> oprts(String account) {
+        return users.get(account).oprts;
+    }
+
+    /** The device a user's app last reported (Device/SetDevice). */
+    public Map<String, String> device(String account) {
+        return users.get(account).device;
+    }
+
     /** A user with a live and a simulated account. */
     public static final class User {
         int id;
@@ -63,6 +79,8 @@ public final class State {
         final List<Services.Follow> follows = new ArrayList<>();
         final Set<String> collects = new LinkedHashSet<>();
         final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
+        final List<String> oprts = new ArrayList<>();
+        final Map<String, String> device = new LinkedHashMap<>();
 
         boolean hasDocuments() {
             return kyc == 12 || kyc == 2 || kyc == 3;

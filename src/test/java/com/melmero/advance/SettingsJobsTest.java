@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.SetManager;
+import com.melmero.advance.manager.UpdateManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.ChangeThemeActivity;
 import com.melmero.advance.mvp.ui.activity.LanguageChangeListActivity;
@@ -29,8 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +64,10 @@ public class SettingsJobsTest {
     /** Closes the screens a test opened, so no later theme switch reaches them. */
     @After
     public void tearDown() {
+        UpdateManager.getInstance().relase();
+        Backend.start().state.versionNo = "1.5.5";
+        Backend.start().state.downloadLink = "";
+        Backend.start().state.forcedUpdate = 0;
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
@@ -130,14 +147,75 @@ public class SettingsJobsTest {
         assertEquals(set.getString(R.string.s_cn), text(set, R.id.language_actv));
     }
 
-    /** J54: a newer version on the server marks the version row; a tap opens the update dialog. */
+    /**
+     * J54: a newer version on the server marks the version row; a tap opens the update dialog, whose button downloads
+     * the server's file and, signed as the installed app, installs it through the FileProvider. A forced update offers
+     * no "later" and stays on back; a download signed otherwise is deleted, not installed.
+     */
     @Test
-    public void updateOffered() {
+    public void updateOffered() throws Exception {
         Backend.start().state.versionNo = "9.9.9";
         Backend.start().state.downloadLink = "https://download.example/app.apk";
         SetCenterActivity a = open(SetCenterActivity.class, null);
+        PackageManager pm = a.getPackageManager();
+        Signature ours = new Signature("0a0b");
+        shadowOf(pm).getInternalMutablePackageInfo(a.getPackageName()).signatures = new Signature[]{ours};
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());   // as on a device: Download lies in external storage
+        File apk = new File(downloads, "advantrade.apk");
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = a.getPackageName();
+        archive.signatures = new Signature[]{ours};
+        shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+
+        UpdateDialog dialog = update(a);
+        View v = dialog.getView();
+        v.findViewById(R.id.normal_update_sb).performClick();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.updating_layout).getVisibility());
+        Intent install = started(Intent.ACTION_VIEW);
+        assertEquals("com.melmero.advance.fileprovider", install.getData().getAuthority());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("PK apk app.apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertFalse(dialog.isAdded());
+
+        Backend.start().state.forcedUpdate = 1;
+        archive.signatures = new Signature[]{new Signature("0c0d")};
+        SetCenterActivity again = open(SetCenterActivity.class, null);
+        UpdateDialog forced = update(again);
+        View f = forced.getView();
+        assertEquals(View.GONE, f.findViewById(R.id.normal_update_layout).getVisibility());
+        assertEquals(View.VISIBLE, f.findViewById(R.id.force_update_layout).getVisibility());
+        forced.getDialog().onBackPressed();
+        AppRunner.idle(200);
+        assertTrue(forced.getDialog().isShowing());
+        f.findViewById(R.id.force_update_sb).performClick();
+        NotificationManager nm = a.getSystemService(NotificationManager.class);
+        String error = a.getString(R.string.s_download_error);
+        assertTrue(AppRunner.until(() -> shadowOf(nm).getNotification(100) != null
+                && error.equals(shadowOf(nm).getNotification(100).extras.getString(Notification.EXTRA_TITLE)), 8000));
+        assertFalse(apk.exists());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** Taps the version row once it tells of a new version and returns the update dialog it opens. */
+    private static UpdateDialog update(SetCenterActivity a) {
         assertTrue(AppRunner.until(() -> text(a, R.id.version_actv).equals(a.getString(R.string.s_has_new_version)), 4000));
         a.findViewById(R.id.version_actv).performClick();
-        assertTrue(AppRunner.until(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog), 3000));
+        UpdateDialog[] d = new UpdateDialog[1];
+        assertTrue(AppRunner.until(() -> (d[0] = (UpdateDialog) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UpdateDialog).findFirst().orElse(null)) != null && d[0].getView() != null, 3000));
+        return d[0];
+    }
+
+    /** The next activity the app started with that action, waiting for it a while. */
+    private static Intent started(String action) {
+        Intent[] found = new Intent[1];
+        assertTrue(AppRunner.until(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && action.equals(i.getAction())) found[0] = i;
+            return found[0] != null;
+        }, 8000));
+        return found[0];
     }
 }

@@ -3,22 +3,31 @@ package com.melmero.advance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melmero.advance.http.NetWorkCfdManager;
-import com.melmero.advance.util.MyBase64;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.activity.SplashActivity;
+import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.EventPopupDialog;
 import com.melmero.advance.mvp.ui.dialog.NotificationPopupDialog;
 import com.melmero.advance.mvp.ui.fragment.HomeFragment;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFragment;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.module.common.util.ActivityManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +39,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import backend.Backend;
+import backend.State;
 
 /** The program's start: first-launch language, guide, privacy consent, the five tabs, home and mine. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +57,83 @@ public class StartJobsTest {
         assertEquals("cn", SetManager.getLang());
         assertEquals("1.5.5", UserInfoManager.getFirstInstallVersion());
         assertEquals("1", SetManager.getGuideVersion());
+        // J3: the server's two guide pages; the button on the last page opens the main screen from the guide
+        ViewPager pager = StartPath.guide.findViewById(R.id.guide_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) StartPath.guide.findViewById(R.id.dot_ll)).getChildCount());
+        assertEquals("Start", StartPath.guideButton);
+        assertEquals("0", runner.top().getIntent().getStringExtra("jumpType"));
         assertFalse(SetManager.isShowPrivacyPolicy());
         StartPath.privacy(runner, true);
         assertTrue(SetManager.isShowPrivacyPolicy());
         assertFalse(runner.top().isFinishing());
+    }
+
+    /**
+     * J1, J5: a signed-in user's start reports the device and "appStart"; later starts show the launch screen,
+     * whose skip opens the main screen and whose picture opens its target (jump type 1: the trade tab);
+     * a new guide's web button opens its page.
+     */
+    @Test
+    public void laterStartsShowTheLaunchScreenAndANewGuide() throws Exception {
+        State st = Backend.start().state;
+        String phone = SettingsSession.login();
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        assertTrue(AppRunner.until(() -> st.oprts(phone).contains("appStart"), 5_000));
+        assertEquals("2", st.device(phone).get("os"));
+
+        AppRunner second = restart(runner);
+        SplashActivity splash = (SplashActivity) second.top();
+        TextView skip = splash.findViewById(R.id.jump_over_sb);
+        ImageView picture = splash.findViewById(R.id.launch_screen_iv);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertTrue(AppRunner.until(() -> picture.getDrawable() != null, 5_000));
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        String count = skip.getText().toString();
+        assertTrue(count, count.equals(splash.getString(R.string.s_jump_over, 3)) || count.equals(splash.getString(R.string.s_jump_over, 2)));
+        skip.performClick();
+        second.runUntil(MainActivity.class, 3_000);
+        assertFalse(StartPath.dialog(second.top(), HomeFragment.class).isHidden());
+
+        AppRunner third = restart(second);
+        third.top().findViewById(R.id.launch_screen_iv).performClick();
+        third.runUntil(MainActivity.class, 3_000);
+        assertFalse(StartPath.dialog(third.top(), TradeFragment.class).isHidden());
+
+        Map<String, Object> web = new HashMap<>();
+        web.put("jumpType", 99);
+        web.put("text", "Learn more");
+        web.put("link", "https://h5.example/welcome");
+        st.guideButtons.add(web);
+        st.guideVersion = "2";
+        try {
+            AppRunner fourth = StartPath.past(restart(third), 0);
+            assertEquals("Learn more", StartPath.guideButton);
+            fourth.runUntil(WebCommonActivity.class, 3_000);
+            String url = fourth.top().getIntent().getStringExtra("mWebUrl");
+            assertTrue(url, url.startsWith("https://h5.example/welcome?"));
+        } finally {
+            st.guideButtons.remove(web);
+            st.guideVersion = "1";
+        }
+    }
+
+    /**
+     * Leaves the app as a double back does and starts it again from the launcher, until the splash shows the
+     * launch screen or leaves for the guide. Its clock stands still meanwhile, else its fall-back timer might
+     * open the main screen before the stand-in's answers come.
+     */
+    private static AppRunner restart(AppRunner runner) throws Exception {
+        ActivityManager.exitApplication();
+        runner.step();
+        AppRunner next = AppRunner.launch(null, 0);
+        Activity splash = next.top();
+        for (int i = 0; i < 400 && splash.findViewById(R.id.jump_over_sb).getVisibility() != View.VISIBLE && !splash.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next;
     }
 
     @Test
@@ -132,7 +215,6 @@ public class StartJobsTest {
 
     @Test
     public void mineShowsTheSignedInUser() throws Exception {
-        Backend b = Backend.start();
         AppRunner runner = StartPath.toMain(0);
         StartPath.privacy(runner, true);
         MainActivity main = (MainActivity) runner.top();
@@ -141,22 +223,29 @@ public class StartJobsTest {
         MineFragment mineTab = StartPath.dialog(main, MineFragment.class);
         assertEquals(View.VISIBLE, mineTab.getView().findViewById(R.id.no_login_layout).getVisibility());
 
-        Map<String, String> code = new HashMap<>();
-        code.put("phone", String.valueOf(MyBase64.encode("13800000053".getBytes())));
-        code.put("smsType", "31");
-        code.put("mobileAreaCode", "86");
-        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(code).blockingFirst();
-        Map<String, String> login = new HashMap<>();
-        login.put("phone", code.get("phone"));
-        login.put("vcode", b.lastCode("13800000053"));
-        login.put("mobileAreaCode", "86");
-        login.put("countryId", "1");
-        String token = NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestLoginVcode(login).blockingFirst().getData().getUserToken();
-        UserInfoManager.isLogin(token, 0, false);
+        FundsSession.login();
         runner.runFor(3_000);
         assertEquals(View.GONE, mineTab.getView().findViewById(R.id.no_login_layout).getVisibility());
         assertEquals(View.VISIBLE, mineTab.getView().findViewById(R.id.login_layout).getVisibility());
         String name = ((TextView) mineTab.getView().findViewById(R.id.anim_name_actv)).getText().toString();
         assertTrue(name, name.startsWith("User"));
+        // J53: after a deposit, a return to the tab shows the balance, the equity and the points the server gives for it
+        FundsSession.verify();
+        FundsSession.deposit("500");
+        main.findViewById(R.id.tab_home_aciv).performClick();
+        runner.step();
+        main.findViewById(R.id.tab_mine_actv).performClick();
+        View mine = mineTab.getView();
+        assertTrue(AppRunner.until(() -> "500.00".equals(text(mine, R.id.balance_num_actv)), 8_000));
+        assertEquals("500.00", text(mine, R.id.net_value_num_actv));
+        assertEquals("0.00", text(mine, R.id.floating_profit_num_actv));
+        assertEquals(View.GONE, mine.findViewById(R.id.rebate_num_actv).getVisibility());   // no rebate yet: the link to earn one
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rebate_go_actv).getVisibility());
+        assertTrue(AppRunner.until(() -> main.getString(R.string.s_points, "500").equals(text(mine, R.id.login_point_actv)), 8_000));
+        assertEquals("Silver", text(mine, R.id.login_level_actv));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

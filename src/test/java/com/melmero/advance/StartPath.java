@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melmero.advance.mvp.ui.activity.GuideActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
+import com.melmero.advance.mvp.ui.activity.SplashActivity;
 import com.melmero.advance.mvp.ui.dialog.LanguageFirstSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.PrivacyPolicyDialog;
 
@@ -22,15 +23,28 @@ import java.util.List;
 /** What a person does on the first start: picks a language, pages through the guide, answers the privacy dialog. */
 final class StartPath {
 
+    /** The guide the last start paged through (null when none showed) and the text of the button it pressed. */
+    static GuideActivity guide;
+    static String guideButton;
+
     /** Runs from the launcher to the main screen, choosing the language at {@code language} in the first-launch list. */
     static AppRunner toMain(int language) throws Exception {
-        AppRunner runner = AppRunner.launch(null, 0);
+        AppRunner runner = past(AppRunner.launch(null, 0), language);
+        runner.runUntil(MainActivity.class, 1_000);
+        return runner;
+    }
+
+    /** Follows a start past the splash (and the language dialog and the guide) to whatever screen the app opens next. */
+    static AppRunner past(AppRunner runner, int language) throws Exception {
+        guide = null;
+        guideButton = null;
         long end = System.currentTimeMillis() + 60_000;
         // The splash's fall-back timer may open the main screen before a slow guide answer opens
-        // the guide over it: the main screen counts once it has stayed on top for a few steps.
+        // the guide over it: the next screen counts once it has stayed on top for a few steps.
         for (int settled = 0; settled < 5 && System.currentTimeMillis() < end; ) {
             runner.step();
-            settled = runner.top() instanceof MainActivity ? settled + 1 : 0;
+            Activity top = runner.top();
+            settled = top != null && !(top instanceof SplashActivity) && !(top instanceof GuideActivity) ? settled + 1 : 0;
             LanguageFirstSelectDialog dialog = dialog(runner.top(), LanguageFirstSelectDialog.class);
             if (dialog != null && dialog.getView() != null) {
                 List<View> items = views(dialog.getView(), R.id.title_actv);
@@ -39,17 +53,18 @@ final class StartPath {
                 }
             }
             if (runner.top() instanceof GuideActivity) {
+                guide = (GuideActivity) runner.top();
                 ViewPager pager = runner.top().findViewById(R.id.guide_vp);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 runner.step();
                 List<View> buttons = new ArrayList<>();
                 collect(pager, v -> v instanceof SuperButton, buttons);
                 if (!buttons.isEmpty()) {
+                    guideButton = ((TextView) buttons.get(buttons.size() - 1)).getText().toString();
                     buttons.get(buttons.size() - 1).performClick();
                 }
             }
         }
-        runner.runUntil(MainActivity.class, 1_000);
         return runner;
     }
 
