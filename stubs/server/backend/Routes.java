@@ -153,7 +153,7 @@ final class Routes {
                     "hasPos", !u.live.positions.isEmpty(), "hasMT5Live", false, "rstMT5Pwd", false, "showMT5Account", false,
                     "showMT4Account", false, "hasDeposited", u.live.deposit > 0, "autoAddWatchList", u.autoAddWatchList,
                     "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.addressPassed ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", false, "sTradeStatus", 1, "sTradeStatusContent", "",
-                    "hasWithdrawQuestion", false, "ostatusBanner", "");
+                    "hasWithdrawQuestion", u.personal.containsKey("withdrawReason"), "ostatusBanner", "");
         });
         b.route("Wallet/JudgeHavePos", q -> {
             User u = q.user();
@@ -251,8 +251,8 @@ final class Routes {
             int n = 0;
             List<Object> unread = new ArrayList<>();
             for (Map<String, Object> x : q.user().notices) {
-                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", 0, "title", x.get("title"),
-                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", "", "url", "", "params", "", "btnText", "")));
+                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", x.getOrDefault("bizType", 0), "title", x.get("title"),
+                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", x.getOrDefault("path", ""), "url", "", "params", x.getOrDefault("params", ""), "btnText", "")));
             }
             return m("unreadCount", unread.size(), "unReadList", unread);
         });

@@ -33,6 +33,7 @@ import com.melmero.advance.mvp.ui.activity.WithdrawalAddressManagementListActivi
 import com.melmero.advance.mvp.ui.activity.WithdrawalCurrencyTypeAddressManagementListActivity;
 import com.melmero.advance.mvp.ui.dialog.CurrencyAddressListDialog;
 import com.melmero.advance.mvp.ui.dialog.SmsSafetyVerifyDialog;
+import com.melmero.advance.mvp.ui.popup.RechargeWithdrawRecordPopupView;
 import com.melmero.advance.mvp.ui.activity.WithdrawSuccessActivity;
 
 import org.junit.Before;
@@ -122,9 +123,9 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
     }
 
-    /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows. */
+    /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows and unbinds. */
     @Test
-    public void addBankCard() {
+    public void addBankCard() throws Exception {
         BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
         AppRunner.idle(800);
         add.findViewById(R.id.commit_sb).performClick();
@@ -139,15 +140,18 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(add::isFinishing, 6000));
 
         BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class).setup().get();
-        assertTrue(AppRunner.until(() -> {
-            androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
-            return rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1;
-        }, 5000));
+        androidx.recyclerview.widget.RecyclerView rv = list.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.until(() -> rv.getAdapter() != null && ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size() == 1, 5000));
+
+        // unbinding after the confirmation leaves no card
+        LoginJobsTest.click(row(rv, 0, R.id.unbind_actv));
+        FundsSession.clickInDialog(list, CommonTypeOneDialog.class, R.id.right_actv);
+        assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty(), 5000));
     }
 
     /** J28: a withdrawal to the added bank card; an amount under the minimum or none shows the app's message, a valid one lowers the balance and opens the result. */
     @Test
-    public void withdrawToBankCard() {
+    public void withdrawToBankCard() throws Exception {
         FundsSession.deposit("200");
         Backend.start().approveKyc(FundsSession.phone);
         FundsSession.addCard("6222000011112222");
@@ -173,8 +177,17 @@ public class FundsJobsTest {
             return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         }, 5000));
         assertEquals(150, FundsSession.balance(), 0.001);
-        WithdrawSuccessActivity done = Robolectric.buildActivity(WithdrawSuccessActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        // the result asks the reason once: a reason sent closes it, and the next result no longer asks
+        Intent result = Shadows.shadowOf(a).getNextStartedActivity();
+        WithdrawSuccessActivity done = Robolectric.buildActivity(WithdrawSuccessActivity.class, result).setup().get();
         assertTrue(AppRunner.until(() -> done.findViewById(R.id.fb_layout).isShown(), 5000));
+        assertTrue(!done.findViewById(R.id.left_sb).isShown());
+        LoginJobsTest.click((android.view.View) row(done.findViewById(R.id.fb_rv), 0, R.id.actv).getParent());
+        LoginJobsTest.click(done.findViewById(R.id.fb_right_sb));
+        assertTrue(AppRunner.until(done::isFinishing, 5000));
+        WithdrawSuccessActivity again = Robolectric.buildActivity(WithdrawSuccessActivity.class, result).setup().get();
+        AppRunner.idle(1500);
+        assertTrue(again.findViewById(R.id.left_sb).isShown() && !again.findViewById(R.id.fb_layout).isShown());
     }
 
     /** The view of that id in the list's row at that position, the list laid out as on screen. */
@@ -248,27 +261,28 @@ public class FundsJobsTest {
     }
 
     private static int rows(Fragment f) {
-        androidx.recyclerview.widget.RecyclerView rv = f.getView() == null ? null : f.getView().findViewById(R.id.recycler_view);
+        androidx.recyclerview.widget.RecyclerView rv = f == null || f.getView() == null ? null : f.getView().findViewById(R.id.recycler_view);
         return rv == null || rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** J29: the records show the deposit, the withdrawal and the transfer; the withdrawal's detail shows it and cancels it, which gives the money back. */
+    /** J29: the records show the deposit, the withdrawals and the transfer; a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
     @Test
     public void recordsAndDetail() throws Exception {
         FundsSession.deposit("200");
         Backend.start().approveKyc(FundsSession.phone);
         FundsSession.addCard("6222000011113333");
         FundsSession.withdraw("50");
+        FundsSession.withdraw("20");
         Map<String, String> transfer = new HashMap<>();
         transfer.put("applicantId", "1");
         transfer.put("receiverId", "2");
         transfer.put("amount", "30");
         NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTransferApply(transfer).blockingFirst();
-        assertEquals(120, FundsSession.balance(), 0.001);
+        assertEquals(100, FundsSession.balance(), 0.001);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawRecordActivity.class).putExtra("tabIndex", 1);
         RechargeWithdrawRecordActivity a = Robolectric.buildActivity(RechargeWithdrawRecordActivity.class, intent).setup().get();
-        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 8000));
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 2, 8000));
         androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0);
@@ -277,14 +291,23 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> rows(fragment(a, TransferRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(1);
 
-        LoginJobsTest.click(row(fragment(a, WithdrawRecordListFragment.class).getView().findViewById(R.id.recycler_view), 1, R.id.cl));
+        android.view.View withdrawals = fragment(a, WithdrawRecordListFragment.class).getView();
+        LoginJobsTest.click(row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.cl));
         RechargeWithdrawRecordDetailActivity detail = Robolectric.buildActivity(RechargeWithdrawRecordDetailActivity.class,
                 Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
-        assertTrue(AppRunner.until(() -> text(detail, R.id.pay_type_actv).equals("Bank A") && detail.findViewById(R.id.transfer_actv).isShown(), 5000));
+        assertTrue(AppRunner.until(() -> text(detail, R.id.in_amont_actv).equals("20.00 USD") && text(detail, R.id.pay_type_actv).equals("Bank A")
+                && detail.findViewById(R.id.transfer_actv).isShown(), 5000));
         LoginJobsTest.click(detail.findViewById(R.id.transfer_actv));
         FundsSession.clickInDialog(detail, CommonTypeOneDialog.class, R.id.right_actv);
         assertTrue(AppRunner.until(() -> "Cancelled".equals(text(detail, R.id.type_actv)), 5000));
-        assertEquals(170, FundsSession.balance(), 0.001);
+        assertEquals(120, FundsSession.balance(), 0.001);
+
+        LoginJobsTest.click(withdrawals.findViewById(R.id.filter_actv));
+        RechargeWithdrawRecordPopupView filter = FundsSession.shown(a, RechargeWithdrawRecordPopupView.class);
+        LoginJobsTest.click(row(filter.findViewById(R.id.order_type_rv), 3, R.id.sb));
+        filter.findViewById(R.id.confirm_sb).performClick();
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 5000));
+        assertEquals("Cancelled", ((TextView) row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.type_actv)).getText().toString());
     }
 
     /** J28 by wire and by online bank: each pays the added card, lowers the balance and opens the result. */
@@ -300,7 +323,8 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
         pager.setCurrentItem(1);
         assertTrue(AppRunner.until(() -> fragment(a, WithdrawWireTransferAisleDetailFragment.class) != null && fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView() != null
-                && "6222000011114444".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString()), 8000));
+                && "6222000011114444".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString())
+                && ((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.buy_amount_actv)).getText().toString().startsWith("300"), 8000));
         android.view.View wire = fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView();
         ((TextView) wire.findViewById(R.id.input_in_acet)).setText("100");
         LoginJobsTest.click(wire.findViewById(R.id.confirm_submit_sb));
@@ -312,7 +336,8 @@ public class FundsJobsTest {
 
         pager.setCurrentItem(3);
         assertTrue(AppRunner.until(() -> fragment(a, WithdrawOnlineBankFragment.class) != null && fragment(a, WithdrawOnlineBankFragment.class).getView() != null
-                && "Bank A".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.bank_name_actv)).getText().toString()), 8000));
+                && "Bank A".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.bank_name_actv)).getText().toString())
+                && "200".equals(((TextView) fragment(a, WithdrawOnlineBankFragment.class).getView().findViewById(R.id.can_withdraw_actv)).getText().toString()), 8000));
         android.view.View bank = fragment(a, WithdrawOnlineBankFragment.class).getView();
         AppRunner.idle(1000);
         ((TextView) bank.findViewById(R.id.amount_acet)).setText("50");
