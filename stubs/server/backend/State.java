@@ -190,13 +190,17 @@ public final class State {
         return sim ? u.sim : u.live;
     }
 
-    /** For tests: balance, open positions and pending orders of an account, its positions' lots, the first one's stop-loss and the first pending order's price. */
+    /** For tests: balance, open positions and pending orders of an account, its positions' lots, the first one's stop-loss and the first pending order's price and symbol. */
     public double balance(Account a) { return a.balance; }
     public int positions(Account a) { return a.positions.size(); }
     public int pendingOrders(Account a) { return a.orders.size(); }
     public double lots(Account a) { return a.positions.stream().mapToDouble(p -> p.qty).sum(); }
     public double stopLoss(Account a) { return a.positions.get(0).sl; }
     public double orderPrice(Account a) { return a.orders.get(0).trigger; }
+    public String orderSymbol(Account a) { return a.orders.get(0).symbol; }
+
+    /** For tests: the account loses this amount, as a market move against its trades would take it. */
+    public synchronized void lose(Account a, double amount) { a.balance -= amount; }
 
     /** For tests: the trade password and trade token of the user signed in with this token. */
     public String tradePassword(String token) { return byToken(token).tradePassword; }

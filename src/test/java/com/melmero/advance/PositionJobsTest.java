@@ -124,7 +124,7 @@ public class PositionJobsTest {
         assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
     }
 
-    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, and closes all positions. */
+    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
     @Test
     public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
         Backend b = Backend.start();
@@ -154,5 +154,15 @@ public class PositionJobsTest {
         await(() -> b.state.positions(sim) == 0);
         String left = String.format(java.util.Locale.US, "%.2f", b.state.balance(sim));
         await(() -> left.contentEquals(balance.getText()) && "0.00".contentEquals(used.getText()));
+
+        // most of the funds lost: the loss pop-up's reset restores the starting 100000.00 on the stand-in and the page
+        b.state.lose(sim, b.state.balance(sim) - 5000);
+        String reset = main.getString(R.string.s_reset_now);
+        java.util.function.Supplier<DialogFragment> loss = () -> (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals("CommonTypeOneDialog") && ((DialogFragment) f).getDialog() != null
+                        && reset.contentEquals(((TextView) ((DialogFragment) f).getDialog().findViewById(R.id.right_actv)).getText())).findFirst().orElse(null);
+        await(() -> loss.get() != null);
+        click(loss.get(), R.id.right_actv);
+        await(() -> b.state.balance(sim) == 100000 && "100000.00".contentEquals(balance.getText()));
     }
 }

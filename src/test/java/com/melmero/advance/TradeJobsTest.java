@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +37,7 @@ import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.NoticeEntity;
 import com.melmero.advance.mvp.ui.activity.FollowTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.LeverageAdjustActivity;
+import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.LiveTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationEntryOrdersActivity;
@@ -43,6 +45,9 @@ import com.melmero.advance.mvp.ui.activity.SetChangeTradePasswordActivity;
 import com.melmero.advance.mvp.ui.activity.SetForgetTradePasswordActivity;
 import com.melmero.advance.mvp.ui.activity.TradeBtnPosActivity;
 import com.melmero.advance.mvp.ui.activity.TradeSetActivity;
+import com.melmero.advance.mvp.ui.fragment.EntrustListFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeFragment;
+import com.melmero.advance.mvp.ui.fragment.TradeSimFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -95,6 +100,56 @@ public class TradeJobsTest {
         click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
         until(() -> b.state.pendingOrders(live) == 1, 5000);
         assertEquals(1, b.state.pendingOrders(live));
+    }
+
+    /** J19 / J21: the order screen's account and symbol switches carry the free margin, limits and the order; its "view order" shows it in the trade tab. */
+    @Test
+    public void orderScreenSwitchesAccountAndSymbolAndTheTradeTabListsTheOrder() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000025");
+        State.Account live = b.state.account(token, false), sim = b.state.account(token, true);
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        MainActivity main = (MainActivity) app.top();
+        main.findViewById(R.id.tab_trade_actv).performClick();
+        TextView balance = main.findViewById(R.id.live_balance_actv), equity = main.findViewById(R.id.live_networth_actv);
+        await(() -> "5000.00".contentEquals(balance.getText()) && "5000.00".contentEquals(equity.getText()));
+
+        QuotationEntryOrdersActivity a = open("0", "EURUSD");
+        TextView free = a.findViewById(R.id.trading_number_available_actv), margin = a.findViewById(R.id.trading_number_take_up_actv);
+        await(() -> free.getText().toString().endsWith("5000.00"));
+        // the simulated account from the account pop-up: its 100000.00 and its lot limit follow
+        View decor = a.getWindow().getDecorView();
+        click(a, R.id.trade_market_choice_actv);
+        await(() -> decor.findViewById(R.id.sim_layout) != null);
+        LoginJobsTest.click(decor.findViewById(R.id.sim_layout));
+        await(() -> free.getText().toString().endsWith("100000.00"));
+        TextView lots = a.findViewById(R.id.trading_number_actv);
+        lots.setText("5");
+        assertEquals("5", lots.getText().toString());
+
+        // GBPUSD from the symbol drawer: its own margin
+        click(a, R.id.symbol_switch_aciv);
+        await(() -> decor.findViewById(R.id.right_rv) != null && ((RecyclerView) decor.findViewById(R.id.right_rv)).getChildCount() > 1);
+        ((RecyclerView) decor.findViewById(R.id.right_rv)).getChildAt(1).performClick();
+        await(() -> "GBPUSD".contentEquals(((TextView) a.findViewById(R.id.symbol_actv)).getText()) && Math.abs(amount(margin) - 12.70) < 0.5);
+
+        ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
+        click(a, R.id.order_sb);
+        click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
+        await(() -> b.state.pendingOrders(sim) == 1);
+        assertEquals("GBPUSD", b.state.orderSymbol(sim));
+        assertEquals(0, b.state.pendingOrders(live));
+
+        // "view order": the trade tab's simulated page lists it
+        await(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("CommonTypeSixDialog")));
+        click(dialog(a, "CommonTypeSixDialog"), R.id.left_actv);
+        assertTrue(a.isFinishing());
+        Fragment trade = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TradeFragment).findFirst().get();
+        Fragment page = trade.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TradeSimFragment).findFirst().get();
+        Fragment orders = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof EntrustListFragment).findFirst().get();
+        RecyclerView rv = orders.requireView().findViewById(R.id.recycler_view);
+        await(() -> rv.findViewById(R.id.symbol_actv) != null && "GBPUSD".contentEquals(((TextView) rv.findViewById(R.id.symbol_actv)).getText()));
     }
 
     @Test
