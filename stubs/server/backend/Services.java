@@ -257,11 +257,13 @@ final class Services {
         b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
         b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
-        b.route("Deposit/PayInChannel", q -> m("list", channels));
+        // online-bank deposits go through a payment provider's channel (6031 in the app's channel list), the others through USDT
+        b.route("Deposit/PayInChannel", q -> m("list", "2".equals(q.get("payType")) ? Arrays.asList(m("payId", "6031", "name", "Online bank", "currency", "USD", "ico", ""))
+                : Arrays.asList(channels.get(0))));
         // OTC and on-chain withdrawals pay out USDT (channel 1), wire and online-bank withdrawals USD to a bank (channel 2)
         b.route("Withdraw/PayOutChannel", q -> m("list", Arrays.asList(channels.get("51".equals(q.get("payType")) || "53".equals(q.get("payType")) ? 1 : 0))));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
-                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("2".equals(q.get("payId")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("1".equals(q.get("payId")) ? "OTCPay" : "InterBankPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
                 "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
         b.route("Withdraw/PayOutChannelPage", q -> {
@@ -305,7 +307,7 @@ final class Services {
             a.balance += amount;
             a.deposit += amount;
             flow(st, a, 1, 2, amount, 1, "");
-            return m("applyUrl", "");
+            return m("applyUrl", q.get("returnurl"));   // the provider takes the payment at once and leads to the app's success address
         });
         b.route("Deposit/OTCPayingOrder", q -> {
             for (Map<String, Object> f : q.user().live.flows) {
@@ -411,8 +413,9 @@ final class Services {
         b.route("Flow/GetFlowFilteringRevision", q -> m("listType", Arrays.asList(
                 m("value", 1, "name", "Deposit", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 1, "name", "Deposit")), "itemStatus", status()),
                 m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
-                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()),
+                m("value", 3, "name", "Bonus", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 3, "name", "Bonus")), "itemStatus", status()),
                 m("value", 4, "name", "Commission", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 4, "name", "Commission")), "itemStatus", status()),
+                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()),
                 m("value", 6, "name", "Friend rebate", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 6, "name", "Friend rebate")), "itemStatus", status()))));
         b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", TRANSFER))));
         b.route("Flow/GetFlowLogRevision", q -> {
@@ -467,7 +470,8 @@ final class Services {
             if (!Integer.valueOf(2).equals(f.get("type")) || chain != Integer.valueOf(52).equals(f.get("payType"))) continue;
             if (!q.get("flowId").isEmpty() && !q.get("flowId").equals(String.valueOf(f.get("flowId")))) continue;
             String amount = money(-(double) f.get("amount"));
-            Map<String, Object> c = q.user().banks.isEmpty() ? m() : q.user().banks.get(0);
+            Map<String, Object> c = m();
+            for (Map<String, Object> card : q.user().banks) if (card.get("bankNum").equals(f.get("payAddress"))) c = card;
             return m("orderId", f.get("flowId"), "status", f.get("status"), "statusStr", f.get("statusDesc"), "amount", amount, "amountCurrency", "USD",
                     "arrivalAmount", amount, "arrivalAmountCurrency", "USD", "digiccyAmount", amount, "digiccyAmountCurrency", "USDT", "walletfee", "0",
                     "withdrawtime", f.get("bizTime"), "bankName", c.getOrDefault("bankName", ""), "bankAccount", c.getOrDefault("bankNum", ""),

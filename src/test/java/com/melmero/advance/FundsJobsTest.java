@@ -16,6 +16,7 @@ import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
 import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
+import com.melmero.advance.mvp.ui.fragment.RechargeInterBankDetailFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawOTCFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawOnlineBankFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawWireTransferAisleDetailFragment;
@@ -23,6 +24,8 @@ import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordActivity;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordDetailActivity;
 import com.melmero.advance.mvp.ui.fragment.RechargeRecordListFragment;
 import com.melmero.advance.mvp.ui.fragment.TransferRecordListFragment;
+import com.melmero.advance.mvp.ui.fragment.WithgoldRecordListFragment;
+import com.melmero.advance.mvp.ui.fragment.CommissionRecordListFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawRecordListFragment;
 import com.melmero.advance.http.NetWorkCfdManager;
 import java.util.HashMap;
@@ -102,6 +105,32 @@ public class FundsJobsTest {
         FundsSession.clickInDialog(a, CommonTypeOneDialog.class, R.id.right_actv);
         assertTrue(AppRunner.until(() -> FundsSession.balance() > 0, 5000));
         assertEquals(200, FundsSession.balance(), 0.001);
+    }
+
+    /** J27 by online bank: no amount shows the app's message; an amount opens the provider's pay page, whose payment raises the balance. */
+    @Test
+    public void depositByOnlineBank() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 1).putExtra("id", 1).putExtra("currency", "USD");
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
+        pager.setCurrentItem(1);
+        assertTrue(AppRunner.until(() -> fragment(a, RechargeInterBankDetailFragment.class) != null && fragment(a, RechargeInterBankDetailFragment.class).getView() != null, 8000));
+        AppRunner.idle(1500);
+        android.view.View bank = fragment(a, RechargeInterBankDetailFragment.class).getView();
+        ((TextView) bank.findViewById(R.id.input_in_acet)).setText("");
+        LoginJobsTest.click(bank.findViewById(R.id.confirm_submit_sb));
+        assertEquals(a.getString(R.string.s_please_enter_any_amount), FundsSession.toast());
+        ((TextView) bank.findViewById(R.id.input_in_acet)).setText("120");
+        AppRunner.idle(600);
+        LoginJobsTest.click(bank.findViewById(R.id.confirm_submit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+            return next != null && WebRechargeCommonActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertEquals("https://funding.broker.example/success", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("mWebUrl"));
+        assertEquals(120, FundsSession.balance(), 0.001);
     }
 
     /** J30: moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */
@@ -226,6 +255,11 @@ public class FundsJobsTest {
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerview);
         assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1, 5000));
         assertEquals(address, ((TextView) row(rows, 0, R.id.address_actv)).getText().toString());
+        // a tap on the row opens it for editing
+        LoginJobsTest.click(row(rows, 0, R.id.bg));
+        Intent edit = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals("2", edit.getStringExtra("isCompile"));
+        assertEquals(address, edit.getStringExtra("address"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
                 .putExtra("status", 2).putExtra("id", 2).putExtra("currency", "USDT");
@@ -245,6 +279,7 @@ public class FundsJobsTest {
         LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
         assertEquals(a.getString(R.string.s_chain_withdraw_can_not_more_than_max), FundsSession.toast());
         ((TextView) root.findViewById(R.id.input_in_acet)).setText("80");
+        AppRunner.idle(600);
         LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
         SmsSafetyVerifyDialog sms = (SmsSafetyVerifyDialog) chain.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SmsSafetyVerifyDialog).findFirst().get();
@@ -265,7 +300,7 @@ public class FundsJobsTest {
         return rv == null || rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** J29: the records show the deposit, the withdrawals and the transfer; a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
+    /** J29: the records show the deposit, the withdrawals and the transfer (and no bonus or commission); a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
     @Test
     public void recordsAndDetail() throws Exception {
         FundsSession.deposit("200");
@@ -288,6 +323,10 @@ public class FundsJobsTest {
         pager.setCurrentItem(0);
         assertTrue(AppRunner.until(() -> rows(fragment(a, RechargeRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(2);
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithgoldRecordListFragment.class)) == 0, 5000));
+        pager.setCurrentItem(3);
+        assertTrue(AppRunner.until(() -> rows(fragment(a, CommissionRecordListFragment.class)) == 0, 5000));
+        pager.setCurrentItem(4);
         assertTrue(AppRunner.until(() -> rows(fragment(a, TransferRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(1);
 
