@@ -145,7 +145,7 @@ public class RankAndRebateJobsTest {
         RecyclerView commission = list(records, CommissionRecordListFragment.class);
         await(() -> rows(commission) == 1);
         assertEquals("12.50", text(commission, 0, R.id.out_amont_actv));
-        pager.setCurrentItem(4);
+        pager.setCurrentItem(5);
         RecyclerView friends = list(records, FriendRebateRecordListFragment.class);
         await(() -> rows(friends) == 1);
         assertEquals("3.20", text(friends, 0, R.id.out_amont_actv));
