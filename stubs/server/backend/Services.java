@@ -202,7 +202,7 @@ final class Services {
             List<Object> items = new ArrayList<>();
             double sum = 0;
             for (Map<String, Object> f : q.user().live.flows) {
-                if (!Integer.valueOf(6).equals(f.get("type")) || !inRange(q, String.valueOf(f.get("bizTime")))) continue;
+                if (!Integer.valueOf(6).equals(f.get("type")) || !any(q.get("status"), (int) f.get("status") + 1) || !inRange(q, String.valueOf(f.get("bizTime")))) continue;
                 sum += (double) f.get("amount");
                 items.add(m("status", f.get("status"), "statusDesc", f.get("statusDesc"), "commissionDesc", f.get("flowDesc"), "amount", money((double) f.get("amount")),
                         "symbol", f.get("symbol"), "quantity", String.valueOf(f.get("quantity")), "tradeTime", f.get("bizTime"), "tradeTimeStr", f.get("bizTime")));
@@ -415,8 +415,8 @@ final class Services {
                 m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
                 m("value", 3, "name", "Bonus", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 3, "name", "Bonus")), "itemStatus", status()),
                 m("value", 4, "name", "Commission", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 4, "name", "Commission")), "itemStatus", status()),
-                m("value", 6, "name", "Friend rebate", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 6, "name", "Friend rebate")), "itemStatus", status()),
-                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()))));
+                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()),
+                m("value", 6, "name", "Friend rebate", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 6, "name", "Friend rebate")), "itemStatus", status()))));
         b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", TRANSFER))));
         b.route("Flow/GetFlowLogRevision", q -> {
             List<Map<String, Object>> items = new ArrayList<>();

@@ -326,7 +326,7 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> rows(fragment(a, WithgoldRecordListFragment.class)) == 0, 5000));
         pager.setCurrentItem(3);
         assertTrue(AppRunner.until(() -> rows(fragment(a, CommissionRecordListFragment.class)) == 0, 5000));
-        pager.setCurrentItem(5);
+        pager.setCurrentItem(4);
         assertTrue(AppRunner.until(() -> rows(fragment(a, TransferRecordListFragment.class)) == 1, 5000));
         pager.setCurrentItem(1);
 
