@@ -710,7 +710,7 @@ final class Services {
                 items.add(m("headPic", "", "name", f.trader()[1], "strategyId", f.strategyId, "uniqueCode", "S" + f.strategyId,
                         "marginRate", used == 0 ? "--" : money(st.equity(a) * 100 / used) + "%", "dynamicProfit", money(st.floating(a)),
                         "initialBalance", money(f.initial), "orderCount", String.valueOf(a.positions.size()),
-                        "totalProfit", money(closedProfit(a) + st.floating(a)), "sataus", paused ? 2 : 1, "satausDesc", paused ? "Paused" : "Following"));
+                        "totalProfit", money(closedProfit(a) + st.floating(a)), "sataus", paused ? 0 : 1, "satausDesc", paused ? "Paused" : "Following"));
             }
             return m("list", items);
         });
