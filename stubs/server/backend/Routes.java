@@ -50,10 +50,10 @@ final class Routes {
     private static void startUp(Backend b, State st, Market mk) {
         b.route("web.json", q -> new ArrayList<>(Arrays.asList(m("proxyProtocol", "http", "proxyUrl", "127.0.0.1",
                 "proxyPort", String.valueOf(b.port()), "userName", "", "passWord", "", "authenticationMode", 0))));
-        b.route("App/Guide", q -> m("version", "1", "list", Arrays.asList(
+        b.route("App/Guide", q -> m("version", st.guideVersion, "list", Arrays.asList(
                 m("imgCover", "https://" + q.host + "/img/guide1_" + q.get("width", "1080") + "x" + q.get("height", "1920") + ".png"),
                 m("imgCover", "https://" + q.host + "/img/guide2_" + q.get("width", "1080") + "x" + q.get("height", "1920") + ".png")),
-                "btnList", Arrays.asList(m("jumpType", 0, "text", "Start", "link", ""))));
+                "btnList", new ArrayList<>(st.guideButtons)));
         b.route("App/GetLaunchScreen", q -> m("img", "https://" + q.host + "/img/launch.png", "countdown", 3,
                 "jumpType", "1", "url", "", "params", m("symbol", "XAUUSD", "symbolName", mk.get("XAUUSD").name)));
         b.route("App/AppInfo", q -> {
@@ -69,8 +69,11 @@ final class Routes {
                             .flatMap(u -> u.live.closed.stream()).mapToDouble(p -> p.qty).sum())));
         });
         b.route("App/Version", q -> m("versionNo", st.versionNo, "downloadLink", st.downloadLink,
-                "updateContent", st.downloadLink.isEmpty() ? "" : "Fixes", "isForced", 0));
-        b.route("App/Oprt", q -> null);
+                "updateContent", st.downloadLink.isEmpty() ? "" : "Fixes", "isForced", st.forcedUpdate));
+        b.route("App/Oprt", q -> {
+            if (q.user != null) q.user.oprts.add(q.get("oprtName"));
+            return null;
+        });
         b.route("App/Banner", q -> {
             List<Object> items = new ArrayList<>();
             for (Sym s : mk.syms.values()) {
@@ -150,14 +153,17 @@ final class Routes {
                     "hasPos", !u.live.positions.isEmpty(), "hasMT5Live", false, "rstMT5Pwd", false, "showMT5Account", false,
                     "showMT4Account", false, "hasDeposited", u.live.deposit > 0, "autoAddWatchList", u.autoAddWatchList,
                     "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.addressPassed ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", false, "sTradeStatus", 1, "sTradeStatusContent", "",
-                    "hasWithdrawQuestion", false, "ostatusBanner", "");
+                    "hasWithdrawQuestion", u.personal.containsKey("withdrawReason"), "ostatusBanner", "");
         });
         b.route("Wallet/JudgeHavePos", q -> {
             User u = q.user();
             boolean pos = !u.live.positions.isEmpty() || !u.live.orders.isEmpty();
             return m("hasPos", pos, "hasCredit", false, "tips", pos ? "You have open positions" : "");
         });
-        b.route("Device/SetDevice", q -> null);
+        b.route("Device/SetDevice", q -> {
+            q.user().device.putAll(q.p);
+            return null;
+        });
         b.route("Device/DeleteJPushToken", q -> null);
         b.route("User/SetLang", q -> {
             q.user().lang = q.get("lang");
@@ -245,8 +251,8 @@ final class Routes {
             int n = 0;
             List<Object> unread = new ArrayList<>();
             for (Map<String, Object> x : q.user().notices) {
-                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", 0, "title", x.get("title"),
-                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", "", "url", "", "params", "", "btnText", "")));
+                if (!Boolean.TRUE.equals(x.get("read"))) unread.add(m("id", x.get("id"), "cid", x.get("id"), "bizType", x.getOrDefault("bizType", 0), "title", x.get("title"),
+                        "content", x.get("content"), "needPopup", x.get("popup"), "pathObj", m("path", x.getOrDefault("path", ""), "url", "", "params", x.getOrDefault("params", ""), "btnText", "")));
             }
             return m("unreadCount", unread.size(), "unReadList", unread);
         });

@@ -62,7 +62,11 @@ final class Services {
             }
             return page(q, items);
         });
-        b.route("Notification/ReceivePush", q -> null);
+        b.route("Notification/ReceivePush", q -> {
+            st.pushReceipts.add(q.get("cid"));
+            if (q.user != null) for (Map<String, Object> n : q.user.notices) if (String.valueOf(n.get("id")).equals(q.get("cid"))) n.put("read", true);
+            return null;
+        });
         b.route("Setting/GetFeedBackType", q -> Arrays.asList("Trading", "Deposit and withdrawal", "Account", "Other"));
         b.route("Setting/FeedBack", q -> {
             if (q.get("content").trim().isEmpty()) throw new Fail("0", "Please describe the problem");
@@ -185,19 +189,32 @@ final class Services {
         b.route("Rank/MemberCenterItem", q -> m("list", Arrays.asList(m("name", "Points", "jumpPath", "MemberCenter_Points_JumpPath", "icon", "", "explan", ""),
                 m("name", "Rank", "jumpPath", "MemberCenter_Rank_JumpPath", "icon", "", "explan", ""))));
         b.route("TradeCoomission/CommissionAmounts", q -> {
-            double t = 0;
-            for (Map<String, Object> f : q.user().live.flows) if (Integer.valueOf(4).equals(f.get("type"))) t += (double) f.get("amount");
-            return m("existTradeCommission", t > 0, "tradeCommissionAmount", money(t), "existActivityCommission", false,
-                    "activityCommissionAmount", "0.00", "totalCommissionAmount", money(t), "inviteActivityStatus", 0);
+            double t = 0, friends = 0;
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (Integer.valueOf(4).equals(f.get("type"))) t += (double) f.get("amount");
+                if (Integer.valueOf(6).equals(f.get("type"))) friends += (double) f.get("amount");
+            }
+            return m("existTradeCommission", t > 0, "tradeCommissionAmount", money(t), "existActivityCommission", friends > 0,
+                    "activityCommissionAmount", money(friends), "totalCommissionAmount", money(t + friends), "inviteActivityStatus", 0);
         });
         b.route("TradeCoomission/GetTradeComissionByTransId", q -> m("text", "", "link", "", "tradeComissionAmount", "0.00"));
-        b.route("Flow/GetCommissionFlowLog", q -> m("list", new ArrayList<>(), "total", 0));
+        b.route("Flow/GetCommissionFlowLog", q -> {
+            List<Object> items = new ArrayList<>();
+            double sum = 0;
+            for (Map<String, Object> f : q.user().live.flows) {
+                if (!Integer.valueOf(6).equals(f.get("type")) || !any(q.get("status"), (int) f.get("status") + 1) || !inRange(q, String.valueOf(f.get("bizTime")))) continue;
+                sum += (double) f.get("amount");
+                items.add(m("status", f.get("status"), "statusDesc", f.get("statusDesc"), "commissionDesc", f.get("flowDesc"), "amount", money((double) f.get("amount")),
+                        "symbol", f.get("symbol"), "quantity", String.valueOf(f.get("quantity")), "tradeTime", f.get("bizTime"), "tradeTimeStr", f.get("bizTime")));
+            }
+            return m("list", page(q, items), "total", money(sum) + " USD");
+        });
     }
 
     // ---- deposits, withdrawals, transfers and their records ----
 
-    // the record types of the app's record tabs: 1 deposit, 2 withdrawal, 3 bonus, 4 commission, 5 transfer
-    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Bonus", "Commission", "Transfer"};
+    // the record types of the app's record tabs: 1 deposit, 2 withdrawal, 3 bonus, 4 commission, 5 transfer, 6 friend rebate
+    static final String[] FLOW_NAMES = {"", "Deposit", "Withdrawal", "Bonus", "Commission", "Transfer", "Friend rebate"};
     static final int TRANSFER = 5;
 
     static Map<String, Object> flow(State st, Account a, int type, int payType, double amount, int status, String address) {
@@ -240,11 +257,13 @@ final class Services {
         b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
         b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
-        b.route("Deposit/PayInChannel", q -> m("list", channels));
+        // online-bank deposits go through a payment provider's channel (6031 in the app's channel list), the others through USDT
+        b.route("Deposit/PayInChannel", q -> m("list", "2".equals(q.get("payType")) ? Arrays.asList(m("payId", "6031", "name", "Online bank", "currency", "USD", "ico", ""))
+                : Arrays.asList(channels.get(0))));
         // OTC and on-chain withdrawals pay out USDT (channel 1), wire and online-bank withdrawals USD to a bank (channel 2)
         b.route("Withdraw/PayOutChannel", q -> m("list", Arrays.asList(channels.get("51".equals(q.get("payType")) || "53".equals(q.get("payType")) ? 1 : 0))));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
-                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("2".equals(q.get("payId")) ? "InterBankPay" : "OTCPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("1".equals(q.get("payId")) ? "OTCPay" : "InterBankPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
                 "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
         b.route("Withdraw/PayOutChannelPage", q -> {
@@ -288,7 +307,7 @@ final class Services {
             a.balance += amount;
             a.deposit += amount;
             flow(st, a, 1, 2, amount, 1, "");
-            return m("applyUrl", "");
+            return m("applyUrl", q.get("returnurl"));   // the provider takes the payment at once and leads to the app's success address
         });
         b.route("Deposit/OTCPayingOrder", q -> {
             for (Map<String, Object> f : q.user().live.flows) {
@@ -355,7 +374,11 @@ final class Services {
         });
         b.route("Withdraw/RecentlyRoutineOutOrder", q -> recentWithdrawal(q, false));
         b.route("Withdraw/RecentlyChainOutOrder", q -> recentWithdrawal(q, true));
-        b.route("Withdraw/AddWithdrawReason", q -> null);
+        b.route("Withdraw/AddWithdrawReason", q -> {
+            if (q.get("reason").isEmpty()) throw new Fail("0", "Please choose a reason");
+            q.user().personal.put("withdrawReason", q.get("reason"));
+            return null;
+        });
         b.route("Withdraw/CancelWithdrawOrder", q -> {
             Account a = q.user().live;
             Map<String, Object> f = find(a, q.get("flowId", q.get("orderId")));
@@ -390,7 +413,10 @@ final class Services {
         b.route("Flow/GetFlowFilteringRevision", q -> m("listType", Arrays.asList(
                 m("value", 1, "name", "Deposit", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 1, "name", "Deposit")), "itemStatus", status()),
                 m("value", 2, "name", "Withdrawal", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 2, "name", "Withdrawal")), "itemStatus", status()),
-                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()))));
+                m("value", 3, "name", "Bonus", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 3, "name", "Bonus")), "itemStatus", status()),
+                m("value", 4, "name", "Commission", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 4, "name", "Commission")), "itemStatus", status()),
+                m("value", TRANSFER, "name", "Transfer", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", TRANSFER, "name", "Transfer")), "itemStatus", status()),
+                m("value", 6, "name", "Friend rebate", "itemFlowType", Arrays.asList(m("value", 0, "name", "All"), m("value", 6, "name", "Friend rebate")), "itemStatus", status()))));
         b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", TRANSFER))));
         b.route("Flow/GetFlowLogRevision", q -> {
             List<Map<String, Object>> items = new ArrayList<>();
@@ -444,7 +470,8 @@ final class Services {
             if (!Integer.valueOf(2).equals(f.get("type")) || chain != Integer.valueOf(52).equals(f.get("payType"))) continue;
             if (!q.get("flowId").isEmpty() && !q.get("flowId").equals(String.valueOf(f.get("flowId")))) continue;
             String amount = money(-(double) f.get("amount"));
-            Map<String, Object> c = q.user().banks.isEmpty() ? m() : q.user().banks.get(0);
+            Map<String, Object> c = m();
+            for (Map<String, Object> card : q.user().banks) if (card.get("bankNum").equals(f.get("payAddress"))) c = card;
             return m("orderId", f.get("flowId"), "status", f.get("status"), "statusStr", f.get("statusDesc"), "amount", amount, "amountCurrency", "USD",
                     "arrivalAmount", amount, "arrivalAmountCurrency", "USD", "digiccyAmount", amount, "digiccyAmountCurrency", "USDT", "walletfee", "0",
                     "withdrawtime", f.get("bizTime"), "bankName", c.getOrDefault("bankName", ""), "bankAccount", c.getOrDefault("bankNum", ""),
@@ -1016,15 +1043,14 @@ final class Services {
             int longPct = (int) Math.max(5, Math.min(95, 50 + (s.mid - s.prevClose) / s.prevClose * 5000));
             return m("list", Arrays.asList(m("platform", "All", "_long", String.valueOf(longPct), "_short", String.valueOf(100 - longPct))));
         });
+        // the products the user has closed trades in on that account (0 live, 1 simulated, else the follows), for the history filter
         b.route("Symbol/His", q -> {
-            Sym s = Routes.sym(mk, q.get("symbol", "EURUSD"));
+            User u = q.user();
+            int kind = q.integer("isLiveOrDemo", 0);
+            java.util.Set<String> traded = new java.util.LinkedHashSet<>();
+            for (Pos c : kind == 0 ? u.live.closed : kind == 1 ? u.sim.closed : followClosed(u)) traded.add(c.symbol);
             List<Object> rows = new ArrayList<>();
-            double prev = s.prevClose;
-            for (double[] bar : mk.history(s, "1d", 5)) {
-                rows.add(m("symbol", s.symbol, "contractName", State.time((long) bar[0]).substring(0, 10), "askPrice", s.fmt(bar[4]), "bidPrice", s.fmt(bar[4]),
-                        "high", s.fmt(bar[2]), "low", s.fmt(bar[3]), "prevClose", s.fmt(prev), "upDown", s.fmt(bar[4] - prev)));
-                prev = bar[4];
-            }
+            for (String symbol : traded) rows.add(Routes.product(mk.get(symbol)));
             return m("list", Arrays.asList(m("list", rows)));
         });
         b.route("Symbol/ShareInfo", q -> m("list", Arrays.asList(m("minProfit", "0", "maxProfit", "100", "backImg", "", "tips", Arrays.asList("Share your trade")))));
@@ -1110,7 +1136,7 @@ final class Services {
         b.route("Activity/GetRechargeButtonTips", q -> m("hasRecharge", q.user().live.deposit > 0 ? 1 : 0, "firstRechargeActivityStatus", 0,
                 "rechargeDiscountActivityStatus", 0, "rechargeActivityStatus", 0, "tips", "", "jumpUrl", ""));
         b.route("Banner/GetTransBanner", q -> m("banner", new ArrayList<>()));
-        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityInfo", m("id", "", "normal", false)));
+        b.route("TradeCompetition/TradeCompetitionActivityInfo", q -> m("activityInfo", m("id", st.competitionId, "normal", !st.competitionId.isEmpty())));
         b.route("TradeCompetition/GetCurrentWeekRank", q -> {
             List<Object> items = new ArrayList<>();
             for (User u : st.users.values()) {

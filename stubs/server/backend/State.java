@@ -2,6 +2,7 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -23,6 +24,11 @@ public final class State {
     int seq = 1000;
     /** The newest app version App/Version offers (set by a test to offer an update). */
     public volatile String versionNo = "1.5.5", downloadLink = "";
+    /** Whether App/Version marks that version as a forced update (1). */
+    public volatile int forcedUpdate;
+    /** The guide App/Guide serves: its version and the last page's buttons (jumpType, text, link). */
+    public volatile String guideVersion = "1";
+    public final List<Map<String, Object>> guideButtons = new ArrayList<>(Collections.singletonList(Routes.m("jumpType", 0, "text", "Start", "link", "")));
 
     /** The event pop-ups PopUp/GetPopNotice serves, by position (1 home, 2 market, 3 discover, 4 mine). */
     public final Map<Integer, List<Map<String, Object>>> popUps = new LinkedHashMap<>();
@@ -40,9 +46,45 @@ public final class State {
         popUps.computeIfAbsent(position, k -> new ArrayList<>()).add(p);
     }
 
+    /** The push ids the app reported as received (Notification/ReceivePush). */
+    public final List<String> pushReceipts = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The id of the trading competition running now (TradeCompetition/TradeCompetitionActivityInfo); "" for none. */
+    public volatile String competitionId = "";
+
+    /** For tests: a pop-up message to a user of a business type (20: the weekly rank result), with the path and params (JSON) the app follows; returns its id. */
+    public synchronized String popupNotice(String account, int bizType, String title, String path, String params) {
+        User u = users.get(account);
+        notice(u, title, "");
+        Map<String, Object> n = u.notices.get(0);
+        n.put("popup", true);
+        n.put("bizType", bizType);
+        n.put("path", path);
+        n.put("params", params);
+        return String.valueOf(n.get("id"));
+    }
+
+    /** For tests: the back office pays a user a commission on a trade of lots in symbol, the user's own (flow type 4) or an invited friend's (6). */
+    public synchronized void commission(String account, boolean friend, String symbol, double lots, double amount) {
+        Account a = users.get(account).live;
+        a.balance += amount;
+        Map<String, Object> f = Services.flow(this, a, friend ? 6 : 4, 0, amount, 1, "");
+        f.put("symbol", symbol);
+        f.put("quantity", lots);
+    }
+
     /** The language a user last sent (User/SetLang). */
     public String lang(String account) {
         return users.get(account).lang;
+    }
+
+    /** The operations (App/Oprt) a user's app reported, in order. */
+    public List<String> oprts(String account) {
+        return users.get(account).oprts;
+    }
+
+    /** The device a user's app last reported (Device/SetDevice). */
+    public Map<String, String> device(String account) {
+        return users.get(account).device;
     }
 
     /** A user with a live and a simulated account. */
@@ -63,6 +105,8 @@ public final class State {
         final List<Services.Follow> follows = new ArrayList<>();
         final Set<String> collects = new LinkedHashSet<>();
         final Map<String, Object> kycInfo = new LinkedHashMap<>(), personal = new LinkedHashMap<>();
+        final List<String> oprts = new ArrayList<>();
+        final Map<String, String> device = new LinkedHashMap<>();
 
         boolean hasDocuments() {
             return kyc == 12 || kyc == 2 || kyc == 3;
@@ -164,13 +208,17 @@ public final class State {
         return sim ? u.sim : u.live;
     }
 
-    /** For tests: balance, open positions and pending orders of an account, its positions' lots, the first one's stop-loss and the first pending order's price. */
+    /** For tests: balance, open positions and pending orders of an account, its positions' lots, the first one's stop-loss and the first pending order's price and symbol. */
     public double balance(Account a) { return a.balance; }
     public int positions(Account a) { return a.positions.size(); }
     public int pendingOrders(Account a) { return a.orders.size(); }
     public double lots(Account a) { return a.positions.stream().mapToDouble(p -> p.qty).sum(); }
     public double stopLoss(Account a) { return a.positions.get(0).sl; }
     public double orderPrice(Account a) { return a.orders.get(0).trigger; }
+    public String orderSymbol(Account a) { return a.orders.get(0).symbol; }
+
+    /** For tests: the account loses this amount, as a market move against its trades would take it. */
+    public synchronized void lose(Account a, double amount) { a.balance -= amount; }
 
     /** For tests: the trade password and trade token of the user signed in with this token. */
     public String tradePassword(String token) { return byToken(token).tradePassword; }

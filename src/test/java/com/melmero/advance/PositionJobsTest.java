@@ -3,6 +3,7 @@ package com.melmero.advance;
 import static com.melmero.advance.PendingOrderJobsTest.click;
 import static com.melmero.advance.PendingOrderJobsTest.dialog;
 import static com.melmero.advance.PendingOrderJobsTest.login;
+import static com.melmero.advance.PendingOrderJobsTest.toast;
 import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
 import static com.melmero.advance.AppRunner.until;
@@ -88,6 +89,11 @@ public class PositionJobsTest {
         SetStopProfitLossActivity s = Robolectric.buildActivity(SetStopProfitLossActivity.class, stop).setup().get();
         TextView limit = s.findViewById(R.id.stop_loss_price_actv);
         until(() -> limit.getText().toString().matches(".*[1-9].*"), 15000);
+        ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("2.00000");   // above the market: refused for a buy
+        s.findViewById(R.id.toolbar_tv_right).performClick();
+        idle(600);
+        assertTrue(toast(), toast().matches(s.getString(R.string.s_stop_loss_price_must, s.getString(R.string.s_lte), "[0-9.]+")));
+        assertEquals(0, b.state.stopLoss(sim), 1e-9);
         ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("1.00000");
         s.findViewById(R.id.toolbar_tv_right).performClick();
         until(() -> b.state.stopLoss(sim) > 0, 15000);
@@ -118,7 +124,7 @@ public class PositionJobsTest {
         assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
     }
 
-    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, and closes all positions. */
+    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
     @Test
     public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
         Backend b = Backend.start();
@@ -148,5 +154,15 @@ public class PositionJobsTest {
         await(() -> b.state.positions(sim) == 0);
         String left = String.format(java.util.Locale.US, "%.2f", b.state.balance(sim));
         await(() -> left.contentEquals(balance.getText()) && "0.00".contentEquals(used.getText()));
+
+        // most of the funds lost: the loss pop-up's reset restores the starting 100000.00 on the stand-in and the page
+        b.state.lose(sim, b.state.balance(sim) - 5000);
+        String reset = main.getString(R.string.s_reset_now);
+        java.util.function.Supplier<DialogFragment> loss = () -> (DialogFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals("CommonTypeOneDialog") && ((DialogFragment) f).getDialog() != null
+                        && reset.contentEquals(((TextView) ((DialogFragment) f).getDialog().findViewById(R.id.right_actv)).getText())).findFirst().orElse(null);
+        await(() -> loss.get() != null);
+        click(loss.get(), R.id.right_actv);
+        await(() -> b.state.balance(sim) == 100000 && "100000.00".contentEquals(balance.getText()));
     }
 }
