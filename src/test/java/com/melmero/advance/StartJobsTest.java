@@ -3,12 +3,8 @@ package com.melmero.advance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -119,20 +115,12 @@ public class StartJobsTest {
         }
     }
 
-    /**
-     * Leaves the app as a double back does and starts it again from the launcher, until the splash shows the
-     * launch screen or leaves for the guide. Its clock stands still meanwhile, else its fall-back timer might
-     * open the main screen before the stand-in's answers come.
-     */
+    /** Leaves the app as a double back does and starts it again from the launcher, until the splash has its answers. */
     private static AppRunner restart(AppRunner runner) throws Exception {
         ActivityManager.exitApplication();
         runner.step();
         AppRunner next = AppRunner.launch(null, 0);
-        Activity splash = next.top();
-        for (int i = 0; i < 400 && splash.findViewById(R.id.jump_over_sb).getVisibility() != View.VISIBLE && !splash.isFinishing(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StartPath.answered(next.top());
         return next;
     }
 

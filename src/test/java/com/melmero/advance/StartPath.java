@@ -1,6 +1,9 @@
 package com.melmero.advance;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +53,7 @@ final class StartPath {
                 List<View> items = views(dialog.getView(), R.id.title_actv);
                 if (!items.isEmpty()) {
                     items.get(language).performClick();
+                    answered(runner.top());
                 }
             }
             if (runner.top() instanceof GuideActivity) {
@@ -66,6 +70,17 @@ final class StartPath {
             }
         }
         return runner;
+    }
+
+    /**
+     * Lets the stand-in answer while the splash's clock stands still, until the splash shows the launch screen
+     * or leaves (for the guide): else its fall-back timer might open the main screen before the answers come.
+     */
+    static void answered(Activity splash) throws InterruptedException {
+        for (int i = 0; i < 400 && splash.findViewById(R.id.jump_over_sb).getVisibility() != View.VISIBLE && !splash.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Answers the privacy dialog on the main screen. */
