@@ -128,11 +128,13 @@ public class TradeJobsTest {
         lots.setText("5");
         assertEquals("5", lots.getText().toString());
 
-        // GBPUSD from the symbol drawer: its own margin
+        // GBPUSD from the symbol drawer: the margin of its 0.01 lots at 1:100 (1000 units at its price)
         click(a, R.id.symbol_switch_aciv);
         await(() -> decor.findViewById(R.id.right_rv) != null && ((RecyclerView) decor.findViewById(R.id.right_rv)).getChildCount() > 1);
         ((RecyclerView) decor.findViewById(R.id.right_rv)).getChildAt(1).performClick();
-        await(() -> "GBPUSD".contentEquals(((TextView) a.findViewById(R.id.symbol_actv)).getText()) && Math.abs(amount(margin) - 12.70) < 0.5);
+        TextView price = a.findViewById(R.id.nowv_actv);
+        await(() -> "GBPUSD".contentEquals(((TextView) a.findViewById(R.id.symbol_actv)).getText()) && price.length() > 0
+                && Math.abs(amount(margin) / (10 * Double.parseDouble(price.getText().toString())) - 1) < 0.01);
 
         ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
         click(a, R.id.order_sb);
