@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -162,7 +164,8 @@ public class SettingsJobsTest {
         shadowOf(pm).getInternalMutablePackageInfo(a.getPackageName()).signatures = new Signature[]{ours};
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());   // as on a device: Download lies in external storage
-        File apk = new File(downloads, "advantrade.apk");
+        File apk = new File(ReflectionHelpers.<String>callInstanceMethod(UpdateManager.getInstance(), "buildApkPath",
+                ReflectionHelpers.ClassParameter.from(Context.class, a)));   // the app's own download path
         PackageInfo archive = new PackageInfo();
         archive.packageName = a.getPackageName();
         archive.signatures = new Signature[]{ours};
