@@ -163,6 +163,25 @@ public final class Backend {
         u.addressPassed = u.kycInfo.containsKey("addressPicPath");
     }
 
+    /** Coins sent on chain to a deposit address that the app showed (Deposit/blockchain) arrive: a pending on-chain deposit of its user. */
+    public synchronized void chainTransfer(String address, double amount) {
+        for (State.User u : state.users.values()) {
+            if (Services.chainAddress(u).equals(address)) {
+                Services.flow(state, u.live, 1, 4, amount, 0, address);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no deposit address " + address);
+    }
+
+    /** The back office confirms the user's pending wire-transfer and on-chain deposits: each raises the balance. */
+    public synchronized void confirmDeposits(String account) {
+        State.User u = state.users.get(account);
+        for (Map<String, Object> f : u.live.flows) {
+            if (Integer.valueOf(1).equals(f.get("type")) && Integer.valueOf(0).equals(f.get("status")) && !f.containsKey("orderId")) Services.confirm(state, u, f);
+        }
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }

@@ -226,6 +226,23 @@ final class Services {
         return f;
     }
 
+    /** A pending deposit arrives: it raises the live balance. */
+    static void confirm(State st, User u, Map<String, Object> f) {
+        Account a = u.live;
+        double amount = (double) f.get("amount");
+        a.balance += amount;
+        a.deposit += amount;
+        f.put("status", 1);
+        f.put("statusDesc", "Done");
+        f.put("canUsedAmount", money(a.balance));
+        st.notice(u, "Deposit received", Routes.money(amount) + " USD");
+    }
+
+    /** The user's own on-chain deposit address. */
+    static String chainAddress(User u) {
+        return "T" + Integer.toString(u.id, 36).toUpperCase() + "DEPOSIT" + Long.toString(u.id * 7919L, 36).toUpperCase() + "ADDR";
+    }
+
     static Map<String, Object> find(Account a, String flowId) {
         for (Map<String, Object> f : a.flows) if (String.valueOf(f.get("flowId")).equals(flowId) || String.valueOf(f.get("orderId")).equals(flowId)) return f;
         throw new Fail("205", "The order no longer exists");
@@ -253,8 +270,9 @@ final class Services {
     private static void pay(Backend b, State st) {
         List<Object> channels = Arrays.asList(m("payId", "1", "name", "USDT", "currency", "USDT", "ico", ""), m("payId", "2", "name", "Online bank", "currency", "USD", "ico", ""));
         // the app's pay types, also those of the flows: deposit 1 OTC, 2 online bank, 3 wire transfer, 4 on-chain; withdraw 50 OTC, 51 wire, 52 on-chain, 53 online bank
-        b.route("Deposit/GetPayType", q -> m("list", Arrays.asList(m("payType", 1, "name", "OTC"), m("payType", 2, "name", "Online bank"), m("payType", 3, "name", "Wire transfer"), m("payType", 4, "name", "On-chain"))));
-        b.route("Withdraw/GetPayType", q -> m("list", Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
+        // channels only for the currency categories of Bank/GetPayCurrencyCategoryList (1 USD, 2 USDT)
+        b.route("Deposit/GetPayType", q -> m("list", !q.get("currencyCategoryId").matches("[12]") ? new ArrayList<>() : Arrays.asList(m("payType", 1, "name", "OTC"), m("payType", 2, "name", "Online bank"), m("payType", 3, "name", "Wire transfer"), m("payType", 4, "name", "On-chain"))));
+        b.route("Withdraw/GetPayType", q -> m("list", !q.get("currencyCategoryId").matches("[12]") ? new ArrayList<>() : Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
         b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
         // online-bank deposits go through a payment provider's channel (6031 in the app's channel list), the others through USDT
@@ -277,7 +295,7 @@ final class Services {
                     "protocol", Arrays.asList(m("value", 1, "name", "TRC20", "canDrawAmount", can, "fee", "0")),
                     "addInfo", new ArrayList<>(), "arrayTips", Arrays.asList(m("tips", "Withdrawals are processed within one working day")));
         });
-        b.route("Deposit/blockchain", q -> m("address", "T" + Integer.toString(q.user().id, 36).toUpperCase() + "DEPOSIT" + Long.toString(q.user().id * 7919L, 36).toUpperCase() + "ADDR"));
+        b.route("Deposit/blockchain", q -> m("address", chainAddress(q.user())));
         b.route("ExchangeRate/GetExchangeRate", q -> m("exchangeRates", Arrays.asList(m("exchangerate", "1.00", "symbol", q.get("symbol", "USD/USD")))));
         b.route("Deposit/FairPayCountry", q -> m("country", Arrays.asList(m("country", "Malaysia", "isocode", "MY"), m("country", "Singapore", "isocode", "SG"))));
         b.route("Deposit/FairPayMethod", q -> m("paymethod", Arrays.asList(m("name", "Bank transfer", "uid", "1", "country", q.get("country", "MY")))));
@@ -285,8 +303,8 @@ final class Services {
         b.route("Deposit/TelegraphicTransferInfo", q -> m("list", Arrays.asList(m("fieldName", "Beneficiary", "fieldValue", "Client funds account"),
                 m("fieldName", "Reference", "fieldValue", String.valueOf(q.user().id)))));
         b.route("Deposit/telegraphictransferpaid/filedata", q -> {
-            Account a = q.user().live;
-            flow(st, a, 1, 3, q.num("amount", 0), 0, "");
+            if (q.get("formFile").isEmpty()) throw new Fail("0", "Please upload the payment document");
+            flow(st, q.user().live, 1, 3, q.num("payAmount", 0), 0, "");
             return null;
         });
         b.route("Deposit/OTCPay", q -> {
@@ -324,12 +342,7 @@ final class Services {
             Account a = q.user().live;
             Map<String, Object> f = find(a, q.get("orderId", q.get("logId")));
             if (!Integer.valueOf(0).equals(f.get("status"))) throw new Fail("205", "The order was already handled");
-            double amount = (double) f.get("amount");
-            a.balance += amount;
-            a.deposit += amount;
-            f.put("status", 1);
-            f.put("statusDesc", "Done");
-            st.notice(q.user(), "Deposit received", Routes.money(amount) + " USD");
+            confirm(st, q.user(), f);
             return null;
         });
         b.route("Deposit/OTCOrderCancel", q -> {

@@ -10,7 +10,12 @@ import androidx.fragment.app.Fragment;
 
 import com.melmero.advance.mvp.ui.activity.BankCardAddActivity;
 import com.melmero.advance.mvp.ui.activity.BankCardListActivity;
+import com.melmero.advance.mvp.ui.activity.PayCurrencyListActivity;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawTabActivity;
+import com.melmero.advance.mvp.ui.dialog.CommonTypeThreeDialog;
+import com.melmero.advance.mvp.ui.fragment.RechargeOnChainDetailFragment;
+import com.melmero.advance.mvp.ui.fragment.RechargeWireTransferAisleDetailFragment;
+import com.zhihu.matisse.ui.MatisseActivity;
 import com.module.common.adapter.base.BaseQuickAdapter;
 import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
@@ -131,6 +136,71 @@ public class FundsJobsTest {
         }, 5000));
         assertEquals("https://funding.broker.example/success", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("mWebUrl"));
         assertEquals(120, FundsSession.balance(), 0.001);
+    }
+
+    /** J27 by wire transfer and on chain, from the currency list: a wire deposit with its receipt picked in the gallery and the deposit sent to the address the app shows are recorded pending; once the stand-in confirms them, the app shows the raised balance. */
+    @Test
+    public void depositByWireTransferAndOnChain() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        PayCurrencyListActivity currencies = Robolectric.buildActivity(PayCurrencyListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PayCurrencyListActivity.class).putExtra("status", 1)).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = currencies.findViewById(R.id.recycler_view);
+        assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, 5000));
+        LoginJobsTest.click((android.view.View) row(list, 0, R.id.currency_actv).getParent());
+        Intent intent = Shadows.shadowOf(currencies).getNextStartedActivity();
+        assertEquals("USD", intent.getStringExtra("currency"));
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
+        pager.setCurrentItem(2);
+        assertTrue(AppRunner.until(() -> fragment(a, RechargeWireTransferAisleDetailFragment.class) != null && fragment(a, RechargeWireTransferAisleDetailFragment.class).getView() != null
+                && "Client funds account".equals(((TextView) fragment(a, RechargeWireTransferAisleDetailFragment.class).getView().findViewById(R.id.name_of_payee_actv)).getText().toString()), 8000));
+        RechargeWireTransferAisleDetailFragment wire = fragment(a, RechargeWireTransferAisleDetailFragment.class);
+        android.view.View root = wire.getView();
+        ((TextView) root.findViewById(R.id.bank_cet)).setText("Bank A");
+        ((TextView) root.findViewById(R.id.amount_cet)).setText("5");
+        assertTrue(!root.findViewById(R.id.confirm_submit_sb).isEnabled());
+        LoginJobsTest.click(root.findViewById(R.id.receipt_voucher_sb));
+        org.robolectric.shadows.ShadowActivity.IntentForResult gallery = Shadows.shadowOf(a).getNextStartedActivityForResult();
+        java.io.File png = java.io.File.createTempFile("receipt", ".png", a.getCacheDir());
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatisseActivity.handOver = java.util.Collections.singletonList(png.getPath());
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, gallery.intent).setup().get();
+        Shadows.shadowOf(a).receiveResult(gallery.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertTrue(root.findViewById(R.id.receipt_voucher_aciv).isShown() && root.findViewById(R.id.confirm_submit_sb).isEnabled());
+        LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
+        assertEquals(a.getString(R.string.the_smallest_amount_is, "10"), FundsSession.toast());
+        ((TextView) root.findViewById(R.id.amount_cet)).setText("150");
+        AppRunner.idle(600);
+        LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> wire.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTypeThreeDialog), 8000));
+        assertTrue(root.findViewById(R.id.receipt_voucher_sb).isShown() && !root.findViewById(R.id.receipt_voucher_aciv).isShown());
+
+        // on chain: the address shown and copied is where the coins go
+        pager.setCurrentItem(3);
+        assertTrue(AppRunner.until(() -> fragment(a, RechargeOnChainDetailFragment.class) != null && fragment(a, RechargeOnChainDetailFragment.class).getView() != null
+                && ((TextView) fragment(a, RechargeOnChainDetailFragment.class).getView().findViewById(R.id.chain_address_actv)).length() > 0, 8000));
+        android.view.View chain = fragment(a, RechargeOnChainDetailFragment.class).getView();
+        assertTrue(((android.widget.ImageView) chain.findViewById(R.id.chain_address_aciv)).getDrawable() != null);
+        LoginJobsTest.click(chain.findViewById(R.id.copy_sb));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) a.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        String address = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(((TextView) chain.findViewById(R.id.chain_address_actv)).getText().toString(), address);
+        Backend.start().chainTransfer(address, 80);
+
+        // both show pending in the deposit records the screen opens; the stand-in confirms them
+        LoginJobsTest.click(a.findViewById(R.id.toolbar_tv_right));
+        RechargeWithdrawRecordActivity records = Robolectric.buildActivity(RechargeWithdrawRecordActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(AppRunner.until(() -> rows(fragment(records, RechargeRecordListFragment.class)) == 2, 8000));
+        androidx.recyclerview.widget.RecyclerView deposits = fragment(records, RechargeRecordListFragment.class).getView().findViewById(R.id.recycler_view);
+        assertEquals("Processing", ((TextView) row(deposits, 1, R.id.type_actv)).getText().toString());
+        assertEquals("Processing", ((TextView) row(deposits, 2, R.id.type_actv)).getText().toString());
+        assertEquals(0, FundsSession.balance(), 0.001);
+        Backend.start().confirmDeposits(FundsSession.phone);
+        TransferFundsActivity transfer = Robolectric.buildActivity(TransferFundsActivity.class).setup().get();
+        assertTrue(AppRunner.until(() -> text(transfer, R.id.amount_transfer_tips_actv).endsWith("230.00USD"), 5000));
     }
 
     /** J30: moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */

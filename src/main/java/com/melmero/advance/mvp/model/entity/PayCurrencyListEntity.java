@@ -13,11 +13,11 @@ public class PayCurrencyListEntity {
     }
 
     public static class PayCurrencyEntity {
-        private String id;
+        private int id;
         private String name;
         private String icon;
 
-        public String getId() {
+        public int getId() {
             return id;
         }
 
