@@ -856,17 +856,7 @@ final class Services {
             }
             return m("valList", items);
         });
-        b.route("Trade/tradeRule", q -> {
-            Sym s = Routes.sym(mk, q.get("symbol"));
-            List<Object> items = new ArrayList<>(Arrays.asList(m("type", 0, "key", "Contract size", "val", String.valueOf((long) s.contractSize)),
-                    m("type", 0, "key", "Leverage", "val", "1:" + s.leverage), m("type", 0, "key", "Minimum lots", "val", "0.01"),
-                    m("type", 0, "key", "Spread", "val", s.fmt(s.spread))));
-            List<Object> days = new ArrayList<>();
-            for (String day : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday"}) {
-                days.add(m("type", 1, "day", day, "quote", Arrays.asList(m("startime", "00:00", "endtime", "23:59")), "trade", Arrays.asList(m("startime", "00:05", "endtime", "23:55"))));
-            }
-            return m("list", items, "time", days);
-        });
+        b.route("Trade/tradeRule", q -> st.tradeRule(q.get("symbol")));
         b.route("Common/userTradeDataStatistics", q -> {
             Account a = Routes.account(st, q);
             String[] f = figures(q, a.closed, a.balance);

@@ -2,6 +2,7 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -216,6 +217,26 @@ public final class State {
     public double stopLoss(Account a) { return a.positions.get(0).sl; }
     public double orderPrice(Account a) { return a.orders.get(0).trigger; }
     public String orderSymbol(Account a) { return a.orders.get(0).symbol; }
+
+    /** A symbol's contract rules as Trade/tradeRule serves them; crypto trades all week, the rest on weekdays. */
+    public Map<String, Object> tradeRule(String symbol) {
+        Market.Sym s = Routes.sym(market, symbol);
+        List<Object> items = new ArrayList<>(Arrays.asList(Routes.m("type", 0, "key", "Contract size", "val", String.valueOf((long) s.contractSize)),
+                Routes.m("type", 0, "key", "Leverage", "val", "1:" + s.leverage), Routes.m("type", 0, "key", "Margin", "val", 100 / s.leverage + "%"),
+                Routes.m("type", 0, "key", "Minimum lots", "val", String.valueOf(s.minLot)), Routes.m("type", 0, "key", "Spread", "val", s.fmt(s.spread))));
+        List<Object> days = new ArrayList<>();
+        for (String day : new String[]{"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"}) {
+            if (day.startsWith("S") && !"4".equals(s.typeId)) break;
+            days.add(Routes.m("type", 1, "day", day, "quote", Arrays.asList(Routes.m("startime", "00:00", "endtime", "23:59")),
+                    "trade", Arrays.asList(Routes.m("startime", "00:05", "endtime", "23:55"))));
+        }
+        return Routes.m("list", items, "time", days);
+    }
+
+    /** Whether the user's app asked for traded symbols to join the watch-list (User/SetAutoAddWatchList). */
+    public synchronized boolean autoAddWatchList(String account) {
+        return users.get(account).autoAddWatchList;
+    }
 
     /** For tests: the account loses this amount, as a market move against its trades would take it. */
     public synchronized void lose(Account a, double amount) { a.balance -= amount; }

@@ -2,6 +2,7 @@ package com.melmero.advance;
 
 import static com.melmero.advance.AppRunner.await;
 import static com.melmero.advance.AppRunner.idle;
+import static com.melmero.advance.LoginJobsTest.click;
 import static com.melmero.advance.QuotesJobsTest.rows;
 import static com.melmero.advance.QuotesJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -18,11 +20,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.mvp.model.entity.GetMktdataAlertListEntity;
+import com.melmero.advance.mvp.model.entity.TradeRuleEntity;
 import com.melmero.advance.mvp.model.entity.TradeRuleListEntity;
 import com.melmero.advance.mvp.ui.activity.MarketSetActivity;
 import com.melmero.advance.mvp.ui.activity.MyMonitorListActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.SetTradeRemindActivity;
+import com.melmero.advance.mvp.ui.activity.TimezoneActivity;
 import com.melmero.advance.mvp.ui.activity.UpDownChangeListActivity;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesDetailListActivity;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesListActivity;
@@ -33,10 +37,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import com.module.chart.view.KLineChartView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import backend.Backend;
+import backend.State;
 
 /** J41 price alerts, J45 quotation settings, J48 contract rules, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,10 +83,16 @@ public class QuotationSettingsJobsTest {
         assertEquals("XAUUSD", rows.get(0).getSymbol());
     }
 
-    /** J45: picking the red-rising scheme shows it in the settings, and a symbol's price is then shown in its colours. */
+    /**
+     * J45: the red-rising scheme colours a symbol's price, the Beijing time zone moves the K-line's times to GMT+8
+     * and back, and the auto-add switch reaches the server, which the app follows.
+     */
     @Test
-    public void upDownColourChoiceChangesColours() throws Exception {
-        MarketSetActivity set = Robolectric.buildActivity(MarketSetActivity.class).setup().get();
+    public void quotationSettingsTakeEffect() throws Exception {
+        String phone = "13800000045";
+        LoginJobsTest.smsLogin(phone);
+        ActivityController<MarketSetActivity> setScreen = Robolectric.buildActivity(MarketSetActivity.class).setup();
+        MarketSetActivity set = setScreen.get();
         idle(600);
         set.findViewById(R.id.up_down_actv).performClick();
         Intent pick = shadowOf(set).getNextStartedActivityForResult().intent;
@@ -92,23 +111,65 @@ public class QuotationSettingsJobsTest {
         int rising = ContextCompat.getColor(detail, R.color.red), falling = ContextCompat.getColor(detail, R.color.green);
         assertEquals(updown.getText().toString().startsWith("+") ? rising : falling,
                 ((TextView) detail.findViewById(R.id.nowv_actv)).getCurrentTextColor());
+
+        click(set, R.id.timezone_actv);
+        TimezoneActivity zones = Robolectric.buildActivity(TimezoneActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        KLineChartView chart = detail.findViewById(R.id.chart);
+        click(zones, R.id.beijing_actv);
+        assertEquals("1970/01/01 08:00", chart.getLongDateTimeFormatter().format(new Date(0)));
+        setScreen.pause().resume();
+        assertEquals(set.getString(R.string.s_beijing_timezone), ((TextView) set.findViewById(R.id.timezone_actv)).getText().toString());
+        click(zones, R.id.market_actv);
+        SimpleDateFormat device = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
+        assertEquals(device.format(new Date(0)), chart.getLongDateTimeFormatter().format(new Date(0)));
+
+        State st = Backend.start().state;
+        for (int i = 0; i < 2; i++) {
+            boolean was = SetManager.isIsAutoAddToWatch();
+            click(set, R.id.auto_add_aciv);
+            await(() -> SetManager.isIsAutoAddToWatch() != was);
+            assertEquals(!was, st.autoAddWatchList(phone));
+        }
     }
 
-    /** J48: the rules list names the symbols, and a symbol's row opens its trading rules. */
+    /** J48: a symbol's row opens its rules, and they show what the server sets for it: sizes, margin and trading days. */
     @Test
+    @SuppressWarnings("unchecked")
     public void contractRulesOfASymbol() throws Exception {
         VarietyRulesListActivity rules = Robolectric.buildActivity(VarietyRulesListActivity.class).setup().get();
         RecyclerView list = rules.findViewById(R.id.recycler_view);
         await(() -> !rows(list).isEmpty());
         List<TradeRuleListEntity.DataBean.ValListBean> symbols = rows(list);
-        assertFalse(symbols.isEmpty());
-        tapRow(list, 0, R.id.cl);
+        int btc = 0;
+        while (!"BTCUSD".equals(symbols.get(btc).getSymbol())) btc++;
+        tapRow(list, btc, R.id.cl);
         Intent detailIntent = shadowOf(rules).getNextStartedActivity();
-        assertEquals(symbols.get(0).getSymbol(), detailIntent.getStringExtra("symbol"));
+        assertEquals("BTCUSD", detailIntent.getStringExtra("symbol"));
 
         VarietyRulesDetailListActivity detail = Robolectric.buildActivity(VarietyRulesDetailListActivity.class, detailIntent).setup().get();
         RecyclerView lines = detail.findViewById(R.id.recycler_view);
         await(() -> !rows(lines).isEmpty());
-        assertFalse(rows(lines).isEmpty());
+        Map<String, Object> served = Backend.start().state.tradeRule("BTCUSD");
+        List<String> expected = new ArrayList<>(), shown = new ArrayList<>();
+        for (Map<String, Object> r : (List<Map<String, Object>>) served.get("list")) expected.add(r.get("key") + " " + r.get("val"));
+        for (Map<String, Object> d : (List<Map<String, Object>>) served.get("time")) {
+            Map<String, Object> quote = ((List<Map<String, Object>>) d.get("quote")).get(0), trade = ((List<Map<String, Object>>) d.get("trade")).get(0);
+            expected.add(d.get("day") + " " + quote.get("startime") + "-" + quote.get("endtime") + " " + trade.get("startime") + "-" + trade.get("endtime"));
+        }
+        for (int i = 0; i < rows(lines).size(); i++) {
+            lines.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            lines.scrollToPosition(i);
+            lines.layout(0, 0, 1080, 1920);
+            View row = lines.findViewHolderForAdapterPosition(i).itemView;
+            shown.add(((TradeRuleEntity.DataBean.ListBean) rows(lines).get(i)).getItemType() == 0
+                    ? text(row, R.id.symbol_actv) + " " + text(row, R.id.point_actv)
+                    : text(row, R.id.left_sb) + " " + text(row, R.id.center_sb) + " " + text(row, R.id.right_sb));
+        }
+        assertEquals(expected, shown);
+        assertTrue(shown.get(shown.size() - 1).startsWith("Sunday")); // crypto trades all week
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
