@@ -7,12 +7,22 @@ import static com.melmero.advance.QuotesJobsTest.rows;
 import static com.melmero.advance.QuotesJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -22,6 +32,7 @@ import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.mvp.model.entity.GetMktdataAlertListEntity;
 import com.melmero.advance.mvp.model.entity.TradeRuleEntity;
 import com.melmero.advance.mvp.model.entity.TradeRuleListEntity;
+import com.melmero.advance.mvp.ui.activity.ChartSelectViewActivity;
 import com.melmero.advance.mvp.ui.activity.MarketSetActivity;
 import com.melmero.advance.mvp.ui.activity.MyMonitorListActivity;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
@@ -30,6 +41,7 @@ import com.melmero.advance.mvp.ui.activity.TimezoneActivity;
 import com.melmero.advance.mvp.ui.activity.UpDownChangeListActivity;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesDetailListActivity;
 import com.melmero.advance.mvp.ui.activity.VarietyRulesListActivity;
+import com.melmero.advance.mvp.ui.popup.ChartSelectViewPopupView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import com.module.chart.view.KLineChartView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -85,7 +98,8 @@ public class QuotationSettingsJobsTest {
 
     /**
      * J45: the red-rising scheme colours a symbol's price, the Beijing time zone moves the K-line's times to GMT+8
-     * and back, and the auto-add switch reaches the server, which the app follows.
+     * and back, the top-float style shows a chart selection in a popup, the auto-add switch reaches the server,
+     * which the app follows, and the position-line switch takes a position's line off the chart.
      */
     @Test
     public void quotationSettingsTakeEffect() throws Exception {
@@ -104,8 +118,11 @@ public class QuotationSettingsJobsTest {
         assertEquals(SetManager.getUpDownColorText(set).get(0).toString(),
                 ((TextView) set.findViewById(R.id.up_down_actv)).getText().toString());
 
+        SetManager.saveIsQuick(true); // trade settings: one-tap orders on the simulated account
+        SetManager.setDetailAccountType(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotationDetailsActivity.class).putExtra("symbol", "XAUUSD");
-        QuotationDetailsActivity detail = Robolectric.buildActivity(QuotationDetailsActivity.class, intent).setup().get();
+        ActivityController<QuotationDetailsActivity> detailScreen = Robolectric.buildActivity(QuotationDetailsActivity.class, intent).setup();
+        QuotationDetailsActivity detail = detailScreen.get();
         TextView updown = detail.findViewById(R.id.updown_actv);
         await(() -> updown.getText().length() > 0);
         int rising = ContextCompat.getColor(detail, R.color.red), falling = ContextCompat.getColor(detail, R.color.green);
@@ -123,6 +140,14 @@ public class QuotationSettingsJobsTest {
         SimpleDateFormat device = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.ENGLISH);
         assertEquals(device.format(new Date(0)), chart.getLongDateTimeFormatter().format(new Date(0)));
 
+        longPress(chart);
+        assertNull(popup(detail, ChartSelectViewPopupView.class)); // the float window: the chart draws the selection itself
+        click(set, R.id.chart_select_view_actv);
+        ChartSelectViewActivity style = Robolectric.buildActivity(ChartSelectViewActivity.class, shadowOf(set).getNextStartedActivity()).setup().get();
+        click(style, R.id.top_float_View_actv);
+        longPress(chart);
+        assertNotNull(popup(detail, ChartSelectViewPopupView.class));
+
         State st = Backend.start().state;
         for (int i = 0; i < 2; i++) {
             boolean was = SetManager.isIsAutoAddToWatch();
@@ -130,6 +155,18 @@ public class QuotationSettingsJobsTest {
             await(() -> SetManager.isIsAutoAddToWatch() != was);
             assertEquals(!was, st.autoAddWatchList(phone));
         }
+
+        View lines = detail.findViewById(R.id.order_line_view);
+        TextView lots = detail.findViewById(R.id.input_sb);
+        await(() -> lots.getText().length() > 0);
+        detail.findViewById(R.id.buy_sb).performClick();
+        idle(1500);
+        detailScreen.pause().resume();
+        await(() -> drawnTexts(lines).stream().anyMatch(t -> t.startsWith("#"))); // the position's line
+        click(set, R.id.pos_line_aciv);
+        detailScreen.pause().resume();
+        idle(1500);
+        assertTrue(drawnTexts(lines).isEmpty());
     }
 
     /** J48: a symbol's row opens its rules, and they show what the server sets for it: sizes, margin and trading days. */
@@ -167,6 +204,35 @@ public class QuotationSettingsJobsTest {
         }
         assertEquals(expected, shown);
         assertTrue(shown.get(shown.size() - 1).startsWith("Sunday")); // crypto trades all week
+    }
+
+    /** A tap (which clears an earlier selection), then a press held past the long-press time. */
+    private static void longPress(View v) {
+        for (int hold : new int[]{0, ViewConfiguration.getLongPressTimeout() + 100}) {
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+            t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<String> drawnTexts(View v) {
+        List<String> texts = new ArrayList<>();
+        v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    private static <T extends View> T popup(Activity a, Class<T> cls) {
+        ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) if (cls.isInstance(decor.getChildAt(i))) return cls.cast(decor.getChildAt(i));
+        return null;
     }
 
     private static String text(View row, int id) {
