@@ -149,6 +149,8 @@ public class TradeJobsTest {
         assertTrue(a.isFinishing());
         Fragment trade = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TradeFragment).findFirst().get();
         Fragment page = trade.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof TradeSimFragment).findFirst().get();
+        ViewPager lists = page.requireView().findViewById(R.id.hackyviewpager);
+        await(() -> lists.getCurrentItem() == 1);   // the pending orders page
         Fragment orders = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof EntrustListFragment).findFirst().get();
         RecyclerView rv = orders.requireView().findViewById(R.id.recycler_view);
         await(() -> rv.findViewById(R.id.symbol_actv) != null && "GBPUSD".contentEquals(((TextView) rv.findViewById(R.id.symbol_actv)).getText()));

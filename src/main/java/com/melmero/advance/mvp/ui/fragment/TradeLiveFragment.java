@@ -154,6 +154,7 @@ public class TradeLiveFragment extends BaseFragment<TradeLivePresenter> {
                     case "event_order_entrust":
                     case "event_order_entrust_live":
                         commontablayout.setCurrentTab(1);
+                        hackyviewpager.setCurrentItem(1);
                         if (entrustListFragment != null) {
                             entrustListFragment.refreshData();
                         }
@@ -161,6 +162,7 @@ public class TradeLiveFragment extends BaseFragment<TradeLivePresenter> {
                     case "event_order_position":
                     case "event_order_position_live":
                         commontablayout.setCurrentTab(0);
+                        hackyviewpager.setCurrentItem(0);
                         if (positionListFragment != null) {
                             positionListFragment.refreshData();
                         }

@@ -157,12 +157,14 @@ public class TradeSimFragment extends BaseFragment<TradeSimPresenter> {
                 switch (result) {
                     case "event_order_entrust_sim":
                         commontablayout.setCurrentTab(1);
+                        hackyviewpager.setCurrentItem(1);
                         if (entrustListFragment != null) {
                             entrustListFragment.refreshData();
                         }
                         break;
                     case "event_order_position_sim":
                         commontablayout.setCurrentTab(0);
+                        hackyviewpager.setCurrentItem(0);
                         if (positionListFragment != null) {
                             positionListFragment.refreshData();
                         }
