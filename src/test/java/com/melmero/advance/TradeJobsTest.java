@@ -125,8 +125,10 @@ public class TradeJobsTest {
         LoginJobsTest.click(decor.findViewById(R.id.sim_layout));
         await(() -> free.getText().toString().endsWith("100000.00"));
         TextView lots = a.findViewById(R.id.trading_number_actv);
-        lots.setText("5");
-        assertEquals("5", lots.getText().toString());
+        await(() -> {   // once its buy page has come, 5 lots (past what the live 5000.00 allows) stay
+            lots.setText("5");
+            return "5".contentEquals(lots.getText());
+        });
 
         // GBPUSD from the symbol drawer: the margin of its 0.01 lots at 1:100 (1000 units at its price)
         click(a, R.id.symbol_switch_aciv);
