@@ -42,11 +42,11 @@ import com.melmero.advance.mvp.ui.fragment.FollowDetailFundsBillListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowPositionListFragment;
 import com.melmero.advance.mvp.ui.fragment.FollowTraderListFragment;
+import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
 import com.melmero.advance.mvp.ui.fragment.TraderDataStatisticsFragment;
 import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
-import com.melmero.advance.mvp.ui.fragment.FollowTraderRankFragment;
 import com.melmero.advance.util.MyBase64;
 
 import org.junit.Before;
@@ -196,7 +196,7 @@ public class CopyTradingJobsTest {
         sl.getView().findViewById(R.id.save_set_sb).performClick();
         assertTrue(until(() -> "30".equals(text(a, R.id.stop_loss_actv)), 8000));
 
-        // the copied position shows; closing it reports the closed order
+        // the copied position shows
         FollowPositionListFragment positions = find(a.getSupportFragmentManager(), FollowPositionListFragment.class);
         RecyclerView open = positions.getView().findViewById(R.id.recycler_view);
         assertTrue(until(() -> open.getChildCount() > 0 && "EURUSD".equals(text(open.getChildAt(0), R.id.symbol_actv)), 8000));
@@ -212,6 +212,7 @@ public class CopyTradingJobsTest {
         stop.findViewById(R.id.toolbar_tv_right).performClick();
         app.runUntil(FollowDetailActivity.class, 8000);
         assertTrue(until(() -> price.equals(text(open.getChildAt(0), R.id.stop_loss_price_actv)), 8000));
+        // closing it reports the closed order
         open.getChildAt(0).findViewById(R.id.close_actv).performClick();
         idle(600);
         find(positions.getChildFragmentManager(), ClosePositionDialog.class).getView().findViewById(R.id.right_actv).performClick();
