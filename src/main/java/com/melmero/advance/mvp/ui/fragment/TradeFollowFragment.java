@@ -125,13 +125,13 @@ public class TradeFollowFragment extends BaseFragment<RxPresenter> {
             public void onEvent(String s) {
                 switch (s){
                     case "event_order_position_follow":
-                        // Only the tab is set here. The pager follows only if the tab layout calls
-                        // onTabSelect for a programmatic change.
                         commontablayout.setCurrentTab(0);
+                        hackyviewpager.setCurrentItem(0);
                         break;
                     case "event_order_history_list_follow":
                         // Index 2 is the history page, the third fragment in the array.
                         commontablayout.setCurrentTab(2);
+                        hackyviewpager.setCurrentItem(2);
                         break;
                  default:break;
                 }
