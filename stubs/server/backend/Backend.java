@@ -163,6 +163,12 @@ public final class Backend {
         u.addressPassed = u.kycInfo.containsKey("addressPicPath");
     }
 
+    /** The back office asks that user for a photo holding the ID card: status 14, or 15 when the one given was not right. */
+    public synchronized void askHoldPhoto(String account) {
+        State.User u = state.users.get(account);
+        u.kyc = u.kycInfo.containsKey("holdPic") ? 15 : 14;
+    }
+
     void route(String path, Function<Req, Object> handler) {
         routes.put(path, handler);
     }

@@ -92,7 +92,7 @@ public final class State {
         int id;
         String phone = "", areaCode = "", email = "", password = "", tradePassword = "", tradeToken = "";
         String nickname = "", headPic = "", lang = "", countryId = "", inviteCode = "";
-        int kyc;              // the app's ostatus: 0 none, 11 basic info given, 12 ID documents given, 2 signed (in review), 3 verified
+        int kyc;              // the app's ostatus: 0 none, 11 basic info given, 12 ID documents given, 2 signed (in review), 3 verified, 14/15 hand-held ID photo asked for / not right
         boolean addressPassed;  // the proof of address given was passed in review
         int leverageGroup = 1;
         boolean autoAddWatchList = true;

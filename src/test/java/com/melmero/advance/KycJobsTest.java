@@ -33,10 +33,12 @@ import com.melmero.advance.mvp.ui.activity.LoginWithCountryCodeActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameAuthenticationActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameOverageActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameUploadAddrActivity;
+import com.melmero.advance.mvp.ui.activity.RealNameUploadHandActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeNineDialog;
 import com.melmero.advance.mvp.ui.dialog.FilesSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.OverageSignDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentCPNDialog;
+import com.melmero.advance.mvp.ui.dialog.UploadHandIdCardDialog;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationFinishFragment;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationSubmitSignatureFragment;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationUploadIdCardFragment;
@@ -214,6 +216,32 @@ public class KycJobsTest {
         await(a::isFinishing);
         assertTrue(String.valueOf(backend.state.kycInfo(phone).get("addressPicPath")).startsWith("data:image/png;base64,"));
         await(() -> SetManager.getAddressStatus() == 2);
+    }
+
+    /** The reviewer asks for a photo holding the ID card (14): the account centre leads to its upload, and the photo goes to review. */
+    @Test
+    public void reviewerAsksForTheHandHeldIdPhoto() throws Exception {
+        Backend backend = Backend.start();
+        String phone = SettingsSession.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        FundsSession.verify();
+        backend.askHoldPhoto(phone);
+        AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        View info = page(centre, UserInfoFragment.class);
+        TextView verify = info.findViewById(R.id.verify_actv);
+        await(() -> centre.getString(R.string.s_upload_your_hand_id_photo).contentEquals(verify.getText()));
+        click(info.findViewById(R.id.verify_title_actv));
+        RealNameUploadHandActivity a = Robolectric.buildActivity(RealNameUploadHandActivity.class, started(RealNameUploadHandActivity.class)).setup().get();
+        click(a.findViewById(R.id.look_actv));
+        click(LoginJobsTest.dialog(a, UploadHandIdCardDialog.class).getView().findViewById(R.id.close_aciv));
+        click(a.findViewById(R.id.upload_hold_photo_aciv));
+        gallery(a);
+        click(a.findViewById(R.id.affirm_sb));
+        await(a::isFinishing);
+        assertEquals(3, started(RealNameAuthenticationActivity.class).getIntExtra("status", -1));
+        assertFalse(String.valueOf(backend.state.kycInfo(phone).getOrDefault("holdPic", "")).isEmpty());
+        centre.refreshData();
+        await(() -> centre.getString(R.string.s_under_review).contentEquals(verify.getText()));
     }
 
     /** The authentication screen, built with the app's intent; the stand-in answers once the pages are drawn, as a network slower than the first frame does. */
