@@ -142,8 +142,7 @@ public class FundsJobsTest {
     @Test
     public void depositByWireTransferAndOnChain() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        PayCurrencyListActivity currencies = Robolectric.buildActivity(PayCurrencyListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PayCurrencyListActivity.class).putExtra("status", 1)).setup().get();
+        PayCurrencyListActivity currencies = Robolectric.buildActivity(PayCurrencyListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView list = currencies.findViewById(R.id.recycler_view);
         assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2, 5000));
         LoginJobsTest.click((android.view.View) row(list, 0, R.id.currency_actv).getParent());
