@@ -49,7 +49,7 @@ public class FeedbackAndCouponJobsTest {
     @Before
     public void setUp() {
         Backend.start();
-        SettingsSession.login();
+        FundsSession.login();
     }
 
     @After

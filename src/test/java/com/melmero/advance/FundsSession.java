@@ -23,12 +23,12 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** A user who signed up earlier, logged in as the SMS-code login screen does it, for the history and funds jobs. */
+/** A user who signed up earlier, logged in as the SMS-code login screen does it; returns the number. */
 final class FundsSession {
     private static int seq;
     static String phone;
 
-    static void login() {
+    static String login() {
         Backend backend = Backend.start();
         phone = "1390000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
         backend.account(phone);
@@ -44,6 +44,7 @@ final class FundsSession {
         UserInfoManager.saveUserInfo(login.getData().getUserInfo());
         UserInfoManager.isLogin(login.getData().getUserToken(), 1, login.getData().getIsRegist() == 1);
         idle(300);
+        return phone;
     }
 
     /** Basic real-name information, as the authentication screen sends it. */

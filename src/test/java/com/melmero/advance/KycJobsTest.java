@@ -68,7 +68,7 @@ public class KycJobsTest {
     @Test
     public void basicInfoDocumentsAndSignatureGoThroughReviewToVerified() throws Exception {
         Backend backend = Backend.start();
-        String phone = SettingsSession.login();
+        String phone = FundsSession.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
         View info = page(centre, UserInfoFragment.class);
@@ -143,7 +143,7 @@ public class KycJobsTest {
     @Test
     public void overSixtySignsTheRiskAgreement() throws Exception {
         Backend backend = Backend.start();
-        String phone = SettingsSession.login();
+        String phone = FundsSession.login();
         RealNameAuthenticationActivity a = open(backend, new Intent(RuntimeEnvironment.getApplication(), RealNameAuthenticationActivity.class).putExtra("status", 0));
         View basic = page(a, RealNameAuthenticationUploadInfoFragment.class);
         await(() -> basic.findViewById(R.id.cn_layout).isShown());
@@ -177,7 +177,7 @@ public class KycJobsTest {
     @Test
     public void gatesOpenTheStepTheStatusStandsAt() throws Exception {
         Backend.start();
-        SettingsSession.login();
+        FundsSession.login();
         FundsSession.verify();
         PublicRequestManager.requestCommon(false, false);
         await(() -> SetManager.getOstatus() == 11);
@@ -200,7 +200,7 @@ public class KycJobsTest {
     @Test
     public void verifiedUserAddsTheProofOfAddress() throws Exception {
         Backend backend = Backend.start();
-        String phone = SettingsSession.login();
+        String phone = FundsSession.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FundsSession.verify();
         backend.approveKyc(phone);
@@ -222,7 +222,7 @@ public class KycJobsTest {
     @Test
     public void reviewerAsksForTheHandHeldIdPhoto() throws Exception {
         Backend backend = Backend.start();
-        String phone = SettingsSession.login();
+        String phone = FundsSession.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         FundsSession.verify();
         backend.askHoldPhoto(phone);

@@ -60,7 +60,7 @@ public class SettingsJobsTest {
     @Before
     public void setUp() {
         Backend.start().state.versionNo = "1.5.5";
-        phone = SettingsSession.login();
+        phone = FundsSession.login();
     }
 
     /** Closes the screens a test opened, so no later theme switch reaches them. */

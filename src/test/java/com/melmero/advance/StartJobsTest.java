@@ -73,7 +73,7 @@ public class StartJobsTest {
     @Test
     public void laterStartsShowTheLaunchScreenAndANewGuide() throws Exception {
         State st = Backend.start().state;
-        String phone = SettingsSession.login();
+        String phone = FundsSession.login();
         AppRunner runner = StartPath.toMain(0);
         StartPath.privacy(runner, true);
         assertTrue(AppRunner.until(() -> st.oprts(phone).contains("appStart"), 5_000));
