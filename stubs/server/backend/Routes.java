@@ -240,7 +240,7 @@ final class Routes {
             User u = q.user();
             if (u.tradePwdErrors >= 5) throw new Fail("706", "The trade password is locked");
             if (u.tradePassword.isEmpty() || !u.tradePassword.equals(q.get("tradePwd"))) {
-                u.tradePwdErrors++;
+                if (++u.tradePwdErrors >= 5) throw new Fail("706", "Wrong 5 times: the trade password is locked");
                 throw new Fail("708", "The trade password is wrong, " + (5 - u.tradePwdErrors) + " attempts left");
             }
             u.tradePwdErrors = 0;

@@ -64,7 +64,7 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
-/** J19 / J20: the first live order sets the trade password, which is then changed, asked and reset; J46 trade settings; J47 leverage. */
+/** J19 / J20: the first live order sets the trade password, which is then changed, asked, locked by wrong tries and reset; J46 trade settings; J47 leverage. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -159,7 +159,7 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void tradePasswordIsChangedWithAnSmsCodeAskedBeforeAnOrderThenResetWhenForgotten() throws Exception {
+    public void tradePasswordIsChangedAskedBeforeAnOrderLockedByWrongTriesAndReset() throws Exception {
         String phone = "13800000022";
         Backend b = Backend.start();
         b.state.signIn(phone, 5000);   // a deposit on the live account
@@ -196,9 +196,31 @@ public class TradeJobsTest {
         pwd.setText("135790");
         await(() -> b.state.pendingOrders(live) == 1);
 
-        // forgotten: the prompt's link opens the reset screen; the stored phone gets a code, then a new password and a fresh token
+        // forgotten: the prompt's link opens the reset screen
         click(a, R.id.order_sb);
         click(dialog(a, "TradeInputPasswordDialog").getDialog().findViewById(R.id.forget_actv));
+        assertEquals(SetForgetTradePasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // locked: the fifth wrong try closes the prompt with the server's word and the way to reset; then orders stop before the prompt
+        click(a, R.id.order_sb);
+        TextView again = dialog(a, "TradeInputPasswordDialog").getDialog().findViewById(R.id.password_cet);
+        for (int n = 1; n < 5; n++) {
+            again.setText("246801");
+            await(() -> again.length() == 0);
+        }
+        again.setText("246801");
+        await(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(x -> x.getClass().getSimpleName().equals("CommonTypeThreeDialog")));
+        assertTrue(((TextView) dialog(a, "CommonTypeThreeDialog").getDialog().findViewById(R.id.title_actv)).length() > 0);
+        click(dialog(a, "CommonTypeThreeDialog"), R.id.go_sb);
+        assertEquals(SetForgetTradePasswordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        await(SetManager::getTradePwdLocked);
+        click(a, R.id.order_sb);
+        DialogFragment locked = dialog(a, "CommonTypeThreeDialog");
+        assertEquals(a.getString(R.string.s_trading_password_locked), ((TextView) locked.getDialog().findViewById(R.id.title_actv)).getText().toString());
+        assertEquals(1, b.state.pendingOrders(live));
+
+        // its way out: the stored phone gets a code, then a new password, a fresh token, and orders go through again
+        click(locked, R.id.go_sb);
         SetForgetTradePasswordActivity f = Robolectric.buildActivity(SetForgetTradePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         ViewPager steps = f.findViewById(R.id.hvp);
         click(f, R.id.setForgetPasswordInputAccount_send_sb);
@@ -212,6 +234,10 @@ public class TradeJobsTest {
         await(f::isFinishing);
         assertEquals("246801", b.state.tradePassword(token));
         assertEquals(b.state.tradeToken(token), UserInfoManager.getTradeToken());
+        await(() -> !SetManager.getTradePwdLocked());
+        click(a, R.id.order_sb);
+        click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
+        await(() -> b.state.pendingOrders(live) == 2);
     }
 
     @Test
