@@ -253,6 +253,10 @@ final class Services {
         Account a = u.live;
         st.settle(a);
         if (u.kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
+        // above 10000.00 USD the photo holding the ID card is needed: with none given the back office asks for it (14)
+        if (amount > 10000 && u.kyc == 3 && !u.kycInfo.containsKey("holdPic")) u.kyc = 14;
+        if (u.kyc == 14) throw new Fail("196", "Please upload a handheld ID photo to continue");
+        if (u.kyc == 15) throw new Fail("197", "Your handheld ID photo was rejected. Please upload it again.");
         if (amount > 5000 && !u.hasDocuments()) throw new Fail("195", "Withdrawals above 5000.00 USD need the documents of advanced authentication");
         if (amount < 10) throw new Fail("0", "The minimum withdrawal is 10.00 USD");
         if (st.equity(a) - st.usedMargin(a) < amount || a.balance < amount) throw new Fail("0", "The amount exceeds the withdrawable balance");

@@ -20,6 +20,8 @@ import com.module.common.adapter.base.BaseQuickAdapter;
 import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
 import com.melmero.advance.mvp.ui.activity.WebRechargeCommonActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
+import com.melmero.advance.mvp.ui.dialog.CommonTypeFiveDialog;
+import com.melmero.advance.mvp.ui.activity.RealNameUploadHandActivity;
 import com.melmero.advance.mvp.ui.fragment.RechargeOTCFragment;
 import com.melmero.advance.mvp.ui.fragment.RechargeInterBankDetailFragment;
 import com.melmero.advance.mvp.ui.fragment.WithdrawOTCFragment;
@@ -296,10 +298,11 @@ public class FundsJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** J32 and J28 on chain: an address added in the address book is listed, picked in the on-chain withdrawal and paid out after the SMS code. */
+    /** J32 and J28 on chain: an address added in the address book is listed, picked in the on-chain withdrawal and paid out after the SMS code;
+     *  above the limit without a hand-held ID photo the server's 196 leads to its upload; deleted, the address leaves the list. */
     @Test
     public void addressBookFeedsOnChainWithdraw() throws Exception {
-        FundsSession.deposit("200");
+        FundsSession.deposit("12000");
         Backend.start().approveKyc(FundsSession.phone);
         WithdrawalCurrencyTypeAddressManagementListActivity types = Robolectric.buildActivity(WithdrawalCurrencyTypeAddressManagementListActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView typeList = types.findViewById(R.id.recycler_view);
@@ -335,7 +338,7 @@ public class FundsJobsTest {
         RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
         assertTrue(AppRunner.until(() -> fragment(a, WithdrawOnChainDetailFragment.class) != null && fragment(a, WithdrawOnChainDetailFragment.class).getView() != null
-                && "200.00 USDT".equals(((TextView) fragment(a, WithdrawOnChainDetailFragment.class).getView().findViewById(R.id.can_mention_amount_actv)).getText().toString()), 8000));
+                && "12000.00 USDT".equals(((TextView) fragment(a, WithdrawOnChainDetailFragment.class).getView().findViewById(R.id.can_mention_amount_actv)).getText().toString()), 8000));
         WithdrawOnChainDetailFragment chain = fragment(a, WithdrawOnChainDetailFragment.class);
         android.view.View root = chain.getView();
         AppRunner.idle(1000);
@@ -344,12 +347,38 @@ public class FundsJobsTest {
                 .filter(f -> f instanceof CurrencyAddressListDialog).findFirst().get();
         LoginJobsTest.click(row(picker.getView().findViewById(R.id.rv), 0, R.id.cl));
         assertEquals(address, ((TextView) root.findViewById(R.id.full_address_acet)).getText().toString());
-        ((TextView) root.findViewById(R.id.input_in_acet)).setText("500");
+        ((TextView) root.findViewById(R.id.input_in_acet)).setText("20000");
         LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
         assertEquals(a.getString(R.string.s_chain_withdraw_can_not_more_than_max), FundsSession.toast());
+
+        ((TextView) root.findViewById(R.id.input_in_acet)).setText("11000");
+        smsAndSubmit(a, chain);
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> chain.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CommonTypeFiveDialog), 5000));
+        CommonTypeFiveDialog refused = (CommonTypeFiveDialog) chain.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof CommonTypeFiveDialog).findFirst().get();
+        assertEquals("Please upload a handheld ID photo to continue", ((TextView) refused.getView().findViewById(R.id.actv)).getText().toString());
+        LoginJobsTest.click(refused.getView().findViewById(R.id.left_actv));
+        assertEquals(RealNameUploadHandActivity.class.getName(), Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(12000, FundsSession.balance(), 0.001);
+
+        Backend.start().approveKyc(FundsSession.phone);
         ((TextView) root.findViewById(R.id.input_in_acet)).setText("80");
+        smsAndSubmit(a, chain);
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
+            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
+            return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        }, 5000));
+        assertEquals(11920, FundsSession.balance(), 0.001);
+
+        // deleted after the confirmation, the address is gone from the list the stand-in sends again
+        LoginJobsTest.click(row(rows, 0, R.id.del_actv));
+        FundsSession.clickInDialog(list, CommonTypeOneDialog.class, R.id.right_actv);
+        assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty(), 5000));
+    }
+
+    /** Submits the on-chain withdrawal with the SMS code sent after the captcha. */
+    private static void smsAndSubmit(RechargeWithdrawTabActivity a, WithdrawOnChainDetailFragment chain) throws Exception {
         AppRunner.idle(600);
-        LoginJobsTest.click(root.findViewById(R.id.confirm_submit_sb));
+        LoginJobsTest.click(chain.getView().findViewById(R.id.confirm_submit_sb));
         SmsSafetyVerifyDialog sms = (SmsSafetyVerifyDialog) chain.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SmsSafetyVerifyDialog).findFirst().get();
         LoginJobsTest.click(sms.getView().findViewById(R.id.get_sms_actv));
@@ -357,11 +386,6 @@ public class FundsJobsTest {
         AppRunner.await(() -> Backend.start().lastCode(FundsSession.phone) != null);
         ((TextView) sms.getView().findViewById(R.id.sms_input_acet)).setText(Backend.start().lastCode(FundsSession.phone));
         LoginJobsTest.click(sms.getView().findViewById(R.id.submit_sb));
-        assertTrue(FundsSession.toast(), AppRunner.until(() -> {
-            Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
-            return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
-        }, 5000));
-        assertEquals(120, FundsSession.balance(), 0.001);
     }
 
     private static int rows(Fragment f) {
