@@ -299,6 +299,7 @@ public final class Backend {
             if (handler == null) throw new Fail("404", "No such service: " + path);
             market.move();
             Object data = handler.apply(q);
+            if (data instanceof MockResponse) return (MockResponse) data;   // a web page or redirect of a pay provider
             answer.put("status", "1");
             answer.put("message", "success");
             answer.put("data", data);

@@ -17,6 +17,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+
 /** The rest of the backend stand-in's endpoints ({@link Backend}): account services, payments, copy trading, news and activities. */
 final class Services {
 
@@ -243,6 +245,18 @@ final class Services {
         return "T" + Integer.toString(u.id, 36).toUpperCase() + "DEPOSIT" + Long.toString(u.id * 7919L, 36).toUpperCase() + "ADDR";
     }
 
+    /** The user whose pending online-bank order the provider's page names (the page is opened without the user's token). */
+    static User payer(State st, Req q) {
+        for (User u : st.users.values()) {
+            for (Map<String, Object> f : u.live.flows) {
+                if (!q.get("orderId").equals(f.get("orderId")) || !Integer.valueOf(2).equals(f.get("payType"))) continue;
+                if (!Integer.valueOf(0).equals(f.get("status"))) throw new Fail("205", "The order was already handled");
+                return u;
+            }
+        }
+        throw new Fail("205", "The order no longer exists");
+    }
+
     static Map<String, Object> find(Account a, String flowId) {
         for (Map<String, Object> f : a.flows) if (String.valueOf(f.get("flowId")).equals(flowId) || String.valueOf(f.get("orderId")).equals(flowId)) return f;
         throw new Fail("205", "The order no longer exists");
@@ -316,7 +330,7 @@ final class Services {
             if (q.user().kyc == 0) throw new Fail("190", "Please complete real-name authentication first");
             if (amount < 10) throw new Fail("0", "The minimum deposit is 10.00 USD");
             Account a = q.user().live;
-            for (Map<String, Object> f : a.flows) if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("type"))) throw new Fail("600", "An OTC order is already open");
+            for (Map<String, Object> f : a.flows) if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("payType"))) throw new Fail("600", "An OTC order is already open");
             Map<String, Object> f = flow(st, a, 1, 1, amount, 0, "");
             f.put("orderId", "OTC" + f.get("flowId"));
             f.put("validTime", System.currentTimeMillis() + 900_000L);
@@ -325,15 +339,35 @@ final class Services {
         b.route("Deposit/InterBankPay", q -> {
             double amount = q.num("payAmount", q.num("amount", 0));
             if (amount < 10) throw new Fail("0", "The minimum deposit is 10.00 USD");
-            Account a = q.user().live;
-            a.balance += amount;
-            a.deposit += amount;
-            flow(st, a, 1, 2, amount, 1, "");
-            return m("applyUrl", q.get("returnurl"));   // the provider takes the payment at once and leads to the app's success address
+            // a pending order at the provider, paid or cancelled on its pay page; it then leads to the app's success or fail address
+            Map<String, Object> f = flow(st, q.user().live, 1, 2, amount, 0, "");
+            f.put("orderId", "IB" + f.get("flowId"));
+            f.put("successurl", q.get("successurl", q.get("returnurl")));
+            f.put("failurl", q.get("failurl", q.get("cancelurl", "https://funding.broker.example/fail")));
+            return m("applyUrl", "https://" + q.host + "/v2/api/Deposit/InterBankPage?orderId=" + f.get("orderId"));
+        });
+        b.route("Deposit/InterBankPage", q -> {
+            Map<String, Object> f = find(payer(st, q).live, q.get("orderId"));
+            String link = "https://" + q.host + "/v2/api/Deposit/InterBank%s?orderId=" + f.get("orderId");
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody("<html><body><h3>Online bank</h3><p>Order "
+                    + f.get("orderId") + ": <b>" + f.get("payAmount") + " USD</b></p><p><a id=\"pay\" href=\"" + String.format(link, "Paid")
+                    + "\">Pay</a></p><p><a id=\"cancel\" href=\"" + String.format(link, "Cancel") + "\">Cancel</a></p></body></html>");
+        });
+        b.route("Deposit/InterBankPaid", q -> {
+            User u = payer(st, q);
+            Map<String, Object> f = find(u.live, q.get("orderId"));
+            confirm(st, u, f);
+            return new MockResponse().setResponseCode(302).setHeader("Location", f.get("successurl") + "?orderId=" + f.get("orderId"));
+        });
+        b.route("Deposit/InterBankCancel", q -> {
+            Map<String, Object> f = find(payer(st, q).live, q.get("orderId"));
+            f.put("status", 2);
+            f.put("statusDesc", "Cancelled");
+            return new MockResponse().setResponseCode(302).setHeader("Location", f.get("failurl") + "?orderId=" + f.get("orderId"));
         });
         b.route("Deposit/OTCPayingOrder", q -> {
             for (Map<String, Object> f : q.user().live.flows) {
-                if (Integer.valueOf(0).equals(f.get("status")) && f.containsKey("orderId")) {
+                if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("payType"))) {
                     return m("orderId", f.get("orderId"), "payId", "1", "logId", f.get("flowId"), "status", 0, "statusDesc", "Waiting for payment",
                             "validTime", ((long) f.get("validTime") - System.currentTimeMillis()) / 1000, "usdAmount", f.get("payAmount"),
                             "coinAmount", f.get("payAmount"), "cnyAmount", money((double) f.get("amount") * 7.2), "orderTime", f.get("bizTime"),

@@ -114,7 +114,7 @@ public class FundsJobsTest {
         assertEquals(200, FundsSession.balance(), 0.001);
     }
 
-    /** J27 by online bank: no amount shows the app's message; an amount opens the provider's pay page, whose payment raises the balance. */
+    /** J27 by online bank: no amount shows the app's message; an amount opens the provider's pay page: paid there it leads to the app's success address and raises the balance, cancelled to its fail address with no money. */
     @Test
     public void depositByOnlineBank() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
@@ -136,7 +136,24 @@ public class FundsJobsTest {
             Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
             return next != null && WebRechargeCommonActivity.class.getName().equals(next.getComponent().getClassName());
         }, 5000));
-        assertEquals("https://funding.broker.example/success", Shadows.shadowOf(a).getNextStartedActivity().getStringExtra("mWebUrl"));
+        // the provider's page opens in the app's web screen; the deposit waits for its payment
+        WebRechargeCommonActivity web = Robolectric.buildActivity(WebRechargeCommonActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        String page = FundsSession.page(web);
+        assertTrue(page, page.contains("120.00 USD"));
+        assertEquals(0, FundsSession.balance(), 0.001);
+        // paid, it leads to the success address: the app closes the page and the balance rose
+        assertTrue(FundsSession.follow(web, page, "pay").startsWith("https://funding.broker.example/success"));
+        assertTrue(web.isFinishing());
+        assertEquals(120, FundsSession.balance(), 0.001);
+
+        // a second one cancelled on its page leads to the fail address: the page closes, no money
+        ((TextView) bank.findViewById(R.id.input_in_acet)).setText("50");
+        AppRunner.idle(600);
+        LoginJobsTest.click(bank.findViewById(R.id.confirm_submit_sb));
+        assertTrue(FundsSession.toast(), AppRunner.until(() -> Shadows.shadowOf(a).peekNextStartedActivity() != null, 5000));
+        web = Robolectric.buildActivity(WebRechargeCommonActivity.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(FundsSession.follow(web, FundsSession.page(web), "cancel").startsWith("https://funding.broker.example/fail"));
+        assertTrue(web.isFinishing());
         assertEquals(120, FundsSession.balance(), 0.001);
     }
 

@@ -138,6 +138,46 @@ final class FundsSession {
         throw new AssertionError("no " + dialog.getSimpleName() + " shown");
     }
 
+    /** The page that the screen's WebView opened, fetched as the WebView loads it. */
+    static String page(android.app.Activity screen) throws java.io.IOException {
+        try (okhttp3.Response r = get(shadowOf(shown(screen, android.webkit.WebView.class)).getLastLoadedUrl())) {
+            return r.body().string();
+        }
+    }
+
+    /**
+     * What the WebView does on the page's link of that id: asks the app's client, which lets it load the link, loads it
+     * and hands the address it redirects to to the client, which takes it over; gives that address.
+     */
+    static String follow(android.app.Activity screen, String page, String link) throws java.io.IOException {
+        android.webkit.WebView view = shown(screen, android.webkit.WebView.class);
+        android.webkit.WebViewClient client = shadowOf(view).getWebViewClient();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("id=\"" + link + "\" href=\"([^\"]+)\"").matcher(page);
+        org.junit.Assert.assertTrue(page, m.find());
+        org.junit.Assert.assertFalse(client.shouldOverrideUrlLoading(view, request(m.group(1), false)));
+        String next;
+        try (okhttp3.Response r = get(m.group(1))) {
+            next = r.header("Location");
+        }
+        org.junit.Assert.assertTrue(next, client.shouldOverrideUrlLoading(view, request(next, true)));
+        return next;
+    }
+
+    private static okhttp3.Response get(String url) throws java.io.IOException {
+        return new okhttp3.OkHttpClient.Builder().followRedirects(false).build().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+    }
+
+    private static android.webkit.WebResourceRequest request(String url, boolean redirect) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return redirect; }
+            public boolean hasGesture() { return !redirect; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
