@@ -14,12 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melmero.advance.http.NetWorkCfdManager;
-import com.melmero.advance.http.TripleDesUtil;
-import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.manager.PublicRequestManager;
-import com.melmero.advance.manager.UserInfoManager;
-import com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity;
-import com.melmero.advance.mvp.model.entity.LoginEntity;
 import com.melmero.advance.mvp.ui.activity.FollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.HistoryFollowDetailActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
@@ -47,7 +42,6 @@ import com.melmero.advance.mvp.ui.fragment.HistoryFollowTraderListFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFollowFragment;
 import com.melmero.advance.mvp.ui.fragment.TraderDataStatisticsFragment;
 import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
-import com.melmero.advance.util.MyBase64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,44 +56,13 @@ import backend.Backend;
 /** Copy trading against the backend stand-in: follow a trader, manage the follow, end it into the history. */
 @RunWith(RobolectricTestRunner.class)
 public class CopyTradingJobsTest {
-    private static int seq;
-
     @Before
     public void setUp() {
-        Backend backend = Backend.start();
-        String phone = "1370000" + String.format("%04d", ++seq) + (System.nanoTime() % 1000);
-        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
-        Map<String, String> map = new HashMap<>();
-        map.put("phone", String.valueOf(MyBase64.encode(phone.getBytes())));
-        map.put("smsType", "31");
-        map.put("mobileAreaCode", "86");
-        net.getUserApis().requestGetVerifyCode(map).blockingFirst();
-        map.remove("smsType");
-        map.put("vcode", backend.lastCode(phone));
-        map.put("countryId", "1");
-        LoginEntity login = net.getUserApis().requestLoginVcode(map).blockingFirst();
-        UserInfoManager.saveUserInfo(login.getData().getUserInfo());
-        UserInfoManager.isLogin(login.getData().getUserToken(), 1, false);
-        Map<String, Object> kyc = new HashMap<>();
-        kyc.put("firstname", "Ann");
-        kyc.put("idCardNo", "A1234567");
-        net.getUserApis().requestSetBasicInfoOverSeasNew(kyc).blockingFirst();
-        backend.approveKyc(phone);
-        // an OTC deposit of 2000, as the deposit screen sends it and confirms it
-        String payUrl = net.getPayApis().requestDepositPayInChannelPage("1").blockingFirst().getData().getPayUrl();
-        Map<String, String> pay = new HashMap<>();
-        pay.put("payid", "1");
-        pay.put("payAmount", "2000");
-        pay.put("fundterminal", "1");
-        net.getPayApis().otcPay(ApiManager.getUrl(pay, payUrl)).blockingFirst();
-        Map<String, Object> q = new HashMap<>();
-        q.put("payId", "1");
-        DepositOTCPayingOrderEntity.DataBean order = net.getPayApis().requestDepositOTCPayingOrder(q).blockingFirst().getData();
-        Map<String, String> confirm = new HashMap<>();
-        confirm.put("payId", "1");
-        confirm.put("orderId", order.getOrderId());
-        confirm.put("logId", order.getLogId());
-        net.getPayApis().requestDepositOTCOrderConfirm(TripleDesUtil.encryptMode(ApiManager.urlParameters(confirm))).blockingFirst();
+        // a verified user with an OTC deposit of 2000
+        String phone = FundsSession.login();
+        FundsSession.verify();
+        Backend.start().approveKyc(phone);
+        FundsSession.deposit("2000");
         PublicRequestManager.requestUserStatus(false);
         idle(500);
     }
