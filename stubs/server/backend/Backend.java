@@ -163,6 +163,12 @@ public final class Backend {
         u.addressPassed = u.kycInfo.containsKey("addressPicPath");
     }
 
+    /** The back office opens an MT4 or MT5 (platform 4 or 5) trading account for that user (phone or e-mail); returns its login. */
+    public synchronized String openMtAccount(String account, int platform) {
+        State.User u = state.users.get(account);
+        return u.mtLogins.computeIfAbsent(platform, p -> String.valueOf(p * 10_000_000 + u.id));
+    }
+
     /** Coins sent on chain to a deposit address that the app showed (Deposit/blockchain) arrive: a pending on-chain deposit of its user. */
     public synchronized void chainTransfer(String address, double amount) {
         for (State.User u : state.users.values()) {

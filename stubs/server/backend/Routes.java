@@ -150,9 +150,9 @@ final class Routes {
             return m("status", 1, "ostatus", u.kyc, "ostatusTips", u.kyc == 0 ? "Please complete real-name authentication" : "",
                     "allowBuy", true, "needAddtlMaterial", false, "modifyPwd", !u.password.isEmpty(), "hasTradePwd", !u.tradePassword.isEmpty(),
                     "tradePwdLocked", u.tradePwdErrors >= 5, "rightStatus", true, "hasRecharge", u.live.deposit > 0,
-                    "hasPos", !u.live.positions.isEmpty(), "hasMT5Live", false, "rstMT5Pwd", false, "showMT5Account", false,
-                    "showMT4Account", false, "hasDeposited", u.live.deposit > 0, "autoAddWatchList", u.autoAddWatchList,
-                    "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.addressPassed ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", false, "sTradeStatus", 1, "sTradeStatusContent", "",
+                    "hasPos", !u.live.positions.isEmpty(), "hasMT5Live", u.mtLogins.containsKey(5), "rstMT5Pwd", resetToday(u, 5), "showMT5Account", u.mtLogins.containsKey(5),
+                    "showMT4Account", u.mtLogins.containsKey(4), "hasDeposited", u.live.deposit > 0, "autoAddWatchList", u.autoAddWatchList,
+                    "addressStatus", u.kycInfo.containsKey("addressPicPath") ? (u.addressPassed ? 3 : 2) : u.hasDocuments() ? 1 : 0, "rstMT4Pwd", resetToday(u, 4), "sTradeStatus", 1, "sTradeStatusContent", "",
                     "hasWithdrawQuestion", u.personal.containsKey("withdrawReason"), "ostatusBanner", "");
         });
         b.route("Wallet/JudgeHavePos", q -> {
@@ -273,6 +273,11 @@ final class Routes {
         if (consume) st.smsCodes.remove(account);
     }
 
+    /** Whether the password of the user's MT4 or MT5 (4 or 5) account was reset today (once a day). */
+    static boolean resetToday(User u, int platform) {
+        return State.time(System.currentTimeMillis()).substring(0, 10).equals(u.mtResetDays.get(platform));
+    }
+
     static User findByEmail(State st, String email) {
         for (User u : st.users.values()) if (!email.isEmpty() && email.equalsIgnoreCase(u.email)) return u;
         return null;
@@ -285,7 +290,7 @@ final class Routes {
     static Map<String, Object> userInfo(User u) {
         return m("userId", u.id, "name", String.valueOf(u.kycInfo.getOrDefault("firstname", "")) + u.kycInfo.getOrDefault("lastname", ""),
                 "nickname", u.nickname, "headpicUrl", u.headPic, "email", u.email, "phone", u.phone, "mobileAreaCode", u.areaCode,
-                "idCardNo", u.kycInfo.getOrDefault("idCardNo", ""), "ostatus", u.kyc, "mt4logId", "", "mt5logId", "",
+                "idCardNo", u.kycInfo.getOrDefault("idCardNo", ""), "ostatus", u.kyc, "mt4logId", u.mtLogins.getOrDefault(4, ""), "mt5logId", u.mtLogins.getOrDefault(5, ""),
                 "bankAccount", u.banks.isEmpty() ? "" : u.banks.get(0).get("bankNum"), "fundAccount", String.valueOf(u.id));
     }
 

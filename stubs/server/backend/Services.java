@@ -50,8 +50,8 @@ final class Services {
             List<Object> items = new ArrayList<>();
             for (Map<String, Object> n : page(q, q.user().notices)) {
                 n.put("read", true);
-                items.add(m("id", n.get("id"), "title", n.get("title"), "content", n.get("content"), "bizContent", n.get("content"),
-                        "createTime", n.get("createTime"), "itemType", 0, "pathObj", m("path", "", "params", "", "symbol", "", "title", n.get("title"), "url", "")));
+                items.add(m("id", n.get("id"), "title", n.get("title"), "content", n.get("content"), "bizContent", n.getOrDefault("bizContent", n.get("content")),
+                        "createTime", n.get("createTime"), "itemType", n.getOrDefault("itemType", 0), "pathObj", m("path", "", "params", "", "symbol", "", "title", n.get("title"), "url", "")));
             }
             return items;
         });
@@ -72,8 +72,12 @@ final class Services {
         b.route("Setting/GetFeedBackType", q -> Arrays.asList("Trading", "Deposit and withdrawal", "Account", "Other"));
         b.route("Setting/FeedBack", q -> {
             if (q.get("content").trim().isEmpty()) throw new Fail("0", "Please describe the problem");
-            q.user().feedback.add(0, m("content", q.get("content"), "type", q.get("feedBackType"), "imgs", q.get("imgs"),
+            q.user().feedback.add(0, m("itemType", 1, "content", q.get("content"), "type", q.get("feedBackType"), "imgs", q.get("imgs"),
                     "dateTime", State.time(System.currentTimeMillis()), "shortDateTime", State.time(System.currentTimeMillis()).substring(5, 16)));
+            // the message centre's feedback notice (item type 1): the service's word over the user's feedback, which opens the records
+            st.notice(q.user(), "Feedback", "Thank you, we received your feedback and will answer soon");
+            q.user().notices.get(0).put("itemType", 1);
+            q.user().notices.get(0).put("bizContent", q.get("content"));
             return null;
         });
         b.route("Notification/GetFeddbackList", q -> m("listFeedbackList", page(q, q.user().feedback)));
@@ -134,8 +138,17 @@ final class Services {
             return null;
         });
         b.route("Account/IdentityBanner", q -> m("img", "", "link", ""));
-        b.route("User/ResetMt5AccountPwd", q -> null);
-        b.route("User/ResetMt4AccountPwd", q -> null);
+        // a new MT4/MT5 password for the opened account, sent to the user's phone after the SMS code checks out
+        for (int platform : new int[]{5, 4}) {
+            b.route("User/ResetMt" + platform + "AccountPwd", q -> {
+                User u = q.user();
+                if (!u.mtLogins.containsKey(platform)) throw new Fail("0", "There is no MT" + platform + " account");
+                Routes.checkCode(st, u.phone, q.get("code"), true);
+                u.mtResetDays.put(platform, State.time(System.currentTimeMillis()).substring(0, 10));
+                Backend.LOG.info("new MT" + platform + " password for " + u.phone + ": " + String.format("%08d", st.random.nextInt(100_000_000)));
+                return null;
+            });
+        }
         b.route("WalletBank/GetWalletBank", q -> {
             List<Object> cards = new ArrayList<>();
             for (Map<String, Object> c : q.user().banks) {
@@ -1016,9 +1029,18 @@ final class Services {
     // ---- news, calendar, alerts, symbol pages ----
 
     private static void news(Backend b, State st, Market mk) {
-        b.route("ExternNews/Recommend", q -> m("list", newsItems(q, mk)));
-        b.route("ExternNews/List", q -> m("list", page(q, newsItems(q, mk))));
-        b.route("ExternNews/TopicCategory", q -> m("list", Arrays.asList(m("category", 1, "name", "Forex"), m("category", 2, "name", "Metals"), m("category", 3, "name", "Crypto"))));
+        b.route("ExternNews/Recommend", q -> {
+            // the exclusive-analysis topic (item type 2: a few analyses, and its "more" opens them all) follows the top three stories
+            List<Object> reports = new ArrayList<>();
+            for (Map<String, Object> a : analyses(q, mk, "")) {
+                if (reports.size() < 3) reports.add(m("title", a.get("title"), "link", a.get("link"), "tagName", a.get("tags"), "converImg", a.get("coverImg")));
+            }
+            List<Map<String, Object>> items = newsItems(q, mk);
+            items.add(3, m("id", "analysis", "itemType", 2, "newsType", 3, "title", "Exclusive analysis", "report", reports));
+            return m("list", page(q, items));
+        });
+        b.route("ExternNews/List", q -> m("list", page(q, "3".equals(q.get("newsType")) ? analyses(q, mk, q.get("category")) : newsItems(q, mk))));
+        b.route("ExternNews/TopicCategory", q -> m("list", TOPICS));
         b.route("ExternNews/ReadExternNewsLetterList", q -> {
             List<Object> items = new ArrayList<>();
             for (Sym s : mk.syms.values()) {
@@ -1131,6 +1153,25 @@ final class Services {
                     "tags", s.name, "newsType", 1, "itemType", 0, "aboutLink", "", "remarkInfo", s.upDownRate(), "readNum", "0", "coverImg", "",
                     "link", "https://" + q.host + "/h5/news/" + s.symbol, "report", Arrays.asList(m("converImg", "", "tagName", s.name, "title", s.name + " report")),
                     "symbol", m("symbol", s.symbol, "contractName", s.name, "upDown", s.fmt(s.mid - s.prevClose))));
+        }
+        return items;
+    }
+
+    /** The exclusive-analysis categories (ExternNews/TopicCategory), each over the market type of its name. */
+    static final List<Map<String, Object>> TOPICS = Arrays.asList(m("category", 1, "name", "Forex"), m("category", 2, "name", "Metals"), m("category", 3, "name", "Crypto"));
+
+    /** The exclusive analyses (news type 3) of a category ("" for all): one on each symbol of its market type. */
+    static List<Map<String, Object>> analyses(Req q, Market mk, String category) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> t : TOPICS) {
+            if (!category.isEmpty() && !category.equals(String.valueOf(t.get("category")))) continue;
+            for (Sym s : mk.syms.values()) {
+                if (!Arrays.stream(Market.TYPES).anyMatch(type -> type[0].equals(s.typeId) && type[1].equals(t.get("name")))) continue;
+                items.add(m("id", "A" + s.symbol, "title", s.name + " exclusive analysis: " + (s.mid >= s.prevClose ? "the rise may go on" : "the fall may go on"),
+                        "tags", t.get("name"), "newsType", 3, "itemType", 0, "aboutLink", "", "remarkInfo", "Analyst desk", "readNum", "0",
+                        "coverImg", "https://" + q.host + "/img/analysis_" + s.symbol + ".png", "link", "https://" + q.host + "/h5/analysis/" + s.symbol,
+                        "symbol", m("symbol", s.symbol, "contractName", s.name, "upDown", s.fmt(s.mid - s.prevClose))));
+            }
         }
         return items;
     }

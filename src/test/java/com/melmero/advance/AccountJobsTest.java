@@ -23,6 +23,7 @@ import com.melmero.advance.mvp.ui.activity.AccountCenterActivity;
 import com.melmero.advance.mvp.ui.activity.BindEmailAddressActivity;
 import com.melmero.advance.mvp.ui.activity.ModifyNickActivity;
 import com.melmero.advance.mvp.ui.activity.MtAccountPasswordResetActivity;
+import com.melmero.advance.mvp.ui.activity.MtAccountShowActivity;
 import com.melmero.advance.mvp.ui.activity.PersonalDataChangeActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeFourDialog;
 
@@ -120,9 +121,35 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anOpenedMt5AccountShowsItsRowAndScreenAndItsPasswordIsReset() throws Exception {
+        String phone = "13700000005";
+        smsLogin(phone);
+        String login = backend.openMtAccount(phone, 5);
+        AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        await(() -> login.contentEquals(((TextView) centre.findViewById(R.id.mt5_actv)).getText()));
+        await(() -> centre.findViewById(R.id.mt4_title_actv).getVisibility() == View.GONE);
+        click(centre, R.id.mt5_title_actv);
+        MtAccountShowActivity account = Robolectric.buildActivity(MtAccountShowActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) account.findViewById(R.id.account_actv)).getText().toString().endsWith(login));
+
+        click(account, R.id.reset_sb);
+        MtAccountPasswordResetActivity a = Robolectric.buildActivity(MtAccountPasswordResetActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        click(a, R.id.send_code_actv);
+        captcha(a).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> backend.lastCode(phone) != null);
+        type(a, R.id.code_et, backend.lastCode(phone));
+        click(a, R.id.reset_sb);
+        await(a::isFinishing);
+        assertTrue(SetManager.isRstMT5Pwd());
+        click(account, R.id.reset_sb);
+        assertEquals(account.getString(R.string.s_password_reset_once_per_day_mt5), lastToast());
+    }
+
+    @Test
     public void mt4PasswordIsResetOnceWithAnSmsCode() throws Exception {
         String phone = "13700000004";
         smsLogin(phone);
+        backend.openMtAccount(phone, 4);
         Intent mt4 = new Intent(RuntimeEnvironment.getApplication(), MtAccountPasswordResetActivity.class).putExtra("mt4", true);
         MtAccountPasswordResetActivity a = Robolectric.buildActivity(MtAccountPasswordResetActivity.class, mt4).setup().get();
         assertEquals(phone, ((TextView) a.findViewById(R.id.phone_cet)).getText().toString());

@@ -19,6 +19,8 @@ import com.melmero.advance.mvp.ui.activity.RebateActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
 import com.melmero.advance.mvp.ui.activity.FeebackActivity;
 import com.melmero.advance.mvp.ui.activity.FeedbackRecordListActivity;
+import com.melmero.advance.mvp.ui.activity.NotificationsActivity;
+import com.melmero.advance.mvp.ui.fragment.NotificationsListFragment;
 import com.melmero.advance.mvp.ui.fragment.CouponListFragment;
 import com.module.common.adapter.base.BaseQuickAdapter;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -93,6 +95,13 @@ public class FeedbackAndCouponJobsTest {
         a.findViewById(R.id.commit_sb).performClick();
         assertTrue(AppRunner.until(a::isFinishing, 5000));
 
+        // the message centre's notice of it shows the feedback, and a tap on that opens the records
+        NotificationsActivity messages = open(NotificationsActivity.class);
+        RecyclerView notices = NewsJobsTest.list(NewsJobsTest.page(messages, NotificationsListFragment.class));
+        assertTrue(AppRunner.until(() -> rows(notices) > 0, 5000));
+        NewsJobsTest.tap(notices, 0, R.id.user_content_cl);
+        assertEquals("The chart stops after a while", ((TextView) notices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_content_actv)).getText().toString());
+        assertEquals(FeedbackRecordListActivity.class.getName(), Shadows.shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         FeedbackRecordListActivity records = open(FeedbackRecordListActivity.class);
         assertTrue(AppRunner.until(() -> rows(records.getmRecyclerView()) == 1, 5000));
     }

@@ -24,14 +24,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.module.common.adapter.base.BaseQuickAdapter;
 import com.melmero.advance.mvp.ui.activity.CollectionListActivity;
+import com.melmero.advance.mvp.model.entity.ExternNewsRecommendEntity;
 import com.melmero.advance.mvp.model.entity.GetEconomicEventsHolidaysDataEntity;
 import com.melmero.advance.mvp.ui.activity.DiscoverActivity;
 import com.melmero.advance.mvp.ui.activity.EconomicFiltrateActivity;
 import com.melmero.advance.mvp.ui.fragment.EconomicCalendaFragment;
 import com.melmero.advance.mvp.ui.activity.LoginWithMobileVerifyActivity;
+import com.melmero.advance.mvp.ui.activity.SpecificAnalysisActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
 import com.melmero.advance.mvp.ui.fragment.MarketAnalyzeListFragment;
 import com.melmero.advance.mvp.ui.fragment.SpecialTopicListFragment;
+import com.melmero.advance.mvp.ui.fragment.SpecificAnalysisListFragment;
 import com.melmero.advance.mvp.ui.fragment.WeekFlashListFragment;
 
 import org.junit.After;
@@ -102,6 +105,16 @@ public class NewsJobsTest {
         WeekFlashListFragment flash = page(discover, WeekFlashListFragment.class);
         ViewPager pages = discover.findViewById(R.id.hackyviewpager);
         await(() -> list(topics).getAdapter().getItemCount() > 1);
+        // the exclusive-analysis topic's "more" opens the analyses, by category
+        int topic = 0;
+        while (((ExternNewsRecommendEntity.DataBean.ListBean) rows(list(topics)).get(topic)).getItemType() != 2) topic++;
+        list(topics).scrollToPosition(topic);
+        tap(list(topics), topic, R.id.more_actv);
+        Intent exclusive = shadowOf(discover).getNextStartedActivity();
+        assertEquals(SpecificAnalysisActivity.class.getName(), exclusive.getComponent().getClassName());
+        SpecificAnalysisActivity analyses = Robolectric.buildActivity(SpecificAnalysisActivity.class, exclusive).setup().get();
+        await(() -> analyses.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SpecificAnalysisListFragment && f.getView() != null));
+        await(() -> list(page(analyses, SpecificAnalysisListFragment.class)).getAdapter().getItemCount() > 1);
         pages.setCurrentItem(DiscoverActivity.POSITION_FLASH_NEWS);
         await(() -> list(flash).getAdapter().getItemCount() > 1);
         pages.setCurrentItem(DiscoverActivity.POSITION_MARKET_ANALYSIS);
