@@ -51,6 +51,7 @@ public class StartJobsTest {
     public void firstLaunchChoosesLanguageShowsGuideAndAcceptsPrivacy() throws Exception {
         AppRunner runner = StartPath.toMain(1);
         assertEquals("cn", SetManager.getLang());
+        assertEquals("我的", ((TextView) runner.top().findViewById(R.id.tab_mine_actv)).getText().toString());
         assertEquals("1.5.5", UserInfoManager.getFirstInstallVersion());
         assertEquals("1", SetManager.getGuideVersion());
         // J3: the server's two guide pages; the button on the last page opens the main screen from the guide
