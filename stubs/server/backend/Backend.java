@@ -274,7 +274,7 @@ public final class Backend {
         HttpUrl url = HttpUrl.get("http://h" + target);
         String path = url.encodedPath().replaceFirst("^/(v2/api/)?", "");
         if (r.getHeader("Upgrade") != null) return webSocket(path, url);
-        if (path.startsWith("img/")) return image(path);
+        if (path.startsWith("img/")) return image(path, state.pictures.get(path));
         if (path.endsWith(".apk")) return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setBody(new okio.Buffer().writeUtf8("PK apk " + path));
         Req q = new Req();
@@ -311,14 +311,15 @@ public final class Backend {
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(GSON.toJson(answer));
     }
 
-    /** A plain picture for every image the answers name (guide, launch screen, banners, pop-ups): one colour per name. */
-    private static MockResponse image(String path) {
+    /** The picture a user uploaded to that path, or a plain picture for every other image the answers name (guide, launch screen, banners, pop-ups): one colour per name. */
+    private static MockResponse image(String path, byte[] upload) {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(160, 90, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = 0x406080 + (path.hashCode() & 0x3F3F3F);
         for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
         okio.Buffer png = new okio.Buffer();
         try {
-            javax.imageio.ImageIO.write(img, "png", png.outputStream());
+            java.awt.image.BufferedImage given = upload == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(upload));
+            javax.imageio.ImageIO.write(given != null ? given : img, "png", png.outputStream());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

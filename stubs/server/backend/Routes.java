@@ -63,7 +63,8 @@ final class Routes {
                     "Risk_Disclosure", "Tax_Form_PDF", "Register_Agreement", "User_Agreement", "TradeCompetition_Activity", "TradeCompetition_Share"}) {
                 links.add(m("key", key, "name", key.replace('_', ' '), "value", "https://" + q.host + "/h5/" + key));
             }
-            return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", "", "email", "service@" + q.host),
+            return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", "", "email", "service@" + q.host,
+                    "onlineService", "https://" + q.host + "/h5/Online_Service"),
                     "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", "")), "tradeInfo", m("text", ""), "link", links,
                     "aboutUs", m("serviceNum", String.valueOf(st.users.size()), "dealSum", String.format("%.2f", st.users.values().stream()
                             .flatMap(u -> u.live.closed.stream()).mapToDouble(p -> p.qty).sum())));
@@ -192,7 +193,8 @@ final class Routes {
             if (u == null) u = q.user();
             if (q.p.containsKey("code")) checkCode(st, account, q.get("code"), true);
             u.password = q.b64("newPwd").isEmpty() ? q.b64("password") : q.b64("newPwd");
-            return m("userToken", st.login(u));
+            // the user's own reset (signed in, from the account centre) keeps that session; a forgotten password's reset signs in anew
+            return m("userToken", u == q.user ? q.get("userToken", q.get("usertoken")) : st.login(u));
         });
         b.route("User/AlterNickName", q -> {
             String nick = q.get("nickName", q.get("nickname"));
@@ -202,7 +204,12 @@ final class Routes {
         });
         b.route("User/SetHeadpic", q -> {
             String pic = q.get("headPic", q.get("headpic", q.get("img")));
-            q.user().headPic = pic.startsWith("data:") ? "https://" + q.host + "/img/head_" + q.user().id + "_" + pic.length() + ".png" : pic;
+            if (!pic.startsWith("https://") && !pic.startsWith("http://")) {   // an upload: the picture in Base64, bare or as a data: address
+                String path = "img/head_" + q.user().id + "_" + st.next() + ".png";
+                st.pictures.put(path, java.util.Base64.getMimeDecoder().decode(pic.replaceFirst("^data:[^,]*,", "")));
+                pic = "https://" + q.host + "/" + path;
+            }
+            q.user().headPic = pic;
             return null;
         });
         b.route("User/SetEmail", q -> {
@@ -443,7 +450,7 @@ final class Routes {
                     "tipPx", s.fmt(s.mid), "tipStopProfit", "", "tipStopLoss", "", "perMargin", money(perLot),
                     "canUsedAmount", money(free), "marginConversion", m("symbol", s.symbol, "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask())),
                     "profitConversion", m("symbol", s.symbol, "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask())),
-                    "marginRate", String.valueOf(100 / s.leverage) + "%", "needExchange", "0", "profitNeedEx", "0", "canTrade", "1",
+                    "marginRate", String.valueOf(1.0 / st.leverage(a, s)), "needExchange", "0", "profitNeedEx", "0", "canTrade", "1",
                     "lastTradeLots", "0.01", "stopList", steps, "profitList", steps, "quickBuy", Arrays.asList("0.01", "0.1", "1"),
                     "minDis", s.fmt(s.spread * 2), "minDisPoint", String.valueOf(Math.round(s.spread * 2 / s.point())),
                     "minTradeSize", "0.01", "defaultTradeLot", "0.01", "hqFloat", s.fmt(s.point()),
@@ -558,7 +565,7 @@ final class Routes {
             return m("posId", p.id, "symbol", s.symbol, "contractName", s.name, "bsType", String.valueOf(p.bs),
                     "stopLoss", p.sl > 0 ? s.fmt(p.sl) : "", "stopProfit", p.tp > 0 ? s.fmt(p.tp) : "", "minDis", s.fmt(s.spread * 2),
                     "hqFloat", s.fmt(s.point()), "openPrice", s.fmt(p.open), "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask()),
-                    "quantity", money(p.qty), "marginRate", money(st.usedMargin(a) == 0 ? 0 : st.equity(a) * 100 / st.usedMargin(a)) + "%",
+                    "quantity", money(p.qty), "marginRate", String.valueOf(1.0 / st.leverage(a, s)),
                     "decimalPlace", String.valueOf(s.digits));
         });
         b.route("Trade/setStopPrice", q -> {
@@ -635,7 +642,7 @@ final class Routes {
         return m("orderNo", o.orderNo, "symbol", s.symbol, "contractName", s.name, "bsType", String.valueOf(o.bs), "quantity", money(o.qty),
                 "orderPrice", s.fmt(o.trigger), "marketPrice", s.fmt(st.price(o, false)), "stopLoss", o.sl > 0 ? s.fmt(o.sl) : "",
                 "stopProfit", o.tp > 0 ? s.fmt(o.tp) : "", "margin", money(o.margin), "orderTime", State.time(o.time),
-                "orderTimeDisplay", State.time(o.time), "cancelTime", o.cancelTime > 0 ? State.time(o.cancelTime) : "",
+                "orderTimeDisplay", State.time(o.time), "cancelTime", o.cancelTime > 0 ? new SimpleDateFormat("yy/MM/dd HH:mm:ss").format(o.cancelTime) : "",
                 "cancelTimeDisplay", o.closeTime > 0 ? State.time(o.closeTime) : o.cancelTime > 0 ? State.time(o.cancelTime) : "");
     }
 

@@ -158,7 +158,7 @@ final class Services {
             if (!q.user().banks.removeIf(c -> String.valueOf(c.get("id")).equals(q.get("walletbankid")))) throw new Fail("205", "The card no longer exists");
             return null;
         });
-        b.route("WalletBank/BankCardCurrency", q -> m("list", Arrays.asList("USD", "EUR")));
+        b.route("WalletBank/BankCardCurrency", q -> m("list", new ArrayList<>(BANKS.keySet())));
         b.route("WalletAddress/CurrencyType", q -> m("listCurrencyType", Arrays.asList(m("name", "USDT-TRC20", "currency", "USDT-TRC20", "image", ""), m("name", "USDT-ERC20", "currency", "USDT-ERC20", "image", ""))));
         b.route("WalletAddress/WalletAddress", q -> {
             User u = q.user();
@@ -285,6 +285,16 @@ final class Services {
         throw new Fail("0", "Please bind a bank card");
     }
 
+    /** The banks that take cards in each currency the card form offers. */
+    static final Map<String, List<String>> BANKS = new java.util.LinkedHashMap<>();
+    static {
+        BANKS.put("USD", Arrays.asList("Bank A", "Bank B"));
+        BANKS.put("EUR", Arrays.asList("Bank C", "Bank D"));
+    }
+    /** The currency an OTC deposit is paid in, and what one USD costs in it. */
+    static final String OTC_CURRENCY = "CNY";
+    static final double OTC_RATE = 7.2;
+
     private static void pay(Backend b, State st) {
         List<Object> channels = Arrays.asList(m("payId", "1", "name", "USDT", "currency", "USDT", "ico", ""), m("payId", "2", "name", "Online bank", "currency", "USD", "ico", ""));
         // the app's pay types, also those of the flows: deposit 1 OTC, 2 online bank, 3 wire transfer, 4 on-chain; withdraw 50 OTC, 51 wire, 52 on-chain, 53 online bank
@@ -292,14 +302,15 @@ final class Services {
         b.route("Deposit/GetPayType", q -> m("list", !q.get("currencyCategoryId").matches("[12]") ? new ArrayList<>() : Arrays.asList(m("payType", 1, "name", "OTC"), m("payType", 2, "name", "Online bank"), m("payType", 3, "name", "Wire transfer"), m("payType", 4, "name", "On-chain"))));
         b.route("Withdraw/GetPayType", q -> m("list", !q.get("currencyCategoryId").matches("[12]") ? new ArrayList<>() : Arrays.asList(m("payType", 50, "name", "OTC"), m("payType", 51, "name", "Wire transfer"), m("payType", 52, "name", "On-chain"), m("payType", 53, "name", "Online bank"))));
         b.route("Bank/GetPayCurrencyCategoryList", q -> m("list", Arrays.asList(m("name", "USD", "id", "1", "icon", ""), m("name", "USDT", "id", "2", "icon", ""))));
-        b.route("Bank/CurrencyBank", q -> m("list", Arrays.asList("USD", "EUR")));
+        b.route("Bank/CurrencyBank", q -> m("list", BANKS.getOrDefault(q.get("currency"), new ArrayList<>())));
         // online-bank deposits go through a payment provider's channel (6031 in the app's channel list), the others through USDT
         b.route("Deposit/PayInChannel", q -> m("list", "2".equals(q.get("payType")) ? Arrays.asList(m("payId", "6031", "name", "Online bank", "currency", "USD", "ico", ""))
                 : Arrays.asList(channels.get(0))));
         // OTC and on-chain withdrawals pay out USDT (channel 1), wire and online-bank withdrawals USD to a bank (channel 2)
         b.route("Withdraw/PayOutChannel", q -> m("list", Arrays.asList(channels.get("51".equals(q.get("payType")) || "53".equals(q.get("payType")) ? 1 : 0))));
         b.route("Deposit/PayInChannelPage", q -> m("payId", q.get("payId", "1"), "payCurrency", "USDT", "minDepositLimit", "10", "maxDepositLimit", "50000",
-                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("1".equals(q.get("payId")) ? "OTCPay" : "InterBankPay"), "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT")),
+                "payUrl", "https://" + q.host + "/v2/api/Deposit/" + ("1".equals(q.get("payId")) ? "OTCPay" : "InterBankPay"), "legalCurrency", OTC_CURRENCY,
+                "exchangeRateInfo", Arrays.asList(m("exchangeRate", "1.00", "currencyPair", "USD/USDT"), m("exchangeRate", money(OTC_RATE), "currencyPair", "USD/" + OTC_CURRENCY)),
                 "protocol", Arrays.asList(m("value", 1, "name", "TRC20"), m("value", 2, "name", "ERC20")),
                 "arrayTips", Arrays.asList(m("tips", "Deposits arrive after confirmation"))));
         b.route("Withdraw/PayOutChannelPage", q -> {
@@ -370,7 +381,7 @@ final class Services {
                 if (Integer.valueOf(0).equals(f.get("status")) && Integer.valueOf(1).equals(f.get("payType"))) {
                     return m("orderId", f.get("orderId"), "payId", "1", "logId", f.get("flowId"), "status", 0, "statusDesc", "Waiting for payment",
                             "validTime", ((long) f.get("validTime") - System.currentTimeMillis()) / 1000, "usdAmount", f.get("payAmount"),
-                            "coinAmount", f.get("payAmount"), "cnyAmount", money((double) f.get("amount") * 7.2), "orderTime", f.get("bizTime"),
+                            "coinAmount", f.get("payAmount"), "cnyAmount", money((double) f.get("amount") * OTC_RATE), "orderTime", f.get("bizTime"),
                             "receivables", Arrays.asList(m("name", "Receiver", "num", "6222" + q.user().id, "mode", "Bank")));
                 }
             }
@@ -878,7 +889,7 @@ final class Services {
             Follow f = holder(q.user(), q.get("posid"));
             Pos p = Routes.find(f.account.positions, q.get("posid"));
             Sym s = mk.get(p.symbol);
-            return m("openPrice", s.fmt(p.open), "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask()), "quantity", money(p.qty), "marginRate", String.valueOf(1.0 / s.leverage),
+            return m("openPrice", s.fmt(p.open), "bidPrice", s.fmt(s.bid()), "askPrice", s.fmt(s.ask()), "quantity", money(p.qty), "marginRate", String.valueOf(1.0 / st.leverage(f.account, s)),
                     "stopLoss", p.sl > 0 ? s.fmt(p.sl) : "", "stopProfit", p.tp > 0 ? s.fmt(p.tp) : "", "minDis", s.fmt(s.spread * 2), "hqFloat", s.fmt(s.point()));
         });
         b.route("FollowTrade/setStopPrice", q -> {

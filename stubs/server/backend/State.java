@@ -22,6 +22,7 @@ public final class State {
     final Map<String, User> users = new LinkedHashMap<>();       // key: phone or e-mail
     final Map<String, User> tokens = new LinkedHashMap<>();
     final Map<String, String> smsCodes = new LinkedHashMap<>();  // key: phone or e-mail
+    final Map<String, byte[]> pictures = new LinkedHashMap<>();   // uploaded by users, key: the img/ path that serves them
     int seq = 1000;
     /** The newest app version App/Version offers (set by a test to offer an update). */
     public volatile String versionNo = "1.5.5", downloadLink = "";
@@ -289,10 +290,14 @@ public final class State {
 
     static final int[] LEVERAGE = {100, 200, 500};
 
-    /** Margin of qty lots: the symbol's leverage, or for forex and metals the leverage group the user chose. */
+    /** The leverage a symbol trades at on an account: the symbol's, or for forex and metals the leverage group the user chose. */
+    int leverage(Account a, Market.Sym s) {
+        return a.owner != null && ("1".equals(s.typeId) || "2".equals(s.typeId)) ? LEVERAGE[a.owner.leverageGroup - 1] : s.leverage;
+    }
+
+    /** Margin of qty lots at that leverage. */
     double margin(Account a, Market.Sym s, double qty) {
-        double perLot = s.marginPerLot();
-        if (a.owner != null && ("1".equals(s.typeId) || "2".equals(s.typeId))) perLot = perLot * s.leverage / LEVERAGE[a.owner.leverageGroup - 1];
+        double perLot = s.marginPerLot() * s.leverage / leverage(a, s);
         return Math.round(qty * perLot * 100) / 100.0;
     }
 

@@ -12,7 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +28,9 @@ import com.melmero.advance.mvp.ui.activity.BindEmailAddressActivity;
 import com.melmero.advance.mvp.ui.activity.ModifyNickActivity;
 import com.melmero.advance.mvp.ui.activity.MtAccountPasswordResetActivity;
 import com.melmero.advance.mvp.ui.activity.PersonalDataChangeActivity;
+import com.melmero.advance.mvp.ui.dialog.CameraSelectDialog;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeFourDialog;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import backend.Backend;
 
@@ -69,6 +80,33 @@ public class AccountJobsTest {
         await(modify::isFinishing);
         centre.refreshData();
         await(() -> "Trader Joe".contentEquals(nick.getText()));
+
+        // a red picture from the gallery becomes the avatar: uploaded, it is what the next account centre loads
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        click(centre, R.id.head_aciv);
+        click(dialog(centre, CameraSelectDialog.class).getView().findViewById(R.id.photo_album_sb));
+        ShadowActivity.IntentForResult gallery = shadowOf(centre).getNextStartedActivityForResult();
+        File red = File.createTempFile("head", ".png", centre.getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(red)) {
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.RED);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MatisseActivity.handOver = Collections.singletonList(red.getPath());
+        MatisseActivity m = Robolectric.buildActivity(MatisseActivity.class, gallery.intent).setup().get();
+        shadowOf(centre).receiveResult(gallery.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
+        await(() -> UserInfoManager.getUserInfo().getHeadpicUrl().startsWith("https://"));
+        AccountCenterActivity next = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        View head = next.findViewById(R.id.head_aciv);
+        await(() -> middle(head) == Color.RED);
+    }
+
+    /** The colour in the middle of a view as it draws itself. */
+    private static int middle(View v) {
+        if (v.getWidth() == 0) return 0;
+        Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(shot));
+        return shot.getPixel(v.getWidth() / 2, v.getHeight() / 2);
     }
 
     @Test

@@ -96,6 +96,9 @@ public class FundsJobsTest {
 
         AppRunner.idle(1200);
         ((TextView) root.findViewById(R.id.in_amount_acet)).setText("200");
+        // the estimated payment: the 200 USD in the legal currency the channel is paid in
+        assertEquals(a.getString(R.string.s_expected_to_turn, "CNY"), ((TextView) root.findViewById(R.id.pay_amount_title_actv)).getText().toString());
+        assertEquals("1440.00", ((TextView) root.findViewById(R.id.pay_amount_acet)).getText().toString());
         root.findViewById(R.id.confirm_sb).performClick();
         assertTrue(FundsSession.toast(), AppRunner.until(() -> {
             Intent next = Shadows.shadowOf(a).peekNextStartedActivity();
@@ -250,8 +253,18 @@ public class FundsJobsTest {
 
         AppRunner.idle(600);
         ((TextView) add.findViewById(R.id.name_cet)).setText("Ann Lee");
-        ((TextView) add.findViewById(R.id.currency_actv)).setText("USD");
-        ((TextView) add.findViewById(R.id.bank_name_actv)).setText("Bank A");
+        // the pickers: USD, then one of the banks that take USD cards
+        LoginJobsTest.click(add.findViewById(R.id.currency_actv));
+        android.view.View currencies = fragment(add, com.melmero.advance.mvp.ui.dialog.CurrencySelectListDialog.class).getView();
+        LoginJobsTest.click((android.view.View) row(currencies.findViewById(R.id.rv), 0, R.id.actv).getParent());
+        LoginJobsTest.click(currencies.findViewById(R.id.cancel_actv));
+        assertEquals("USD", text(add, R.id.currency_actv));
+        assertTrue(AppRunner.until(() -> add.findViewById(R.id.bank_name_actv).performClick()
+                && fragment(add, com.melmero.advance.mvp.ui.dialog.SelectListDialog.class) != null, 5000));
+        androidx.recyclerview.widget.RecyclerView banks = fragment(add, com.melmero.advance.mvp.ui.dialog.SelectListDialog.class).getView().findViewById(R.id.rv);
+        assertEquals(java.util.Arrays.asList("Bank A", "Bank B", add.getString(R.string.s_input_other_bank)), ((BaseQuickAdapter<?, ?>) banks.getAdapter()).getData());
+        LoginJobsTest.click((android.view.View) row(banks, 0, R.id.actv).getParent());
+        assertEquals("Bank A", text(add, R.id.bank_name_actv));
         ((TextView) add.findViewById(R.id.bankcard_num_cet)).setText("6222000011112222");
         add.findViewById(R.id.commit_sb).performClick();
         assertTrue(AppRunner.until(add::isFinishing, 6000));

@@ -33,6 +33,7 @@ import com.melmero.advance.mvp.ui.dialog.CaptchaDialog;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeOneDialog;
 import com.melmero.advance.mvp.ui.dialog.SmsSafetyVerifyDialog;
 import com.melmero.advance.mvp.ui.fragment.AccountInfoFragment;
+import com.melmero.advance.mvp.ui.fragment.SetChangePasswordCodeFragment;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordFragment;
 import com.melmero.advance.mvp.ui.fragment.SetChangePasswordNowFragment;
 import com.module.common.widget.edittext.PasswordClearEdittext;
@@ -153,6 +154,26 @@ public class LoginJobsTest {
     public void forgottenPasswordIsResetAfterCaptchaAndSmsCode() throws Exception {
         String phone = "13800000004";
         smsLogin(phone);
+        // J15: a login password set from the account centre with an SMS code keeps the session: the next request still succeeds
+        AccountCenterActivity first = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        TextView setPassword = page(first, AccountInfoFragment.class).findViewById(R.id.login_password_title_actv);
+        await(() -> first.getString(R.string.s_set_login_password).contentEquals(setPassword.getText()));
+        click(setPassword);
+        SetChangePasswordActivity bySms = Robolectric.buildActivity(SetChangePasswordActivity.class, started(SetChangePasswordActivity.class)).setup().get();
+        View codePage = page(bySms, SetChangePasswordCodeFragment.class);
+        click(codePage.findViewById(R.id.second_actv));
+        captcha(bySms).getData("{\"ret\":0,\"ticket\":\"t\",\"randstr\":\"r\",\"errorCode\":0}");
+        await(() -> backend.lastCode(phone) != null);
+        ((TextView) codePage.findViewById(R.id.phone_cet)).setText(backend.lastCode(phone));
+        await(() -> ((androidx.viewpager.widget.ViewPager) bySms.findViewById(R.id.hvp)).getCurrentItem() == 1);
+        View setPage = page(bySms, SetChangePasswordFragment.class);
+        password(setPage, R.id.pwd_one_et, "old12345");
+        password(setPage, R.id.pwd_two_et, "old12345");
+        click(setPage.findViewById(R.id.confirm_password_sb));
+        await(bySms::isFinishing);
+        AccountCenterActivity again = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        TextView changePassword = page(again, AccountInfoFragment.class).findViewById(R.id.login_password_title_actv);
+        await(() -> again.getString(R.string.s_change_login_password).contentEquals(changePassword.getText()));
         UserInfoManager.loginOut();
         ForgetSetWithAccountPasswordActivity a = Robolectric.buildActivity(ForgetSetWithAccountPasswordActivity.class).setup().get();
         type(a, R.id.phone_cet, "13899999999");

@@ -51,6 +51,13 @@ public class PendingOrderJobsTest {
         a.findViewById(R.id.trading_number_reduce_aciv).performClick();
         until(() -> ShadowToast.getLatestToast() != null, 3000);
         assertEquals(a.getString(R.string.s_min_trade_num, "0.01"), toast());
+        // 0.04 lots with a stop 0.0040 under the entry price risk about 0.04 x 100000 x 0.0040 = 16.00
+        ((TextView) a.findViewById(R.id.trading_number_actv)).setText("0.04");
+        TextView stop = a.findViewById(R.id.stop_loss_actv);
+        stop.setText(String.format(java.util.Locale.US, "%.5f", Double.parseDouble(((TextView) a.findViewById(R.id.entry_order_actv)).getText().toString()) - 0.004));
+        until(() -> Math.abs(loss(a) - 16) < 0.2, 5000);
+        assertEquals(16, loss(a), 0.2);
+        stop.setText("");
         // the simulated account trades on its own 100000.00: 5 lots, past what the live deposit allows, pass
         TextView lots = a.findViewById(R.id.trading_number_actv);
         lots.setText("5");
@@ -85,6 +92,11 @@ public class PendingOrderJobsTest {
         assertEquals(1.05, b.state.orderPrice(sim), 1e-9);
         idle(600);   // the confirm button takes one tap in 500 ms
         price.setText("1.04000");
+        // a stop 0.0040 under it risks 5 lots x 100000 x 0.0040, valued at the market's price over the entry's
+        ((TextView) c.findViewById(R.id.stop_loss_input_acet)).setText("1.03600");
+        double market = (Double.parseDouble(band[0]) + Double.parseDouble(band[1])) / 2;
+        until(() -> Math.abs(loss(c) - 2000 * market / 1.04) < 20, 5000);
+        assertEquals(2000 * market / 1.04, loss(c), 20);
         c.findViewById(R.id.toolbar_tv_right).performClick();
         until(() -> b.state.orderPrice(sim) == 1.04, 5000);
         assertEquals(1.04, b.state.orderPrice(sim), 1e-9);
@@ -98,6 +110,11 @@ public class PendingOrderJobsTest {
         click(dialog(list.getChildFragmentManager(), "CommonTypeOneDialog"), R.id.right_actv);
         until(() -> b.state.pendingOrders(sim) == 0, 5000);
         assertEquals(0, b.state.pendingOrders(sim));
+    }
+
+    /** The expected loss a screen shows under its stop-loss price ("Expected loss $-16.00" is a loss of 16.00). */
+    static double loss(android.app.Activity a) {
+        return -Double.parseDouble(((TextView) a.findViewById(R.id.stop_loss_des_actv)).getText().toString().replaceFirst(".*\\$", ""));
     }
 
     /** The text of the app's last toast (a black-style toast with its own text view). */

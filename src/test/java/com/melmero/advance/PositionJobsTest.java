@@ -95,6 +95,10 @@ public class PositionJobsTest {
         assertTrue(toast(), toast().matches(s.getString(R.string.s_stop_loss_price_must, s.getString(R.string.s_lte), "[0-9.]+")));
         assertEquals(0, b.state.stopLoss(sim), 1e-9);
         ((TextView) s.findViewById(R.id.stop_loss_input_acet)).setText("1.00000");
+        // it risks 0.02 lots x 100000 from the row's open price down to 1.00000
+        double open = Double.parseDouble(((TextView) rv.findViewById(R.id.open_price_actv)).getText().toString());
+        until(() -> Math.abs(PendingOrderJobsTest.loss(s) - 2000 * (open - 1)) < 0.5, 5000);
+        assertEquals(2000 * (open - 1), PendingOrderJobsTest.loss(s), 0.5);
         s.findViewById(R.id.toolbar_tv_right).performClick();
         until(() -> b.state.stopLoss(sim) > 0, 15000);
         assertEquals(1.0, b.state.stopLoss(sim), 1e-9);

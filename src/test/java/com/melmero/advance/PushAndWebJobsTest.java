@@ -125,5 +125,10 @@ public class PushAndWebJobsTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("index.html")) {
             assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("location.search"));
         }
+        // the online customer service opens the web page of the address App/AppInfo gives
+        PublicRequestManager.toCustomServiceWeb(from);
+        Intent service = shadowOf(from).getNextStartedActivity();
+        assertEquals(WebCommonActivity.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("mWebUrl"), service.getStringExtra("mWebUrl").startsWith("https://"));
     }
 }
