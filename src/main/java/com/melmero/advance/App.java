@@ -61,7 +61,10 @@ public class App extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedCount++;
+                // 从后台回到前台 (如分享后返回) 时上报待上报的分享
+                if (startedCount++ == 0) {
+                    PublicRequestManager.requestPointsEarn();
+                }
             }
 
             @Override

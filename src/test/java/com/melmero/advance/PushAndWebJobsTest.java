@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.melmero.advance.jpush.PushHandlerActivity;
 import com.melmero.advance.manager.PublicRequestManager;
 import com.melmero.advance.manager.UserInfoManager;
@@ -26,6 +28,7 @@ import com.melmero.advance.mvp.ui.activity.SplashActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
 import com.melmero.advance.mvp.ui.activity.WebProtogenesisActivity;
 import com.melmero.advance.mvp.ui.dialog.ArticleShareDialog;
+import com.melmero.advance.mvp.ui.dialog.NewsFlashShareSuccessDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.Scanner;
 
 import backend.Backend;
@@ -53,6 +59,9 @@ public class PushAndWebJobsTest {
     @After
     public void logOut() {
         UserInfoManager.loginOut();
+        PublicRequestManager.setShareType(0);   // a share left pending would be reported by the next start of the app
+        // FileProvider keeps the folders of the first test that shared a picture, and each test has its own
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** J40: a signed-in user taps a push: the handler starts the app through the splash screen; the main screen then opens the screen of the push's path, once, and reports the receipt. */
@@ -102,6 +111,31 @@ public class PushAndWebJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(104, PublicRequestManager.shareType);
+    }
+
+    /** J55: an article shared from its page's share button to another app is reported (type 104) once the app is back in front: the stand-in's answer shows its points, once. */
+    @Test
+    public void anArticleSharedToAnotherAppIsReportedOnReturn() throws Exception {
+        FundsSession.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebCommonActivity.class).putExtra("mWebUrl", "https://news.example/a/2");
+        ActivityController<WebCommonActivity> screen = Robolectric.buildActivity(WebCommonActivity.class, intent).setup();
+        WebCommonActivity web = screen.get();
+        Object bridge = shadowOf((WebView) ((ViewGroup) web.findViewById(R.id.base_web_container)).getChildAt(0)).getJavascriptInterface("android");
+        Method article = bridge.getClass().getMethod("shareActivity", String.class);
+        article.setAccessible(true);
+        article.invoke(bridge, "{\"type\":\"link\",\"params\":{\"id\":\"2\",\"status\":\"news\",\"label\":6,\"title\":\"Oil\",\"cover\":\"\",\"shareLink\":\"https://news.example/a/2?s=1\"}}");
+        View share = web.findViewById(R.id.toolbar_tv_right);
+        await(() -> share.getVisibility() == View.VISIBLE);
+        LoginJobsTest.click(share);
+        await(() -> findDialog(web) != null && findDialog(web).getView() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginJobsTest.click(findDialog(web).getView().findViewById(R.id.other_aciv));
+        await(() -> shadowOf(web).getNextStartedActivity() != null);   // the share sheet
+        screen.pause().stop();                                        // another app takes the picture
+        screen.restart().start().resume();                            // and the person comes back
+        await(() -> PublicRequestManager.shareType == 0);
+        AppRunner.idle(1000);
+        assertEquals(1, web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewsFlashShareSuccessDialog).count());
     }
 
     static ArticleShareDialog findDialog(WebCommonActivity web) {

@@ -31,6 +31,7 @@ import com.melmero.advance.mvp.ui.activity.SetCenterActivity;
 import com.melmero.advance.mvp.ui.dialog.UpdateDialog;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
 import com.module.common.uimode.UIModeUtil;
+import com.module.common.util.ActivityManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +200,24 @@ public class SettingsJobsTest {
                 && error.equals(shadowOf(nm).getNotification(100).extras.getString(Notification.EXTRA_TITLE)), 8000));
         assertFalse(apk.exists());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** J54: on a later start, privacy accepted on the first, a newer version on the server shows the update dialog once over the main screen. */
+    @Test
+    public void laterStartOffersTheUpdateOnce() throws Exception {
+        AppRunner first = StartPath.toMain(0);
+        StartPath.privacy(first, true);
+        Backend.start().state.versionNo = "9.9.9";
+        Backend.start().state.downloadLink = "https://download.example/app.apk";
+        ActivityManager.exitApplication();
+        first.step();
+        AppRunner later = AppRunner.launch(MainActivity.class, 20_000);
+        later.runFor(3_000);
+        MainActivity main = (MainActivity) later.top();
+        List<UpdateDialog> shown = new ArrayList<>();
+        main.getSupportFragmentManager().getFragments().forEach(f -> { if (f instanceof UpdateDialog) shown.add((UpdateDialog) f); });
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0).getDialog().isShowing());
     }
 
     /** Taps the version row once it tells of a new version and returns the update dialog it opens. */

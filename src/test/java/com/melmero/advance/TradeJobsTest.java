@@ -306,6 +306,37 @@ public class TradeJobsTest {
         assertEquals(2, notices.get(2).getBizType());
     }
 
+    /** J46: "right" in the trade settings, opened from a symbol's screen, moves that screen's sell/buy bar to the right; "left" moves it back. */
+    @Test
+    public void tradeButtonsMoveToTheSideChosenInTheTradeSettings() throws Exception {
+        Backend.start();
+        AppRunner app = StartPath.toMain(0);
+        StartPath.privacy(app, true);
+        RecyclerView symbols = app.top().findViewById(R.id.market_rv);
+        await(() -> symbols.getAdapter() != null && symbols.getAdapter().getItemCount() > 0);
+        QuotesJobsTest.tapRow(symbols, 0, 0);
+        app.runUntil(QuotationDetailsActivity.class, 3000);
+        QuotationDetailsActivity detail = (QuotationDetailsActivity) app.top();
+        View bar = detail.findViewById(R.id.bottom_layout);
+        assertEquals(-1, side(bar));
+        click(detail, R.id.setting_aciv);
+        click(dialog(detail, "QuotationSettingDialog").getDialog().findViewById(R.id.trade_setting_actv));
+        app.runUntil(TradeSetActivity.class, 3000);
+        click(app.top(), R.id.trade_btn_title_actv);
+        app.runUntil(TradeBtnPosActivity.class, 3000);
+        click(app.top(), R.id.right_actv);
+        assertEquals(1, side(bar));
+        click(app.top(), R.id.left_actv);
+        assertEquals(-1, side(bar));
+    }
+
+    /** Lays the bar out and tells on which side its buttons sit: -1 left, 1 right, 0 neither. */
+    private static int side(View bar) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(168, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1080, 168);
+        return Integer.signum(bar.findViewById(R.id.sell_sb).getLeft() + bar.findViewById(R.id.buy_sb).getRight() - 1080);
+    }
+
     /** The amount at the end of a text such as "Estimated margin $10.85". */
     private static double amount(TextView v) {
         String t = v.getText().toString().replaceAll(".*?([0-9.]+)$", "$1");

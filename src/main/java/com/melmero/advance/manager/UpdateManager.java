@@ -307,13 +307,14 @@ public class UpdateManager {
             // Activity.isDestroyed() exists only from API 17, so older devices check isFinishing()
             // alone.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                // isAdded() prevents adding the same fragment twice.
-                if (updateDialog != null && !updateDialog.isAdded() && !activity.isFinishing()) {
+                // showing and isAdded() prevent adding the same fragment twice: isAdded() stays
+                // false until the first show's transaction has run.
+                if (updateDialog != null && !showing && !updateDialog.isAdded() && !activity.isFinishing()) {
                     updateDialog.showDialogFragment(activity.getSupportFragmentManager());
                     showing = true;
                 }
             } else {
-                if (updateDialog != null && !updateDialog.isAdded() && !activity.isFinishing() && !activity.isDestroyed()) {
+                if (updateDialog != null && !showing && !updateDialog.isAdded() && !activity.isFinishing() && !activity.isDestroyed()) {
                     updateDialog.showDialogFragment(activity.getSupportFragmentManager());
                     showing = true;
                 }

@@ -42,6 +42,7 @@ import com.melmero.advance.proxy.ClickProxy;
 import com.module.base.activity.BaseToolbarActivity;
 import com.module.base.dialog.BaseDialogFragment;
 import com.module.base.entity.BaseEntity;
+import com.module.common.rxbus.RxBus;
 import com.module.common.util.ConvertUtil;
 import com.module.common.util.ExactNumUtils;
 import com.module.common.util.io.ImageUtils;
@@ -258,6 +259,17 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
                     .setOnBackClickListener(new QuotationDetailsInputListener(this));
             tradeInputDialog.showDialogFragment(getSupportFragmentManager());
         }));
+
+        placeTradeButtons();
+        //交易设置中改了按钮位置
+        RxBus.getDefault().subscribe(this, "tag_quotation_set", new RxBus.Callback<String>() {
+            @Override
+            public void onEvent(String event) {
+                if (TextUtils.equals(event, "event_trade_btn_position_change")) {
+                    placeTradeButtons();
+                }
+            }
+        });
     }
 
     @Override
@@ -304,6 +316,15 @@ public class QuotationDetailsActivity extends BaseToolbarActivity<QuotationDetai
             getPresenter().stop(BUYPAGE);
             getPresenter().stop(GETUSERBALANCE);
         }
+    }
+
+    /**
+     * The sell/buy bar sits on the side the trade settings chose: 0 left, any other value right.
+     */
+    private void placeTradeButtons() {
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) sellSb.getLayoutParams();
+        lp.horizontalBias = SetManager.getTradeBtnPosition() == 0 ? 0f : 1f;
+        sellSb.setLayoutParams(lp);
     }
 
     /**
