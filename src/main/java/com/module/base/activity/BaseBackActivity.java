@@ -224,14 +224,14 @@ public abstract class BaseBackActivity<P extends Presenter> extends SwipeBackAct
 
     /**
      * Each call resets the configuration to its defaults and pushes that into the shared Resources
-     * object, which also resets the locale. Any configuration set at line 52 is undone on the next
-     * call.
+     * object, keeping the locale that onCreate set from the chosen language.
      */
     @Override
     public Resources getResources() {
         Resources res = super.getResources();
         Configuration config = new Configuration();
         config.setToDefaults();
+        config.setLocale(res.getConfiguration().locale);
         res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }
