@@ -135,9 +135,12 @@ public class SettingsJobsTest {
         assertEquals(main.getColor(R.color.bg2), ((ColorDrawable) mainRoot.getBackground()).getColor());
     }
 
-    /** J44: a new language is sent to the server and kept for the next start. */
+    /**
+     * J44: a new language is sent to the server and kept for the next start. Chosen from the settings (from the
+     * launcher on), Malay names the restarted main screen's tabs in Malay, the market tab open; English again in English.
+     */
     @Test
-    public void changeLanguage() {
+    public void changeLanguage() throws Exception {
         LanguageChangeListActivity list = open(LanguageChangeListActivity.class, null);
         AppRunner.idle(200);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
@@ -147,6 +150,34 @@ public class SettingsJobsTest {
         SetCenterActivity set = open(SetCenterActivity.class, null);
         assertTrue(SetManager.isZh());
         assertEquals(set.getString(R.string.s_cn), text(set, R.id.language_actv));
+
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        for (int row : new int[]{2, 0}) {   // Malay, then English again
+            MainActivity main = (MainActivity) runner.top();
+            main.findViewById(R.id.tab_mine_actv).performClick();
+            runner.step();
+            StartPath.dialog(main, MineFragment.class).getView().findViewById(R.id.set_actv).performClick();
+            runner.runUntil(SetCenterActivity.class, 3000);
+            SetCenterActivity settings = (SetCenterActivity) runner.top();
+            settings.findViewById(R.id.language_actv).performClick();
+            runner.runUntil(LanguageChangeListActivity.class, 3000);
+            LanguageChangeListActivity languages = (LanguageChangeListActivity) runner.top();
+            RecyclerView rows = languages.findViewById(R.id.recycler_view);
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.title_actv).performClick();
+            runner.step();
+            shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+                    shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
+            main.finish();   // the restart clears the task (FLAG_ACTIVITY_CLEAR_TASK), which the host leaves to us
+            settings.finish();
+            runner.step();   // the host opens the last started first: the settings again, then the restarted main screen
+            ((SetCenterActivity) runner.top()).finish();   // back from them
+            runner.runUntil(MainActivity.class, 3000);
+            MainActivity restarted = (MainActivity) runner.top();
+            restarted.findViewById(R.id.tab_market_actv).performClick();
+            runner.runFor(1000);
+            assertEquals(row == 2 ? "Pasaran" : "Markets", text(restarted, R.id.tab_market_actv));
+        }
     }
 
     /**
