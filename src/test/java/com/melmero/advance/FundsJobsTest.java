@@ -112,6 +112,12 @@ public class FundsJobsTest {
         FundsSession.clickInDialog(a, CommonTypeOneDialog.class, R.id.right_actv);
         assertTrue(AppRunner.until(() -> FundsSession.balance() > 0, 5000));
         assertEquals(200, FundsSession.balance(), 0.001);
+
+        // a second visit shows the deposit guide at the records button; "Next" closes it
+        android.view.View decor = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get().getWindow().getDecorView();
+        assertTrue(AppRunner.until(() -> decor.findViewById(R.id.next_sb) != null && decor.findViewById(R.id.next_sb).isShown(), 5000));
+        decor.findViewById(R.id.next_sb).performClick();
+        assertEquals(null, decor.findViewById(R.id.next_sb));
     }
 
     /** J27 by online bank: no amount shows the app's message; an amount opens the provider's pay page: paid there it leads to the app's success address and raises the balance, cancelled to its fail address with no money. */
