@@ -1041,13 +1041,13 @@ final class Services {
 
     private static void news(Backend b, State st, Market mk) {
         b.route("ExternNews/Recommend", q -> {
-            // the exclusive-analysis topic (item type 2: a few analyses, and its "more" opens them all) follows the top three stories
+            // the exclusive-analysis topic (item type 2: a few analyses, and its "more" opens them all) comes third, on the home's first page of 3
             List<Object> reports = new ArrayList<>();
             for (Map<String, Object> a : analyses(q, mk, "")) {
                 if (reports.size() < 3) reports.add(m("title", a.get("title"), "link", a.get("link"), "tagName", a.get("tags"), "converImg", a.get("coverImg")));
             }
             List<Map<String, Object>> items = newsItems(q, mk);
-            items.add(3, m("id", "analysis", "itemType", 2, "newsType", 3, "title", "Exclusive analysis", "report", reports));
+            items.add(2, m("id", "analysis", "itemType", 2, "newsType", 3, "title", "Exclusive analysis", "report", reports));
             return m("list", page(q, items));
         });
         b.route("ExternNews/List", q -> m("list", page(q, "3".equals(q.get("newsType")) ? analyses(q, mk, q.get("category")) : newsItems(q, mk))));
