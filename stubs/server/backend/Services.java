@@ -1054,8 +1054,9 @@ final class Services {
         b.route("ExternNews/TopicCategory", q -> m("list", TOPICS));
         b.route("ExternNews/ReadExternNewsLetterList", q -> {
             List<Object> items = new ArrayList<>();
+            String now = State.time(System.currentTimeMillis());
             for (Sym s : mk.syms.values()) {
-                items.add(m("formartTime", State.time(System.currentTimeMillis()).substring(11, 16), "publishTimeDesc", "today",
+                items.add(m("formartTime", now.substring(11, 16), "publishTimeDesc", now.substring(0, 16),
                         "content", s.name + " moves " + s.upDownRate() + " today", "detailLink", "https://" + q.host + "/h5/flash/" + s.symbol,
                         "symbol", m("symbol", s.symbol, "contractName", s.name, "upDown", s.fmt(s.mid - s.prevClose))));
             }
