@@ -65,7 +65,7 @@ final class Routes {
             }
             return m("contract", m("contractNo", "", "type", 1, "alter", "", "contactNumber", "", "email", "service@" + q.host,
                     "onlineService", "https://" + q.host + "/h5/Online_Service"),
-                    "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", "")), "tradeInfo", m("text", ""), "link", links,
+                    "alterInfo", m("streamerAlter", m("openAccount", "", "demoTrans", ""), "realNameAlterInfo", "Log in to trade, deposit and follow top traders"), "tradeInfo", m("text", ""), "link", links,
                     "aboutUs", m("serviceNum", String.valueOf(st.users.size()), "dealSum", String.format("%.2f", st.users.values().stream()
                             .flatMap(u -> u.live.closed.stream()).mapToDouble(p -> p.qty).sum())));
         });
