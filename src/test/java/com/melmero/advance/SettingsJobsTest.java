@@ -243,9 +243,10 @@ public class SettingsJobsTest {
         ActivityManager.exitApplication();
         first.step();
         AppRunner later = AppRunner.launch(MainActivity.class, 20_000);
-        later.runFor(3_000);
         MainActivity main = (MainActivity) later.top();
         List<UpdateDialog> shown = new ArrayList<>();
+        AppRunner.await(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UpdateDialog));
+        later.runFor(3_000);   // both update checks have answered
         main.getSupportFragmentManager().getFragments().forEach(f -> { if (f instanceof UpdateDialog) shown.add((UpdateDialog) f); });
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).getDialog().isShowing());
