@@ -330,6 +330,7 @@ final class Routes {
                 prev = bar[4];
             }
             Map<String, Object> d = product(s);
+            d.put("open", s.fmt(mk.bar(s, "1d", System.currentTimeMillis())[1]));   // the day's open
             d.put("lineData", lines);
             return d;
         });

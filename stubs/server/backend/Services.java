@@ -495,15 +495,17 @@ final class Services {
         b.route("Flow/GetFlowFiltering", q -> m("type", Arrays.asList(m("text", "Deposit", "value", 1), m("text", "Withdrawal", "value", 2), m("text", "Transfer", "value", TRANSFER))));
         b.route("Flow/GetFlowLogRevision", q -> {
             List<Map<String, Object>> items = new ArrayList<>();
+            double sum = 0;
             for (Map<String, Object> f : q.user().live.flows) {
                 if (!q.get("type").isEmpty() && !q.get("type").equals(String.valueOf(f.get("type")))) continue;
                 if (!any(q.get("flowTypes"), f.get("type")) || !any(q.get("status"), (int) f.get("status") + 1)) continue;
                 if (!inRange(q, String.valueOf(f.get("bizTime")))) continue;
+                sum += (double) f.get("amount");
                 Map<String, Object> e = new java.util.LinkedHashMap<>(f);
                 e.put("amount", money((double) f.get("amount")));
                 items.add(e);
             }
-            return m("list", page(q, items), "total", items.size());
+            return m("list", page(q, items), "total", money(sum) + " USD");
         });
         b.route("Flow/GetFundFlow", q -> {
             Account a = q.user().live;
