@@ -295,7 +295,7 @@ final class Routes {
     }
 
     static Map<String, Object> userInfo(User u) {
-        return m("userId", u.id, "name", String.valueOf(u.kycInfo.getOrDefault("firstname", "")) + u.kycInfo.getOrDefault("lastname", ""),
+        return m("userId", u.id, "name", (u.kycInfo.getOrDefault("firstname", "") + " " + u.kycInfo.getOrDefault("lastname", "")).trim(),
                 "nickname", u.nickname, "headpicUrl", u.headPic, "email", u.email, "phone", u.phone, "mobileAreaCode", u.areaCode,
                 "idCardNo", u.kycInfo.getOrDefault("idCardNo", ""), "ostatus", u.kyc, "mt4logId", u.mtLogins.getOrDefault(4, ""), "mt5logId", u.mtLogins.getOrDefault(5, ""),
                 "bankAccount", u.banks.isEmpty() ? "" : u.banks.get(0).get("bankNum"), "fundAccount", String.valueOf(u.id));
