@@ -238,6 +238,7 @@ public class SettingsJobsTest {
     public void laterStartOffersTheUpdateOnce() throws Exception {
         AppRunner first = StartPath.toMain(0);
         StartPath.privacy(first, true);
+        first.runFor(3_000);   // the first start's update check has answered: no newer version yet
         Backend.start().state.versionNo = "9.9.9";
         Backend.start().state.downloadLink = "https://download.example/app.apk";
         ActivityManager.exitApplication();

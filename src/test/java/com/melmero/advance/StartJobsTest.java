@@ -96,7 +96,8 @@ public class StartJobsTest {
         AppRunner third = restart(second);
         third.top().findViewById(R.id.launch_screen_iv).performClick();
         third.runUntil(MainActivity.class, 3_000);
-        assertFalse(StartPath.dialog(third.top(), TradeFragment.class).isHidden());
+        AppRunner.await(() -> StartPath.dialog(third.top(), TradeFragment.class) != null
+                && !StartPath.dialog(third.top(), TradeFragment.class).isHidden());
 
         Map<String, Object> web = new HashMap<>();
         web.put("jumpType", 99);
