@@ -372,7 +372,9 @@ public class FundsJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
                 .putExtra("status", 2).putExtra("id", 2).putExtra("currency", "USDT");
         RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
-        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.hvp)).setCurrentItem(2);
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));   // the tabs come with the pay types
+        pager.setCurrentItem(2);
         assertTrue(AppRunner.until(() -> fragment(a, WithdrawOnChainDetailFragment.class) != null && fragment(a, WithdrawOnChainDetailFragment.class).getView() != null
                 && "12000.00 USDT".equals(((TextView) fragment(a, WithdrawOnChainDetailFragment.class).getView().findViewById(R.id.can_mention_amount_actv)).getText().toString()), 8000));
         WithdrawOnChainDetailFragment chain = fragment(a, WithdrawOnChainDetailFragment.class);

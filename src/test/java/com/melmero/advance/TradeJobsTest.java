@@ -120,8 +120,10 @@ public class TradeJobsTest {
         await(() -> free.getText().toString().endsWith("5000.00"));
         // the simulated account from the account pop-up: its 100000.00 and its lot limit follow
         View decor = a.getWindow().getDecorView();
-        click(a, R.id.trade_market_choice_actv);
-        await(() -> decor.findViewById(R.id.sim_layout) != null);
+        for (int i = 0; i < 10 && decor.findViewById(R.id.sim_layout) == null; i++) {
+            click(a, R.id.trade_market_choice_actv);   // until the accounts' figures have come, a tap only asks for them: tap again
+            until(() -> decor.findViewById(R.id.sim_layout) != null, 3000);
+        }
         LoginJobsTest.click(decor.findViewById(R.id.sim_layout));
         await(() -> free.getText().toString().endsWith("100000.00"));
         TextView lots = a.findViewById(R.id.trading_number_actv);
