@@ -30,6 +30,7 @@ import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.SetCenterActivity;
 import com.melmero.advance.mvp.ui.dialog.UpdateDialog;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
+import com.module.common.rxbus.RxBus;
 import com.module.common.uimode.UIModeUtil;
 import com.module.common.util.ActivityManager;
 
@@ -236,9 +237,17 @@ public class SettingsJobsTest {
     /** J54: on a later start, privacy accepted on the first, a newer version on the server shows the update dialog once over the main screen. */
     @Test
     public void laterStartOffersTheUpdateOnce() throws Exception {
+        List<String> checked = new ArrayList<>();   // the first start's update check, answered with no newer version, asks for the pop-ups
+        RxBus.getDefault().subscribe(this, "tag_main_tab_page_getpopup", new RxBus.Callback<String>() {
+            @Override
+            public void onEvent(String s) {
+                checked.add(s);
+            }
+        });
         AppRunner first = StartPath.toMain(0);
         StartPath.privacy(first, true);
-        first.runFor(3_000);   // the first start's update check has answered: no newer version yet
+        AppRunner.await(() -> !checked.isEmpty());
+        RxBus.getDefault().unregister(this);
         Backend.start().state.versionNo = "9.9.9";
         Backend.start().state.downloadLink = "https://download.example/app.apk";
         ActivityManager.exitApplication();
