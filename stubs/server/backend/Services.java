@@ -1206,13 +1206,18 @@ final class Services {
 
     // ---- activities, points, invites, simulated-account tools ----
 
+    static final int SHARE_POINTS = 10;  // what each reported share earns
+
     private static void activity(Backend b, State st, Market mk) {
         b.route("Activity/GetOpenAccountActivity", q -> m("closedMarketText", "", "isContinueReq", 0));
         b.route("Points/My", q -> {
-            int points = (int) Math.min(100000, q.user().live.deposit);
+            int points = (int) Math.min(100000, q.user().live.deposit) + q.user().points;
             return m("point", points, "nowLevelEntity", m("name", points >= 1000 ? "Gold" : "Silver", "icon", ""));
         });
-        b.route("Points/Earn", q -> m("points", 0));
+        b.route("Points/Earn", q -> {
+            q.user().points += SHARE_POINTS;
+            return m("points", SHARE_POINTS);
+        });
         b.route("InviteFriends/RegisterAddress", q -> m("address", "https://" + q.host + "/h5/register?code=" + q.user().inviteCode, "code", q.user().inviteCode));
         b.route("InviteFriends/GetUnLockBenefits", q -> m("isOpened", false, "unLockAmount", "0.00"));
         b.route("SimulateTrade/ResetSimulate", q -> {

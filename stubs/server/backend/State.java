@@ -99,6 +99,7 @@ public final class State {
         int leverageGroup = 1;
         boolean autoAddWatchList = true;
         int tradePwdErrors;
+        int points;           // earned by reported shares (Points/Earn)
         final Map<Integer, String> mtLogins = new LinkedHashMap<>(), mtResetDays = new LinkedHashMap<>();  // by platform (4 MT4, 5 MT5): the login the back office opened, the day its password was last reset
         double wallet;        // the copy-trading account that transfers fill
         final Account live = new Account(0, this), sim = new Account(100000, this);
