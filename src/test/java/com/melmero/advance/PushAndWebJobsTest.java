@@ -15,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.jpush.PushHandlerActivity;
 import com.melmero.advance.manager.PublicRequestManager;
 import com.melmero.advance.manager.UserInfoManager;
@@ -42,8 +44,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.function.IntSupplier;
 
 import backend.Backend;
 
@@ -113,10 +117,12 @@ public class PushAndWebJobsTest {
         assertEquals(104, PublicRequestManager.shareType);
     }
 
-    /** J55: an article shared from its page's share button to another app is reported (type 104) once the app is back in front: the stand-in's answer shows its points, once. */
+    /** J55: an article shared from its page's share button to another app is reported (type 104) once the app is back in front: the dialog shows, once, the points the stand-in answered (Services.SHARE_POINTS, 10), Points/My counts them, and a second share adds again. */
     @Test
     public void anArticleSharedToAnotherAppIsReportedOnReturn() throws Exception {
         FundsSession.login();
+        IntSupplier points = () -> Integer.parseInt(NetWorkCfdManager.getNetWorkCfdManager().getActivityApis().requestMyPoints().blockingFirst().getData().getPoint());  // as the mine tab asks
+        int before = points.getAsInt();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebCommonActivity.class).putExtra("mWebUrl", "https://news.example/a/2");
         ActivityController<WebCommonActivity> screen = Robolectric.buildActivity(WebCommonActivity.class, intent).setup();
         WebCommonActivity web = screen.get();
@@ -126,16 +132,23 @@ public class PushAndWebJobsTest {
         article.invoke(bridge, "{\"type\":\"link\",\"params\":{\"id\":\"2\",\"status\":\"news\",\"label\":6,\"title\":\"Oil\",\"cover\":\"\",\"shareLink\":\"https://news.example/a/2?s=1\"}}");
         View share = web.findViewById(R.id.toolbar_tv_right);
         await(() -> share.getVisibility() == View.VISIBLE);
-        LoginJobsTest.click(share);
-        await(() -> findDialog(web) != null && findDialog(web).getView() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LoginJobsTest.click(findDialog(web).getView().findViewById(R.id.other_aciv));
-        await(() -> shadowOf(web).getNextStartedActivity() != null);   // the share sheet
-        screen.pause().stop();                                        // another app takes the picture
-        screen.restart().start().resume();                            // and the person comes back
-        await(() -> PublicRequestManager.shareType == 0);
-        AppRunner.idle(1000);
-        assertEquals(1, web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewsFlashShareSuccessDialog).count());
+        for (int shares = 1; shares <= 2; shares++) {
+            LoginJobsTest.click(share);
+            await(() -> findDialog(web) != null && findDialog(web).getView() != null);
+            LoginJobsTest.click(findDialog(web).getView().findViewById(R.id.other_aciv));
+            await(() -> shadowOf(web).getNextStartedActivity() != null);   // the share sheet
+            screen.pause().stop();                                        // another app takes the picture
+            screen.restart().resume();                                    // and the person comes back
+            await(() -> PublicRequestManager.shareType == 0);
+            AppRunner.idle(1000);
+            List<NewsFlashShareSuccessDialog> shown = web.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NewsFlashShareSuccessDialog).map(f -> (NewsFlashShareSuccessDialog) f).toList();
+            assertEquals(1, shown.size());
+            String des = ((TextView) shown.get(0).getView().findViewById(R.id.des_actv)).getText().toString();
+            assertTrue(des, des.contains("10"));
+            assertEquals(before + 10 * shares, points.getAsInt());
+            shown.get(0).dismiss();
+        }
     }
 
     static ArticleShareDialog findDialog(WebCommonActivity web) {
