@@ -73,7 +73,7 @@ public class QuotationSettingsJobsTest {
         Backend.start();
     }
 
-    /** J41: a rising-price alert set above the latest price is listed among the user's alerts. */
+    /** J41: a rising-price alert set above the latest price is listed among the user's alerts; in Malay its row's buttons read Malay (J44). */
     @Test
     public void priceAlertIsListed() throws Exception {
         LoginJobsTest.smsLogin("13800000041");
@@ -88,12 +88,16 @@ public class QuotationSettingsJobsTest {
         assertTrue(remind.findViewById(R.id.confirm_sb).performClick());
         idle(2000);
 
+        SetManager.setLang("mb"); // Malay, saved as the language list saves it; the list screen takes it as it opens
         MyMonitorListActivity list = Robolectric.buildActivity(MyMonitorListActivity.class).setup().get();
+        SetManager.setLang("en"); // back to English for the tests after; the open screen keeps Malay
         RecyclerView alerts = list.findViewById(R.id.recycler_view);
-        await(() -> !rows(alerts).isEmpty());
+        await(() -> !rows(alerts).isEmpty() && alerts.findViewHolderForAdapterPosition(0) != null);
         List<GetMktdataAlertListEntity.DataBean.ListBean> rows = rows(alerts);
         assertEquals(1, rows.size());
         assertEquals("XAUUSD", rows.get(0).getSymbol());
+        View row = alerts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sunting Padam", text(row, R.id.edit_sb) + " " + text(row, R.id.delect_sb));
     }
 
     /**
