@@ -107,7 +107,7 @@ public final class AppRunner {
             }
         }
         if (topGone && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).restart().start().resume();
+            stack.get(stack.size() - 1).restart().resume();   // restart() starts it too
         }
     }
 

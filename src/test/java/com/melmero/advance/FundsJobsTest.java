@@ -108,7 +108,7 @@ public class FundsJobsTest {
         assertEquals(0, FundsSession.balance(), 0.001);
 
         // back from the pay page, the open order shows; "I have paid" and the stand-in confirms it
-        c.pause().stop().restart().start().resume();
+        c.pause().stop().restart().resume();
         assertTrue(AppRunner.until(() -> root.findViewById(R.id.order_confirm_sb).isShown(), 5000));
         root.findViewById(R.id.order_confirm_sb).performClick();
         AppRunner.idle(300);
