@@ -120,6 +120,12 @@ public class FaceLivenessVideoExpActivity extends FaceLivenessVideoActivity impl
                                         showMessageDialog();
                                     }
                                 }
+                            }, new Consumer<Throwable>() {
+                                @Override
+                                public void accept(Throwable throwable) throws Exception {
+                                    throwable.printStackTrace();
+                                    showMessageDialog();
+                                }
                             });
 
                 } else if (status == FaceStatusNewEnum.DetectRemindCodeTimeout) {
