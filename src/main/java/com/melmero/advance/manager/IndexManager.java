@@ -87,11 +87,11 @@ public class IndexManager {
 
         //RSI
         //RSI1周期   默认9
-        int rsiParam1 = SpUtils.getInt("KDJ_ONE", 9);
+        int rsiParam1 = SpUtils.getInt("RSI_ONE", 9);
         //RSI2周期   默认3
-        int rsiParam2 = SpUtils.getInt("KDJ_TWO", 3);
+        int rsiParam2 = SpUtils.getInt("RSI_TWO", 3);
         //RSI3周期   默认3
-        int rsiParam3 = SpUtils.getInt("KDJ_THREE", 3);
+        int rsiParam3 = SpUtils.getInt("RSI_THREE", 3);
         RSI.initIndexData(rsiParam1, rsiParam2, rsiParam3);
 
         //CCI
