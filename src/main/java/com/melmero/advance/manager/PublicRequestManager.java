@@ -368,6 +368,7 @@ public class PublicRequestManager {
                         if (shareType == 104) {
                             if (TextUtils.isEmpty(pointsEarnEntity.getData().getPoints())) {
                                 ToastUtils.showToastBlackStyle(AppUtils.getAppContext().getString(R.string.s_share_success));//恭喜您分享成功
+                                shareType = 0;
                                 return;
                             } else {
                                 NewsFlashShareSuccessDialog.create()
@@ -766,9 +767,9 @@ public class PublicRequestManager {
                                     .showFirst();
                         }
 
-                        if (postMainTabPageGetPopup) {
-                            RxBus.getDefault().post("", "tag_main_tab_page_getpopup");
-                        }
+                    }
+                    if (postMainTabPageGetPopup) {
+                        RxBus.getDefault().post("", "tag_main_tab_page_getpopup");
                     }
                 }, e -> {
                     RxBus.getDefault().post("0", "tag_unread_num");
