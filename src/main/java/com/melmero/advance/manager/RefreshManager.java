@@ -1,6 +1,7 @@
 package com.melmero.advance.manager;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,8 +33,8 @@ public class RefreshManager {
 
 
     /**
-     * Only headers and footers built by the DayNight helpers are added here, and nothing is ever
-     * removed, so every registered view stays referenced by the singleton.
+     * Only headers and footers built by the DayNight helpers are added here, and each is removed
+     * while detached from its window, so the singleton does not keep it alive.
      */
     private HashSet<LottieHeader> headers = new HashSet<>();
     private HashSet<ClassicsFooter> footers = new HashSet<>();
@@ -55,6 +56,21 @@ public class RefreshManager {
 
     public void init(Context mContext) {
         this.mContext = mContext.getApplicationContext();
+    }
+
+    private static <T extends View> void track(final HashSet<T> set, final T view) {
+        set.add(view);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                set.add(view);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                set.remove(view);
+            }
+        });
     }
 
     /**
@@ -95,7 +111,7 @@ public class RefreshManager {
         mRefreshLayout.setRefreshHeader(headerBgWhite);
         // Registering here is what lets notifyHeader recolor this header later;
         // transparentHeaderBg builds the same header but does not register it.
-        RefreshManager.getInstance().headers.add(headerBgWhite);
+        track(RefreshManager.getInstance().headers, headerBgWhite);
     }
 
     /**
@@ -122,8 +138,8 @@ public class RefreshManager {
         footer.setSpinnerStyle(SpinnerStyle.Translate);
         mRefreshLayout.setRefreshFooter(footer);
         // The header and footer are both registered, so notifyHeader updates both.
-        RefreshManager.getInstance().headers.add(headerBgWhite);
-        RefreshManager.getInstance().footers.add(footer);
+        track(RefreshManager.getInstance().headers, headerBgWhite);
+        track(RefreshManager.getInstance().footers, footer);
     }
 
     /**
