@@ -116,6 +116,8 @@ public class ImageSelectEntity {
                 }
             } else if (isPDF() && uri != null) {
                 return "data:application/pdf;base64," + MyBase64.uri2Base64(context, uri);
+            } else if (isPDF() && !TextUtils.isEmpty(path)) {
+                return "data:application/pdf;base64," + MyBase64.file2Base64(path);
             }
         }
         return null;
