@@ -20,9 +20,10 @@ public class EconomicFiltratePresenter extends RxBasePresenter<EconomicFiltrateA
         restartableFirst(
                 REQUEST_GET_COUNTRY_WITH_STAR,
                 () -> NetWorkCfdManager.getNetWorkCfdManager().getNewsApis().requestGetCountryWithStar()
+                        .compose(NetWorkCfdManager.ioMain())
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
-                        .compose(NetWorkCfdManager.ioMain()).subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                 , EconomicFiltrateActivity::showGetCountryWithStarEntity
                 , (activity, t) -> {
                 }
