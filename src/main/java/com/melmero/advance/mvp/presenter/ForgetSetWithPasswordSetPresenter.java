@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -57,7 +58,7 @@ public class ForgetSetWithPasswordSetPresenter extends RxBasePresenter<ForgetSet
                         }, new BiConsumer<ForgetSetWithPasswordSetActivity, Throwable>() {
                             @Override
                             public void accept(ForgetSetWithPasswordSetActivity forgetSetWithPasswordSetActivity, Throwable throwable) throws Exception {
-
+                                forgetSetWithPasswordSetActivity.showToast(forgetSetWithPasswordSetActivity.getString(R.string.s_network_error_go_setting));
                             }
                         });
                     }
