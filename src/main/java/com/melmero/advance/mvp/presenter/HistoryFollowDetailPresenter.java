@@ -9,7 +9,6 @@ import com.module.base.presenter.RxBasePresenter;
 import com.module.common.http.RetryWithDelay;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 
@@ -33,7 +32,7 @@ public class HistoryFollowDetailPresenter extends RxBasePresenter<HistoryFollowD
                 .doFinally(DialogShowManager::dialogDismiss)
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(delivery -> {
                     delivery.split(HistoryFollowDetailActivity::showTraderDetailEntity, (historyFollowDetailActivity, throwable) -> throwable.printStackTrace());
                     HashMap<String, Object> map = new HashMap<>();
