@@ -71,7 +71,7 @@ public class MarketListFragmentPresenter extends RxBasePresenter<MarketListFragm
                                             // Any message at all marks the socket open, even while
                                             // ticks are being held back by the gate.
                                             webSocketOpen = true;
-                                            if (canUpdateWebSocket) {
+                                            if (canUpdateWebSocket && view != null) {
                                                 view.showTickdataWebSocketEntitiy(entitiy);
                                             }
                                         },
