@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.constant.H5Url;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
@@ -119,6 +120,7 @@ public class QuotationDetailsPresenter extends RxBasePresenter<QuotationDetailsA
                         .compose(deliverFirst())
                         .subscribe(newsEntityDelivery -> newsEntityDelivery
                                         .split((quotationDetailsActivity, baseEntity) -> quotationDetailsActivity.showBaseEntity(baseEntity, ORDER), (quotationDetailsActivity, throwable) -> {
+                                            quotationDetailsActivity.showToast(quotationDetailsActivity.getString(R.string.s_network_error_go_setting));
                                         }),
                                 throwable -> {
                                 })
