@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.constant.H5Url;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
@@ -117,6 +118,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                                                 v.showBaseEntity(data, REQUEST_TRADE_ORDER_REAL_ACCOUNT);
                                             },
                                             (v, throwable) -> {
+                                                v.showToast(v.getString(R.string.s_network_error_go_setting));
                                             }
                                     );
                                 }, throwable -> {
@@ -139,6 +141,7 @@ public class QuotationEntryOrdersPresenter extends RxBasePresenter<QuotationEntr
                                                 v.showBaseEntity(data, REQUEST_TRADE_ORDER_SIMULATED_ACCOUNT);
                                             },
                                             (v, throwable) -> {
+                                                v.showToast(v.getString(R.string.s_network_error_go_setting));
                                             }
                                     );
                                 }, throwable -> {
