@@ -53,7 +53,6 @@ public class RealNameUploadAddrPresenter extends RxBasePresenter<RealNameUploadA
     public void requestUploadAddr(Context context, ImageSelectEntity addressEntity) {
 
         add(Observable.just(0)
-                .compose(NetWorkCfdManager.ioMain())
                 .map(integer -> {
 
                     Map<String, Object> params = new HashMap<>();
@@ -70,7 +69,9 @@ public class RealNameUploadAddrPresenter extends RxBasePresenter<RealNameUploadA
 
 
                     return params;
-                }).subscribe(params -> {
+                })
+                .compose(NetWorkCfdManager.ioMain())
+                .subscribe(params -> {
                     Gson gson = new Gson();
                     String str = gson.toJson(params);
                     // The body is JSON in UTF-8; the remaining three start arguments are unused by
