@@ -3,6 +3,7 @@ package com.melmero.advance.mvp.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.model.entity.DepositPayInChannelEntity;
@@ -99,6 +100,7 @@ public class RechargeWireTransferAisleDetailFragmentPresenter extends RxBasePres
                     .subscribe((deliverHold) ->
                             deliverHold.split((rechargeWireTransferAisleDetailFragment, baseEntity) -> rechargeWireTransferAisleDetailFragment.showBaseEntity(baseEntity),
                                     (rechargeWireTransferAisleDetailFragment, throwable) -> {
+                                        rechargeWireTransferAisleDetailFragment.showToast(rechargeWireTransferAisleDetailFragment.getString(R.string.s_network_error_go_setting));
                                     }), throwable -> {
                     }));
 
