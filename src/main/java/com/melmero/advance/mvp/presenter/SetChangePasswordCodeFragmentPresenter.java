@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.manager.UserInfoManager;
@@ -25,6 +26,7 @@ public class SetChangePasswordCodeFragmentPresenter extends RxBasePresenter<SetC
                         .compose(NetWorkCfdManager.ioMain()),
                 (setChangePasswordCodeFragment, baseEntity) -> setChangePasswordCodeFragment.showBaseEntity(baseEntity, 4),
                 (setChangePasswordCodeFragment, throwable) -> {
+                    setChangePasswordCodeFragment.showToast(setChangePasswordCodeFragment.getString(R.string.s_network_error_go_setting));
                 }
         );
 
@@ -35,6 +37,7 @@ public class SetChangePasswordCodeFragmentPresenter extends RxBasePresenter<SetC
                         .compose(NetWorkCfdManager.ioMain()),
                 (fragment, baseEntity) -> fragment.showBaseEntity(baseEntity, 3),
                 (fragment, throwable) -> {
+                    fragment.showToast(fragment.getString(R.string.s_network_error_go_setting));
                 }
         );
     }
