@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -32,6 +33,7 @@ public class SetChangePasswordFragmentPresenter extends RxBasePresenter<SetChang
                         .subscribe(deliver -> deliver.split(
                                 SetChangePasswordFragment::showSetOrResetPasswordEntity,
                                 (setChangePasswordFragment, throwable) -> {
+                                    setChangePasswordFragment.showToast(setChangePasswordFragment.getString(R.string.s_network_error_go_setting));
                                 }), throwable -> {
                         })
         );
@@ -45,6 +47,7 @@ public class SetChangePasswordFragmentPresenter extends RxBasePresenter<SetChang
                         .subscribe(deliver -> deliver.split(
                                 SetChangePasswordFragment::showSetOrResetPasswordEntity,
                                 (fragment, throwable) -> {
+                                    fragment.showToast(fragment.getString(R.string.s_network_error_go_setting));
                                 }), throwable -> {
                         })
         );
