@@ -3,6 +3,7 @@ package com.melmero.advance.mvp.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.melmero.advance.R;
 import com.melmero.advance.constant.H5Url;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
@@ -41,6 +42,7 @@ public class SetStopProfitLossPresenter extends RxBasePresenter<SetStopProfitLos
                 NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestFollowSetStopPrice(request))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst()).subscribe(split(SetStopProfitLossActivity::showBaseEntity, (activity, throwable) -> {
+            activity.showToast(activity.getString(R.string.s_network_error_go_setting));
 
         }), throwable -> {
 
