@@ -27,9 +27,9 @@ public class SmsSafetyVerifyDialogPresenter extends RxBasePresenter<SmsSafetyVer
         // and is dismissed in doFinally, so it closes on success, error or disposal alike.
         restartableFirst(REQUEST_GET_VERIFY_CODE, (Map<String, String> map, Object v, Object arg3, Object arg4) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetVerifyCode(map)
+                .compose(NetWorkCfdManager.ioMain())
                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
-                .doFinally(DialogShowManager::dialogDismiss)
-                .compose(NetWorkCfdManager.ioMain()),
+                .doFinally(DialogShowManager::dialogDismiss),
 
                 (view, baseEntity) -> {
                     view.showBaseEntity(baseEntity);
