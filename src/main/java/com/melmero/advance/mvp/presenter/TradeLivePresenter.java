@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -28,7 +29,7 @@ public class TradeLivePresenter extends RxBasePresenter<TradeLiveFragment> {
                                 .compose(NetWorkCfdManager.ioMain())
                                 .compose(deliverFirst())
                                 .subscribe(split(TradeLiveFragment::showBaseEntity, (liveFragment, throwable) -> {
-
+                                    liveFragment.showToast(liveFragment.getString(R.string.s_network_error_go_setting));
                                 }), throwable -> {
 
                                 }));
