@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -31,7 +32,8 @@ public class TradeSimPresenter extends RxBasePresenter<TradeSimFragment> {
            .doFinally(DialogShowManager::dialogDismiss)
            .compose(NetWorkCfdManager.ioMain())
            .compose(deliverFirst())
-           .subscribe(split(TradeSimFragment::showBaseEntity, (view, throwable) -> {}), throwable -> {});
+           .subscribe(split(TradeSimFragment::showBaseEntity, (view, throwable) ->
+                   view.showToast(view.getString(R.string.s_network_error_go_setting))), throwable -> {});
         });
     }
     /**
