@@ -4,6 +4,7 @@ import java.util.Map;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.ui.activity.TransferFundsActivity;
@@ -34,7 +35,7 @@ public class TransferFundsPresenter extends RxBasePresenter<TransferFundsActivit
                     });
         });
         // The apply request has no retry, so one submission is never sent again by itself, and
-        // errors are ignored without a callback.
+        // errors are shown to the user.
         restartable(REQUEST_TRANSFER_APPLY, (Map<String, String> optType, Object ignored1, Object ignored2, Object ignored3) -> {
             return NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestTransferApply(optType)
                     .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
@@ -42,6 +43,7 @@ public class TransferFundsPresenter extends RxBasePresenter<TransferFundsActivit
                     .compose(NetWorkCfdManager.ioMain())
                     .compose(deliverFirst())
                     .subscribe(delivery -> delivery.split(TransferFundsActivity::showBaseEntity, (view, throwable) -> {
+                        view.showToast(view.getString(R.string.s_network_error_go_setting));
                     }), new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
