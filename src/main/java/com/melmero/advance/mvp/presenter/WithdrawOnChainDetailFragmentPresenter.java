@@ -3,6 +3,7 @@ package com.melmero.advance.mvp.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -177,7 +178,7 @@ public class WithdrawOnChainDetailFragmentPresenter extends RxBasePresenter<With
                                                        , new BiConsumer<WithdrawOnChainDetailFragment, Throwable>() {
                                                            @Override
                                                            public void accept(WithdrawOnChainDetailFragment withdrawOnChainDetailFragment, Throwable throwable) throws Exception {
-
+                                                               withdrawOnChainDetailFragment.showToast(withdrawOnChainDetailFragment.getString(R.string.s_network_error_go_setting));
                                                            }
                                                        });
                                    }
