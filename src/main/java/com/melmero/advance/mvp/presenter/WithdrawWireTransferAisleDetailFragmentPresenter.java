@@ -3,6 +3,7 @@ package com.melmero.advance.mvp.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -152,7 +153,7 @@ public class WithdrawWireTransferAisleDetailFragmentPresenter extends RxBasePres
                         }, new BiConsumer<WithdrawWireTransferAisleDetailFragment, Throwable>() {
                             @Override
                             public void accept(WithdrawWireTransferAisleDetailFragment withdrawWireTransferAisleDetailFragment, Throwable throwable) throws Exception {
-
+                                withdrawWireTransferAisleDetailFragment.showToast(withdrawWireTransferAisleDetailFragment.getString(R.string.s_network_error_go_setting));
                             }
                         });
                     }
