@@ -175,6 +175,7 @@ public class BankCardAddActivity extends BaseToolbarActivity<BankCardAddPresente
                                 bankNameAcet.setVisibility(View.GONE);
                                 bankNameAcet.setText("");
                                 vndBankNameCet.setVisibility(View.GONE);
+                                bankNameActv.setVisibility(View.VISIBLE);
                                 // Only non-CNY, non-VND currencies need a server bank list, and it
                                 // is fetched for the currency just chosen.
                                 getPresenter().requestBank(s);
