@@ -264,7 +264,9 @@ public class BindEmailAddressActivity extends BaseToolbarActivity<BindEmailAddre
             // highlight from the end of the prefix text (before " %s") to the end
             builder.setSpan(new ForegroundColorSpan(getAppColor(R.color.text1)), sendEmailMessage.length() - 3, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             desActv.setText(builder);
-            mTimeEmailCount.start();
+            if (mTimeEmailCount != null) {
+                mTimeEmailCount.start();
+            }
         }
     }
 
