@@ -160,9 +160,8 @@ public class ForgetSetWithMobileVerifyGetActivity extends BaseToolbarActivity<Fo
                 }
 
                 // Masks the account as its first 3 characters, "****" and everything from index 7.
-                // For "13812345678" this gives "138****5678". An account shorter than 7 characters
-                // throws here.
-                String showString = String.format(secondString + " %s****%s", account.substring(0, 3), account.substring(7));
+                // For "13812345678" this gives "138****5678"; a shorter account is cut at its length.
+                String showString = String.format(secondString + " %s****%s", account.substring(0, Math.min(3, account.length())), account.substring(Math.min(7, account.length())));
                 SpannableString spannableString = new SpannableString(showString);
                 // Only the leading message is recoloured; the masked account keeps the default
                 // colour.
@@ -203,7 +202,7 @@ public class ForgetSetWithMobileVerifyGetActivity extends BaseToolbarActivity<Fo
 
                 // Same masking and length limit as in onResume, applied once a resent code
                 // succeeds.
-                String showString = String.format(secondString + " %s****%s", account.substring(0, 3), account.substring(7));
+                String showString = String.format(secondString + " %s****%s", account.substring(0, Math.min(3, account.length())), account.substring(Math.min(7, account.length())));
                 SpannableString spannableString = new SpannableString(showString);
                 spannableString.setSpan(new ForegroundColorSpan(getAppColor(R.color.text2)), 0, secondString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
