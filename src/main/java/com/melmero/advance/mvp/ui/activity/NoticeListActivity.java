@@ -391,13 +391,13 @@ public class NoticeListActivity extends BaseRecyclerActivity<NoticeListPresenter
     }
 
     /**
-     * On a failed page 1, the current state is left as is. On a failed later page, the counter
+     * On a failed page 1, the empty slot shows the error view. On a failed later page, the counter
      * rolls back so a retry asks for the same page. Load-more is kept on only if rows are already
      * shown.
      */
     public void showError(Integer currentPage) {
         if (currentPage == 1) {
-
+            noticeListAdapter.setEmptyView(errorView);
             return;
         }
         mCurrentPage -= 1;
