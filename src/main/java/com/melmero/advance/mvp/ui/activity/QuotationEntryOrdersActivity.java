@@ -2060,7 +2060,7 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
                     @Override
                     public void onDirectionChanged(int dirction) {
                         isInitEntryOrderPrice = false;
-                        switchBuySell(bstype);
+                        switchBuySell(dirction);
                     }
 
                     @Override
