@@ -669,10 +669,9 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                     return;
                 }
                 int numberOneInt = Integer.parseInt(numberOne);
-                // Pressing minus at the min has no effect. A typed value below the min, such as 1
-                // when the min is 2, can still be stepped lower, because this check is equality
-                // only.
-                if (numberOneInt == index_number_one_min){
+                // Pressing minus at or below the min has no effect. A typed value below the min,
+                // such as 1 when the min is 2, is not stepped lower.
+                if (numberOneInt <= index_number_one_min){
                     return;
                 }
                 numberOneInt = numberOneInt - 1;
@@ -699,7 +698,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                 if (Integer.parseInt(numberOne) > index_number_one_max){
                     numberOne = numberOne.substring(0, numberOne.length() - 1);
                     titleOneNumTiet.setText(numberOne);
-                    titleOneNumTiet.setSelection(numberOne.length());
+                    titleOneNumTiet.setSelection(titleOneNumTiet.length());
                 }
             }
 
@@ -745,7 +744,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                     return;
                 }
                 int numberTwoInt = Integer.parseInt(numberTwo);
-                if (numberTwoInt == index_number_two_min){
+                if (numberTwoInt <= index_number_two_min){
                     return;
                 }
                 numberTwoInt = numberTwoInt - 1;
@@ -766,7 +765,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                 if (Integer.parseInt(numberTwo) > index_number_two_max){
                     numberTwo = numberTwo.substring(0, numberTwo.length() - 1);
                     titleTwoNumTiet.setText(numberTwo);
-                    titleTwoNumTiet.setSelection(numberTwo.length());
+                    titleTwoNumTiet.setSelection(titleTwoNumTiet.length());
                 }
             }
 
@@ -812,7 +811,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                     return;
                 }
                 int numberThreeInt = Integer.parseInt(numberThree);
-                if (numberThreeInt == index_number_three_min){
+                if (numberThreeInt <= index_number_three_min){
                     return;
                 }
                 numberThreeInt = numberThreeInt - 1;
@@ -833,7 +832,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                 if (Integer.parseInt(numberThree) > index_number_three_max){
                     numberThree = numberThree.substring(0, numberThree.length() - 1);
                     titleThreeNumTiet.setText(numberThree);
-                    titleThreeNumTiet.setSelection(numberThree.length());
+                    titleThreeNumTiet.setSelection(titleThreeNumTiet.length());
                 }
             }
 
@@ -880,7 +879,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                     return;
                 }
                 int numberFourInt = Integer.parseInt(numberFour);
-                if (numberFourInt == index_number_four_min){
+                if (numberFourInt <= index_number_four_min){
                     return;
                 }
                 numberFourInt = numberFourInt - 1;
@@ -903,7 +902,7 @@ public class QuotationIndexSettingActivity extends BaseToolbarActivity<RxPresent
                 if (Integer.parseInt(numberFour) > index_number_four_max){
                     numberFour = numberFour.substring(0, numberFour.length() - 1);
                     titleFourNumTiet.setText(numberFour);
-                    titleFourNumTiet.setSelection(numberFour.length());
+                    titleFourNumTiet.setSelection(titleFourNumTiet.length());
                 }
             }
 
