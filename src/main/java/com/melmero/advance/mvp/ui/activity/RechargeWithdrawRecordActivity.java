@@ -289,14 +289,20 @@ public class RechargeWithdrawRecordActivity extends BaseToolbarActivity<Recharge
         fragments.clear();
         title.clear();
         title.addAll(getFlowFilteringRevisionEntity.getData().getListType());
+        for (int i = title.size() - 1; i >= 0; i--) {
+            int value = title.get(i).getValue();
+            if (value < 1 || value > 6) {
+                title.remove(i);
+            }
+        }
         for (int i = 0; i < title.size(); i++) {
             // Filter choices and the record type are stored by tab position, so initType can
             // restore them when the user swipes or taps between tabs.
             amountAllMap.put(i, title.get(i).getItemFlowType());
             orderAllMap.put(i, title.get(i).getItemStatus());
             typeAllMap.put(i, title.get(i).getValue());
-            // Only values 1 to 6 create a fragment. A tab with any other value still gets a title
-            // entry and filter maps, but no page, so titles and fragments can differ in length.
+            // Only values 1 to 6 create a fragment. Entries with any other value were removed
+            // above, so titles, filter maps and fragments share the same positions.
             if (title.get(i).getValue() == 1) {
                 rechargeRecordListFragment = RechargeRecordListFragment.newInstance(title.get(i).getValue());
                 fragments.add(rechargeRecordListFragment);
