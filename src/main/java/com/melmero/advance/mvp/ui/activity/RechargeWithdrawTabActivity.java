@@ -488,8 +488,12 @@ public class RechargeWithdrawTabActivity extends BaseToolbarActivity<RechargeWit
             // The list can be non-empty and still give no pages when every pay type is unknown, so
             // this second empty check is needed.
             if (fragments.isEmpty()) {
+                if (hvp.getAdapter() != null) {
+                    hvp.getAdapter().notifyDataSetChanged();
+                }
                 showEmptyView(true);
             } else {
+                showEmptyView(false);
                 // A new adapter is built on every successful response. Its getItemPosition returns
                 // POSITION_NONE, so the pager drops the pages of an earlier channel list instead
                 // of reusing them by index.
