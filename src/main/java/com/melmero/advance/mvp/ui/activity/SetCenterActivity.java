@@ -307,29 +307,27 @@ public class SetCenterActivity extends BaseToolbarActivity<SetCenterPresenter> {
         }
 
 
-        // Dots and ASCII letters are stripped so only digits remain, e.g. "V1.2.10" becomes "1210"
-        // and "1.3.0" becomes "130". A version with any other non-digit character makes the later
-        // parseLong throw.
-        String version = updateData.getVersionNo().replaceAll("[.]|[a-z]|[A-Z]", "");
-        String appVersionCode = AndroidUtils.getAppVersionName(mContext).replaceAll("[.]|[a-z]|[A-Z]", "");
+        // ASCII letters are stripped so only digits and dots remain, e.g. "V1.2.10" becomes
+        // "1.2.10". A version with any other non-digit character makes the later parseLong throw.
+        String version = updateData.getVersionNo().replaceAll("[a-z]|[A-Z]", "");
+        String appVersionCode = AndroidUtils.getAppVersionName(mContext).replaceAll("[a-z]|[A-Z]", "");
 
-        int dVersionCode = version.length();
-        int appCode = appVersionCode.length();
-        // The shorter digit string is right-padded with zeros to equal length before the numeric
-        // compare. For "130" against "1210", the first becomes "1300", and 1300 > 1210 counts as
-        // an update. Segment boundaries are lost, so "1.10" and "11.0" both give "110".
+        int dVersionCode = version.split("[.]").length;
+        int appCode = appVersionCode.split("[.]").length;
+        // The version with fewer segments is padded with ".0" segments to equal count, then the
+        // segments are compared numerically one by one, so "1.10" is newer than "1.9".
         if (dVersionCode < appCode) {
             for (int i = 0; i < appCode - dVersionCode;i++) {
-                version += "0";
+                version += ".0";
             }
         } else if (appCode < dVersionCode) {
             for (int i = 0; i < dVersionCode - appCode; i++) {
-                appVersionCode += "0";
+                appVersionCode += ".0";
             }
         }
         // An update is offered only when the server version is strictly greater; an equal version
         // falls through to noUpdate().
-        if (Long.parseLong(version) > Long.parseLong(appVersionCode)) {
+        if (compareVersion(version, appVersionCode) > 0) {
             // The forced flag is written into the shared UpdateManager singleton, so it only
             // changes when a newer version is found here.
             UpdateManager.getInstance().isforceUpdate = (1 == updateData.getIsForced());
@@ -344,5 +342,18 @@ public class SetCenterActivity extends BaseToolbarActivity<SetCenterPresenter> {
 
     public void noUpdate() {
         hasUpdate = false;
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("[.]");
+        String[] y = b.split("[.]");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
     }
 }
