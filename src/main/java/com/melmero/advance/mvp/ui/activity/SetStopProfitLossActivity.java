@@ -258,6 +258,17 @@ public class SetStopProfitLossActivity extends BaseToolbarActivity<SetStopProfit
         kLineLayout.onVisible();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (httpThreadPoolExecutor != null) {
+            httpThreadPoolExecutor.shutdown();
+        }
+        if (socketThreadPoolExecutor != null) {
+            socketThreadPoolExecutor.shutdown();
+        }
+        super.onDestroy();
+    }
+
     private void textChangedListener() {
         stopLossInputAcet.addTextChangedListener(new TextWatcher() {
             @Override
