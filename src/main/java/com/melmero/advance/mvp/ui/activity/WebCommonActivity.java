@@ -256,7 +256,8 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
 
             @Override
             public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-                if (httpProxyEntity != null && httpProxyEntity.getAuthenticationMode() == 1) {
+                if (httpProxyEntity != null && httpProxyEntity.getAuthenticationMode() == 1
+                        && TextUtils.equals(host, httpProxyEntity.getProxyUrl())) {
                     handler.proceed(httpProxyEntity.getUserName(), httpProxyEntity.getPassWord());
                 } else {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -401,7 +402,7 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         settings.setTextZoom(100);
