@@ -175,7 +175,7 @@ public class WebRechargeCommonActivity extends BaseBrowserActivity<RxPresenter> 
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextZoom(100);
     }
@@ -212,6 +212,10 @@ public class WebRechargeCommonActivity extends BaseBrowserActivity<RxPresenter> 
             } else if (url.startsWith("upwrp://uppayservice")) {
                 try {
                     Intent intent = Intent.parseUri(url, 0);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
+                    intent.replaceExtras((Bundle) null);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivityForResult(intent, -1);
                 } catch (Exception e) {
@@ -278,7 +282,8 @@ public class WebRechargeCommonActivity extends BaseBrowserActivity<RxPresenter> 
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
             if (httpProxyEntity != null) {
-                if (httpProxyEntity.getAuthenticationMode() == 1) {
+                if (httpProxyEntity.getAuthenticationMode() == 1
+                        && TextUtils.equals(host, httpProxyEntity.getProxyUrl())) {
                     handler.proceed(httpProxyEntity.getUserName(), httpProxyEntity.getPassWord());
                 } else {
                     super.onReceivedHttpAuthRequest(view, handler, host, realm);
