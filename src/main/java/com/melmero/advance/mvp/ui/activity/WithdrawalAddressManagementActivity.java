@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.ui.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -134,9 +135,12 @@ public class WithdrawalAddressManagementActivity extends BaseToolbarActivity<Wit
 
         scanAciv.setOnClickListener(new ClickProxy(v -> {
             RxPermissions rxPermissions = new RxPermissions(mContext);
-            // The scanner opens only if both permissions are granted; a denial or error does
-            // nothing.
-            rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+            // The scanner opens only if every requested permission is granted (storage is asked
+            // for only before Android 10); a denial or error does nothing.
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? new String[]{Manifest.permission.CAMERA}
+                    : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+            rxPermissions.request(permissions)
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
