@@ -61,9 +61,11 @@ public class EditorOptionalListAdapter extends BaseQuickAdapter<QuoteProductEnti
     public void setNewData(List<QuoteProductEntity.DataBean.ProductListBean> data, boolean isRequest) {
         super.setNewData(data);
         if (isRequest) {
-            // Clearing first also empties the list that the base adapter now shares when the same
-            // instance is passed in.
-            datas.clear();
+            // Cleared only for a different instance, since the base adapter now shares the list
+            // that is passed in.
+            if (datas != data) {
+                datas.clear();
+            }
             if (data != null) {
                 datas = data;
             }
