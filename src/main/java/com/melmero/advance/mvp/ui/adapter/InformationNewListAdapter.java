@@ -37,9 +37,9 @@ public class InformationNewListAdapter extends BaseMultiItemQuickAdapter<ExternN
 
     private final String dot = AppUtils.getAppContext().getString(R.string.s_dot);
     /**
-     * A single nested adapter is shared by every type-2 row, and each bind replaces its data.
+     * Report click listener shared by the nested adapters of all type-2 rows.
      */
-    private final InformationListAdapter informationListAdapter;
+    private final BaseQuickAdapter.OnItemChildClickListener reportClickListener;
 
 
 
@@ -53,19 +53,16 @@ public class InformationNewListAdapter extends BaseMultiItemQuickAdapter<ExternN
         addItemType(1, R.layout.item_information_list_two);
         addItemType(2, R.layout.item_information_list_three);
 
-        //创建一个空的集合
-        List<ExternNewsRecommendEntity.DataBean.ListBean.ReportBean> list=new ArrayList<>();
-        informationListAdapter = new InformationListAdapter(list);
         // Taps on a report's image, background or tag open its link in WebCommonActivity. The link
         // passes through formatString before ApiManager.getHtmlName resolves the page.
-        informationListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+        reportClickListener = (adapter, view, position) -> {
             if (view.getId()==R.id.riv||view.getId()==R.id.bg|| view.getId()==R.id.sb){
-                String htmlName = ApiManager.getHtmlName(ConvertUtil.formatString(informationListAdapter.getItem(position).getLink()), "");
+                String htmlName = ApiManager.getHtmlName(ConvertUtil.formatString(((InformationListAdapter) adapter).getItem(position).getLink()), "");
                 Map<String,String> map=new HashMap<>();
                 map.put("mWebUrl",htmlName);
                 WebCommonActivity.start(mContext,map);
             }
-        });
+        };
 
     }
 
@@ -204,10 +201,11 @@ public class InformationNewListAdapter extends BaseMultiItemQuickAdapter<ExternN
                     .addOnClickListener(R.id.more_actv);
              ((RecyclerView)helper.getView(R.id.rv)).setItemAnimator(new DefaultItemAnimator());
              ((RecyclerView)helper.getView(R.id.rv)).setHasFixedSize(true);
-            ((RecyclerView)helper.getView(R.id.rv)).setAdapter(informationListAdapter);
-            // Replaces the shared nested adapter's data. With several type-2 rows, the nested
-            // adapter holds the reports of whichever row was bound last.
-            informationListAdapter.setNewData(item.getReport());
+            InformationListAdapter rowAdapter = new InformationListAdapter(new ArrayList<>());
+            rowAdapter.setOnItemChildClickListener(reportClickListener);
+            ((RecyclerView)helper.getView(R.id.rv)).setAdapter(rowAdapter);
+            // Each type-2 row gets its own nested adapter holding that row's reports.
+            rowAdapter.setNewData(item.getReport());
             helper.setTextColor(R.id.title_actv, ContextCompat.getColor(mContext,R.color.text1))
                     .setTextColor(R.id.more_actv, ContextCompat.getColor(mContext,R.color.text3));
         }
