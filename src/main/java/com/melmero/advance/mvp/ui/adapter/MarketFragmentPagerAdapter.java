@@ -53,8 +53,12 @@ public class MarketFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        // POSITION_NONE makes the pager recreate every page on notifyDataSetChanged, though
-        // getItem still returns the cached instances.
+        // Cached pages keep their position on notifyDataSetChanged, since getItem would return
+        // the same instance; only pages no longer in range are recreated.
+        int index = sparseArray.indexOfValue((Fragment) object);
+        if (index >= 0 && sparseArray.keyAt(index) < getCount()) {
+            return sparseArray.keyAt(index);
+        }
         return POSITION_NONE;
     }
 }
