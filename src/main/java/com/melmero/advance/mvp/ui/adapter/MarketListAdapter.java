@@ -180,7 +180,7 @@ public class MarketListAdapter extends BaseQuickAdapter<QuoteProductEntity.DataB
         // the latest change. Rows sharing a symbol would overwrite each other's baseline.
         buyPriceMap.put(item.getSymbol(), item.getBidPrice());//买入
         sellPriceMap.put(item.getSymbol(), item.getAskPrice());//卖出
-        rateMap.put(item.getSymbol(), item.getUpDownRate().replace("%", ""));//涨跌幅
+        rateMap.put(item.getSymbol(), item.getUpDownRate() == null ? null : item.getUpDownRate().replace("%", ""));//涨跌幅
     }
 
     /**
@@ -247,7 +247,7 @@ public class MarketListAdapter extends BaseQuickAdapter<QuoteProductEntity.DataB
         }
         buyPriceMap.put(item.getSymbol(), item.getBidPrice());//买入
         sellPriceMap.put(item.getSymbol(), item.getAskPrice());//卖出
-        rateMap.put(item.getSymbol(), item.getUpDownRate().replace("%", ""));//涨跌幅
+        rateMap.put(item.getSymbol(), item.getUpDownRate() == null ? null : item.getUpDownRate().replace("%", ""));//涨跌幅
     }
 
     /**
