@@ -47,6 +47,7 @@ public class RechargeRecordListAdapter extends BaseQuickAdapter<GetFlowLogRevisi
     }
     helper.setText(R.id.type_actv, ConvertUtil.formatString(item.getStatusDesc()))
         .addOnClickListener(R.id.cl);
+    helper.getView(R.id.tips_actv).setTag(R.id.tips_actv, item.getFlowId());
     // Status picks the label colour: 1 and any unknown status are green, 3 red, 2 and 4 the theme
     // colour.
     if (item.getStatus() == 1) {
@@ -99,11 +100,16 @@ public class RechargeRecordListAdapter extends BaseQuickAdapter<GetFlowLogRevisi
                   // linked so it takes the theme colour.
                   DecimalFormat decimalFormat = new DecimalFormat("##.##");
 
-                  LinkBuilder.on((TextView) helper.getView(R.id.tips_actv)).setText(String.format(mContext.getString(R.string.s_the_order_will_expire_after), (int) Math.floor(millisUntilFinished / 60000.00) + mContext.getString(R.string.s_minute) + decimalFormat.format((millisUntilFinished % 60000) / 1000) + mContext.getString(R.string.s_second)))
-                      .addLink(new Link((int) Math.floor(millisUntilFinished / 60000.00) + mContext.getString(R.string.s_minute) + decimalFormat.format((millisUntilFinished % 60000) / 1000) + mContext.getString(R.string.s_second))
-                          .setUnderlined(false)
-                          .setTextColor(ContextCompat.getColor(mContext, R.color.theme))
-                          .setUnderlined(false)).build();
+                  Object boundFlowId = helper.getView(R.id.tips_actv).getTag(R.id.tips_actv);
+                  // The holder may have been reused for another record; only its own record's
+                  // timer writes the tip.
+                  if (boundFlowId != null && boundFlowId.equals(item.getFlowId())) {
+                    LinkBuilder.on((TextView) helper.getView(R.id.tips_actv)).setText(String.format(mContext.getString(R.string.s_the_order_will_expire_after), (int) Math.floor(millisUntilFinished / 60000.00) + mContext.getString(R.string.s_minute) + decimalFormat.format((millisUntilFinished % 60000) / 1000) + mContext.getString(R.string.s_second)))
+                        .addLink(new Link((int) Math.floor(millisUntilFinished / 60000.00) + mContext.getString(R.string.s_minute) + decimalFormat.format((millisUntilFinished % 60000) / 1000) + mContext.getString(R.string.s_second))
+                            .setUnderlined(false)
+                            .setTextColor(ContextCompat.getColor(mContext, R.color.theme))
+                            .setUnderlined(false)).build();
+                  }
                   // Writes the remaining seconds back into the item, so a later rebind restarts
                   // from what is left and not from the full timeout.
                   item.setPaytimeout((int) Math.floor(millisUntilFinished / 1000));
@@ -181,10 +187,10 @@ public class RechargeRecordListAdapter extends BaseQuickAdapter<GetFlowLogRevisi
         helper.setGone(R.id.in_amont_actv, true);
         helper.setGone(R.id.date_title_actv, true);
         helper.setGone(R.id.date_actv, true);
-        helper.setGone(R.id.end_date_title_actv, false);
-        helper.setGone(R.id.end_date_actv, false);
-        helper.setGone(R.id.other_date_title_actv, false);
-        helper.setGone(R.id.other_date_actv, false);
+        helper.setGone(R.id.end_date_title_actv, true);
+        helper.setGone(R.id.end_date_actv, true);
+        helper.setGone(R.id.other_date_title_actv, true);
+        helper.setGone(R.id.other_date_actv, true);
 
         helper.setText(R.id.in_amont_title_actv, R.string.s_currency_dot)
             .setText(R.id.in_amont_actv, ConvertUtil.formatString(item.getCurrentType()))
