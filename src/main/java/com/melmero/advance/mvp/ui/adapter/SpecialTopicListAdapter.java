@@ -39,32 +39,29 @@ public class SpecialTopicListAdapter extends BaseMultiItemQuickAdapter<ExternNew
 
   /**
    * Item types 0, 1 and 2 map to the three layouts. Type 2 hosts a nested horizontal list backed
-   * by one shared SpecialListAdapter.
+   * by its own SpecialListAdapter.
    */
   public SpecialTopicListAdapter(List<ExternNewsRecommendEntity.DataBean.ListBean> data, AppCompatActivity mContext) {
     super(data);
     addItemType(0, R.layout.item_special_topic_list_one);
     addItemType(1, R.layout.item_special_topic_list_two);
     addItemType(2, R.layout.item_special_topic_list_three);
-    List<ExternNewsRecommendEntity.DataBean.ListBean.ReportBean> list = new ArrayList<>();
-    specialListAdapter = new SpecialListAdapter(list);
     // Taps on the image, background or tag of a nested report open its link in WebCommonActivity,
     // passed as mWebUrl.
-    specialListAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+    reportClickListener = (adapter, view, position) -> {
       if (view.getId() == R.id.riv || view.getId() == R.id.bg || view.getId() == R.id.sb) {
-        String url = ApiManager.getHtmlName(ConvertUtil.formatString(specialListAdapter.getItem(position).getLink()), "");
+        String url = ApiManager.getHtmlName(ConvertUtil.formatString(((SpecialListAdapter) adapter).getItem(position).getLink()), "");
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("mWebUrl", url);
         WebCommonActivity.start(mContext, stringMap);
       }
-    });
+    };
   }
 
   /**
-   * One nested adapter for the whole list, so every type-2 row binds the same instance and shows
-   * the last bound item's reports.
+   * Report click listener shared by the nested adapters of all type-2 rows.
    */
-  private final SpecialListAdapter specialListAdapter;
+  private final BaseQuickAdapter.OnItemChildClickListener reportClickListener;
 
   @Override
   protected void convert(BaseViewHolder helper, ExternNewsRecommendEntity.DataBean.ListBean item) {
@@ -180,14 +177,15 @@ public class SpecialTopicListAdapter extends BaseMultiItemQuickAdapter<ExternNew
       ((SuperButton) helper.getView(R.id.market_sb)).setShapeSolidColor(ContextCompat.getColor(mContext, R.color.select_bg)).setUseShape();
       ((SuperButton) helper.getView(R.id.link_sb)).setShapeSolidColor(ContextCompat.getColor(mContext, R.color.select_bg)).setUseShape();
     } else if (item.getItemType() == 2) {
-      // Each bind re-attaches the shared nested adapter and replaces its data with this item's
-      // reports.
+      // Each bind attaches a nested adapter of its own holding this item's reports.
       helper.setText(R.id.title_actv, ConvertUtil.formatString(item.getTitle()))
           .addOnClickListener(R.id.more_actv);
       ((RecyclerView) helper.getView(R.id.rv)).setItemAnimator(new DefaultItemAnimator());
       ((RecyclerView) helper.getView(R.id.rv)).setHasFixedSize(true);
-      ((RecyclerView) helper.getView(R.id.rv)).setAdapter(specialListAdapter);
-      specialListAdapter.setNewData(item.getReport());
+      SpecialListAdapter nestedAdapter = new SpecialListAdapter(new ArrayList<>());
+      nestedAdapter.setOnItemChildClickListener(reportClickListener);
+      ((RecyclerView) helper.getView(R.id.rv)).setAdapter(nestedAdapter);
+      nestedAdapter.setNewData(item.getReport());
       helper.setTextColor(R.id.title_actv, ContextCompat.getColor(mContext, R.color.text1))
           .setTextColor(R.id.more_actv, ContextCompat.getColor(mContext, R.color.text3));
     }
