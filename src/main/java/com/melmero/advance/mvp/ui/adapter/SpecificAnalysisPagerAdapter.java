@@ -61,7 +61,13 @@ public class SpecificAnalysisPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(@NonNull Object object) {
         // Returning POSITION_NONE makes every notifyDataSetChanged rebuild all pages. The cache
-        // still returns the old instances.
+        // is cleared first, so the rebuilt pages come from the current list.
         return POSITION_NONE;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        sparseArray.clear();
+        super.notifyDataSetChanged();
     }
 }
