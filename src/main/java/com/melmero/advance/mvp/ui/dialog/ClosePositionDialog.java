@@ -25,6 +25,8 @@ import com.module.common.util.ViewUtils;
 import com.module.common.widget.refreshlayout.util.DensityUtil;
 import com.module.common.widget.superview.SuperButton;
 
+import java.math.BigDecimal;
+
 /**
  * Dialog for choosing how many lots of a held position to close, between minTradeSize and the held
  * amount num, with a live estimate of the closing profit or loss. Setters must be called before
@@ -272,6 +274,11 @@ public class ClosePositionDialog extends BaseDialogFragment<RxBasePresenter, Clo
                 numTiet.setSelection(num.length());
 
                 showToast(getString(R.string.s_max_close_hand, num));
+            } else if (!isMultipleOfMinTradeSize(text) && !ExactNumUtils.equal(text, num)) {
+                // A partial close must be a multiple of minTradeSize; the full held amount always
+                // passes.
+                IMEUtils.hideSoftInput(numTiet);
+                showToast(getString(R.string.s_min_close_hand, minTradeSize));
             } else {
                 IMEUtils.hideSoftInput(numTiet);
                 if (onBackClickListener != null) {
@@ -305,6 +312,15 @@ public class ClosePositionDialog extends BaseDialogFragment<RxBasePresenter, Clo
             }
             intradePnlActv.setText(pnlStr);
             intradePnlActv.setTextColor(SetManager.getUpDownColor(mContext, pnlStr, R.color.text1));
+        }
+    }
+
+    private boolean isMultipleOfMinTradeSize(String text) {
+        try {
+            BigDecimal step = new BigDecimal(minTradeSize);
+            return step.signum() <= 0 || new BigDecimal(text).remainder(step).signum() == 0;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
