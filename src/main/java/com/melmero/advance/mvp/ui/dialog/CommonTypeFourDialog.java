@@ -88,10 +88,11 @@ public class CommonTypeFourDialog extends BaseDialogFragment<RxBasePresenter, Co
             rightActv.setText(right);
         }
 
+        mPosition = mDatas.contains(select) ? mDatas.indexOf(select) : 0;
         ScrollPickerAdapter.ScrollPickerAdapterBuilder builder = new ScrollPickerAdapter.ScrollPickerAdapterBuilder<>(mContext);
         builder.setDataList(mDatas)
                 .selectedItemOffset(2)
-                .currentItemSelected(mDatas.contains(select) ? mDatas.indexOf(select) : 0)
+                .currentItemSelected(mPosition)
                 .visibleItemNumber(5)
                 .setDivideLineColor("#00000000")
                 .setItemViewProvider(new PickerViewProvider(mContext))
@@ -113,8 +114,7 @@ public class CommonTypeFourDialog extends BaseDialogFragment<RxBasePresenter, Co
             @Override
             public void onClick(View v) {
                 if (onBackClickListener != null) {
-                    // mPosition stays 0 until the user scrolls, so it can differ from the starting
-                    // item when select was not the first entry.
+                    // mPosition starts at the preselected item and follows the user's scrolling.
                     onBackClickListener.backClick(mPosition, dialogFragment);
                 }
                 // The dialog dismisses itself after the callback, so the listener need not do it.
