@@ -457,6 +457,10 @@ public class FollowTraderDialog extends BaseDialogFragment<FollowTraderPresenter
      * 计算剩余可用余额
      */
     private void calculateRestBalance() {
+        // Nothing to compute until the rules arrive; showFollowRuleEntity() runs this again.
+        if (ruleEntity == null) {
+            return;
+        }
         String numAfterCoupon;
         if (currentCouponInfoEntity == null) {
             // 没有使用券，使用现有余额
