@@ -150,9 +150,9 @@ public class HistoryFollowOrderShareDialog extends BaseDialogFragment<HistoryFol
     }
 
     public void showFollowTransInfo(BaseEntity<FollowHistoryTradeListEntity.FollowHistoryTradeEntity> entity) {
-        // A null or unsuccessful response is ignored, so the card stays unfilled and no error is
-        // shown.
-        if (entity != null && entity.isSuccess()) {
+        // A null, unsuccessful or data-less response is ignored, so the card stays unfilled and no
+        // error is shown.
+        if (entity != null && entity.isSuccess() && entity.getData() != null) {
             followHistoryTradeEntity = entity.getData();
 
             updateUI();
