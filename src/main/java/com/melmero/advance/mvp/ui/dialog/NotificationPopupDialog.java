@@ -114,8 +114,10 @@ public class NotificationPopupDialog extends BaseDialogFragment<RxBasePresenter,
      * 点击
      */
     public void clickActivity(AppCompatActivity context, GetPopNoticeEntity.DataBean.ListBean dataBean) {
-        // Switching on a String throws if the jump type is null; unknown types fall through and do
-        // nothing.
+        // A missing jump type does nothing; unknown types fall through and do nothing.
+        if (dataBean.getJumpType() == null) {
+            return;
+        }
         switch (dataBean.getJumpType()) {
             case "1": //交易界面
                 RxBus.getDefault().post("event_chart", "tag_trade");
