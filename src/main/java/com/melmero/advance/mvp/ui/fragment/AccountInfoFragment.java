@@ -96,7 +96,7 @@ public class AccountInfoFragment extends BaseFragment<RxPresenter> {
         mt4TitleActv.setOnClickListener(new ClickProxy(v -> {
             // userInfo is only set by updateUserInfoUI when UserInfoManager has a user, so a tap
             // before that finds userInfo null.
-            String mt4logId = userInfo.getMt4logId();
+            String mt4logId = userInfo == null ? null : userInfo.getMt4logId();
             // An empty id or the literal "0" both mean no MT4 account yet; the user gets the
             // account-opening prompt for the current ostatus instead of the account screen.
             if (TextUtils.isEmpty(mt4logId) || TextUtils.equals(mt4logId, "0")) {
@@ -112,7 +112,7 @@ public class AccountInfoFragment extends BaseFragment<RxPresenter> {
         }));
 
         mt5TitleActv.setOnClickListener(new ClickProxy(v -> {
-            String mt5logId = userInfo.getMt5logId();
+            String mt5logId = userInfo == null ? null : userInfo.getMt5logId();
             if (TextUtils.isEmpty(mt5logId) || TextUtils.equals(mt5logId, "0")) {
                 UserInfoManager.openAccountToast(mContext, SetManager.getOstatus());
                 return;
