@@ -273,12 +273,12 @@ public class EntrustListFragment extends BaseRecyclerFragment<EntrustListPresent
 
     /**
      * Only status "1" gets the success icon. Any other value gets the failure icon. A null status
-     * would throw on equals.
+     * gets the failure icon too.
      */
     private void showToast(String msgStr, String status) {
         CommonTypeSevenDialog commonTypeSevenDialog = (CommonTypeSevenDialog) CommonTypeSevenDialog.create()
                 .setTitle(msgStr)
-                .setIconRes(status.equals("1") == true ? R.mipmap.successful_transfer : R.mipmap.fail_transfer)
+                .setIconRes("1".equals(status) ? R.mipmap.successful_transfer : R.mipmap.fail_transfer)
                 .setmDialogWidthRate(0.65f)
                 .setmDialogHeightRate(0f)
                 .setmDimAmount(0.5f)
