@@ -144,6 +144,7 @@ public class FollowDetailFundsBillListFragment extends BaseListFragment<FollowDe
         } else {
             if(pageIndex == 1){
                 followFundsBillRecordListAdapter.setNewData(null);
+                followFundsBillRecordListAdapter.setEmptyView(errorView);
             }else{
                 followFundsBillRecordListAdapter.loadMoreComplete();
             }
