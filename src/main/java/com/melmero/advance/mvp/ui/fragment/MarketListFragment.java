@@ -268,8 +268,8 @@ public class MarketListFragment extends BaseFragment<MarketListFragmentPresenter
             // 123. Rates that differ only past two decimals count as equal, and because the sort
             // is stable they keep their server order.
             Collections.sort(productList, (item1, item2) -> {
-                Integer v1 = (int) (ConvertUtil.convertToDouble(item1.getUpDownRate().replace("%", "")) * 100);
-                Integer v2 = (int) (ConvertUtil.convertToDouble(item2.getUpDownRate().replace("%", "")) * 100);
+                Integer v1 = (int) (ConvertUtil.convertToDouble(ConvertUtil.formatString(item1.getUpDownRate()).replace("%", "")) * 100);
+                Integer v2 = (int) (ConvertUtil.convertToDouble(ConvertUtil.formatString(item2.getUpDownRate()).replace("%", "")) * 100);
                 if (sort == 1) {
                     return v1.compareTo(v2);
                 } else if (sort == 2) {
@@ -309,10 +309,9 @@ public class MarketListFragment extends BaseFragment<MarketListFragmentPresenter
         for (int i = 0; i < data.size(); i++) {
             QuoteProductEntity.DataBean.ProductListBean productListBean = data.get(i);
             if (TextUtils.equals(productListBean.getSymbol(), bean.getS())) {
-                // Decimal places come from the tick's ask text, e.g. "1.2345" gives 5 + 1 - 1 - 1
-                // = 4; an ask with no "." makes indexOf return -1, so size becomes the full string
-                // length.
-                size = bean.geta().length() - bean.geta().indexOf(".") - 1;
+                // Decimal places come from the tick's ask text, e.g. "1.2345" gives 6 - 1 - 1
+                // = 4; an ask with no "." has no decimal places, so size is 0.
+                size = bean.geta().indexOf(".") < 0 ? 0 : bean.geta().length() - bean.geta().indexOf(".") - 1;
                 ask = ExactNumUtils.add(bean.geta(), productListBean.getAskForDiffer(), size);
                 bid = ExactNumUtils.add(bean.getb(), productListBean.getBidForDiffer(), size);
                 String upDown = ExactNumUtils.sub(ask, productListBean.getPrevClose());
