@@ -843,8 +843,8 @@ public class MineFragment extends BaseFragment<MineFragmentPresenter> implements
             }
 
             // Server tips may carry line breaks. They are removed so the description stays on its
-            // lines. The tips must not be null here.
-            ostatusTips = ostatusTips.trim().replace("\n", "").replace("\r", "");
+            // lines. Missing tips are treated as empty.
+            ostatusTips = ConvertUtil.formatString(ostatusTips).trim().replace("\n", "").replace("\r", "");
 
             if (ostatus == 2) {
 
