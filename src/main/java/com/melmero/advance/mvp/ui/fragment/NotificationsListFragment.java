@@ -424,13 +424,14 @@ public class NotificationsListFragment extends BaseRecyclerFragment<Notification
     }
 
     /**
-     * Rolls back a failed page load. A failed first page changes nothing here. For a later page,
+     * Rolls back a failed page load. A failed first page shows the error view when no rows are
+     * shown; load-more stays off, as refreshData left it. For a later page,
      * mCurrentPage is stepped back so the next load-more asks for the same page again, e.g. a
      * failed page 3 leaves mCurrentPage at 2 and the retry requests 3.
      */
     public void showError(Integer currentPage) {
         if (currentPage == 1) {
-            return;
+            notificationsListAdapter.setEmptyView(errorView);
         } else {
             mCurrentPage--;
             // Load-more is switched back on only when rows are already shown, because loadMoreData
