@@ -665,6 +665,7 @@ public class RechargeInterBankDetailFragment extends BaseFragment<RechargeInterB
             showToast(TextUtils.isEmpty(model.getMessage()) ? getString(R.string.s_network_error_go_setting) : model.getMessage());
             return payId;
         }
+        refreshLayout.setVisibility(View.VISIBLE);
         if (model.getData() == null) {
             return payId;
         }
