@@ -614,6 +614,10 @@ public class RechargeOTCFragment extends BaseFragment<RechargeOTCPresenter> {
     public void showDepositPayInChannelEntity(DepositPayInChannelEntity depositPayInChannelEntity) {
         if (depositPayInChannelEntity.isSuccess()) {
             List<DepositPayInChannelEntity.DataBean.ListBean> list = depositPayInChannelEntity.getData().getList();
+            refreshLayout.setVisibility(View.VISIBLE);
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             if (TextUtils.isEmpty(payId)) {
                 // The first channel becomes the default only when no payId has been chosen yet, so
                 // a channel the user selected earlier is kept across refreshes.
