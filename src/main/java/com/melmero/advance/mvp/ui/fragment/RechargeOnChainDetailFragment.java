@@ -414,6 +414,7 @@ public class RechargeOnChainDetailFragment extends BaseFragment<RechargeOnChainD
             showDepositPayInChannelError(depositPayInChannelEntity.getMessage());
             return;
         }
+        refreshLayout.setVisibility(View.VISIBLE);
         channelList.clear();
         channelList.addAll(depositPayInChannelEntity.getData().getList());
         if (!channelList.isEmpty()) {
