@@ -202,12 +202,13 @@ public class SpecialTopicListFragment extends BaseRecyclerFragment<SpecialTopicL
     }
 
     /**
-     * Only a failed later page is rolled back; a failed first page leaves the adapter and its
-     * empty view as they are.
+     * Only a failed later page is rolled back; a failed first page swaps the adapter's empty
+     * view to the error view.
      */
     public void showError(Integer currentPage) {
         if (currentPage == 1) {
             // nothing to roll back on the first page
+            specialTopicListAdapter.setEmptyView(errorView);
         } else {
             mCurrentPage--;
             // Load-more is allowed again only when rows are already shown, so the user can retry
