@@ -228,6 +228,7 @@ public class SpecificAnalysisListFragment extends BaseRecyclerFragment<SpecificA
     public void showError(Integer currentPage) {
         if (currentPage == 1) {
             // nothing to roll back on the first page
+            specificAnalysisListAdapter.setEmptyView(errorView);
         } else {
             // Stepping back keeps mCurrentPage pointing at the last page that did load, so the
             // next load-more asks for the failed page again.
