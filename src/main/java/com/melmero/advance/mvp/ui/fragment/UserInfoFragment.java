@@ -91,7 +91,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> {
                             .map(integer -> LubanUtil.compressUri(mContext, cameraUri))
                             .subscribe(imgPathUrl -> {
                                 getPresenter().requestSetHeadpic(imgPathUrl);
-                            });
+                            }, Throwable::printStackTrace);
                     // Added to the presenter so the compress-and-upload chain is disposed along
                     // with the presenter.
                     getPresenter().add(subscribe);
@@ -311,7 +311,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> {
                             .get())
                     .subscribe(list -> {
                         getPresenter().requestSetHeadpic(list.get(0));
-                    });
+                    }, Throwable::printStackTrace);
             getPresenter().add(subscribe);
         }
     }
