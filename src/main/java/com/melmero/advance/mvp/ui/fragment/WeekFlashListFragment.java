@@ -225,8 +225,10 @@ public class WeekFlashListFragment extends BaseRecyclerFragment<WeekFlashListPre
     }
 
     public void showError(Integer page) {
-        // A failed first page leaves the view as it is; the page counter is already 1.
+        // A failed first page shows the error view while the list is empty; the page counter is
+        // already 1.
         if (page == 1) {
+            weekFlashListAdapter.setEmptyView(errorView);
             return;
         } else {
             // Undoes the increment from loadMoreData so the next attempt asks for the same page
