@@ -536,7 +536,11 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
             return;
         }
 
+        refreshLayout.setVisibility(View.VISIBLE);
         List<WithdrawPayOutChannelEntity.DataBean.ListBean> list = entity.getData().getList();
+        if (list.isEmpty()) {
+            return;
+        }
 
         // A channel already chosen is kept across refreshes. The first one in the list is the
         // default only while payId is empty.
@@ -577,10 +581,11 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
             showWithdrawPayOutChannelPageError();
             return;
         }
-        // Missing limits and balance fall back to "0", and a missing exchange rate keeps "1". This
-        // lets the parseDouble and multiply calls downstream always get a number.
+        // A missing minimum and balance fall back to "0", a missing maximum stays empty so no
+        // maximum is applied, and a missing exchange rate keeps "1". This lets the parseDouble and
+        // multiply calls downstream always get a number.
         mMinAmount = ConvertUtil.formatString(entity.getData().getMinWithdrawLimit(), "0");
-        mMaxAmount = ConvertUtil.formatString(entity.getData().getMaxWithdrawLimit(), "0");
+        mMaxAmount = ConvertUtil.formatString(entity.getData().getMaxWithdrawLimit());
         currency = ConvertUtil.formatString(entity.getData().getCurrentType());
         legalCurrency = ConvertUtil.formatString(entity.getData().getLegalCurrency());
         canDrawAmount = ConvertUtil.formatString(entity.getData().getCanDrawAmount(), "0");
@@ -672,9 +677,11 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
             }
         }
 
-        // When no card matches, the "not bound" state is shown. walletbankId keeps its last value.
+        // When no card matches, the "not bound" state is shown and walletbankId is cleared.
         if (walletbankList.isEmpty()) {
+            walletbankId = "";
             showGetWalletBankError();
+            checkConfirmEnable();
             return;
         }
         bankcardActv.setTextColor(getAppColor(R.color.text1));
