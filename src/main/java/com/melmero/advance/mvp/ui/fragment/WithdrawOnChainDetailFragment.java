@@ -3,6 +3,7 @@ package com.melmero.advance.mvp.ui.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -243,9 +244,13 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
         }));
 
         scanAciv.setOnClickListener(new ClickProxy(view -> {
-            // Both permissions must be granted before the scanner opens. onNext receives the
-            // combined result, and a denial does nothing, with no message.
-            new RxPermissions(mContext).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(new Observer<Boolean>() {
+            // Every requested permission must be granted before the scanner opens (storage is
+            // asked for only before Android 10). onNext receives the combined result, and a
+            // denial does nothing, with no message.
+            String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? new String[]{Manifest.permission.CAMERA}
+                    : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+            new RxPermissions(mContext).request(permissions).subscribe(new Observer<Boolean>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -491,6 +496,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                 showToast(message);
                 return payId;
             } else {
+                refreshLayout.setVisibility(View.VISIBLE);
                 if (withdrawPayOutChannelEntity.getData() == null) {
                     currencyList.clear();
                 } else if (withdrawPayOutChannelEntity.getData().getList() == null) {
