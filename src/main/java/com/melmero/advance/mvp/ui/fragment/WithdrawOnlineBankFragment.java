@@ -818,14 +818,17 @@ public class WithdrawOnlineBankFragment extends BaseFragment<WithdrawOnlineBankF
         currentBank = null;
         bankCardInfoGroup.setVisibility(View.GONE);
         bankCardDefaultLayout.setVisibility(View.VISIBLE);
+        checkCommitStatus();
     }
 
     public void showGetWalletBankEntity(GetWalletBankEntity temp) {
         // With no cards at all, the add-card prompt is shown. If a card is already chosen, the new
         // list does not override it.
         if (!temp.isSuccess() || temp.getData().getListWiretransferInfo() == null || temp.getData().getListWiretransferInfo().isEmpty()) {
+            currentBank = null;
             bankCardInfoGroup.setVisibility(View.GONE);
             bankCardDefaultLayout.setVisibility(View.VISIBLE);
+            checkCommitStatus();
             return;
         }
         bankList = temp.getData().getListWiretransferInfo();
@@ -925,7 +928,7 @@ public class WithdrawOnlineBankFragment extends BaseFragment<WithdrawOnlineBankF
         Map<String, String> infoMap = new HashMap<>();
         // Maps each field's key to the typed value, by position. This relies on
         // additionalInfoEditList holding at least as many fields as addInfoList.
-        for (int i = 0; i < addInfoList.size(); i++) {
+        for (int i = 0; addInfoList != null && i < addInfoList.size(); i++) {
             EditText edit = additionalInfoEditList.get(i);
             infoMap.put(addInfoList.get(i).getValue(), edit.getText().toString());
         }
