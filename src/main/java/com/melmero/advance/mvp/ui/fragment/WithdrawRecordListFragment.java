@@ -315,11 +315,11 @@ public class WithdrawRecordListFragment extends BaseRecyclerFragment<WithdrawRec
         if (baseEntity == null) {
             return;
         }
-        // Status "1" means the revoke succeeded, so the list is reloaded from the current page
+        // Status "1" means the revoke succeeded, so the list is reloaded from page one
         // with the current filters; otherwise only the message is shown.
         if (baseEntity.getStatus().equals("1")) {
             showToast(ConvertUtil.formatString(baseEntity.getMessage()));
-            refreshData(startTime, endTime, flowTypes, amountName, status, false);
+            refreshData(startTime, endTime, flowTypes, amountName, status, true);
         } else {
             showToast(ConvertUtil.formatString(baseEntity.getMessage()));
         }
