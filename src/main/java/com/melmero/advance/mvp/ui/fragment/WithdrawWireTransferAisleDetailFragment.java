@@ -220,6 +220,7 @@ public class WithdrawWireTransferAisleDetailFragment extends BaseFragment<Withdr
         allActv = view.findViewById(R.id.all_actv);//全部
         buyAmountActv = view.findViewById(R.id.buy_amount_actv);//可提金额
         confirmSubmitSb = view.findViewById(R.id.confirm_submit_sb);//提交
+        confirmSubmitSb.setEnabled(false);
         notesTitleActv = view.findViewById(R.id.notes_title_actv);//注意标题
         notesActv = view.findViewById(R.id.notes_actv);//注意信息
         nestedscrollview = view.findViewById(R.id.nestedscrollview);
@@ -319,9 +320,8 @@ public class WithdrawWireTransferAisleDetailFragment extends BaseFragment<Withdr
                             }
                         }
 
-                        if (TextUtils.isEmpty(walletbankId)
-                                && TextUtils.isEmpty(inputInAcet.getText())
-                                && TextUtils.isEmpty(payId)) {
+                        if (TextUtils.isEmpty(inputInAcet.getText())
+                                || TextUtils.isEmpty(payId)) {
 
                             confirmSubmitSb.setEnabled(false);
                         } else {
@@ -535,6 +535,7 @@ public class WithdrawWireTransferAisleDetailFragment extends BaseFragment<Withdr
             return payId;
         }
 
+        refreshLayout.setVisibility(View.VISIBLE);
         if (withdrawPayOutChannelEntity.getData() == null) {
             return payId;
         }
@@ -673,9 +674,9 @@ public class WithdrawWireTransferAisleDetailFragment extends BaseFragment<Withdr
      * @param ListWiretransferInfo
      */
     private void bankStatus(List<GetWalletBankEntity.DataBean.ListWiretransferInfoBean> ListWiretransferInfo) {
-        // With no cards, walletbankId is left as it was, so a previously chosen id still reaches
-        // the submit check.
+        // With no cards, walletbankId is cleared, so the submit check asks for a card to be added.
         if (ListWiretransferInfo.size() == 0) {
+            walletbankId = "";
             defaultLayout.setVisibility(View.VISIBLE);
             infoLayout.setVisibility(View.GONE);
         } else {
