@@ -113,8 +113,8 @@ public class RechargeWithdrawRecordPopupView extends PartShadowPopupView {
     private void conversion(String types, int i) {
         // Turns an incoming comma-separated type string into the selection list. Empty input, or
         // any input holding "0", resets the list and the field to "0", meaning "all". For example,
-        // "2,0" gives "0" and "2,5" gives the list [2, 5]. The non-"0" branch appends without
-        // clearing first, so calling the setter twice adds both sets of values.
+        // "2,0" gives "0" and "2,5" gives the list [2, 5]. The non-"0" branch replaces the list,
+        // so calling the setter twice keeps only the second set of values.
         if (i == 0) {
             if (TextUtils.isEmpty(types)) {
                 amountTypeList.clear();
@@ -126,6 +126,7 @@ public class RechargeWithdrawRecordPopupView extends PartShadowPopupView {
                     amountTypeList.clear();
                     this.amountType = "0";
                 } else {
+                    amountTypeList.clear();
                     amountTypeList.addAll(addList);
                 }
             }
@@ -140,6 +141,7 @@ public class RechargeWithdrawRecordPopupView extends PartShadowPopupView {
                     orderTypeList.clear();
                     this.orderType = "0";
                 } else {
+                    orderTypeList.clear();
                     orderTypeList.addAll(addList);
                 }
             }
