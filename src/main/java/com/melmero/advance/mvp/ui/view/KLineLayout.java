@@ -782,14 +782,30 @@ public class KLineLayout extends ConstraintLayout {
                 // is replaced in place. A later start time means a new period has begun, so the
                 // bar is appended. An earlier start time is ignored.
                 if (kLineEntity.DateTime.equals(adapter.getLastData().getDateTime())) {
-                    adapter.changeItem(adapter.getData().size() - 1, kLineEntity);
+                    adapter.changeItem(adapter.getData().size() - 1, copyKLine(kLineEntity));
                 } else if (Long.parseLong(kLineEntity.DateTime) > Long.parseLong(adapter.getLastData().getDateTime())) {
-                    adapter.addLast(kLineEntity);
+                    adapter.addLast(copyKLine(kLineEntity));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private KLineEntity copyKLine(KLineEntity src) {
+        KLineEntity copy = new KLineEntity();
+        copy.Interval = src.Interval;
+        copy.PreClose = src.PreClose;
+        copy.Close = src.Close;
+        copy.bidClose = src.bidClose;
+        copy.DateTime = src.DateTime;
+        copy.Date = src.Date;
+        copy.High = src.High;
+        copy.Low = src.Low;
+        copy.Open = src.Open;
+        copy.Volume = src.Volume;
+        copy.Place = src.Place;
+        return copy;
     }
 
     /**
