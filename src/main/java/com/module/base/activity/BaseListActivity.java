@@ -166,6 +166,7 @@ public abstract class BaseListActivity<T, P extends RxBasePresenter> extends Bas
         if (!NetworkUtils.isConnected(mContext)) {
             if (mAdapter == null)
                 return;
+            mRefreshLayout.finishRefresh();
             if (mAdapter.getData().isEmpty()) {
                 mAdapter.setEmptyView(errorView);
             }
