@@ -181,6 +181,7 @@ public abstract class BaseBottomSheetDialogFragment<P extends Presenter> extends
         // always agree.
         dialog.setCanceledOnTouchOutside(getCancelOutside());
         dialog.setCancelable(getCancelOutside());
+        setCancelable(getCancelOutside());
         // The window feature has to be requested before the dialog's content is set, which is why
         // it is done here, right after the dialog is created.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
