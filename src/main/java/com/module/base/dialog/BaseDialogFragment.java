@@ -52,6 +52,8 @@ public abstract class BaseDialogFragment<P extends Presenter,T extends BaseDialo
 
     protected boolean isInited = false; //是否已调用过initViewCreated()方法
 
+    private boolean mAddPending = false; //add已提交但尚未执行
+
     protected boolean isFullScreen;
 
     /***************可配置参数**************/
@@ -75,6 +77,7 @@ public abstract class BaseDialogFragment<P extends Presenter,T extends BaseDialo
         className = getClass().getName();
         LogUtils.d(className, "Fragment  " + className + "正在执行onAttach  被创建了   时间:" + formatter.format(new Date()));
         super.onAttach(context);
+        mAddPending = false;
         // Throws ClassCastException if the host is not an AppCompatActivity.
         mContext = (AppCompatActivity) context;
         LogUtils.d(className, "Fragment  " + className + "完成执行onAttach   时间:" + formatter.format(new Date()));
@@ -480,8 +483,9 @@ public abstract class BaseDialogFragment<P extends Presenter,T extends BaseDialo
         // Adds the fragment only the first time; on later calls it is already in the manager and
         // is just shown again. Every instance uses the same tag, so looking it up by tag cannot
         // tell two of these dialogs apart.
-        if (!isAdded()) {
+        if (!isAdded() && !mAddPending) {
             transaction.add(this,"fragment_name");
+            mAddPending = true;
         }
         transaction.show(this);
         // Commits even after the host has saved its state, so the show can be lost if the host is
