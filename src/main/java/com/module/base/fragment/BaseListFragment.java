@@ -108,6 +108,12 @@ public abstract class BaseListFragment<P extends RxBasePresenter> extends BaseFr
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRecyclerView = null;
+    }
+
+    @Override
     public void refreshData() {
         // When offline, the error view is shown only if the list is empty, so rows already shown
         // stay on screen. No request is sent.
