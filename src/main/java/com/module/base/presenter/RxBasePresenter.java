@@ -14,4 +14,10 @@ public class RxBasePresenter<View> extends RxPresenter<View> {
     super.onTakeView(view);
     this.view = view;
   }
+
+  @Override
+  protected void onDropView() {
+    super.onDropView();
+    this.view = null;
+  }
 }
