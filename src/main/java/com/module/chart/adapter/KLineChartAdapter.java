@@ -114,10 +114,12 @@ public class KLineChartAdapter extends BaseKLineChartAdapter {
             }
         } else {
             // Later loads swap lists and notify without the will-change notice.
-            datas = data;
-            DataHelper.calculateData(data);
-            lastData = data.get(data.size() - 1);
-            notifyDataSetChanged();
+            if (data != null && data.size() > 0) {
+                datas = data;
+                DataHelper.calculateData(data);
+                lastData = data.get(data.size() - 1);
+                notifyDataSetChanged();
+            }
         }
     }
 
