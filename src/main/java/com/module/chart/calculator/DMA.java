@@ -79,7 +79,7 @@ public class DMA {
                 int nOldIndex = i - N1;
                 nSum2 += entity.getClosePrice();
 
-                if (nOldIndex >= N2 - N1) {
+                if (nOldIndex >= Math.max(0, N2 - N1)) {
                     nSum2 -= dataList.get(nOldIndex).getClosePrice();
                 }
 
