@@ -100,11 +100,11 @@ public class KDJ {
 
             } else {
 
-                // The weight 2 is fixed, so this is a true weighted average only when M1 is 3.
+                // The previous value is weighted by the period minus 1, giving a true weighted average.
                 // With the defaults, K = (rsv + 2K)/3.
-                K = (rsv + K * 2) / M1;
+                K = (rsv + K * (M1 - 1)) / M1;
 
-                D = (D * 2 + K) / M2;
+                D = (D * (M2 - 1) + K) / M2;
 
                 J = (3 * K - 2 * D);
 
