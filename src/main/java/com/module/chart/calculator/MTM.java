@@ -63,7 +63,7 @@ public class MTM {
             KLineEntity entity = dataList.get(i);
             if (i < n) {
                 entity.mtm = Float.MIN_VALUE;
-                // Warm-up bars are written to mtm_out as 0, so they are fed into the SMA as zeros.
+                // Warm-up bars are written to mtm_out as 0; the SMA starts after them.
                 mtm_out[i] = 0;
             } else {
                 entity.mtm = entity.getClosePrice() - lastClosePriceArray.get(i - n);
@@ -75,11 +75,11 @@ public class MTM {
         MInteger end = new MInteger();
         Core c = new Core();
         double mtm_ma_out[] = new double[size];
-        RetCode retCode = c.sma(0, size - 1, mtm_out, m, begin, end, mtm_ma_out);
+        RetCode retCode = c.sma(Math.min(n + m - 1, size - 1), size - 1, mtm_out, m, begin, end, mtm_ma_out);
 
         if (RetCode.Success == retCode) {
 
-            // With n=12 and m=6, the shift is 17 rather than 5, so the first 17 bars get the
+            // With n=12 and m=6, the shift is 17, so the first 17 bars get the
             // marker and bar 17 reads mtm_ma_out[0].
             int lookBack = c.smaLookback(m + n);
 
