@@ -123,7 +123,7 @@ public class StochRSI {
         for (int i = 0; i < outNbElement.value; i++) {
             // The stochastic is (RSI − min) / (max − min) × 100 over timePeriod2 RSI values. A
             // flat window gives 0/0 = NaN, which is not replaced here.
-            fastDStochRsi[i] = (outReal[i + lookbackRsi - 1] - outMin[i]) / (outMax[i] - outMin[i]) * 100;
+            fastDStochRsi[i] = (outReal[i + lookbackMinMax] - outMin[i]) / (outMax[i] - outMin[i]) * 100;
         }
         double[] outSlowK = new double[count];
         core.sma(0, count - 1, fastDStochRsi, slowKPeriod, outBegIdx, outNbElement, outSlowK);
