@@ -80,7 +80,7 @@ public class VR {
         for (int i = 0; i < size; i++) {
             KLineEntity entity = dataList.get(i);
             // A window needs vr_period earlier bars. Until then the bar gets the marker and 0 in
-            // outReal, and those zeros feed the average.
+            // outReal.
             if (i < vr_period) {
                 entity.vr = Float.MIN_VALUE;
                 outReal[i] = (double) 0;
@@ -108,6 +108,11 @@ public class VR {
             }
             // For example, vs = 300, vl = 100 and ve = 100 give (300 + 50) / (100 + 50) × 100 ≈
             // 233.3. With no down or flat volume, the divisor is 0.
+            if (vl + ve / 2 == 0) {
+                entity.vr = Float.MIN_VALUE;
+                outReal[i] = (double) 0;
+                continue;
+            }
             float vr = (float) ((vs + ve / 2) / (vl + ve / 2)) * 100;
             outReal[i] = entity.vr = vr;
         }
@@ -117,12 +122,11 @@ public class VR {
         double[] outRealMa = new double[size];
         RetCode retCode = c.sma(0, size - 1, outReal, vrMa_period, outBegIdx, outNbElement, outRealMa);
         if (RetCode.Success == retCode) {
-            // The offset is derived from the stored parameter indexNumberOneChange, not from
-            // vr_period.
-            int lookbackTotal = c.smaLookback(vrMa_period + indexNumberOneChange);
+            // Averages that reach back into the vr_period warm-up bars get the marker.
+            int lookbackTotal = c.smaLookback(vrMa_period);
             for (int i = 0; i < size; i++) {
                 KLineEntity entity = dataList.get(i);
-                if (i < lookbackTotal) {
+                if (i < vr_period + lookbackTotal) {
                     entity.vr_ma = Float.MIN_VALUE;
                 } else {
                     entity.vr_ma = (float) outRealMa[i - lookbackTotal];
