@@ -419,14 +419,14 @@ public class DishLRView extends View implements DishLRViewInterface {
                 int x = (int) event.getX();
                 if (x > 0 && x < viewWidth
                         && y > 0 && y < viewHeight) {
-                    int downTitleY = titleViewHeight;
-                    int topStartY = downTitleY + topViewHeight;
-                    int downStartY = topStartY + middleHeight;
-                    if (y < downTitleY || y > topStartY && y < downStartY) {
+                    int downTitleY = viewHeight - itemHeight * 5;
+                    int centerStartX = leftWidth;
+                    int rightStartX = leftWidth + centerWidth;
+                    if (y < downTitleY || x >= centerStartX && x < rightStartX) {
                         //点击了标题或中间区域
                         return super.onTouchEvent(event);
                     }
-                    if (y < downStartY) {
+                    if (x >= rightStartX) {
                         //点击了买入中哪一个
                         int position = (y - downTitleY) / itemHeight;
 
@@ -434,9 +434,9 @@ public class DishLRView extends View implements DishLRViewInterface {
                         if (buyList != null && buyList.get(position) != null) {
                             selectItemListener.selectPrice(buyList.get(position).getPrice().toPlainString());
                         }
-                    } else if (y > downStartY) {
+                    } else {
                         //点击了卖出中哪一个
-                        int position = (y - downTitleY - topViewHeight - middleHeight) / itemHeight;
+                        int position = (y - downTitleY) / itemHeight;
                         Log.e(TAG, "点击了卖出第几条：" + position);
                         if (sellList != null && sellList.get(position) != null) {
                             selectItemListener.selectPrice(sellList.get(position).getPrice().toPlainString());
