@@ -358,6 +358,9 @@ public class DrawOrderLineView extends View {
         // therefore cause no extra invalidation.
         if (!TextUtils.equals(this.orderPrice, orderPrice)) {
             this.orderPrice = orderPrice;
+            if (TextUtils.isEmpty(orderPrice)) {
+                orderPriceRectF.setEmpty();
+            }
             update();
         }
     }
@@ -365,6 +368,9 @@ public class DrawOrderLineView extends View {
     public void setStopLossPrice(String stopLossPrice) {
         if (!TextUtils.equals(this.stopLossPrice, stopLossPrice)) {
             this.stopLossPrice = stopLossPrice;
+            if (TextUtils.isEmpty(stopLossPrice)) {
+                stopLossPriceRectF.setEmpty();
+            }
             update();
         }
     }
@@ -372,6 +378,9 @@ public class DrawOrderLineView extends View {
     public void setTakeProfitPrice(String takeProfitPrice) {
         if (!TextUtils.equals(this.takeProfitPrice, takeProfitPrice)) {
             this.takeProfitPrice = takeProfitPrice;
+            if (TextUtils.isEmpty(takeProfitPrice)) {
+                takProfitPriceRectF.setEmpty();
+            }
             update();
         }
     }
