@@ -289,9 +289,12 @@ public class ModifyOrderLineView extends View {
 
     /**
      * Grows the handle rect by 5dp on each side before testing, so the touch target is 10dp taller
-     * and wider than the bitmap; an empty rect still grows and can catch touches near its origin.
+     * and wider than the bitmap; an empty rect, for a line that is not shown, never catches a touch.
      */
     private boolean checkMove(RectF rectF, float x, float y) {
+        if (rectF.isEmpty()) {
+            return false;
+        }
         moveRectF.set(rectF);
         moveRectF.top -= dp5;
         moveRectF.bottom += dp5;
