@@ -173,6 +173,7 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
         float angle = -90;
         canvas.translate(mWidth / 2, mHeight / 2);
         mTextPaint.setTextSize(30);
+        angles.clear();
         // canvas.save has already been called, and this early return skips the matching restore
         // and the legend.
         if (mElements == null || mElements.size() == 0) {
