@@ -39,6 +39,7 @@ public class SkeetProgressOnlyBar extends View {
     private int viewWidth;
 
     private List<Rect> rects = new ArrayList<>();
+    private List<Integer> rectRows = new ArrayList<>();
 
     private OnBackClickListener onBackClickListener;
 
@@ -129,7 +130,7 @@ public class SkeetProgressOnlyBar extends View {
                 Rect rect = rects.get(i);
                 if (rect.right >= x && rect.left <= x && rect.bottom >= y && rect.top <= y) {
                     if (onBackClickListener != null) {
-                        onBackClickListener.backClick(i);
+                        onBackClickListener.backClick(rectRows.get(i));
                     }
                 }
             }
@@ -147,6 +148,7 @@ public class SkeetProgressOnlyBar extends View {
         // Hit rectangles are rebuilt on every draw, so touch indexes match only the last drawn
         // frame.
         rects.clear();
+        rectRows.clear();
         for (int i = 0; i < list.size(); i++) {
             String short_text = getContext().getString(R.string.s_short_s) + (TextUtils.isEmpty(list.get(i).getSell()) ? "--" : list.get(i).getSell()) + "%";
             textPaint.setTextSize(textSize);
@@ -184,10 +186,11 @@ public class SkeetProgressOnlyBar extends View {
                 float sell_margin = ViewUtil.Dp2Px(5);
 
 
-                // Tap area spans the full width from the text baseline to the bar bottom; its list
-                // index is the row number only while every row has both values.
+                // Tap area spans the full width from the text baseline to the bar bottom; its row
+                // number is kept alongside it.
                 Rect rect = new Rect(0, sly_for_buy, mWidth, (int) (rect_bottom));//可点击范围
                 rects.add(rect);
+                rectRows.add(i);
                 barPaint.setColor(shortBarColor);//空
                 rectF.set(0, rect_top, rect_radius, rect_bottom);
                 // A fresh path each time so the previous segment is not drawn again.
