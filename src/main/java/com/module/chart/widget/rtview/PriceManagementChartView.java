@@ -558,8 +558,8 @@ public class PriceManagementChartView extends View {
 
     private int getPoint(String price) {
         // Counts the digits after the decimal point, for example "1.2345" gives 6 - 1 - 1 = 4. A
-        // string with no '.' has indexOf -1, so the whole length is returned, for example "12"
-        // gives 2.
-        return price.length() - price.indexOf(".") - 1;
+        // string with no '.' has no decimals, so 0 is returned, for example "12"
+        // gives 0.
+        return price.indexOf(".") < 0 ? 0 : price.length() - price.indexOf(".") - 1;
     }
 }
