@@ -47,10 +47,7 @@ public class SmallPinnedHeaderItemDecoration extends RecyclerView.ItemDecoration
         for (int p = firstPosition; p >= 0 && header == null; p--) {
             if (adapter.getItemViewType(p) == pinnedType) {
                 RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(p);
-                if (holder == null) {
-                    return;
-                }
-                header = holder.itemView;
+                header = holder != null ? holder.itemView : createHeader(parent, adapter, p);
             }
         }
         if (header == null || header.getTop() >= parent.getPaddingTop()) {
@@ -76,6 +73,17 @@ public class SmallPinnedHeaderItemDecoration extends RecyclerView.ItemDecoration
         c.restore();
         pinnedView = small;
         pinnedRect.set(left, top, left + small.getWidth(), top + small.getHeight());
+    }
+
+    private <VH extends RecyclerView.ViewHolder> View createHeader(RecyclerView parent, RecyclerView.Adapter<VH> adapter, int position) {
+        VH holder = adapter.createViewHolder(parent, pinnedType);
+        adapter.bindViewHolder(holder, position);
+        View view = holder.itemView;
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight(), View.MeasureSpec.EXACTLY);
+        view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int top = parent.getPaddingTop() - view.getMeasuredHeight();
+        view.layout(parent.getPaddingLeft(), top, parent.getPaddingLeft() + view.getMeasuredWidth(), top + view.getMeasuredHeight());
+        return view;
     }
 
     private void attach(RecyclerView parent) {
