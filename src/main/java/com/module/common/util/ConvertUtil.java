@@ -52,9 +52,8 @@ public class ConvertUtil {
             return defaultValue;
         }
         try {
-            // Delegates to the one-argument form, which already returns 0 on bad input, so the
-            // catch never sees a parse failure and "abc" gives 0, not defaultValue.
-            return convertToDouble(number);
+            // Parses directly, so a parse failure reaches the catch and "abc" gives defaultValue.
+            return Double.parseDouble(number);
         } catch (Exception e) {
             return defaultValue;
         }
@@ -319,7 +318,7 @@ public class ConvertUtil {
         // search is a regular expression; with no match split[0] is the whole string, so the span
         // is empty.
         String[] split = str.split(search);
-        spannableString.setSpan(new AbsoluteSizeSpan(twpxDp, true), split[0].length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号，true表示dp,false表示像素
+        spannableString.setSpan(new AbsoluteSizeSpan(twpxDp, true), split.length > 0 ? split[0].length() : 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号，true表示dp,false表示像素
         return spannableString;
     }
 
