@@ -34,6 +34,11 @@ public class WebSocketObservable {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    webSocket.close(1000, null);
+                }
+
+                @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     openSockets.remove(webSocket);
                     emitter.onComplete();
