@@ -55,16 +55,19 @@ public class PasswordClearEdittext extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
 
-        // Without attributes the fields keep their Java defaults: colors 0, size 0, hint and
-        // drawables null.
+        // Without attributes the colors fall back to the theme's primary text color and the size
+        // to 16; hint and drawables stay null.
+        textColorHint = themeColor(context, android.R.attr.textColorPrimary);
+        textColor = textColorHint;
+        textSize = 16;
         if (attrs != null) {
             TypedArray t = getContext().getTheme().obtainStyledAttributes(
                     attrs, R.styleable.PasswordClearEdittext, 0, 0);
             try {
                 textColorHint = t.getColor(R.styleable
-                        .PasswordClearEdittext_stextColorHint, android.R.attr.textColorPrimary);
+                        .PasswordClearEdittext_stextColorHint, textColorHint);
                 textColor = t.getColor(R.styleable
-                        .PasswordClearEdittext_stextColor, android.R.attr.textColorPrimary);
+                        .PasswordClearEdittext_stextColor, textColor);
                 // The size is read as a whole number and applied in sp, so 16 becomes 16sp.
                 textSize = t.getInteger(R.styleable
                         .PasswordClearEdittext_stextSize, 16);
@@ -110,6 +113,15 @@ public class PasswordClearEdittext extends LinearLayout {
         initView(context);
     }
     private View mView;
+
+    private int themeColor(Context context, int attr) {
+        TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
+        try {
+            return a.getColor(0, 0);
+        } finally {
+            a.recycle();
+        }
+    }
 
     private void initView(final Context context) {
 
