@@ -138,8 +138,8 @@ public class ImageDataParseUtil {
                                     .getString("curvol")));
                         }
                         //涨跌幅
-                        double updownRate = ((Double.valueOf(stockImageEntity.lastClosePrice()) - stockImageElement.getClose())
-                                / Double.valueOf(stockImageEntity.lastClosePrice()) * Math.pow(10, stockImageEntity.getPoint()));
+                        double updownRate = ((stockImageElement.getClose() - Double.valueOf(stockImageEntity.lastClosePrice()))
+                                / Double.valueOf(stockImageEntity.lastClosePrice()) * 100);
                         stockImageElement.setUpdownRate(String.format("%.2f", updownRate) + "%");
                         // Each type 21 element carries the entity's previous close so later
                         // readers of getPreClose see it.
