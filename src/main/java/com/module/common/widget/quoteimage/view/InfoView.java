@@ -56,10 +56,13 @@ public class InfoView extends View {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.InfoView, defStyle, 0);
 
-        // Without the attribute this is null, not the empty field default, and measureText in
-        // invalidateTextPaintAndMeasurements then gets a null string.
-        mExampleString = a.getString(
+        // Without the attribute getString returns null, so the empty field default is kept and
+        // measureText in invalidateTextPaintAndMeasurements does not get a null string.
+        String exampleString = a.getString(
                 R.styleable.InfoView_exampleString);
+        if (exampleString != null) {
+            mExampleString = exampleString;
+        }
         mExampleDimension = a.getDimension(
                 R.styleable.InfoView_exampleDimension,
                 mExampleDimension);
