@@ -156,6 +156,7 @@ public class TimeImageView extends View {
     public TimeImageView(Context context) {
         super(context);
         this.context = context;
+        mGestureDetector = new GestureDetector(context, new GestureListener());
         if(paint == null)
                 paint = new Paint();
         lineWidth = context.getResources().getDimensionPixelOffset(R.dimen.image_line_width);
@@ -962,6 +963,7 @@ public class TimeImageView extends View {
                 lastArgX = x;
                 lastCci = cciCOMPU;
             }else if(TargetManager.TARGET_FOOTER_INDEX == 3){
+                if(macd_macdArr != null) {
                 // MACD histogram bars hang from the zero line: positive bars go up, negative go
                 // down, scaled by the combined span. DEA and DIF use the same scale, so all three
                 // share one axis.
@@ -984,6 +986,7 @@ public class TimeImageView extends View {
                 lastArgX = x;
                 lastMacdDea = macdDea;
                 lastMacdDiff = macdDiff;
+                }
             }else{
                 //画量图
                 double dataVol = getVoltotalMaxPrice();
@@ -3427,8 +3430,7 @@ public class TimeImageView extends View {
 
 
     /**
-     * Only constructed by the AttributeSet constructor; the one-argument constructor leaves
-     * mGestureDetector null.
+     * Constructed by both constructors to back mGestureDetector.
      */
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         @Override
