@@ -177,17 +177,17 @@ public class WaterLineView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(false);
         // headerLine 4 gives horizontal lines at i = 1..3. The middle one (i == 2) is solid in
-        // midborderColor, and the others are dotted. The y value is centerRect.top + rect.top * i
-        // / 4, using rect.top as an absolute coordinate.
+        // midborderColor, and the others are dotted. The y value is centerRect.top + (rect.top -
+        // centerRect.top) * i / 4, a share of the upper band height.
         for (int i = 1; i < headerLine; i++) {
             if (i == 2) {
                 paint.setColor(midborderColor);
-                canvas.drawLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, paint);
+                canvas.drawLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, paint);
             } else {
                 paint.setColor(borderColor);
-                drawDottedLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, canvas);
+                drawDottedLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, canvas);
             }
         }
 
@@ -262,8 +262,8 @@ public class WaterLineView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(false);
         paint.setColor(midborderColor);
-        // rect.top is an absolute y, so this offset is half of it, not half the chart height.
-        int middleWidth = rect.top / 2;
+        // rect.top is an absolute y, so the offset is half the chart box height below centerRect.top.
+        int middleWidth = (rect.top - centerRect.top) / 2;
         canvas.drawLine(centerRect.left, centerRect.top + middleWidth, centerRect.right, centerRect.top + middleWidth, paint);
 
 
@@ -290,7 +290,7 @@ public class WaterLineView extends View {
         // labels are still drawn.
         for (int i = 0; i < len; i++) {
 
-            if (null == tradeTimesIndex) {
+            if (null == tradeTimesIndex || indexTotalNum == 0) {
                 break;
             }
 
@@ -304,7 +304,7 @@ public class WaterLineView extends View {
                 paint.setColor(midborderColor);
                 // drawDottedLine uses its own paint in borderColor, so the midborderColor set
                 // above does not reach this line.
-                drawDottedLine(centerRect.left + index, centerRect.top, centerRect.left + index, rect.top + centerRect.top, canvas);
+                drawDottedLine(centerRect.left + index, centerRect.top, centerRect.left + index, rect.top, canvas);
 
 
                 paint.setColor(tradeTimeColor);
@@ -351,12 +351,12 @@ public class WaterLineView extends View {
         for (int i = 1; i < headerLine; i++) {
             if (i == 2) {
                 paint.setColor(midborderColor);
-                canvas.drawLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, paint);
+                canvas.drawLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, paint);
             } else {
                 paint.setColor(borderColor);
-                drawDottedLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, canvas);
+                drawDottedLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, canvas);
             }
         }
 
@@ -378,7 +378,7 @@ public class WaterLineView extends View {
         int timeTextBottom = rect.bottom - 5;
         for (int i = 0; i < len; i++) {
 
-            if (null == tradeTimesIndex) {
+            if (null == tradeTimesIndex || indexTotalNum == 0) {
                 break;
             }
 
@@ -439,12 +439,12 @@ public class WaterLineView extends View {
         for (int i = 1; i < headerLine; i++) {
             if (i == 2) {
                 paint.setColor(midborderColor);
-                canvas.drawLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, paint);
+                canvas.drawLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, paint);
             } else {
                 paint.setColor(borderColor);
-                drawDottedLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, canvas);
+                drawDottedLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, canvas);
             }
         }
 
@@ -489,12 +489,12 @@ public class WaterLineView extends View {
         for (int i = 1; i < headerLine; i++) {
             if (i == 2) {
                 paint.setColor(midborderColor);
-                canvas.drawLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, paint);
+                canvas.drawLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, paint);
             } else {
                 paint.setColor(borderColor);
-                drawDottedLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, canvas);
+                drawDottedLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, canvas);
             }
         }
 
@@ -588,12 +588,12 @@ public class WaterLineView extends View {
         for (int i = 1; i < headerLine; i++) {
             if (i == 2) {
                 paint.setColor(midborderColor);
-                canvas.drawLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, paint);
+                canvas.drawLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, paint);
             } else {
                 paint.setColor(borderColor);
-                drawDottedLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, canvas);
+                drawDottedLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, canvas);
             }
         }
 
@@ -867,12 +867,12 @@ public class WaterLineView extends View {
         for (int i = 1; i < headerLine; i++) {
             if (i == 2) {
                 paint.setColor(midborderColor);
-                canvas.drawLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, paint);
+                canvas.drawLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, paint);
             } else {
                 paint.setColor(borderColor);
-                drawDottedLine(centerRect.left, centerRect.top + (rect.top * i) / headerLine,
-                        centerRect.right, centerRect.top + (rect.top * i) / headerLine, canvas);
+                drawDottedLine(centerRect.left, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine,
+                        centerRect.right, centerRect.top + ((rect.top - centerRect.top) * i) / headerLine, canvas);
             }
         }
         // Places one dotted line in the lower band, offset by half of (band height minus two text
