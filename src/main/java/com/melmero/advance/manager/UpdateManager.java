@@ -105,35 +105,30 @@ public class UpdateManager {
                         AppVersionEntity.DataBean dataBean = appVersionEntity.getData();
                         if (dataBean != null && !TextUtils.isEmpty(dataBean.getDownloadLink()) && !TextUtils.isEmpty(dataBean.getVersionNo())) {
                             //拿到版本Code
-                            String serverVersionCode = dataBean.getVersionNo().replaceAll("[.]|[a-z]|[A-Z]", "");
+                            String serverVersionCode = dataBean.getVersionNo().replaceAll("[a-z]|[A-Z]", "");
 
                             //拿到当前版本的Code
-                            String currentVersionCode = AndroidUtils.getAppVersionName(AppUtils.getAppContext()).replaceAll("[.]|[a-z]|[A-Z]", "");
+                            String currentVersionCode = AndroidUtils.getAppVersionName(AppUtils.getAppContext()).replaceAll("[a-z]|[A-Z]", "");
 
-                            // Lengths are compared after stripping, so the padding below depends
-                            // on digit count, not on the number of version segments.
-                            int len1 = serverVersionCode.length();
-                            int len2 = currentVersionCode.length();
+                            // The version with fewer segments is padded with ".0" segments to
+                            // equal count.
+                            int len1 = serverVersionCode.split("[.]").length;
+                            int len2 = currentVersionCode.split("[.]").length;
 
                             if (len1 < len2) {
                                 for (int i=0; i<(len2-len1);++i) {
-                                    serverVersionCode += "0";
+                                    serverVersionCode += ".0";
                                 }
                             } else if (len2 < len1){
                                 for (int i=0; i<(len1-len2);++i) {
-                                    currentVersionCode += "0";
+                                    currentVersionCode += ".0";
                                 }
                             }
 
-                            // Digits are right-padded with zeros to equal length so the compare is
-                            // by position, not magnitude: server "1.2.10" → "1210" and current
-                            // "1.3" → "13" padded to "1300", so 1210 < 1300 and no update is
-                            // offered. Any non-digit besides dots and ASCII letters, or an empty
-                            // result, makes parseLong throw, which lands in the error consumer.
-                            long server = Long.parseLong(serverVersionCode);
-                            long current = Long.parseLong(currentVersionCode);
-
-                            if (server > current) {
+                            // The segments are compared numerically one by one, so "1.10" is newer
+                            // than "1.9". Any non-digit besides dots and ASCII letters makes
+                            // parseLong throw, which lands in the error consumer.
+                            if (compareVersion(serverVersionCode, currentVersionCode) > 0) {
                                 isforceUpdate = (1 == dataBean.getIsForced());
                                 showUpdataDialog(dataBean.getVersionNo(), dataBean.getUpdateContent(), dataBean.getDownloadLink(), needCheckUnReadMsg);
                             } else {
@@ -603,4 +598,19 @@ public class UpdateManager {
                 .setOngoing(false);
     }
 
+    /**
+     * Compares two dotted version names segment by segment; a missing segment counts as 0.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("[.]");
+        String[] y = b.split("[.]");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) {
+                return p > q ? 1 : -1;
+            }
+        }
+        return 0;
+    }
 }

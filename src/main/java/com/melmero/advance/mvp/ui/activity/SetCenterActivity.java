@@ -327,7 +327,7 @@ public class SetCenterActivity extends BaseToolbarActivity<SetCenterPresenter> {
         }
         // An update is offered only when the server version is strictly greater; an equal version
         // falls through to noUpdate().
-        if (compareVersion(version, appVersionCode) > 0) {
+        if (UpdateManager.compareVersion(version, appVersionCode) > 0) {
             // The forced flag is written into the shared UpdateManager singleton, so it only
             // changes when a newer version is found here.
             UpdateManager.getInstance().isforceUpdate = (1 == updateData.getIsForced());
@@ -342,18 +342,5 @@ public class SetCenterActivity extends BaseToolbarActivity<SetCenterPresenter> {
 
     public void noUpdate() {
         hasUpdate = false;
-    }
-
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("[.]");
-        String[] y = b.split("[.]");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
-            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
-            if (p != q) {
-                return p > q ? 1 : -1;
-            }
-        }
-        return 0;
     }
 }
