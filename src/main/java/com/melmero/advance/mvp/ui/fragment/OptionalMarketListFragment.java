@@ -466,8 +466,8 @@ public class OptionalMarketListFragment extends BaseFragment<OptionalMarketListF
                         // int. For example, "+1.23%" gives 123, and anything finer than 0.01 is
                         // truncated. Collections.sort is stable, so rows with equal values keep
                         // their incoming order.
-                        Integer value1 = (int) (ConvertUtil.convertToDouble(o1.getUpDownRate().replace("%", "")) * 100);
-                        Integer value2 = (int) (ConvertUtil.convertToDouble(o2.getUpDownRate().replace("%", "")) * 100);
+                        Integer value1 = (int) (ConvertUtil.convertToDouble(ConvertUtil.formatString(o1.getUpDownRate()).replace("%", "")) * 100);
+                        Integer value2 = (int) (ConvertUtil.convertToDouble(ConvertUtil.formatString(o2.getUpDownRate()).replace("%", "")) * 100);
                         // Sort code 1 is ascending and code 2 is descending. The final return is
                         // never reached with other codes, because this branch only runs when sort
                         // is not 0.
@@ -546,9 +546,9 @@ public class OptionalMarketListFragment extends BaseFragment<OptionalMarketListF
             if (TextUtils.equals(item.getSymbol(), data.getS())) {
                 String prevCloseStr = item.getPrevClose();
                 // Digits after the decimal point of the pushed ask set the precision of everything
-                // below. For example, "1.23456" gives 7 - 1 - 1 = 5. The formula assumes the
-                // string contains a '.'.
-                int decimals = data.geta().length() - data.geta().indexOf(".") - 1;
+                // below. For example, "1.23456" gives 7 - 1 - 1 = 5; an ask with no "." has no
+                // decimal places, so decimals is 0.
+                int decimals = data.geta().indexOf(".") < 0 ? 0 : data.geta().length() - data.geta().indexOf(".") - 1;
                 String rAskPrice = ExactNumUtils.add(data.geta(), item.getAskForDiffer(), decimals);
                 String rBidPrice = ExactNumUtils.add(data.getb(), item.getBidForDiffer(), decimals);
                 String upDown = ExactNumUtils.sub(rAskPrice, prevCloseStr);
