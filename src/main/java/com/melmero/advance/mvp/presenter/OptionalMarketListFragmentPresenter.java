@@ -72,7 +72,7 @@ public class OptionalMarketListFragmentPresenter extends RxBasePresenter<Optiona
                             // not reopen it while the symbols are unchanged.
                             webSocketOpen = true;
                             //自选列表数据返回前不刷新行情推送
-                            if (canUpdateWebSocket) {
+                            if (canUpdateWebSocket && view != null) {
                                 view.showTickdataWebSocketEntitiy(entitiy);
                             }
                         }, e -> {
