@@ -260,8 +260,9 @@ public class TardeChartChangePartShadowPopupView extends DrawerPopupView {
             int textColor;
 
             // Sign is read after the "%" is removed: "-1.25%" gives -1.25 and the down color; zero
-            // counts as up. A value that does not parse throws here and is not caught.
-            if (Double.parseDouble(ConvertUtil.formatString(item.getUpDownRate().replace("%", ""))) >= 0) {
+            // counts as up, and so does a missing rate. A value that does not parse throws here and
+            // is not caught.
+            if (Double.parseDouble(ConvertUtil.formatToZero(item.getUpDownRate()).replace("%", "")) >= 0) {
                 textColor = SetManager.getUpColorRes(mContext);
             } else {
                 textColor = SetManager.getDownColorRes(mContext);
