@@ -81,8 +81,11 @@ public class EventPopupDialog extends BaseDialogFragment<RxBasePresenter, EventP
     }
 
     public void clickActivity(AppCompatActivity context, GetPopNoticeEntity.DataBean.ListBean dataBean) {
-        // Jump types are strings; unknown values do nothing but still close the dialog after the
-        // click.
+        // Jump types are strings; unknown or missing values do nothing but still close the dialog
+        // after the click.
+        if (dataBean.getJumpType() == null) {
+            return;
+        }
         switch (dataBean.getJumpType()) {
             case "1":
                 // Types 1 and 2 only post bus events under the "tag_trade" tag and rely on a
