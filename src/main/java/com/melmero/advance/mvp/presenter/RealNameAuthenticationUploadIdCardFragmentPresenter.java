@@ -57,7 +57,6 @@ public class RealNameAuthenticationUploadIdCardFragmentPresenter extends RxBaseP
         // The just(0) stream only moves Base64 encoding of the images onto the io thread before
         // the JSON body is built.
         add(Observable.just(0)
-                .compose(NetWorkCfdManager.ioMain())
                 .map(integer -> {
                     Map<String, Object> params = new HashMap<>();
 
@@ -98,7 +97,9 @@ public class RealNameAuthenticationUploadIdCardFragmentPresenter extends RxBaseP
 
 
                     return params;
-                }).subscribe(params -> {
+                })
+                .compose(NetWorkCfdManager.ioMain())
+                .subscribe(params -> {
                     Gson gson = new Gson();
                     String str = gson.toJson(params);
                     // The map becomes a JSON body; a missing image just means a missing key, so
