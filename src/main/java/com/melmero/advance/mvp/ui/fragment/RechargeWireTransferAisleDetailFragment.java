@@ -462,6 +462,7 @@ public class RechargeWireTransferAisleDetailFragment extends BaseFragment<Rechar
             return payId;
         }
 
+        refreshLayout.setVisibility(View.VISIBLE);
         if (depositPayInChannelEntity.getData() == null) {
             return payId;
         }
