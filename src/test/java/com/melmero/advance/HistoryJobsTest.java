@@ -142,7 +142,7 @@ public class HistoryJobsTest {
         assertTrue(AppRunner.until(() -> find(a, TradeAnalysisFragment.class) != null
                 && "0".equals(text(find(a, TradeAnalysisFragment.class), R.id.transaction_number_actv)), 8000));
         View report = find(a, TradeAnalysisFragment.class).getView();
-        assertEquals(View.GONE, report.findViewById(R.id.varieties_preference_piechart).getVisibility());
+        assertTrue(AppRunner.until(() -> report.findViewById(R.id.varieties_preference_piechart).getVisibility() == View.GONE, 5000));
 
         LoginJobsTest.click(report.findViewById(R.id.time_select_actv));
         TradeAnalysisFilterPopupView filter = FundsSession.shown(a, TradeAnalysisFilterPopupView.class);
