@@ -31,10 +31,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
+import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogOrderManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.NoticeEntity;
+import com.melmero.advance.mvp.model.entity.ProxyEntity;
 import com.melmero.advance.mvp.ui.activity.FollowTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.LeverageAdjustActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
@@ -58,6 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +104,35 @@ public class TradeJobsTest {
         click(dialog(a, "TradeOrderConfirmationDialog"), R.id.submit_sb);
         until(() -> b.state.pendingOrders(live) == 1, 5000);
         assertEquals(1, b.state.pendingOrders(live));
+    }
+
+    /** The network fails as the user confirms an order: the order screen says so and points to the network settings. */
+    @Test
+    public void anOrderThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000026");
+        QuotationEntryOrdersActivity a = open("1", "EURUSD");
+        ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
+        click(a, R.id.order_sb);
+        DialogFragment confirm = dialog(a, "TradeOrderConfirmationDialog");
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        ArrayList<ProxyEntity> fallbacks = net.getProxyList();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = s.getLocalPort();
+        }
+        try {
+            net.setProxyList(new ArrayList<>());   // no fallback proxy brings the network back
+            net.createHttpClientWithProxy(new Gson().fromJson("{\"proxyProtocol\":\"http\",\"proxyUrl\":\"127.0.0.1\",\"proxyPort\":\"" + closed + "\"}", ProxyEntity.class));
+            click(confirm, R.id.submit_sb);
+            String message = a.getString(R.string.s_network_error_go_setting);
+            until(() -> message.equals(lastToast()), 10000);
+            assertEquals(message, lastToast());
+            assertEquals(0, b.state.pendingOrders(b.state.account(token, true)));
+        } finally {
+            net.setProxyList(fallbacks);
+            net.createHttpClientWithProxy(null);
+        }
     }
 
     /** J19 / J21: the order screen's account and symbol switches carry the free margin, limits and the order; its "view order" shows it in the trade tab. */
