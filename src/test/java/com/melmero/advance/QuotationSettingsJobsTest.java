@@ -35,6 +35,8 @@ import com.melmero.advance.mvp.model.entity.TradeRuleListEntity;
 import com.melmero.advance.mvp.ui.activity.ChartSelectViewActivity;
 import com.melmero.advance.mvp.ui.activity.MarketSetActivity;
 import com.melmero.advance.mvp.ui.activity.MyMonitorListActivity;
+import com.melmero.advance.mvp.ui.activity.QuotationIndexSettingActivity;
+import com.melmero.advance.mvp.ui.activity.QuotationIndexSettingListActivty;
 import com.melmero.advance.mvp.ui.activity.QuotationDetailsActivity;
 import com.melmero.advance.mvp.ui.activity.SetTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.TimezoneActivity;
@@ -51,6 +53,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.module.chart.Enum.IndexStatus;
+import com.module.chart.calculator.RSI;
 import com.module.chart.view.KLineChartView;
 
 import java.text.SimpleDateFormat;
@@ -208,6 +212,28 @@ public class QuotationSettingsJobsTest {
         }
         assertEquals(expected, shown);
         assertTrue(shown.get(shown.size() - 1).startsWith("Sunday")); // crypto trades all week
+    }
+
+    /**
+     * RSI periods changed on the indicator settings screen and kept by leaving it are the ones the RSI line takes
+     * on the next start of the app.
+     */
+    @Test
+    public void savedRsiPeriodsHoldOnTheNextStart() throws Exception {
+        QuotationIndexSettingListActivty indexes = Robolectric.buildActivity(QuotationIndexSettingListActivty.class).setup().get();
+        RecyclerView list = indexes.findViewById(R.id.quotation_index_setting_rv);
+        tapRow(list, QuotesJobsTest.<IndexStatus>rows(list).indexOf(IndexStatus.RSI), R.id.edit_actv);
+        QuotationIndexSettingActivity rsi = Robolectric.buildActivity(QuotationIndexSettingActivity.class,
+                shadowOf(indexes).getNextStartedActivity()).setup().get();
+        ((TextView) rsi.findViewById(R.id.title_one_num_tiet)).setText("7");
+        ((TextView) rsi.findViewById(R.id.title_two_num_tiet)).setText("14");
+        ((TextView) rsi.findViewById(R.id.title_three_num_tiet)).setText("21");
+        rsi.onBackPressed();
+        assertTrue(rsi.isFinishing());
+        RSI.initIndexData(RSI.indexNumberOne, RSI.indexNumberTwo, RSI.indexNumberThree); // a new process starts from the defaults
+        StartPath.toMain(0);
+        AppRunner.until(() -> RSI.indexNumberOneChange == 7, 5000);   // the start reads the settings on the io thread
+        assertEquals("7 14 21", RSI.indexNumberOneChange + " " + RSI.indexNumberTwoChange + " " + RSI.indexNumberThreeChange);
     }
 
     /** A tap (which clears an earlier selection), then a press held past the long-press time. */

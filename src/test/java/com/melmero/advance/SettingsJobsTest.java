@@ -234,6 +234,17 @@ public class SettingsJobsTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    /** A server version whose last segment has two digits (1.5.10 over the installed 1.5.5) marks the version row as a new version. */
+    @Test
+    public void twoDigitVersionSegmentIsNewer() throws Exception {
+        Backend.start().state.versionNo = "1.5.10";
+        Backend.start().state.downloadLink = "https://download.example/app.apk";
+        SetCenterActivity a = open(SetCenterActivity.class, null);
+        String offered = a.getString(R.string.s_has_new_version);
+        AppRunner.until(() -> text(a, R.id.version_actv).equals(offered), 4000);
+        assertEquals(offered, text(a, R.id.version_actv));
+    }
+
     /** J54: on a later start, privacy accepted on the first, a newer version on the server shows the update dialog once over the main screen. */
     @Test
     public void laterStartOffersTheUpdateOnce() throws Exception {
