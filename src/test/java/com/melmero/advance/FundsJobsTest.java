@@ -1,6 +1,7 @@
 package com.melmero.advance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -517,5 +518,29 @@ public class FundsJobsTest {
             return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         }, 8000));
         assertEquals(150, FundsSession.balance(), 0.001);
+    }
+
+    /** Withdrawing by wire: the confirm button is off while no amount is typed, on once one is, and off again when it is cleared. */
+    @Test
+    public void wireWithdrawConfirmWaitsForAnAmount() throws Exception {
+        FundsSession.deposit("300");
+        Backend.start().approveKyc(FundsSession.phone);
+        FundsSession.addCard("6222000011115555");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
+                .putExtra("status", 2).putExtra("id", 1).putExtra("currency", "USD");
+        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
+        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
+        pager.setCurrentItem(1);
+        assertTrue(AppRunner.until(() -> fragment(a, WithdrawWireTransferAisleDetailFragment.class) != null && fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView() != null
+                && "6222000011115555".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString())
+                && ((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.buy_amount_actv)).getText().toString().startsWith("300"), 8000));
+        android.view.View wire = fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView();
+        android.view.View confirm = wire.findViewById(R.id.confirm_submit_sb);
+        assertFalse(confirm.isEnabled());
+        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("100");
+        assertTrue(confirm.isEnabled());
+        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("");
+        assertFalse(confirm.isEnabled());
     }
 }

@@ -223,6 +223,16 @@ public class LoginJobsTest {
         await(change::isFinishing);
     }
 
+    /** A forgotten password of a short e-mail account: the code screen opens and says where the code went, the address masked. */
+    @Test
+    public void codeScreenMasksAShortEmailAddress() {
+        // the extras the forgotten-password screen's e-mail tab sends once the code has gone out
+        Intent byEmail = new Intent(RuntimeEnvironment.getApplication(), ForgetSetWithMobileVerifyGetActivity.class)
+                .putExtra("account", "a@b.co").putExtra("type", "2");
+        ForgetSetWithMobileVerifyGetActivity a = Robolectric.buildActivity(ForgetSetWithMobileVerifyGetActivity.class, byEmail).setup().get();
+        assertEquals(a.getString(R.string.s_sms_already_email) + " a@b****", ((TextView) a.findViewById(R.id.des_actv)).getText().toString());
+    }
+
     @Test
     public void smsSafetyCheckHandsOnTheCodeSentAfterTheCaptcha() throws Exception {
         String phone = "13800000005";

@@ -203,6 +203,26 @@ public class StartJobsTest {
         Backend.start().state.popUps.clear();
     }
 
+    /** A notice pop-up that names no jump: its button reads "I know" and a tap just closes it, the main screen staying. */
+    @Test
+    public void popUpWithoutJumpTypeClosesOnItsButton() throws Exception {
+        Backend.start().state.popUp(1, 1, "Maintenance", "Servers restart on Sunday", "", null);
+        try {
+            AppRunner runner = StartPath.toMain(0);
+            StartPath.privacy(runner, true);
+            MainActivity main = (MainActivity) runner.top();
+            assertTrue(AppRunner.until(() -> StartPath.dialog(main, NotificationPopupDialog.class) != null, 8_000));
+            TextView ok = StartPath.dialog(main, NotificationPopupDialog.class).getView().findViewById(R.id.confirm_actv);
+            assertEquals(main.getString(R.string.s_i_konw_ok), ok.getText().toString());
+            ok.performClick();
+            runner.step();
+            assertTrue(StartPath.dialog(main, NotificationPopupDialog.class) == null);
+            assertFalse(main.isFinishing());
+        } finally {
+            Backend.start().state.popUps.clear();
+        }
+    }
+
     @Test
     public void mineShowsTheSignedInUser() throws Exception {
         AppRunner runner = StartPath.toMain(0);
