@@ -497,8 +497,13 @@ public class FundsJobsTest {
                 && "6222000011114444".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString())
                 && ((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.buy_amount_actv)).getText().toString().startsWith("300"), 8000));
         android.view.View wire = fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView();
+        android.view.View confirm = wire.findViewById(R.id.confirm_submit_sb);
+        assertFalse(confirm.isEnabled());   // off until an amount is typed, and again once it is cleared
+        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("1");
+        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("");
+        assertFalse(confirm.isEnabled());
         ((TextView) wire.findViewById(R.id.input_in_acet)).setText("100");
-        LoginJobsTest.click(wire.findViewById(R.id.confirm_submit_sb));
+        LoginJobsTest.click(confirm);
         assertTrue(FundsSession.toast(), AppRunner.until(() -> {
             Intent next = Shadows.shadowOf(a).getNextStartedActivity();
             return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
@@ -518,29 +523,5 @@ public class FundsJobsTest {
             return next != null && WithdrawSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         }, 8000));
         assertEquals(150, FundsSession.balance(), 0.001);
-    }
-
-    /** Withdrawing by wire: the confirm button is off while no amount is typed, on once one is, and off again when it is cleared. */
-    @Test
-    public void wireWithdrawConfirmWaitsForAnAmount() throws Exception {
-        FundsSession.deposit("300");
-        Backend.start().approveKyc(FundsSession.phone);
-        FundsSession.addCard("6222000011115555");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
-                .putExtra("status", 2).putExtra("id", 1).putExtra("currency", "USD");
-        RechargeWithdrawTabActivity a = Robolectric.buildActivity(RechargeWithdrawTabActivity.class, intent).setup().get();
-        androidx.viewpager.widget.ViewPager pager = a.findViewById(R.id.hvp);
-        assertTrue(AppRunner.until(() -> pager.getAdapter() != null, 5000));
-        pager.setCurrentItem(1);
-        assertTrue(AppRunner.until(() -> fragment(a, WithdrawWireTransferAisleDetailFragment.class) != null && fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView() != null
-                && "6222000011115555".equals(((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.bankcard_num_actv)).getText().toString())
-                && ((TextView) fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView().findViewById(R.id.buy_amount_actv)).getText().toString().startsWith("300"), 8000));
-        android.view.View wire = fragment(a, WithdrawWireTransferAisleDetailFragment.class).getView();
-        android.view.View confirm = wire.findViewById(R.id.confirm_submit_sb);
-        assertFalse(confirm.isEnabled());
-        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("100");
-        assertTrue(confirm.isEnabled());
-        ((TextView) wire.findViewById(R.id.input_in_acet)).setText("");
-        assertFalse(confirm.isEnabled());
     }
 }
