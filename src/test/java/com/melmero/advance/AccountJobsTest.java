@@ -48,7 +48,7 @@ import java.util.Collections;
 
 import backend.Backend;
 
-/** Account centre and profile (J52) against the backend stand-in. */
+/** Account centre and profile against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private Backend backend;

@@ -67,7 +67,7 @@ public class CopyTradingJobsTest {
         idle(500);
     }
 
-    /** J34: from the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose portfolio and closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
+    /** From the start, the home page's trader rank leads to the follow tab, whose list shows the stand-in's traders, re-ranks them by the chosen filter and opens a trader, whose portfolio and closed trades show; the three-step follow dialog starts a follow with the amount and a coupon, and the page turns to the follower's buttons. */
     @Test
     public void followTrader() throws Exception {
         AppRunner app = StartPath.toMain(0);
@@ -126,7 +126,7 @@ public class CopyTradingJobsTest {
         assertTrue(until(() -> text(f, R.id.follow_amount_actv).startsWith("510"), 8000));
     }
 
-    /** J35 and J36: from the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting, closing all its positions and stopping go through, and the ended follow shows in the history detail, with its closed trades, and in the history list, which opens it again. */
+    /** From the start, the trade tab's follow page shows the follow and its position and opens its detail; its stop-loss rate is set, its copied position shows, takes a stop-loss price and closes into its closed trades; adding funds (into the follow's bill), pausing, restarting, closing all its positions and stopping go through, and the ended follow shows in the history detail, with its closed trades, and in the history list, which opens it again. */
     @Test
     public void manageAndEndFollow() throws Exception {
         Map<String, Object> follow = new HashMap<>();

@@ -69,7 +69,7 @@ public class FeedbackAndCouponJobsTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** J49: feedback sent with a picked image closes the form and shows up in the records. */
+    /** Feedback sent with a picked image closes the form and shows up in the records. */
     @Test
     public void feedbackWithImage() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -106,7 +106,7 @@ public class FeedbackAndCouponJobsTest {
         assertTrue(AppRunner.until(() -> rows(records.getmRecyclerView()) == 1, 5000));
     }
 
-    /** J50: the available tab lists the new user's coupon, the used tab none. */
+    /** The available tab lists the new user's coupon, the used tab none. */
     @Test
     public void couponsByStatus() {
         CouponActivity a = open(CouponActivity.class);
@@ -120,7 +120,7 @@ public class FeedbackAndCouponJobsTest {
         assertEquals(0, rows(tabs.get(1).getView().findViewById(R.id.recycler_view)));
     }
 
-    /** J51: with no rebate yet the personal card shows its tips and opens the member-rank page; the friend card hides. */
+    /** With no rebate yet the personal card shows its tips and opens the member-rank page; the friend card hides. */
     @Test
     public void rebateWithoutCommission() {
         PublicRequestManager.requestAppInfo();

@@ -78,7 +78,7 @@ public class FundsJobsTest {
         return null;
     }
 
-    /** J27: an OTC deposit below the minimum shows the app's message; a valid one opens the pay page and, confirmed, raises the balance. */
+    /** An OTC deposit below the minimum shows the app's message; a valid one opens the pay page and, confirmed, raises the balance. */
     @Test
     public void depositByOtc() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
@@ -124,7 +124,7 @@ public class FundsJobsTest {
         assertEquals(null, decor.findViewById(R.id.next_sb));
     }
 
-    /** J27 by online bank: no amount shows the app's message; an amount opens the provider's pay page: paid there it leads to the app's success address and raises the balance, cancelled to its fail address with no money. */
+    /** Deposit by online bank: no amount shows the app's message; an amount opens the provider's pay page: paid there it leads to the app's success address and raises the balance, cancelled to its fail address with no money. */
     @Test
     public void depositByOnlineBank() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawTabActivity.class)
@@ -167,7 +167,7 @@ public class FundsJobsTest {
         assertEquals(120, FundsSession.balance(), 0.001);
     }
 
-    /** J27 by wire transfer and on chain, from the currency list: a wire deposit with its receipt picked in the gallery and the deposit sent to the address the app shows are recorded pending; once the stand-in confirms them, the app shows the raised balance. */
+    /** Deposit by wire transfer and on chain, from the currency list: a wire deposit with its receipt picked in the gallery and the deposit sent to the address the app shows are recorded pending; once the stand-in confirms them, the app shows the raised balance. */
     @Test
     public void depositByWireTransferAndOnChain() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
@@ -231,7 +231,7 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> text(transfer, R.id.amount_transfer_tips_actv).endsWith("230.00USD"), 5000));
     }
 
-    /** J30: moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */
+    /** Moves money from the live to the copy-trading account; an amount under the minimum shows the app's message. */
     @Test
     public void transferBetweenAccounts() {
         FundsSession.deposit("200");
@@ -250,7 +250,7 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
     }
 
-    /** J31: an empty card form shows the message; a filled one adds the card, which the card list then shows and unbinds. */
+    /** An empty card form shows the message; a filled one adds the card, which the card list then shows and unbinds. */
     @Test
     public void addBankCard() throws Exception {
         BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
@@ -286,7 +286,7 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty(), 5000));
     }
 
-    /** J28: a withdrawal to the added bank card; an amount under the minimum or none shows the app's message, a valid one lowers the balance and opens the result. */
+    /** A withdrawal to the added bank card; an amount under the minimum or none shows the app's message, a valid one lowers the balance and opens the result. */
     @Test
     public void withdrawToBankCard() throws Exception {
         FundsSession.deposit("200");
@@ -335,7 +335,7 @@ public class FundsJobsTest {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    /** J32 and J28 on chain: an address added in the address book is listed, picked in the on-chain withdrawal and paid out after the SMS code;
+    /** Address book and on-chain withdrawal: an address added in the address book is listed, picked in the on-chain withdrawal and paid out after the SMS code;
      *  above the limit without a hand-held ID photo the server's 196 leads to its upload; deleted, the address leaves the list. */
     @Test
     public void addressBookFeedsOnChainWithdraw() throws Exception {
@@ -432,7 +432,7 @@ public class FundsJobsTest {
         return rv == null || rv.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    /** J29: the records show the deposit, the withdrawals and the transfer (and no bonus or commission); a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
+    /** The records show the deposit, the withdrawals and the transfer (and no bonus or commission); a withdrawal's detail shows it and cancels it, which gives the money back; the status filter then lists the cancelled one alone. */
     @Test
     public void recordsAndDetail() throws Exception {
         FundsSession.deposit("200");
@@ -481,7 +481,7 @@ public class FundsJobsTest {
         assertEquals("Cancelled", ((TextView) row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.type_actv)).getText().toString());
     }
 
-    /** J28 by wire and by online bank: each pays the added card, lowers the balance and opens the result. */
+    /** Withdrawal by wire and by online bank: each pays the added card, lowers the balance and opens the result. */
     @Test
     public void withdrawByWireAndOnlineBank() throws Exception {
         FundsSession.deposit("300");

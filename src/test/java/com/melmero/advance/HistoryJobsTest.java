@@ -88,7 +88,7 @@ public class HistoryJobsTest {
         return rv;
     }
 
-    /** J25: both closed positions are listed with their profit and counted; the filter screen's symbol and "Today" narrow them to one. */
+    /** Both closed positions are listed with their profit and counted; the filter screen's symbol and "Today" narrow them to one. */
     @Test
     public void historyOrdersWithSymbolFilter() throws Exception {
         tradeAndClose("EURUSD", false);
@@ -130,7 +130,7 @@ public class HistoryJobsTest {
         return null;
     }
 
-    /** J26: the report counts the closed trades of the chosen range (none up to yesterday, both with "All"), sums their result and charts them by day and symbol; the fund bill sums the deposit. */
+    /** The report counts the closed trades of the chosen range (none up to yesterday, both with "All"), sums their result and charts them by day and symbol; the fund bill sums the deposit. */
     @Test
     public void historyReportStatisticsAndFundBill() throws Exception {
         FundsSession.verify();
@@ -166,7 +166,7 @@ public class HistoryJobsTest {
                 && text(find(a, FundsBillFragment.class), R.id.deposit_actv).contains("500.00"), 8000));
     }
 
-    /** J26 for the copy-trading account, opened for a date range: the report counts the follow's closed trade and its bill the money put into the follow. */
+    /** The report for the copy-trading account, opened for a date range: the report counts the follow's closed trade and its bill the money put into the follow. */
     @Test
     public void followReportForADateRange() {
         FundsSession.verify();

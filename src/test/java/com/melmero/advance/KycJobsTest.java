@@ -61,7 +61,7 @@ import java.util.Map;
 
 import backend.Backend;
 
-/** J33 real-name authentication against the backend stand-in, from the account centre to the back office's approval. */
+/** Real-name authentication against the backend stand-in, from the account centre to the back office's approval. */
 @RunWith(RobolectricTestRunner.class)
 public class KycJobsTest {
 

@@ -54,7 +54,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Log in, register, passwords (J9-J15) against the backend stand-in. */
+/** Log in, register, passwords against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private Backend backend;
@@ -154,7 +154,7 @@ public class LoginJobsTest {
     public void forgottenPasswordIsResetAfterCaptchaAndSmsCode() throws Exception {
         String phone = "13800000004";
         smsLogin(phone);
-        // J15: a login password set from the account centre with an SMS code keeps the session: the next request still succeeds
+        // A login password set from the account centre with an SMS code keeps the session: the next request still succeeds
         AccountCenterActivity first = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
         TextView setPassword = page(first, AccountInfoFragment.class).findViewById(R.id.login_password_title_actv);
         await(() -> first.getString(R.string.s_set_login_password).contentEquals(setPassword.getText()));
@@ -206,7 +206,7 @@ public class LoginJobsTest {
         click(set, R.id.confirm_sb);
         await(UserInfoManager::isLogin);
 
-        // J15: the new password is the old one to give when changing it (account centre, login password)
+        // The new password is the old one to give when changing it (account centre, login password)
         AccountCenterActivity centre = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
         TextView loginPassword = page(centre, AccountInfoFragment.class).findViewById(R.id.login_password_title_actv);
         await(() -> centre.getString(R.string.s_change_login_password).contentEquals(loginPassword.getText()));
@@ -255,7 +255,7 @@ public class LoginJobsTest {
 
     // ---- helpers: a person's taps and typing, with the main looper and the network moving on ----
 
-    /** J9 as the person does it: phone, captcha, SMS code, log in (the prompts that follow are left alone). */
+    /** SMS log-in as the person does it: phone, captcha, SMS code, log in (the prompts that follow are left alone). */
     static void smsLogin(String phone) throws Exception {
         Backend backend = Backend.start();
         LoginWithMobileVerifyActivity a = Robolectric.buildActivity(LoginWithMobileVerifyActivity.class).setup().get();

@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** J37 news and discover: the lists load, an article is saved to and removed from the favourites. */
+/** News and discover: the lists load, an article is saved to and removed from the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J39 messages and announcements: the lists load, and reading a message lowers the unread count. */
+/** Messages and announcements: the lists load, and reading a message lowers the unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 import backend.Backend;
 import backend.State;
 
-/** J19 / J23: pending orders on the order-entry screen, against the backend stand-in. */
+/** Pending orders on the order-entry screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingOrderJobsTest {
 
@@ -78,7 +78,7 @@ public class PendingOrderJobsTest {
         RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
         until(() -> rv.findViewById(R.id.cancellations_actv) != null, 10000);
 
-        // J23: the row's change button opens the change screen; a lower price reaches the stand-in and the list
+        // The row's change button opens the change screen; a lower price reaches the stand-in and the list
         rv.findViewById(R.id.change_order_sb).performClick();
         EntryOrderChangeActivity c = Robolectric.buildActivity(EntryOrderChangeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView price = c.findViewById(R.id.entry_order_price_input_acet);

@@ -45,7 +45,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.State;
 
-/** J21 / J22 / J24: a quick market buy on the simulated account shows in the positions list, gets a stop-loss, is reversed and closed in two parts; the trade tab's simulated page. */
+/** A quick market buy on the simulated account shows in the positions list, gets a stop-loss, is reversed and closed in two parts; the trade tab's simulated page. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionJobsTest {
 
@@ -83,7 +83,7 @@ public class PositionJobsTest {
         RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
         until(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewById(R.id.close_out_sb) != null, 10000);
 
-        // J24: a stop-loss below the market is set from the row's TP/SL button
+        // A stop-loss below the market is set from the row's TP/SL button
         rv.findViewById(R.id.check_full_stop_sb).performClick();
         Intent stop = shadowOf(host).getNextStartedActivity();
         SetStopProfitLossActivity s = Robolectric.buildActivity(SetStopProfitLossActivity.class, stop).setup().get();
@@ -128,7 +128,7 @@ public class PositionJobsTest {
         assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
     }
 
-    /** J21 / J22: the trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
+    /** The trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
     @Test
     public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
         Backend b = Backend.start();

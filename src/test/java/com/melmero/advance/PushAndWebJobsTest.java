@@ -51,7 +51,7 @@ import java.util.function.IntSupplier;
 
 import backend.Backend;
 
-/** J40 push routing, J55 share dialogs and J56 in-app web pages and the PDF viewer. */
+/** Push routing, share dialogs and in-app web pages and the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndWebJobsTest {
 
@@ -68,7 +68,7 @@ public class PushAndWebJobsTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
-    /** J40: a signed-in user taps a push: the handler starts the app through the splash screen; the main screen then opens the screen of the push's path, once, and reports the receipt. */
+    /** A signed-in user taps a push: the handler starts the app through the splash screen; the main screen then opens the screen of the push's path, once, and reports the receipt. */
     @Test
     public void aPushMessageOpensTheScreenItsPathNames() throws Exception {
         login("13800000056");
@@ -117,7 +117,7 @@ public class PushAndWebJobsTest {
         assertEquals(104, PublicRequestManager.shareType);
     }
 
-    /** J55: an article shared from its page's share button to another app is reported (type 104) once the app is back in front: the dialog shows, once, the points the stand-in answered (Services.SHARE_POINTS, 10), Points/My counts them, and a second share adds again. */
+    /** An article shared from its page's share button to another app is reported (type 104) once the app is back in front: the dialog shows, once, the points the stand-in answered (Services.SHARE_POINTS, 10), Points/My counts them, and a second share adds again. */
     @Test
     public void anArticleSharedToAnotherAppIsReportedOnReturn() throws Exception {
         FundsSession.login();

@@ -68,7 +68,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.State;
 
-/** J41 price alerts, J45 quotation settings, J48 contract rules, against the backend stand-in. */
+/** Price alerts, quotation settings and contract rules, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationSettingsJobsTest {
 
@@ -77,7 +77,7 @@ public class QuotationSettingsJobsTest {
         Backend.start();
     }
 
-    /** J41: a rising-price alert set above the latest price is listed among the user's alerts; in Malay its row's buttons read Malay (J44). */
+    /** A rising-price alert set above the latest price is listed among the user's alerts; in Malay its row's buttons read Malay. */
     @Test
     public void priceAlertIsListed() throws Exception {
         LoginJobsTest.smsLogin("13800000041");
@@ -105,7 +105,7 @@ public class QuotationSettingsJobsTest {
     }
 
     /**
-     * J45: the red-rising scheme colours a symbol's price, the Beijing time zone moves the K-line's times to GMT+8
+     * The red-rising scheme colours a symbol's price, the Beijing time zone moves the K-line's times to GMT+8
      * and back, the top-float style shows a chart selection in a popup, the auto-add switch reaches the server,
      * which the app follows, and the position-line switch takes a position's line off the chart.
      */
@@ -177,7 +177,7 @@ public class QuotationSettingsJobsTest {
         assertTrue(drawnTexts(lines).isEmpty());
     }
 
-    /** J48: a symbol's row opens its rules, and they show what the server sets for it: sizes, margin and trading days. */
+    /** A symbol's row opens its rules, and they show what the server sets for it: sizes, margin and trading days. */
     @Test
     @SuppressWarnings("unchecked")
     public void contractRulesOfASymbol() throws Exception {

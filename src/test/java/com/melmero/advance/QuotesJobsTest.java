@@ -53,7 +53,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J16 quotes list, J17 watch-list, J18 symbol detail, run from the app's start against the backend stand-in. */
+/** Quotes list, watch-list and symbol detail, run from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesJobsTest {
 
@@ -96,7 +96,7 @@ public class QuotesJobsTest {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
-    /** J16: each contract type gets a page whose prices follow the stand-in's ticks. */
+    /** Each contract type gets a page whose prices follow the stand-in's ticks. */
     @Test
     public void quotesListMovesWithTicks() throws Exception {
         AppRunner app = StartPath.toMain(0);
@@ -115,7 +115,7 @@ public class QuotesJobsTest {
         assertTrue(until(() -> !before.equals(rows.get(0).getAskPrice()), 4000));
     }
 
-    /** J17: a symbol ticked in the editor opened from the market tab is on the watch-list after the app starts again. */
+    /** A symbol ticked in the editor opened from the market tab is on the watch-list after the app starts again. */
     @Test
     public void watchListKeepsAddedSymbolAfterRestart() throws Exception {
         LoginJobsTest.smsLogin("13800000017");
@@ -164,7 +164,7 @@ public class QuotesJobsTest {
         return SetManager.getMainIndexType() == index || SetManager.getMainIndexType2() == index;
     }
 
-    /** J18: the symbol detail charts the stand-in's K-lines, and an indicator picked in its pop-up is drawn and kept. */
+    /** The symbol detail charts the stand-in's K-lines, and an indicator picked in its pop-up is drawn and kept. */
     @Test
     public void detailChartShowsKLinesAndChosenIndicator() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuotationDetailsActivity.class)

@@ -46,7 +46,7 @@ import java.util.Map;
 import backend.Backend;
 import backend.State;
 
-/** J8 home rankings (live contest, movers, rank reward) and J51 rebates with their records. */
+/** Home rankings (live contest, movers, rank reward) and rebates with their records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class RankAndRebateJobsTest {
@@ -62,7 +62,7 @@ public class RankAndRebateJobsTest {
         UserInfoManager.loginOut();
     }
 
-    /** J8: with a contest running, home shows its week rank and the movers' long/short rows as served, and the newest rank result pops up with its reward. */
+    /** With a contest running, home shows its week rank and the movers' long/short rows as served, and the newest rank result pops up with its reward. */
     @Test
     public void homeRanksShowTheServersContestAndMoversAndTheRankReward() throws Exception {
         String phone = "13800000081";
@@ -116,7 +116,7 @@ public class RankAndRebateJobsTest {
         assertTrue(StartPath.textOf(main.getWindow().getDecorView()), StartPath.textOf(main.getWindow().getDecorView()).contains(main.getString(R.string.s_misc_up_down_info)));
     }
 
-    /** J51: commissions paid on the server show on the open rebate page; its card opens the records, whose commission and friend-rebate tabs list them. */
+    /** Commissions paid on the server show on the open rebate page; its card opens the records, whose commission and friend-rebate tabs list them. */
     @Test
     public void rebatePageShowsTheCommissionsAndTheRecordsListThem() throws Exception {
         String phone = "13800000082";

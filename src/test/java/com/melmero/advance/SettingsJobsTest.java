@@ -85,7 +85,7 @@ public class SettingsJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** J42: from the mine tab to the settings centre; the cache size shows; log out returns to the logged-out mine tab. */
+    /** From the mine tab to the settings centre; the cache size shows; log out returns to the logged-out mine tab. */
     @Test
     public void logOut() throws Exception {
         AppRunner runner = StartPath.toMain(0);
@@ -105,7 +105,7 @@ public class SettingsJobsTest {
         assertEquals(View.GONE, mine.getView().findViewById(R.id.login_layout).getVisibility());
     }
 
-    /** J43: the night theme chosen from the settings centre re-skins the screens below it: the settings centre, and the main screen once back on it. */
+    /** The night theme chosen from the settings centre re-skins the screens below it: the settings centre, and the main screen once back on it. */
     @Test
     public void nightTheme() throws Exception {
         AppRunner runner = StartPath.toMain(0);
@@ -138,7 +138,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J44: a new language is sent to the server and kept for the next start. Chosen from the settings (from the
+     * A new language is sent to the server and kept for the next start. Chosen from the settings (from the
      * launcher on), Malay names the restarted main screen's tabs in Malay, the market tab open; English again in English.
      */
     @Test
@@ -183,7 +183,7 @@ public class SettingsJobsTest {
     }
 
     /**
-     * J54: a newer version on the server marks the version row; a tap opens the update dialog, whose button downloads
+     * A newer version on the server marks the version row; a tap opens the update dialog, whose button downloads
      * the server's file and, signed as the installed app, installs it through the FileProvider. A forced update offers
      * no "later" and stays on back; a download signed otherwise is deleted, not installed.
      */
@@ -245,7 +245,7 @@ public class SettingsJobsTest {
         assertEquals(offered, text(a, R.id.version_actv));
     }
 
-    /** J54: on a later start, privacy accepted on the first, a newer version on the server shows the update dialog once over the main screen. */
+    /** On a later start, privacy accepted on the first, a newer version on the server shows the update dialog once over the main screen. */
     @Test
     public void laterStartOffersTheUpdateOnce() throws Exception {
         List<String> checked = new ArrayList<>();   // the first start's update check, answered with no newer version, asks for the pop-ups

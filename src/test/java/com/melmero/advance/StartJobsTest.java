@@ -54,7 +54,7 @@ public class StartJobsTest {
         assertEquals("我的", ((TextView) runner.top().findViewById(R.id.tab_mine_actv)).getText().toString());
         assertEquals("1.5.5", UserInfoManager.getFirstInstallVersion());
         assertEquals("1", SetManager.getGuideVersion());
-        // J3: the server's two guide pages; the button on the last page opens the main screen from the guide
+        // The server's two guide pages; the button on the last page opens the main screen from the guide
         ViewPager pager = StartPath.guide.findViewById(R.id.guide_vp);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, ((ViewGroup) StartPath.guide.findViewById(R.id.dot_ll)).getChildCount());
@@ -67,7 +67,7 @@ public class StartJobsTest {
     }
 
     /**
-     * J1, J5: a signed-in user's start reports the device and "appStart"; later starts show the launch screen,
+     * A signed-in user's start reports the device and "appStart"; later starts show the launch screen,
      * whose skip opens the main screen and whose picture opens its target (jump type 1: the trade tab);
      * a new guide's web button opens its page.
      */
@@ -169,7 +169,7 @@ public class StartJobsTest {
         assertTrue(homeTab.isHidden());
     }
 
-    /** J7: the server's event pop-ups show on the home tab and, once each is opened, on the mine and market tabs; a notice's button routes. */
+    /** The server's event pop-ups show on the home tab and, once each is opened, on the mine and market tabs; a notice's button routes. */
     @Test
     public void eventPopUpsShowOnTheirTabs() throws Exception {
         Backend.start().state.popUp(1, 1, "Spring campaign", "Trade gold this week", "", "0");
@@ -239,7 +239,7 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, mineTab.getView().findViewById(R.id.login_layout).getVisibility());
         String name = ((TextView) mineTab.getView().findViewById(R.id.anim_name_actv)).getText().toString();
         assertTrue(name, name.startsWith("User"));
-        // J53: after a deposit, a return to the tab shows the balance, the equity and the points the server gives for it
+        // After a deposit, a return to the tab shows the balance, the equity and the points the server gives for it
         FundsSession.verify();
         FundsSession.deposit("500");
         main.findViewById(R.id.tab_home_aciv).performClick();

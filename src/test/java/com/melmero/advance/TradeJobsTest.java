@@ -68,7 +68,7 @@ import java.util.List;
 import backend.Backend;
 import backend.State;
 
-/** J19 / J20: the first live order sets the trade password, which is then changed, asked, locked by wrong tries and reset; J46 trade settings; J47 leverage. */
+/** The first live order sets the trade password, which is then changed, asked, locked by wrong tries and reset; trade settings; leverage. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeJobsTest {
 
@@ -135,7 +135,7 @@ public class TradeJobsTest {
         }
     }
 
-    /** J19 / J21: the order screen's account and symbol switches carry the free margin, limits and the order; its "view order" shows it in the trade tab. */
+    /** The order screen's account and symbol switches carry the free margin, limits and the order; its "view order" shows it in the trade tab. */
     @Test
     public void orderScreenSwitchesAccountAndSymbolAndTheTradeTabListsTheOrder() throws Exception {
         Backend b = Backend.start();
@@ -341,7 +341,7 @@ public class TradeJobsTest {
         assertEquals(2, notices.get(2).getBizType());
     }
 
-    /** J46: "right" in the trade settings, opened from a symbol's screen, moves that screen's sell/buy bar to the right; "left" moves it back. */
+    /** Choosing "right" in the trade settings, opened from a symbol's screen, moves that screen's sell/buy bar to the right; "left" moves it back. */
     @Test
     public void tradeButtonsMoveToTheSideChosenInTheTradeSettings() throws Exception {
         Backend.start();

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J55: the share dialogs' QR code carries the invite link. */
+/** The share dialogs' QR code carries the invite link. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeCreatorTest {
 

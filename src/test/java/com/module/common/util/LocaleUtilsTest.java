@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: the language picked on first launch is kept and applied to the app's resources. */
+/** The language picked on first launch is kept and applied to the app's resources. */
 @RunWith(RobolectricTestRunner.class)
 public class LocaleUtilsTest {
 
