@@ -189,7 +189,7 @@ public class LeverageAdjustActivity extends BaseToolbarActivity<LeverageAdjustPr
 
         PublicRequestManager.requestUserStatus(false);
 
-        getPresenter().start(168);
+        getPresenter().start(LeverageAdjustPresenter.REQUEST_GET_LEVERAGE_GROUPS);
     }
 
 
@@ -415,7 +415,7 @@ public class LeverageAdjustActivity extends BaseToolbarActivity<LeverageAdjustPr
                                     commonTypeOneDialog.dismiss();
                                     // Request 169 sends only rulesGroupId. The result comes back
                                     // through showBaseEntity.
-                                    getPresenter().start(169,
+                                    getPresenter().start(LeverageAdjustPresenter.REQUEST_SET_RULES_GROUPS,
                                             rulesGroupId, null, null, null);
                                 }
                             }

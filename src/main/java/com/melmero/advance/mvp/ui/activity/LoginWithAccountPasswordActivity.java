@@ -312,7 +312,7 @@ public class LoginWithAccountPasswordActivity extends BaseToolbarActivity<LoginW
                 // The area code is sent for email logins too. It may be null if neither the stored
                 // value nor the country lookup supplied one.
                 dataMap.put("mobileAreaCode", mobileAreaCode);
-                getPresenter().start(1, dataMap, null, null, null);
+                getPresenter().start(LoginWithAccountPasswordPresenter.REQUEST_LOGIN, dataMap, null, null, null);
             }
         }));
         agreementActv.setOnClickListener(new ClickProxy(new View.OnClickListener() {

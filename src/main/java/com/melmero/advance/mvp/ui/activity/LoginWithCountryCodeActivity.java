@@ -170,7 +170,7 @@ public class LoginWithCountryCodeActivity extends BaseActivity<LoginWithCountryC
     @Override
     public void refreshData() {
         // The argument 9 is passed to the presenter unchanged.
-        getPresenter().start(9);
+        getPresenter().start(LoginWithCountryCodePresenter.REQUEST_GET_CUNTRYS);
     }
 
 

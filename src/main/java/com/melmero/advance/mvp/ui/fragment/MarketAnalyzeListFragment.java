@@ -111,7 +111,7 @@ public class MarketAnalyzeListFragment extends BaseRecyclerFragment<MarketAnalyz
         map.put("newsType", "2");
         // The same request shape serves refresh and load-more; currentPage is passed through so
         // the callback can tell a first page from a later one.
-        getPresenter().start(50, map, mCurrentPage, null, null);
+        getPresenter().start(MarketAnalyzeListPresenter.REQUEST_LIST, map, mCurrentPage, null, null);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class MarketAnalyzeListFragment extends BaseRecyclerFragment<MarketAnalyz
         map.put("pageIndex", mCurrentPage);
         map.put("pageSize", 10);
         map.put("newsType", "2");
-        getPresenter().start(50, map, mCurrentPage, null, null);
+        getPresenter().start(MarketAnalyzeListPresenter.REQUEST_LIST, map, mCurrentPage, null, null);
     }
 
 

@@ -184,7 +184,7 @@ public class RealNameAuthenticationSubmitSignatureFragment extends BaseFragment<
                 return;
             }
             // Sends the submission; the presenter's reply comes back through showBaseEntity.
-            getPresenter().start(193);
+            getPresenter().start(RealNameAuthenticationSubmitSignatureFragmentPresenter.tag_request_verification);
         }));
         // Runs after all listeners are attached so the button's enabled state matches the starting
         // flags before any tap.
