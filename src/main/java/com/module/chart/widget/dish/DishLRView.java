@@ -414,7 +414,7 @@ public class DishLRView extends View implements DishLRViewInterface {
         if (selectItemListener != null) {
             Log.e(TAG, "类型：" + event.getAction());
             //ACTION_DOWN按下       ACTION_MOVE滑动     ACTION_UP抬起
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 int y = (int) event.getY();
                 int x = (int) event.getX();
                 if (x > 0 && x < viewWidth

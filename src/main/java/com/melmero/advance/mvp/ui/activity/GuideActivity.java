@@ -61,7 +61,7 @@ public class GuideActivity extends BaseActivity<RxPresenter> implements ViewPage
     }
 
     protected void hideBottomUIMenu() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
             // SYSTEM_UI_FLAG_LAYOUT_STABLE is a non-zero constant, so this condition always

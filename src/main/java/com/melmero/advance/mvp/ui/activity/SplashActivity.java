@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             View view = this.getWindow().getDecorView();
             view.setSystemUiVisibility(View.GONE);
             view.setSystemUiVisibility(uiOptions);
