@@ -54,11 +54,11 @@ public class SpecificAnalysisListAdapter extends BaseMultiItemQuickAdapter<Exter
                     // Only news type 5 gets the blue label; type 0 and every other type get the
                     // red one.
                     if (entity.getNewsType() == 0) {
-                        ssb.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(2));
+                        ssb.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(SpecialLabelUnit.GRAVITY_CENTER));
                     } else if (entity.getNewsType() == 5) {
-                        ssb.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.blue), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.blue_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(2));
+                        ssb.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.blue), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.blue_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(SpecialLabelUnit.GRAVITY_CENTER));
                     } else {
-                        ssb.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(2));
+                        ssb.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(SpecialLabelUnit.GRAVITY_CENTER));
                     }
                     sp = ssb.build();
                 } else {
@@ -118,11 +118,11 @@ public class SpecificAnalysisListAdapter extends BaseMultiItemQuickAdapter<Exter
                 SpannableStringBuilder sp1;
                 if (!TextUtils.isEmpty(entity.getTags())) {
                     if (entity.getNewsType() == 0) {
-                        ssb1.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(2));
+                        ssb1.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(SpecialLabelUnit.GRAVITY_CENTER));
                     } else if (entity.getNewsType() == 5) {
-                        ssb1.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.blue), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.blue_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(2));
+                        ssb1.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.blue), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.blue_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(SpecialLabelUnit.GRAVITY_CENTER));
                     } else {
-                        ssb1.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(2));
+                        ssb1.append(new SpecialLabelUnit(entity.getTags(), ContextCompat.getColor(mContext, R.color.red), DimenUtils.spToPx(10), ContextCompat.getColor(mContext, R.color.red_10)).setLabelBgRadius(4).setPadding(5).setPaddingLeft(10).setPaddingRight(10).setGravity(SpecialLabelUnit.GRAVITY_CENTER));
                     }
                     sp1 = ssb1.build();
                 } else {
