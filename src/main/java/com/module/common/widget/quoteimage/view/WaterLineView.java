@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.module.common.widget.quoteimage.common.DrawType;
 import com.module.common.widget.quoteimage.common.ImageUtil;
 import com.module.common.widget.quoteimage.data.IEntityData;
 
@@ -105,19 +106,19 @@ public class WaterLineView extends View {
                 drawFuturesRTWaterLine(canvas);
             }
             break;
-        case 19:
+        case DrawType.STOCKFUTURES_RT:
             drawStockFuturesRTWaterLine(canvas);
             break;
-        case 22:
+        case DrawType.US_RT:
             drawUSRTWaterLine(canvas);
             break;
-        case 18:
+        case DrawType.HK_RT:
             drawHKRTWaterLine(canvas);
             break;
-        case 21:
+        case DrawType.NOTRADE_FUND_RT:
             drawFundWaterLine(canvas);
             break;
-        case 23:
+        case DrawType.RT_5Day:
             drawRT5DayWaterLine(canvas);
             break;
         default:
@@ -191,7 +192,7 @@ public class WaterLineView extends View {
             }
         }
 
-        String[] times = drawType == 18 ? tradeTimes_HK : tradeTimes;
+        String[] times = drawType == DrawType.HK_RT ? tradeTimes_HK : tradeTimes;
         if (times == null) {
             return;
         }
@@ -691,7 +692,7 @@ public class WaterLineView extends View {
             }
         }
         // The labels are drawn only for drawType 21.
-        if (drawType != 21) {
+        if (drawType != DrawType.NOTRADE_FUND_RT) {
             return;
         }
 
