@@ -118,7 +118,7 @@ public class PushHandlerActivity extends Activity {
         try {
             // The stored message is cleared before parsing, so a malformed payload that makes Gson
             // throw is dropped once and is not retried on every later screen.
-            String pushMsg = (String) SpUtils.get(PUSH_MSG, "");
+            String pushMsg = SpUtils.get(PUSH_MSG, "");
             if (TextUtils.isEmpty(pushMsg)) return;
             SpUtils.put(PUSH_MSG, "");
 

@@ -71,7 +71,7 @@ public class ActivityTypeManager {
                             }
                             if (mAppModuleActivityListAdapter.getItem(position).getLinkValue().equals("1")) {
                                 try {
-                                    Map<String, String> mAboutUsMap = (Map<String, String>) PublicRequestManager.getLinkMap().get("About_Us");
+                                    Map<String, String> mAboutUsMap = PublicRequestManager.getLinkMap().get("About_Us");
                                     String mTitleString = "";
                                     String mWebUrl = "";
                                     // only the first entry is used

@@ -16,7 +16,7 @@ public class DialogShowManager {
 
     public static void showLoading(FragmentManager fragmentManager) {
         dialogDismiss();
-        loadingDialog = (LoadingDialog) LoadingDialog
+        loadingDialog = LoadingDialog
                 .create()
                 .setmDialogWidthRate(0.75f)
                 .setmDialogHeightRate(0.0f)
@@ -28,7 +28,7 @@ public class DialogShowManager {
 
     public static void showLoading(FragmentManager fragmentManager, boolean cancelable) {
         dialogDismiss();
-        loadingDialog = (LoadingDialog) LoadingDialog
+        loadingDialog = LoadingDialog
                 .create()
                 .setmDialogWidthRate(0.75f)
                 .setmDialogHeightRate(0.0f)
@@ -60,7 +60,7 @@ public class DialogShowManager {
 
     public static CommonTypeOneDialog getCommonTypeOneDialog(String title, String left, String right, CommonTypeOneDialog.OnBackClickListener listener, CommonTypeOneDialog.OnDestroyListener onDestroyListener) {
        // Only builds and configures the dialog. Callers must show it themselves.
-       return (CommonTypeOneDialog)  CommonTypeOneDialog
+       return CommonTypeOneDialog
                 .create()
                 .setTitle(title)
                 .setLeft(left)

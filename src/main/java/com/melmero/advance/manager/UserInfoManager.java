@@ -56,25 +56,25 @@ public class UserInfoManager {
 
     public static void initData() {
         userInfoEntity = (GetUserInfoEntity.DataBean) SpUtils.get("userinfo");
-        userId = (String) SpUtils.get("userId", "");
-        userToken = (String) SpUtils.get("usertoken", "");
+        userId = SpUtils.get("userId", "");
+        userToken = SpUtils.get("usertoken", "");
         // The trade token lives in ACache, not SpUtils, so it can expire. It is reread on every
         // getTradeToken call instead of trusting this field.
         tradeToken = ACache.get(App.getInstance()).getAsString("trade_token");
-        isRealnameVerify = (boolean) SpUtils.get("is_real_verify", false);
-        realName = (String) SpUtils.get("record_real_name", "");
-        idCardNo = (String) SpUtils.get("record_real_idcardno", "");
-        isHaveBankCard = (boolean) SpUtils.get("is_have_bank_card", false);
-        bankAccount = (String) SpUtils.get("record_bank_account", "");
-        bankTypeName = (String) SpUtils.get("record_bank_type_name", "");
-        phoneNumber = (String) SpUtils.get("record_phone_number", "");
-        email = (String) SpUtils.get("record_user_email", "");
-        ccode = (String) SpUtils.get("ccode", "");
-        countryId = (String) SpUtils.get("countryId", "");
-        isFirstLoginRegister = (boolean) SpUtils.get("user_first_login_register", false);
+        isRealnameVerify = SpUtils.get("is_real_verify", false);
+        realName = SpUtils.get("record_real_name", "");
+        idCardNo = SpUtils.get("record_real_idcardno", "");
+        isHaveBankCard = SpUtils.get("is_have_bank_card", false);
+        bankAccount = SpUtils.get("record_bank_account", "");
+        bankTypeName = SpUtils.get("record_bank_type_name", "");
+        phoneNumber = SpUtils.get("record_phone_number", "");
+        email = SpUtils.get("record_user_email", "");
+        ccode = SpUtils.get("ccode", "");
+        countryId = SpUtils.get("countryId", "");
+        isFirstLoginRegister = SpUtils.get("user_first_login_register", false);
 
-        firstInstallVersion = (String) SpUtils.get("user_app_first_install_version", "");
-        installVersion = (String) SpUtils.get("user_app_install_version", "");
+        firstInstallVersion = SpUtils.get("user_app_first_install_version", "");
+        installVersion = SpUtils.get("user_app_install_version", "");
         // The first run, or any run after the key was removed, records VERSION as the install
         // version. An existing value is never overwritten here.
         if (TextUtils.isEmpty(installVersion)) {

@@ -96,7 +96,7 @@ public class RealNameUploadHandPresenter extends RxBasePresenter<RealNameUploadH
             if (files.size() == 1) {
                 Map<String, String> map = new HashMap<>();
                 map.put("holdPic", MyBase64.fileToBase64(files.get(0)));
-                start(SET_HOLD_PHOTO, (Object) map, null, null, null);
+                start(SET_HOLD_PHOTO, map, null, null, null);
             }
 
         }, Throwable::printStackTrace));

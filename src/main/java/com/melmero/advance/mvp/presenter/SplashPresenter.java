@@ -28,8 +28,8 @@ public class SplashPresenter extends RxBasePresenter<SplashActivity> {
                                 NetWorkCfdManager.getNetWorkCfdManager().newsApis.requestLaunchScreen())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(specificAnalysisActivityUserTradeDataStatisticsEntityDelivery ->
-                                        ((SplashActivity) view).showLaunchScreenEntity(specificAnalysisActivityUserTradeDataStatisticsEntityDelivery),
-                                throwable -> ((SplashActivity) view).showLaunchScreenEntityError()));
+                                        view.showLaunchScreenEntity(specificAnalysisActivityUserTradeDataStatisticsEntityDelivery),
+                                throwable -> view.showLaunchScreenEntityError()));
     }
 
     public void requestSplashData() {

@@ -24,7 +24,7 @@ public class TradeLivePresenter extends RxBasePresenter<TradeLiveFragment> {
                 (String token, Object o1, Object o2, Object o3) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getTradeApis()
                                 .requestCloseAllPos(token)
-                                .doOnSubscribe(disposable -> DialogShowManager.showLoading(((TradeLiveFragment) view).getChildFragmentManager()))
+                                .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                                 .doFinally(() -> DialogShowManager.dialogDismiss())
                                 .compose(NetWorkCfdManager.ioMain())
                                 .compose(deliverFirst())
