@@ -114,7 +114,7 @@ public class BankCardAddActivity extends BaseToolbarActivity<BankCardAddPresente
         cnGroup = (Group) findViewById(R.id.cn_group);
         foreignGroup = (Group) findViewById(R.id.foreign_group);
         commitSb = (SuperButton) findViewById(R.id.commit_sb);
-        holderV = (View) findViewById(R.id.holder_v);
+        holderV = findViewById(R.id.holder_v);
 
         mKeyboardHeightProvider = new KeyboardHeightProvider(mContext);
         // Posted so the keyboard height provider starts only after the scroll view is attached and

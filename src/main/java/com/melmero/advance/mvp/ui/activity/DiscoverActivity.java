@@ -146,7 +146,7 @@ public class DiscoverActivity extends BaseToolbarActivity<DiscoverPresenter> imp
                 .setOnBannerListener((o, i) -> {
                     // The listener hands back an Object, so the cast relies on the adapter holding
                     // only ListBean items.
-                    AppBannerEntity.DataBean.ListBean bean=(AppBannerEntity.DataBean.ListBean)o;
+                    AppBannerEntity.DataBean.ListBean bean=o;
                     // A page with userStatus 1 needs a login; when isGoLogin returns false,
                     // nothing opens.
                     if(bean.getUserStatus()==1&&!LoginHelperManager.isGoLogin(mContext)){

@@ -110,7 +110,7 @@ public class EconomicFiltrateActivity extends BaseActivity<EconomicFiltratePrese
                 Set<String> strings = map.keySet();
                 Iterator<String> it = strings.iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
+                    String str = it.next();
                     boolean value = map.get(str);
                     if (value) {
                         stringBuffer.append(str);
@@ -149,7 +149,7 @@ public class EconomicFiltrateActivity extends BaseActivity<EconomicFiltratePrese
                 Set<String> strings = map.keySet();
                 Iterator<String> it = strings.iterator();
                 while (it.hasNext()) {
-                    String str = (String) it.next();
+                    String str = it.next();
                     boolean value = map.get(str);
                     if (value) {
                         stringBuffer.append(str);

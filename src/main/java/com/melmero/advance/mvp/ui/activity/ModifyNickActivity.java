@@ -56,7 +56,7 @@ public class ModifyNickActivity extends BaseToolbarActivity<ModifyNickPresenter>
     protected void initView(Bundle savedInstanceState) {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbarTvCenter = (AppCompatTextView) findViewById(R.id.toolbar_tv_center);
-        toolbarDivV = (View) findViewById(R.id.toolbar_div_v);
+        toolbarDivV = findViewById(R.id.toolbar_div_v);
         nickAcet = (ClearEditText) findViewById(R.id.nick_acet);
         nickTipsActv = (AppCompatTextView) findViewById(R.id.nick_tips_actv);
         saveSb = (SuperButton) findViewById(R.id.save_sb);

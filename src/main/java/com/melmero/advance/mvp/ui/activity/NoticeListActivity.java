@@ -73,7 +73,7 @@ public class NoticeListActivity extends BaseRecyclerActivity<NoticeListPresenter
         // The divider line under the toolbar is widened to 12dp and filled with bg3, so it reads
         // as a band between the header and the list.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewLine.getLayoutParams();
-        layoutParams.height = (int) DimenUtils.dpToPxInt(12);
+        layoutParams.height = DimenUtils.dpToPxInt(12);
         viewLine.setLayoutParams(layoutParams);
         viewLine.setBackgroundResource(R.color.bg3);
 

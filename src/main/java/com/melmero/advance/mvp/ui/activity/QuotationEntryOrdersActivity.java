@@ -1376,7 +1376,7 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
      * 快捷确认下单
      */
     private void quickConfirmationOrder(int bstype) {
-        tradeOrderConfirmationDialog = (TradeOrderConfirmationDialog) TradeOrderConfirmationDialog.create()
+        tradeOrderConfirmationDialog = TradeOrderConfirmationDialog.create()
                 .setOnBackClickListener(new TradeOrderConfirmationDialog.OnBackDataClickListener() {
                     @Override
                     public void backData(TradeOrderConfirmationDialog tradeOrderConfirmationDialog) {
@@ -1404,7 +1404,7 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
      * 交易码输入下单
      */
     private void inputPwdTradeDialog() {
-        tradeInputPasswordDialog = (TradeInputPasswordDialog) TradeInputPasswordDialog.create()
+        tradeInputPasswordDialog = TradeInputPasswordDialog.create()
                 .setOnBackClickListener(new TradeInputPasswordDialog.OnBackDataClickListener() {
                     @Override
                     public void backClick(TradeInputPasswordDialog tradeInputPasswordDialog, String tradeToken) {
@@ -1591,7 +1591,7 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
         }
         map.put("margin", expectedMargin);
         map.put("tradetoken", tradeToken);
-        ((QuotationEntryOrdersPresenter) getPresenter()).requestOrder(map, accountType);
+        getPresenter().requestOrder(map, accountType);
     }
 
     private BuyPageEntity buyPageEntity;
@@ -2055,7 +2055,7 @@ public class QuotationEntryOrdersActivity extends BaseToolbarActivity<QuotationE
      * 交易 输入弹窗
      */
     private void showTradeEntrustInputDialog(int inputType) {
-        tradeEntrustInputDialog = (TradeEntrustInputDialog) TradeEntrustInputDialog.create()
+        tradeEntrustInputDialog = TradeEntrustInputDialog.create()
                 .setOnDataChangedListener(new TradeEntrustInputDialog.OnDataChangedListener() {
                     @Override
                     public void onDirectionChanged(int dirction) {

@@ -179,7 +179,7 @@ public class RechargeWithdrawTabActivity extends BaseToolbarActivity<RechargeWit
             // The title is given equal left and right margins, each equal to the space taken by
             // the right-hand icons plus 6dp, so it stays centred and does not overlap them. This
             // is posted because getLeft is 0 before layout.
-            int margin = (int) (DensityUtil.getWidth(mContext) - toolbarTvRight2.getLeft() + DensityUtil.dp2px(6));
+            int margin = DensityUtil.getWidth(mContext) - toolbarTvRight2.getLeft() + DensityUtil.dp2px(6);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbarTvCenter.getLayoutParams();
             layoutParams.leftMargin = margin;
             layoutParams.rightMargin = margin;

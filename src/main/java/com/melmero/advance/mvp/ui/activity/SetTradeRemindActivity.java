@@ -165,7 +165,7 @@ public class SetTradeRemindActivity extends BaseToolbarActivity<SetTradeRemindPr
         updownrate = OptionalManager.getIntentStringExtra(mContext, "updownrate");
         point = ExactNumUtils.getPoint(nowv);
         //绑定控件
-        setTradeRemindToolbar = (View) findViewById(R.id.set_trade_remind_toolbar);
+        setTradeRemindToolbar = findViewById(R.id.set_trade_remind_toolbar);
         toolbarTvLeft = (AppCompatTextView) setTradeRemindToolbar.findViewById(R.id.toolbar_tv_left);
         toolbarTvCenter = (AppCompatTextView) setTradeRemindToolbar.findViewById(R.id.toolbar_tv_center);
         toolbarTvRight = (AppCompatTextView) setTradeRemindToolbar.findViewById(R.id.toolbar_tv_right);

@@ -76,7 +76,7 @@ public class VarietyRulesDetailListActivity extends BaseToolbarActivity<VarietyR
     @Override
     protected void initView(Bundle savedInstanceState) {
         symbol = OptionalManager.getIntentStringExtra(mContext, "symbol");
-        varietyRulesListInclude = (View) findViewById(R.id.variety_rules_list_include);
+        varietyRulesListInclude = findViewById(R.id.variety_rules_list_include);
         toolbarTvLeft = varietyRulesListInclude.findViewById(R.id.toolbar_tv_left);
         toolbarTvCenter = varietyRulesListInclude.findViewById(R.id.toolbar_tv_center);
         toolbarTvRight = varietyRulesListInclude.findViewById(R.id.toolbar_tv_right);

@@ -136,7 +136,7 @@ public class VarietyRulesListActivity extends BaseToolbarActivity<VarietyRulesLi
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.cl:
-                        TradeRuleListEntity.DataBean.ValListBean item = (TradeRuleListEntity.DataBean.ValListBean) varietyRulesListAdapter.getItem(position);
+                        TradeRuleListEntity.DataBean.ValListBean item = varietyRulesListAdapter.getItem(position);
                         Map<String, String> map = new HashMap<>();
                         map.put("symbol", item.getSymbol());
                         VarietyRulesDetailListActivity.start(mContext, map);

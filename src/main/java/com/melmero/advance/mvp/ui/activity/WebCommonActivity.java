@@ -796,7 +796,7 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
                                     return;
                                 }
                                 StringUtils.copy(contractNo, mContext);
-                                ((CommonTypeTwoDialog) CommonTypeTwoDialog.create()
+                                CommonTypeTwoDialog.create()
                                         .setTitle(format)
                                         .setDes(alter)
                                         .setCenter(true)
@@ -821,7 +821,7 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
                                         .setmDialogHeightRate(0f)
                                         .setmDimAmount(0.5f)
                                         .setmGravity(Gravity.CENTER)
-                                        .setmCancelOutside(true))
+                                        .setmCancelOutside(true)
                                         .showDialogFragment(getSupportFragmentManager());
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -107,7 +107,7 @@ public class WithdrawSuccessActivity extends BaseToolbarActivity<WithdrawSuccess
         noFeedbackGroup = (Group) findViewById(R.id.no_feedback_group);
         fbLayout = (ConstraintLayout) findViewById(R.id.fb_layout);
         fbRv = (RecyclerView) findViewById(R.id.fb_rv);
-        fbOtherDiv = (View) findViewById(R.id.fb_other_div);
+        fbOtherDiv = findViewById(R.id.fb_other_div);
         fbOtherAcet = (AppCompatEditText) findViewById(R.id.fb_other_acet);
         fbTipsActv = (AppCompatTextView) findViewById(R.id.fb_tips_actv);
         fbOthersGroup = (Group) findViewById(R.id.fb_others_group);

@@ -118,7 +118,7 @@ public class WithdrawalAddressManagementActivity extends BaseToolbarActivity<Wit
                         }
                     }
                 });
-        withdrawalAddressManagementInclude = (View) findViewById(R.id.withdrawal_address_management_include);
+        withdrawalAddressManagementInclude = findViewById(R.id.withdrawal_address_management_include);
         toolbarTvLeft = (AppCompatTextView) withdrawalAddressManagementInclude.findViewById(R.id.toolbar_tv_left);
         toolbarTvCenter = (AppCompatTextView) withdrawalAddressManagementInclude.findViewById(R.id.toolbar_tv_center);
         toolbarTvRight = (AppCompatTextView) withdrawalAddressManagementInclude.findViewById(R.id.toolbar_tv_right);

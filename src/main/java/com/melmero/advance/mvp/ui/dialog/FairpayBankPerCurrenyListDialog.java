@@ -98,7 +98,7 @@ public class FairpayBankPerCurrenyListDialog extends BaseDialogFragment<RxBasePr
                         // dialog.
                         if (mOnBackWalletbankId != null) {
                             // Passes the tapped item and the total number of items in the list.
-                            mOnBackWalletbankId.backData((FairPayMethodEntity.DataBean.PaymethodBean) fairpayBankPerCurrenyListAdapter.getItem(position), fairpayBankPerCurrenyListAdapter.getData().size());
+                            mOnBackWalletbankId.backData(fairpayBankPerCurrenyListAdapter.getItem(position), fairpayBankPerCurrenyListAdapter.getData().size());
                             dismiss();
                         }
                         break;

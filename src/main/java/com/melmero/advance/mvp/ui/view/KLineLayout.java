@@ -189,7 +189,7 @@ public class KLineLayout extends ConstraintLayout {
 
                 // Rows 0 and 3 are the section headers built in changeIndexData. Rows 1–2 are
                 // main-chart indicators and rows after 3 are sub-chart indicators.
-                IndexStatus indexStatus = (IndexStatus) indexSection.t;
+                IndexStatus indexStatus = indexSection.t;
                 if (i > 0 && i < 3) {//主图
                     // The two main slots work as a small queue, with 0 meaning empty. Tapping an
                     // indicator that is already selected removes it and shifts slot 2 down.
