@@ -46,7 +46,7 @@ public class CouponListFragment extends BaseListFragment<CouponListPresenter> {
         couponListAdapter = new CouponListAdapter(status);
         couponListAdapter.setEmptyView(loadingView);
         couponListAdapter.setOnItemChildClickListener((adapter, v, position) -> {
-            CouponListEntity.CouponInfoEntity couponInfoEntity = (CouponListEntity.CouponInfoEntity) couponListAdapter.getItem(position);
+            CouponListEntity.CouponInfoEntity couponInfoEntity = couponListAdapter.getItem(position);
             if (couponInfoEntity == null) {
                 return;
             }

@@ -136,7 +136,7 @@ public class EntrustListFragment extends BaseRecyclerFragment<EntrustListPresent
                 // while the dialog is up could otherwise replace the row being cancelled.
                 stopRequest();
 
-                CommonTypeOneDialog commonTypeOneDialog = (CommonTypeOneDialog) CommonTypeOneDialog.create()
+                CommonTypeOneDialog commonTypeOneDialog = CommonTypeOneDialog.create()
                         .setTitle(getString(R.string.s_to_determine_its))
                         .setLeft(getString(R.string.s_cancel))
                         .setRight(getString(R.string.s_confirm))
@@ -276,7 +276,7 @@ public class EntrustListFragment extends BaseRecyclerFragment<EntrustListPresent
      * gets the failure icon too.
      */
     private void showToast(String msgStr, String status) {
-        CommonTypeSevenDialog commonTypeSevenDialog = (CommonTypeSevenDialog) CommonTypeSevenDialog.create()
+        CommonTypeSevenDialog commonTypeSevenDialog = CommonTypeSevenDialog.create()
                 .setTitle(msgStr)
                 .setIconRes("1".equals(status) ? R.mipmap.successful_transfer : R.mipmap.fail_transfer)
                 .setmDialogWidthRate(0.65f)

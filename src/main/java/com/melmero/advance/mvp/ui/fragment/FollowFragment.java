@@ -140,8 +140,8 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements OnR
 
         filterList = Arrays.asList(getResources().getStringArray(R.array.trader_filter_titles));
         filterActv.setText(filterList.get(filterIndex));
-        filterActv.setOnClickListener(new ClickProxy(v -> ((SelectListDialog) SelectListDialog.create().
-                setmCallback(new FilterDialogCallback(this)))
+        filterActv.setOnClickListener(new ClickProxy(v -> SelectListDialog.create().
+                setmCallback(new FilterDialogCallback(this))
                 .setDataList(filterList)
                 .setCurrentData(filterList.get(filterIndex))
                 .setOnSelectListener(data -> {

@@ -391,7 +391,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
             }
         }).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(mContext))
                 .setOnBannerListener((data, position) -> {
-                    AppBannerEntity.DataBean.ListBean bean = (AppBannerEntity.DataBean.ListBean) data;
+                    AppBannerEntity.DataBean.ListBean bean = data;
                     // A user status of 1 marks a banner that requires login, so the web page opens
                     // only after isGoLogin passes; all other banners open directly.
                     if (bean.getUserStatus() == 1) { //用户登录类型
@@ -451,7 +451,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
                                 // Only the first entry of the About_Us map is used, as its key is
                                 // the title and its value is the URL. The try block also covers a
                                 // missing map or a failed cast.
-                                Map<String, String> map1 = (Map<String, String>) PublicRequestManager.getLinkMap().get("About_Us");
+                                Map<String, String> map1 = PublicRequestManager.getLinkMap().get("About_Us");
                                 String title = "";
                                 String url = "";
                                 for (Map.Entry<String, String> entry : map1.entrySet()) {

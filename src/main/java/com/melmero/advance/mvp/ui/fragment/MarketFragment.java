@@ -123,7 +123,7 @@ public class MarketFragment extends BaseFragment<MarketFragmentPresenter> {
 
         //事件点击
         bannerMzbv.setOnBannerListener((data, position) -> {
-            AppBannerEntity.DataBean.ListBean entity = (AppBannerEntity.DataBean.ListBean) data;
+            AppBannerEntity.DataBean.ListBean entity = data;
             // Banners with userStatus 1 require login. When isGoLogin returns false, the click is
             // dropped and no page opens.
             if (entity.getUserStatus() == 1) {//需要登录才能查看

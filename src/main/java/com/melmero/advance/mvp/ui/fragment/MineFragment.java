@@ -280,7 +280,7 @@ public class MineFragment extends BaseFragment<MineFragmentPresenter> implements
         // Caps the text at half the screen width minus the outer margins. For example, on a
         // 360dp-wide screen the cap is (360 - 24) / 2 - 4 = 164dp, so it cannot push into the
         // neighbouring column.
-        rebateGoActv.setMaxWidth(((int) DensityUtil.getWidth(mContext) - DensityUtil.dp2px(24f)) / 2 - DensityUtil.dp2px(4f));
+        rebateGoActv.setMaxWidth((DensityUtil.getWidth(mContext) - DensityUtil.dp2px(24f)) / 2 - DensityUtil.dp2px(4f));
 
         initListener();
         initBanner();
@@ -559,7 +559,7 @@ public class MineFragment extends BaseFragment<MineFragmentPresenter> implements
                 ImageLoader.displayImage(mContext, ConvertUtil.formatString(data.getCoverImg()), holder.imageView);
             }
         }).addBannerLifecycleObserver(this).setIndicator(new CircleIndicator(mContext)).setOnBannerListener((o, i) -> {
-            final AppBannerEntity.DataBean.ListBean bean = (AppBannerEntity.DataBean.ListBean) o;
+            final AppBannerEntity.DataBean.ListBean bean = o;
             // Banners with userStatus 1 need a signed-in user. If login is not complete, nothing
             // opens.
             if (bean.getUserStatus() == 1 && !LoginHelperManager.isGoLogin(mContext)) {

@@ -267,7 +267,7 @@ public class RealNameAuthenticationUploadIdCardFragment
     private void selectImageOrFile() {
         // Opens a bottom sheet with two choices: camera or gallery through Matisse, or any file
         // through the system picker.
-        FilesSelectDialog dialog = (FilesSelectDialog) FilesSelectDialog.create()
+        FilesSelectDialog dialog = FilesSelectDialog.create()
                 .setOnBackClickListener((v, dialog1) -> {
                     // Storage and camera permissions are asked for before either choice opens; if
                     // they are refused, nothing opens and nothing is shown.

@@ -272,29 +272,29 @@ public class RechargeInterBankDetailFragment extends BaseFragment<RechargeInterB
             // An id not listed here does nothing on submit.
             switch (payId) {
                 case "6021":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).payermo(payId, feeFeil, bankcode, payUrl);
+                    getPresenter().payermo(payId, feeFeil, bankcode, payUrl);
                     break;
                 case "6028":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).payTrust(payId, feeFeil, exchangeCurrency, payUrl);
+                    getPresenter().payTrust(payId, feeFeil, exchangeCurrency, payUrl);
                     break;
                 case "6018":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).praxis(payId, feeFeil, totalAmount, payUrl);
+                    getPresenter().praxis(payId, feeFeil, totalAmount, payUrl);
                     break;
                 case "6024":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).fairpay(payId, feeFeil, bankUid, isocode, payUrl);
+                    getPresenter().fairpay(payId, feeFeil, bankUid, isocode, payUrl);
                     break;
                 case "6032":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).promptPayth(payId, feeFeil, payUrl);
+                    getPresenter().promptPayth(payId, feeFeil, payUrl);
                     break;
                 case "6031":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).fxPay(payId, feeFeil, payUrl);
+                    getPresenter().fxPay(payId, feeFeil, payUrl);
                     break;
                 case "6030":
                 case "6033":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).fivePay(payId, feeFeil, exchangeCurrency, payUrl);
+                    getPresenter().fivePay(payId, feeFeil, exchangeCurrency, payUrl);
                     break;
                 case "7028":
-                    ((RechargeInterBankDetailFragmentPresenter) getPresenter()).payIndonesia(payId, feeFeil, exchangeCurrency, payUrl);
+                    getPresenter().payIndonesia(payId, feeFeil, exchangeCurrency, payUrl);
                     break;
             }
         }));
@@ -326,7 +326,7 @@ public class RechargeInterBankDetailFragment extends BaseFragment<RechargeInterB
                         bankCountry = "";
                         bankname = "";
                         //切换国家,重新获取国家的收款方式
-                        ((RechargeInterBankDetailFragmentPresenter) getPresenter()).start(190, isocode, null, null,null);
+                        getPresenter().start(190, isocode, null, null,null);
                     })
                     .setmDialogWidthRate(1)
                     .setmDialogHeightRate(0)
@@ -519,12 +519,12 @@ public class RechargeInterBankDetailFragment extends BaseFragment<RechargeInterB
     private void refreshData(boolean isIds) {
         //请求银行卡充值渠道列表接口
         if (isIds) {
-            ((RechargeInterBankDetailFragmentPresenter) getPresenter()).start(154, payId, null, null,null);
+            getPresenter().start(154, payId, null, null,null);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("payType", payType);
             params.put("currencyCategoryId", currencyId);
-            ((RechargeInterBankDetailFragmentPresenter) getPresenter()).start(153, params, isIds, null,null);
+            getPresenter().start(153, params, isIds, null,null);
         }
 
         //处理是否显示金额功能
@@ -861,7 +861,7 @@ public class RechargeInterBankDetailFragment extends BaseFragment<RechargeInterB
             bankCountry = "";
             bankname = "";
             //切换国家,重新获取国家的收款方式
-            ((RechargeInterBankDetailFragmentPresenter) getPresenter()).start(190, isocode, null, null,null);
+            getPresenter().start(190, isocode, null, null,null);
         }
 
     }

@@ -294,7 +294,7 @@ public class RechargeOnChainDetailFragment extends BaseFragment<RechargeOnChainD
             // name is plain text, and the arrow drawable is removed in
             // showDepositPayInChannelEntity.
             if (channelList.size() > 1) {
-                CurrencyRechargeListDialog rechargeListDialog = (CurrencyRechargeListDialog) CurrencyRechargeListDialog
+                CurrencyRechargeListDialog rechargeListDialog = CurrencyRechargeListDialog
                         .create().setTitle(getString(R.string.s_select_currency_type)).setPayId(payId).setmData(channelList)
                         .setOnBackCurrencyType((amount, payId) -> {
                             // The old address is cleared before the new channel page loads. The QR

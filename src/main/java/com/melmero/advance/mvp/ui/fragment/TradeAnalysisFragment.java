@@ -543,7 +543,7 @@ public class TradeAnalysisFragment extends BaseFragment<TradeAnalysisPresenter> 
 			// create a dataset and give it a type
 			if (valueBalanceLineChart.getData() != null &&
 					valueBalanceLineChart.getData().getDataSetCount() > 0) {
-				LineDataSet dataSet1 = (LineDataSet) valueBalanceLineChart.getData().getDataSetByIndex(0);
+				LineDataSet dataSet1 = valueBalanceLineChart.getData().getDataSetByIndex(0);
 				dataSet1.setValues(valueList1);
 				// A single point cannot draw a line, so circles are turned on to keep it visible.
 				if (valueList1.size() > 1) {
@@ -555,7 +555,7 @@ public class TradeAnalysisFragment extends BaseFragment<TradeAnalysisPresenter> 
 					dataSet1.setCircleColor(getAppColor(R.color.blue));
 				}
 
-				LineDataSet dataSet2 = (LineDataSet) valueBalanceLineChart.getData().getDataSetByIndex(1);
+				LineDataSet dataSet2 = valueBalanceLineChart.getData().getDataSetByIndex(1);
 				dataSet2.setValues(valueList2);
 				if (valueList2.size() > 1) {
 					dataSet2.setDrawCircles(false);
@@ -842,7 +842,7 @@ public class TradeAnalysisFragment extends BaseFragment<TradeAnalysisPresenter> 
 			// create a dataset and give it a type
 			if (profitLossLineChart.getData() != null &&
 					profitLossLineChart.getData().getDataSetCount() > 0) {
-				LineDataSet dataSet1 = (LineDataSet) profitLossLineChart.getData().getDataSetByIndex(0);
+				LineDataSet dataSet1 = profitLossLineChart.getData().getDataSetByIndex(0);
 				dataSet1.setValues(valueList1);
 				if (valueList1.size() > 1) {
 					dataSet1.setDrawCircles(false);

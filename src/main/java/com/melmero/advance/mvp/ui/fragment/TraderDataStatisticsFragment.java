@@ -427,7 +427,7 @@ public class TraderDataStatisticsFragment extends BaseFragment<TraderDataStatist
             // stay equity and index 1 must stay balance, matching the creation order below.
             if (valueBalanceLineChart.getData() != null &&
                     valueBalanceLineChart.getData().getDataSetCount() > 0) {
-                LineDataSet equityData = (LineDataSet) valueBalanceLineChart.getData().getDataSetByIndex(0);
+                LineDataSet equityData = valueBalanceLineChart.getData().getDataSetByIndex(0);
                 equityData.setValues(equityLineEntries);
                 // A single point cannot draw a line, so it is drawn as a circle in the line's own
                 // colour.
@@ -440,7 +440,7 @@ public class TraderDataStatisticsFragment extends BaseFragment<TraderDataStatist
                     equityData.setCircleColor(getAppColor(R.color.blue));
                 }
 
-                LineDataSet balanceData = (LineDataSet) valueBalanceLineChart.getData().getDataSetByIndex(1);
+                LineDataSet balanceData = valueBalanceLineChart.getData().getDataSetByIndex(1);
                 balanceData.setValues(balanceLineEntries);
                 if (balanceLineEntries.size() > 1) {
                     balanceData.setDrawCircles(false);

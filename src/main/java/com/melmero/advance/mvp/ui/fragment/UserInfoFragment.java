@@ -115,7 +115,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> {
         updateUserStatusUI();
 
         headAciv.setOnClickListener(new ClickProxy(view1 -> {
-            CameraSelectDialog dialog = (CameraSelectDialog) CameraSelectDialog.create()
+            CameraSelectDialog dialog = CameraSelectDialog.create()
                     .setOnBackClickListener((view2, dialog1) -> {
                         // Both storage and camera permission are asked for either choice; nothing
                         // happens when they are denied.
@@ -186,7 +186,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> {
             if (userInfo == null || TextUtils.isEmpty(userInfo.getEmail())) {
                 BindEmailAddressActivity.start(mContext, null);
             } else {
-                CommonTypeOneDialog imageToastDialog = (CommonTypeOneDialog) CommonTypeOneDialog.create()
+                CommonTypeOneDialog imageToastDialog = CommonTypeOneDialog.create()
                         .setTitle(String.format(getString(R.string.s_to_unbind_email), userInfo.getEmail()))
                         .setLeft(getString(R.string.s_cancel))
                         .setRight(getString(R.string.s_determine_solution))

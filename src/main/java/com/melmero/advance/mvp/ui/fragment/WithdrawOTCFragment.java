@@ -193,7 +193,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                     Map.Entry<String, String> next = iterator.next();
                     url = ConvertUtil.formatString(next.getValue());
                 }
-                WebviewDialog dialog = ((WebviewDialog) WebviewDialog.create()
+                WebviewDialog dialog = WebviewDialog.create()
                         .setTitle(getString(R.string.s_amount_available))
                         .setDes(url)
                         .setLeft(getString(R.string.s_ok))
@@ -206,7 +206,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                         .setmDialogHeightRate(0)
                         .setmDimAmount(0.5f)
                         .setmGravity(Gravity.CENTER)
-                        .setmCancelOutside(true));
+                        .setmCancelOutside(true);
                 dialog.showDialogFragment(mContext.getSupportFragmentManager());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -289,7 +289,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                 return;
             }
 
-            BankCardListDialog dialog = ((BankCardListDialog) BankCardListDialog.create()
+            BankCardListDialog dialog = BankCardListDialog.create()
                     .setBankId(walletbankId)
                     .setBankList(walletbankList)
                     .setTitle(getString(R.string.s_plz_choose_bank_card))
@@ -308,7 +308,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                     .setmDialogHeightRate(0)
                     .setmDimAmount(0.5f)
                     .setmGravity(Gravity.BOTTOM)
-                    .setmCancelOutside(true));
+                    .setmCancelOutside(true);
             dialog.showDialogFragment(mContext.getSupportFragmentManager());
         }));
 
@@ -362,7 +362,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
             // When only the position flag is set, the user may cancel or continue. Continuing
             // submits with the amount captured at click time.
             if (isJudgeHavePos && isJudgeHaveCredit) {
-                CommonTypeEightDialog dialog = ((CommonTypeEightDialog) CommonTypeEightDialog.create()
+                CommonTypeEightDialog dialog = CommonTypeEightDialog.create()
                         .setTitle(getString(R.string.s_risk_warning))
                         .setDes(judgeHavePosTips)
                         .setLeft(getString(R.string.s_ok))
@@ -375,11 +375,11 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                         .setmDialogHeightRate(0)
                         .setmDimAmount(0.5f)
                         .setmGravity(Gravity.CENTER)
-                        .setmCancelOutside(true));
+                        .setmCancelOutside(true);
                 dialog.showDialogFragment(mContext.getSupportFragmentManager());
 
             } else if (isJudgeHavePos) {
-                CommonTypeTwoDialog dialog = ((CommonTypeTwoDialog) CommonTypeTwoDialog.create()
+                CommonTypeTwoDialog dialog = CommonTypeTwoDialog.create()
                         .setTitle(getString(R.string.s_risk_warning))
                         .setDes(judgeHavePosTips)
                         .setLeft(getString(R.string.s_cancel))
@@ -397,7 +397,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                         .setmDialogHeightRate(0)
                         .setmDimAmount(0.5f)
                         .setmGravity(Gravity.CENTER)
-                        .setmCancelOutside(true));
+                        .setmCancelOutside(true);
                 dialog.showDialogFragment(mContext.getSupportFragmentManager());
 
             } else {
@@ -417,7 +417,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                 return;
             }
 
-            CommonTypeOneDialog dialog = ((CommonTypeOneDialog) CommonTypeOneDialog.create()
+            CommonTypeOneDialog dialog = CommonTypeOneDialog.create()
                     .setTitle(getString(R.string.s_is_revocation))
                     .setLeft(getString(R.string.s_cancel))
                     .setRight(getString(R.string.s_confirm))
@@ -435,7 +435,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                     .setmDialogHeightRate(0)
                     .setmDimAmount(0.5f)
                     .setmGravity(Gravity.CENTER)
-                    .setmCancelOutside(true));
+                    .setmCancelOutside(true);
             dialog.showDialogFragment(mContext.getSupportFragmentManager());
         }));
 
@@ -801,7 +801,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
         // Each of these status pairs shows the server message and, on its button, opens the
         // account flow with the current open status. No success screen follows for these statuses.
         if ("190".equals(entity.getStatus()) || "194".equals(entity.getStatus())) {
-            CommonTypeFiveDialog dialog = ((CommonTypeFiveDialog) CommonTypeFiveDialog.create()
+            CommonTypeFiveDialog dialog = CommonTypeFiveDialog.create()
                     .setTitle(entity.getMessage())
                     .setLeft(getString(R.string.s_confirm))
                     .setOnBackClickListener((view2, dialog2) -> {
@@ -814,13 +814,13 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                     .setmDialogHeightRate(0)
                     .setmDimAmount(0.5f)
                     .setmGravity(Gravity.CENTER)
-                    .setmCancelOutside(true));
+                    .setmCancelOutside(true);
             dialog.showDialogFragment(mContext.getSupportFragmentManager());
             return;
         }
 
         if ("195".equals(entity.getStatus()) || "198".equals(entity.getStatus())) {
-            CommonTypeFiveDialog dialog = ((CommonTypeFiveDialog) CommonTypeFiveDialog.create()
+            CommonTypeFiveDialog dialog = CommonTypeFiveDialog.create()
                     .setTitle(entity.getMessage())
                     .setLeft(getString(R.string.s_confirm))
                     .setOnBackClickListener((view2, dialog2) -> {
@@ -833,13 +833,13 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                     .setmDialogHeightRate(0)
                     .setmDimAmount(0.5f)
                     .setmGravity(Gravity.CENTER)
-                    .setmCancelOutside(true));
+                    .setmCancelOutside(true);
             dialog.showDialogFragment(mContext.getSupportFragmentManager());
             return;
         }
 
         if ("196".equals(entity.getStatus()) || "197".equals(entity.getStatus())) {
-            CommonTypeFiveDialog dialog = ((CommonTypeFiveDialog) CommonTypeFiveDialog.create()
+            CommonTypeFiveDialog dialog = CommonTypeFiveDialog.create()
                     .setTitle(entity.getMessage())
                     .setLeft(getString(R.string.s_confirm))
                     .setOnBackClickListener((view2, dialog2) -> {
@@ -852,7 +852,7 @@ public class WithdrawOTCFragment extends BaseFragment<WithdrawOTCPresenter> {
                     .setmDialogHeightRate(0)
                     .setmDimAmount(0.5f)
                     .setmGravity(Gravity.CENTER)
-                    .setmCancelOutside(true));
+                    .setmCancelOutside(true);
             dialog.showDialogFragment(mContext.getSupportFragmentManager());
             return;
         }

@@ -1000,7 +1000,7 @@ public class WithdrawOnlineBankFragment extends BaseFragment<WithdrawOnlineBankF
      */
     public void showBaseEntity(WalletrquestEntity temp) {
         if (temp.isSuccess()) {
-            CommonTypeSevenDialog dialog = (CommonTypeSevenDialog) CommonTypeSevenDialog.create()
+            CommonTypeSevenDialog dialog = CommonTypeSevenDialog.create()
                     .setmCallback(new BaseDialogFragment.OnDialogCallback() {
                         @Override
                         public void onCreat(BaseDialogFragment dialogFragment, View convertView) {

@@ -144,7 +144,7 @@ public class WithdrawRecordListFragment extends BaseRecyclerFragment<WithdrawRec
                         RechargeWithdrawRecordDetailActivity.start(mContext, map);
                     }
                 } else if (view.getId() == R.id.transfer_actv) {
-                    CommonTypeOneDialog commonTypeOneDialog = (CommonTypeOneDialog) CommonTypeOneDialog.create()
+                    CommonTypeOneDialog commonTypeOneDialog = CommonTypeOneDialog.create()
                             .setTitle(getString(R.string.s_is_revocation))
                             .setLeft(getString(R.string.s_cancel))
                             .setRight(getString(R.string.s_confirm))
