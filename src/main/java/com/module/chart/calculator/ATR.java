@@ -46,11 +46,11 @@ public class ATR {
             KLineEntity data = dataList.get(i);
             if (i == 0) {
                 // The first bar has no previous close, so its true range is high minus low.
-                tr[i] = (float) Math.abs(data.getHighPrice() - data.getLowPrice());
+                tr[i] = Math.abs(data.getHighPrice() - data.getLowPrice());
             } else {
-                float highLowRange = (float) Math.abs(data.getHighPrice() - data.getLowPrice());
-                float highCloseRange = (float) Math.abs(data.getHighPrice() - dataList.get(i-1).getClosePrice());
-                float lowCloseRange = (float) Math.abs(dataList.get(i-1).getClosePrice() - data.getLowPrice());
+                float highLowRange = Math.abs(data.getHighPrice() - data.getLowPrice());
+                float highCloseRange = Math.abs(data.getHighPrice() - dataList.get(i-1).getClosePrice());
+                float lowCloseRange = Math.abs(dataList.get(i-1).getClosePrice() - data.getLowPrice());
                 // True range is the largest of high-low, high-previous close and previous
                 // close-low; for example high 10, low 8 and previous close 12 give 4.
                 tr[i] = Math.max(Math.max(highLowRange, highCloseRange), lowCloseRange);

@@ -76,7 +76,7 @@ public class BIAS {
 
                 // For example, an average of 10 and a close of 11 give 10 percent; a zero average
                 // gives Infinity or NaN in float arithmetic.
-                data.bias1 = (float) (data.getClosePrice() - ma_Sum) / ma_Sum * 100;
+                data.bias1 = (data.getClosePrice() - ma_Sum) / ma_Sum * 100;
             }
             if (i < period2 - 1) {
                 data.bias2 = Float.MIN_VALUE;
@@ -86,7 +86,7 @@ public class BIAS {
                     bias2Sum -= dataList.get(startIndex).getClosePrice();
                 }
                 float ma_Sum = bias2Sum / period2;
-                data.bias2 = (float) (data.getClosePrice() - ma_Sum) / ma_Sum * 100;
+                data.bias2 = (data.getClosePrice() - ma_Sum) / ma_Sum * 100;
             }
             if (i < period3 - 1) {
                 data.bias3 = Float.MIN_VALUE;
@@ -97,7 +97,7 @@ public class BIAS {
                 }
 
                 float ma_Sum = bias3Sum / period3;
-                data.bias3 = (float) (data.getClosePrice() - ma_Sum) / ma_Sum * 100;
+                data.bias3 = (data.getClosePrice() - ma_Sum) / ma_Sum * 100;
             }
         }
 

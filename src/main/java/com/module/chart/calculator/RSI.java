@@ -116,19 +116,19 @@ public class RSI {
                 float CLOSEDOWN = Math.abs(closePrice - dataList.get(i - 1).getClosePrice());
                 // Wilder-style smoothing: new = (old × (N−1) + x) / N. For example, with N = 6,
                 // old = 1 and x = 4, the result is (5 + 4) / 6 = 1.5.
-                rsiMax1 = (float) ((rsiMax1 * (period1 - 1) + CLOSEUP) / period1);
-                rsiClose1 = (float) ((rsiClose1 * (period1 - 1) + CLOSEDOWN) / period1);
+                rsiMax1 = (rsiMax1 * (period1 - 1) + CLOSEUP) / period1;
+                rsiClose1 = (rsiClose1 * (period1 - 1) + CLOSEDOWN) / period1;
                 // When every move so far is zero, the result is 0/0 = NaN, which is replaced
                 // below.
-                rsi1 = (float) (100 * (rsiMax1 / rsiClose1));
+                rsi1 = 100 * (rsiMax1 / rsiClose1);
 
-                rsiMax2 = (float) ((rsiMax2 * (period2 - 1) + CLOSEUP) / period2);
-                rsiClose2 = (float) ((rsiClose2 * (period2 - 1) + CLOSEDOWN) / period2);
-                rsi2 = (float) (100 * (rsiMax2 / rsiClose2));
+                rsiMax2 = (rsiMax2 * (period2 - 1) + CLOSEUP) / period2;
+                rsiClose2 = (rsiClose2 * (period2 - 1) + CLOSEDOWN) / period2;
+                rsi2 = 100 * (rsiMax2 / rsiClose2);
 
-                rsiMax3 = (float) ((rsiMax3 * (period3 - 1) + CLOSEUP) / period3);
-                rsiClose3 = (float) ((rsiClose3 * (period3 - 1) + CLOSEDOWN) / period3);
-                rsi3 = (float) (100 * (rsiMax3 / rsiClose3));
+                rsiMax3 = (rsiMax3 * (period3 - 1) + CLOSEUP) / period3;
+                rsiClose3 = (rsiClose3 * (period3 - 1) + CLOSEDOWN) / period3;
+                rsi3 = 100 * (rsiMax3 / rsiClose3);
             }
             // Bars before the first full period get the placeholder, even though the smoothing has
             // already started.

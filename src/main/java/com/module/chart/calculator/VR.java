@@ -113,7 +113,7 @@ public class VR {
                 outReal[i] = (double) 0;
                 continue;
             }
-            float vr = (float) ((vs + ve / 2) / (vl + ve / 2)) * 100;
+            float vr = ((vs + ve / 2) / (vl + ve / 2)) * 100;
             outReal[i] = entity.vr = vr;
         }
         MInteger outBegIdx = new MInteger();

@@ -463,8 +463,8 @@ public class SkeetProgressBar extends View {
                     // exceeds 15dp. A wide icon therefore extends past the text start, while a
                     // square icon ends exactly at iconLeft.
                     int iconStartX = (int) (iconLeft + (iconWidth - mItemIconWidth));
-                    int iconStartY = (int) iconTop;
-                    int iconEndY = (int) iconBottom;
+                    int iconStartY = iconTop;
+                    int iconEndY = iconBottom;
                     srcDst.set(ViewUtil.Dp2Px(5), iconStartY, iconStartX, iconEndY);
                     // paint.reset() clears antialias and dither on the shared paint for the rest
                     // of this draw and for every later draw, since initPaint runs only once.

@@ -74,9 +74,9 @@ public class SkeetProgressOnlyBar extends View {
      */
     private void initSize() {
         // Row step of 15+10+15 dp; with the extra 5 dp each row adds 45 dp to the measured height.
-        barPaddingTop = (int) (ViewUtil.Dp2Px(15) + ViewUtil.Dp2Px(10) + ViewUtil.Dp2Px(15));
+        barPaddingTop = ViewUtil.Dp2Px(15) + ViewUtil.Dp2Px(10) + ViewUtil.Dp2Px(15);
         mWidth = viewWidth - getPaddingLeft() - getPaddingRight();
-        mHeight = getPaddingTop() + getPaddingBottom() + (barPaddingTop + (int) ViewUtil.Dp2Px(5)) * list.size();
+        mHeight = getPaddingTop() + getPaddingBottom() + (barPaddingTop + ViewUtil.Dp2Px(5)) * list.size();
     }
 
     private void initTextPaint() {

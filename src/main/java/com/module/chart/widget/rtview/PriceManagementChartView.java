@@ -492,7 +492,7 @@ public class PriceManagementChartView extends View {
                     mAYScale = (float) (Double.valueOf(YLabel[0]) - Double.valueOf(YLabel[5]));
                     // mIYScale is pixels per label unit. For example, a height of 630 minus 30 of
                     // padding over a span of 30 units gives 20 px per unit.
-                    mIYScale = (float) ((float) (mHeight - topPadding - bottomPadding) / mAYScale);
+                    mIYScale = (float) (mHeight - topPadding - bottomPadding) / mAYScale;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -278,7 +278,7 @@ public class IndexView extends View implements QuoteIndex {
         // Footer band height uses the same 2/8 split as setImageRect, but on the full rect minus
         // the current line height. With a 400 px rect and 20 px lines this gives (400 - 20) * 2 /
         // 8 = 95.
-        int ft = (int) ((imageRect.height() - lineHeight) * 2 / 8);
+        int ft = (imageRect.height() - lineHeight) * 2 / 8;
         // The footer labels start three text lines below the top of the footer band, counted up
         // from imageRect.bottom.
         int top = this.imageRect.bottom - ft + lineHeight * 3;

@@ -122,7 +122,7 @@ public class InfoView extends View {
             // The average is divided by 10 and ImageUtil.getOver of the raw value is added before
             // it is formatted as a price, so it is scaled differently from open, high, low and
             // close.
-            double num = (double) data.getAverage() / 10;
+            double num = data.getAverage() / 10;
             num += (double) ImageUtil.getOver(data.getAverage());
             infoData.setAvgPrice(ImageUtil.longToPrice(num, quoteData.getPoint()));
             // This value replaces the one set on the line above, so only the labelled average is

@@ -2255,7 +2255,7 @@ public class TimeImageView extends View {
 
         for (i = 0; i < size; i++) {
             if((diff[i] - dea[i])!=0)
-                macd[i] =(float) (diff[i] - dea[i]) * 2;
+                macd[i] =(diff[i] - dea[i]) * 2;
         }
 
         map.put("diff", diff);
