@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmero.advance.R;
+import com.melmero.advance.constant.Constants;
 import com.melmero.advance.mvp.model.entity.GetFeedBackTypeEntity;
 import com.melmero.advance.mvp.presenter.FeebackPresenter;
 import com.melmero.advance.mvp.ui.adapter.FeedbackImageListAdapter;
@@ -160,7 +161,7 @@ public class FeebackActivity extends BaseToolbarActivity<FeebackPresenter> {
                                         .autoHideToolbarOnSingleTap(true)
                                         .showSingleMediaType(true)//对单一类型的资源是否跳过选择类型界面
                                         .originalEnable(true)
-                                        .forResult(100001);
+                                        .forResult(Constants.REQUEST_CODE_MATISSE);
                             }
                         }
 
@@ -289,7 +290,7 @@ public class FeebackActivity extends BaseToolbarActivity<FeebackPresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100001 && resultCode == RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_MATISSE && resultCode == RESULT_OK) {
             // obtainPathResult is called three times; an empty result leaves the lists unchanged.
             if (Matisse.obtainPathResult(data) != null && !Matisse.obtainPathResult(data).isEmpty()) {
                 onlyImagesList.addAll(Matisse.obtainPathResult(data));

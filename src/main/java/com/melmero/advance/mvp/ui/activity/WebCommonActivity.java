@@ -33,6 +33,7 @@ import androidx.webkit.ProxyController;
 import androidx.webkit.WebViewFeature;
 
 import com.melmero.advance.R;
+import com.melmero.advance.constant.Constants;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.manager.DialogShowManager;
@@ -100,7 +101,7 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
                 intent.putExtra(entry.getKey(), entry.getValue());
             }
         }
-        activity.startActivityForResult(intent, 100003);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_WEB);
     }
 
     public static void startWithCustomService(AppCompatActivity activity, Map<String, String> param) {
@@ -111,7 +112,7 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
             }
         }
         intent.putExtra("showCustomService", true);
-        activity.startActivityForResult(intent, 100003);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_WEB);
     }
 
 
@@ -123,7 +124,7 @@ public class WebCommonActivity extends BaseBrowserActivity<WebCommonPresenter> i
             }
         }
         intent.putExtra(EXTRA_FORCE_PROXY, true);
-        activity.startActivityForResult(intent, 100003);
+        activity.startActivityForResult(intent, Constants.REQUEST_CODE_WEB);
     }
 
 

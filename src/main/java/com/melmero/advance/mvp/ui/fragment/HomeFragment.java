@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.melmero.advance.R;
+import com.melmero.advance.constant.Constants;
 import com.melmero.advance.manager.ApiManager;
 import com.melmero.advance.manager.LoginHelperManager;
 import com.melmero.advance.manager.PublicRequestManager;
@@ -795,8 +796,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Rebuilds the open-account block after a successful return from request code 100003.
-        if (requestCode == 100003 && resultCode == Activity.RESULT_OK) {
+        // Rebuilds the open-account block after a successful return from Constants.REQUEST_CODE_WEB.
+        if (requestCode == Constants.REQUEST_CODE_WEB && resultCode == Activity.RESULT_OK) {
             initOpenAccount();
         }
     }

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.Group;
 
 import com.melmero.advance.R;
+import com.melmero.advance.constant.Constants;
 import com.melmero.advance.face.FaceLivenessVideoExpActivity;
 import com.melmero.advance.face.FaceManager;
 import com.melmero.advance.manager.PublicRequestManager;
@@ -317,7 +318,7 @@ public class RealNameAuthenticationUploadIdCardFragment
                                                     .autoHideToolbarOnSingleTap(true)
                                                     .showSingleMediaType(true)
                                                     .originalEnable(true)
-                                                    .forResult(100001);
+                                                    .forResult(Constants.REQUEST_CODE_MATISSE);
                                         } else if (v.getId() == R.id.photo_album_sb) {
                                             // system file manager
                                             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -360,7 +361,7 @@ public class RealNameAuthenticationUploadIdCardFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 打开相机或者相册
-        if (requestCode == 100001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_MATISSE && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 return;
             }

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.melmero.advance.R;
+import com.melmero.advance.constant.Constants;
 import com.melmero.advance.manager.EdittextManager;
 import com.melmero.advance.manager.RefreshManager;
 import com.melmero.advance.mvp.model.entity.DepositPayInChannelEntity;
@@ -288,7 +289,7 @@ public class RechargeWireTransferAisleDetailFragment extends BaseFragment<Rechar
                                             // 原图选择
                                             .originalEnable(true)
                                             // requestCode
-                                            .forResult(100001);
+                                            .forResult(Constants.REQUEST_CODE_MATISSE);
                                 }
                             }
 
@@ -380,14 +381,14 @@ public class RechargeWireTransferAisleDetailFragment extends BaseFragment<Rechar
     private String mMaxAmount = "";
 
     /**
-     * Only results for request code 100001, the code passed to forResult, are handled. Only the
-     * first selected path is kept, although the picker allows up to four. A cancelled or empty
-     * result leaves the current voucher unchanged.
+     * Only results for Constants.REQUEST_CODE_MATISSE, the code passed to forResult, are handled.
+     * Only the first selected path is kept, although the picker allows up to four. A cancelled or
+     * empty result leaves the current voucher unchanged.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 100001) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constants.REQUEST_CODE_MATISSE) {
             if (Matisse.obtainPathResult(data) != null && !Matisse.obtainPathResult(data).isEmpty()) {
                 receiptVoucherAciv.setVisibility(View.VISIBLE);
                 receiptVoucherDeleteAciv.setVisibility(View.VISIBLE);

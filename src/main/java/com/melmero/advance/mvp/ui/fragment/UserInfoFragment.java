@@ -1,6 +1,7 @@
 package com.melmero.advance.mvp.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melmero.advance.R;
+import com.melmero.advance.constant.Constants;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.GetUserInfoEntity;
@@ -150,7 +152,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> {
                                                         .autoHideToolbarOnSingleTap(true)//是否在预览大图时点击屏幕，是否隐藏工具栏
                                                         .showSingleMediaType(true)
                                                         .originalEnable(true)
-                                                        .forResult(100001);
+                                                        .forResult(Constants.REQUEST_CODE_MATISSE);
                                             }
                                         }
                                     }
@@ -297,8 +299,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; only the first selected path is used, as maxSelectable is 1.
-        if (requestCode == 100001 && resultCode == -1
+        // Only the first selected path is used, as maxSelectable is 1.
+        if (requestCode == Constants.REQUEST_CODE_MATISSE && resultCode == Activity.RESULT_OK
                 && data != null && Matisse.obtainPathResult(data) != null && !Matisse.obtainPathResult(data).isEmpty()) {
             String file = Matisse.obtainPathResult(data).get(0);
 
