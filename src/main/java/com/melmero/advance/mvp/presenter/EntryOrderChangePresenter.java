@@ -135,13 +135,13 @@ public class EntryOrderChangePresenter extends RxBasePresenter<EntryOrderChangeA
                                 }));
     }
 
-    public void requestBuyPage(String symbol,int cfdaIsCnli){
+    public void requestBuyPage(String symbol,int simulation){
         // stop polling of the other account type before starting this one
-        stop(cfdaIsCnli!=0?70:71);
+        stop(simulation!=0?70:71);
         Map<String,String> map=new HashMap<>();
         map.put("usertoken", UserInfoManager.getUserToken());
         map.put("symbol",symbol);
-        start(cfdaIsCnli==0?70:71,map,null,null,null);
+        start(simulation==0?70:71,map,null,null,null);
     }
     public void requestCandleLines(String symbol,String interval) {
         Map<String, String> map = new HashMap<>();
@@ -151,7 +151,7 @@ public class EntryOrderChangePresenter extends RxBasePresenter<EntryOrderChangeA
         start(79, map,interval, null, null);
     }
 
-    public void requestModifyPendingOrder(Map<String, String> parameter,int cfdIsCnli) {
-        start(cfdIsCnli==0?146:147, TripleDesUtil.encryptMode(ApiManager.urlParameters(parameter)), null, null, null);
+    public void requestModifyPendingOrder(Map<String, String> parameter,int simulation) {
+        start(simulation==0?146:147, TripleDesUtil.encryptMode(ApiManager.urlParameters(parameter)), null, null, null);
     }
 }
