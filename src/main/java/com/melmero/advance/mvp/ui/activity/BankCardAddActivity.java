@@ -388,8 +388,7 @@ public class BankCardAddActivity extends BaseToolbarActivity<BankCardAddPresente
      */
     public void showAddBankEntity(AddBankEntity data) {
         if (data == null) return;
-        String astatusd1 = "1";
-        if (data.getStatus().equals(astatusd1)) {
+        if (data.getStatus().equals("1")) {
             showToast(ConvertUtil.formatString(data.getMessage()));
             AppUtils.runOnUIDelayed(() -> {
                 setResult(RESULT_OK, new Intent());

@@ -193,10 +193,9 @@ public class BankCardListActivity extends BaseRecyclerActivity<BankCardListPrese
 
     public void showBaseEntity(BaseEntity<Object> data) {
         if (data == null) return;
-        String astatusd1 = "1";
         // The status "1" means the unbind worked. The list is reloaded after 800 ms, once the
         // toast has started.
-        if (data.getStatus().equals(astatusd1)) {
+        if (data.getStatus().equals("1")) {
 
             showToast(ConvertUtil.formatString(data.getMessage()));
             toolbar.postDelayed(() -> {

@@ -82,8 +82,7 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements OnR
     private int filterIndex = 0;
 
     public static FollowFragment newInstance() {
-        FollowFragment contributeFragment = new FollowFragment();
-        return contributeFragment;
+        return new FollowFragment();
     }
 
     @Override

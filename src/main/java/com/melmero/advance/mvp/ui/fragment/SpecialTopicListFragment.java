@@ -33,8 +33,7 @@ public class SpecialTopicListFragment extends BaseRecyclerFragment<SpecialTopicL
     private SpecialTopicListAdapter specialTopicListAdapter;
 
     public static SpecialTopicListFragment newInstance() {
-        SpecialTopicListFragment contactFragment = new SpecialTopicListFragment();
-        return contactFragment;
+        return new SpecialTopicListFragment();
     }
 
     @Override
