@@ -35,7 +35,7 @@ public class AddAvailableBankPresenter extends RxBasePresenter<AddAvailableBankD
                                 .doFinally(DialogShowManager::dialogDismiss)
                                 .compose(NetWorkCfdManager.ioMain())
                 , AddAvailableBankDialog::showAddBankEntity
-                , (addCardPickMethodDialog, t) -> {
+                , (addAvailableBankDialog, t) -> {
                 }
         );
     }

@@ -33,7 +33,7 @@ public class BankCardAddPresenter extends RxBasePresenter<BankCardAddActivity> {
                 () -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestBankCardCurrency()
                         .compose(NetWorkCfdManager.ioMain())
                 , BankCardAddActivity::showBankCardCurrencyEntity
-                , (bankCardCurrencyActivity, t) -> {
+                , (bankCardAddActivity, t) -> {
                 }
         );
         // The currency arrives as the first start argument and is sent to the pay APIs, unlike the
@@ -44,7 +44,7 @@ public class BankCardAddPresenter extends RxBasePresenter<BankCardAddActivity> {
                         NetWorkCfdManager.getNetWorkCfdManager().getPayApis().requestBankCardBank(currency)
                                 .compose(NetWorkCfdManager.ioMain())
                 , BankCardAddActivity::showBankCardBankEntity
-                , (bankCardCurrencyActivity, t) -> {
+                , (bankCardAddActivity, t) -> {
                 }
         );
         // The loading dialog attaches to the activity's own fragment manager, and doFinally
@@ -57,7 +57,7 @@ public class BankCardAddPresenter extends RxBasePresenter<BankCardAddActivity> {
                                 .doFinally(DialogShowManager::dialogDismiss)
                                 .compose(NetWorkCfdManager.ioMain())
                 , BankCardAddActivity::showAddBankEntity
-                , (addCardPickMethodDialog, t) -> {
+                , (bankCardAddActivity, t) -> {
                 }
         );
     }

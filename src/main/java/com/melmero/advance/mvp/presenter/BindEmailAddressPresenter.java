@@ -83,7 +83,7 @@ public class BindEmailAddressPresenter extends RxBasePresenter<BindEmailAddressA
                                 .compose(NetWorkCfdManager.ioMain())
                 , (bindEmailAddressActivity, baseEntity) ->
                         bindEmailAddressActivity.showBaseEntity(baseEntity, REQUEST_SET_EMAIL)
-                , (bindPasswordActivity, t) -> {
+                , (bindEmailAddressActivity, t) -> {
                 }
         );
     }

@@ -21,9 +21,9 @@ public class CouponListPresenter extends RxBasePresenter<CouponListFragment> {
                 REQUEST_COUPON_LIST,
                 (Map<String, Object> params, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetCouponList(params).compose(NetWorkCfdManager.ioMain())
-                , CouponListFragment::showCouponListEntity, (couponSelectDialog, t) -> {
+                , CouponListFragment::showCouponListEntity, (couponListFragment, t) -> {
                     t.printStackTrace();
-                    couponSelectDialog.showError();
+                    couponListFragment.showError();
                 }
         );
     }

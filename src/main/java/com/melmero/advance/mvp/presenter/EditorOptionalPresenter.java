@@ -35,14 +35,14 @@ public class EditorOptionalPresenter extends RxBasePresenter<EditorOptionalActiv
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain()),
                 EditorOptionalActivity::showContractTypeEntity,
-                (compositeActivity, e) -> {
+                (editorOptionalActivity, e) -> {
                 });
         restartableFirst(WATCH_LIST,
                 () -> NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestWatchlist()
                         .retryWhen(new RetryWithDelay(-1))
                         .compose(NetWorkCfdManager.ioMain()),
                 EditorOptionalActivity::showETradeWatchListEntity,
-                (compositeActivity, e) -> {
+                (editorOptionalActivity, e) -> {
                 });
         // Only the first of the four start() arguments is used here, as the request body. The
         // other three are always passed as null by requestCompleteWatchList.
@@ -51,7 +51,7 @@ public class EditorOptionalPresenter extends RxBasePresenter<EditorOptionalActiv
                         NetWorkCfdManager.getNetWorkCfdManager().getHqApis().requestCompleteWatchList(baseRequest)
                                 .compose(NetWorkCfdManager.ioMain()),
                 EditorOptionalActivity::showBaseEntity,
-                (compositeActivity, e) -> {
+                (editorOptionalActivity, e) -> {
                 });
     }
 

@@ -33,7 +33,7 @@ public class EntrustListPresenter extends RxBasePresenter<EntrustListFragment> {
                                 .compose(NetWorkCfdManager.ioMain())
                                 .compose(deliverFirst())
                                 .compose(HttpHelper.rxPoll(1L))
-                                .subscribe(split(EntrustListFragment::showQueryOrderEntry, (compositeActivity, e) -> {
+                                .subscribe(split(EntrustListFragment::showQueryOrderEntry, (entrustListFragment, e) -> {
                                 }))
         );
         // A loading dialog is shown on subscribe and dismissed in doFinally, so it closes on
@@ -46,7 +46,7 @@ public class EntrustListPresenter extends RxBasePresenter<EntrustListFragment> {
                                 .doFinally(DialogShowManager::dialogDismiss)
                                 .compose(NetWorkCfdManager.ioMain()),
                 EntrustListFragment::showBaseEntity,
-                (compositeActivity, e) -> {
+                (entrustListFragment, e) -> {
                 });
     }
 

@@ -24,7 +24,7 @@ public class EntrustPositionListFragmentPresenter extends RxBasePresenter<Entrus
         restartableFirst(QUERY_CANCELLED_ORDER,
                 (Map<String, Object> baseRequest, Integer isDemo, Object ignored2, Object ignored3) ->
                         ((isDemo == 0) ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestQueryCancelledOrder(baseRequest) : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestQueryCancelledOrder(baseRequest))
-                                .compose(NetWorkCfdManager.ioMain()), EntrustPositionListFragment::showQueryCancelledOrderEntry, (compositeActivity, e) -> {
+                                .compose(NetWorkCfdManager.ioMain()), EntrustPositionListFragment::showQueryCancelledOrderEntry, (entrustPositionListFragment, e) -> {
         });
     }
 

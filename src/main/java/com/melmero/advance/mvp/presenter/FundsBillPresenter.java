@@ -23,7 +23,7 @@ public class FundsBillPresenter extends RxBasePresenter<FundsBillFragment> {
                 .retryWhen(new RetryWithDelay(-1))
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
-                .subscribe(split(FundsBillFragment::showFundFlowEntity, (fundsBillFragmentFundsBillFragment, throwable) -> {
+                .subscribe(split(FundsBillFragment::showFundFlowEntity, (fundsBillFragment, throwable) -> {
                 }), throwable -> {
                 }));
     }

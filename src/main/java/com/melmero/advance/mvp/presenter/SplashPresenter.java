@@ -21,14 +21,14 @@ public class SplashPresenter extends RxBasePresenter<SplashActivity> {
                         DimenUtils.getScreenHeight())
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
-                        .doOnNext(split(SplashActivity::showAppGuideEntity, (specificAnalysisActivity, throwable) -> specificAnalysisActivity.showAppGuideEntityError()))
+                        .doOnNext(split(SplashActivity::showAppGuideEntity, (splashActivity, throwable) -> splashActivity.showAppGuideEntityError()))
                         .observeOn(Schedulers.io())
                         // the launch screen is requested once the app guide has been delivered
                         .flatMap(splashActivityAppGuideEntityDelivery ->
                                 NetWorkCfdManager.getNetWorkCfdManager().newsApis.requestLaunchScreen())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(specificAnalysisActivityUserTradeDataStatisticsEntityDelivery ->
-                                        view.showLaunchScreenEntity(specificAnalysisActivityUserTradeDataStatisticsEntityDelivery),
+                        .subscribe(launchScreenEntity ->
+                                        view.showLaunchScreenEntity(launchScreenEntity),
                                 throwable -> view.showLaunchScreenEntityError()));
     }
 

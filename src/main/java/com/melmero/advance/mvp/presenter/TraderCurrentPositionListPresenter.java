@@ -26,9 +26,9 @@ public class TraderCurrentPositionListPresenter extends RxBasePresenter<TraderCu
             .compose(NetWorkCfdManager.ioMain())
             .compose(deliverFirst())
             .compose(HttpHelper.rxPoll(1L))
-            .subscribe(split(TraderCurrentPositionListFragment::showTraderPositionListEntity, (masterProfitListActivity, throwable) -> {
+            .subscribe(split(TraderCurrentPositionListFragment::showTraderPositionListEntity, (traderCurrentPositionListFragment, throwable) -> {
                 throwable.printStackTrace();
-                masterProfitListActivity.showError();
+                traderCurrentPositionListFragment.showError();
             }), throwable -> {
                 throwable.printStackTrace();
                 view.showError();

@@ -27,9 +27,9 @@ public class TraderHistoryTradeListPresenter extends RxBasePresenter<TraderHisto
             .retryWhen(new RetryWithDelay(-1))
             .compose(NetWorkCfdManager.ioMain())
             .compose(deliverFirst())
-            .subscribe(split(TraderHistoryTradeListFragment::showTraderCloseTradeEntity, (masterProfitListActivity, throwable) -> {
+            .subscribe(split(TraderHistoryTradeListFragment::showTraderCloseTradeEntity, (traderHistoryTradeListFragment, throwable) -> {
                 throwable.printStackTrace();
-                masterProfitListActivity.showError();
+                traderHistoryTradeListFragment.showError();
             }), throwable -> {
                 throwable.printStackTrace();
                 view.showError();

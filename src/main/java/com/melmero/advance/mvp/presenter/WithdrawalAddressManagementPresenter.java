@@ -51,7 +51,7 @@ public class WithdrawalAddressManagementPresenter extends
                                             @Override
                                             public void accept(
                                                     WithdrawalAddressManagementActivity
-                                                            withdrawalAddressManagementListActivity,
+                                                            withdrawalAddressManagementActivity,
                                                     Throwable throwable) throws Exception {
 
                                             }
@@ -96,7 +96,7 @@ public class WithdrawalAddressManagementPresenter extends
                                                     @Override
                                                     public void accept(
                                                             WithdrawalAddressManagementActivity
-                                                                    withdrawalAddressManagementListActivity,
+                                                                    withdrawalAddressManagementActivity,
                                                             Throwable throwable) throws Exception {
 
                                                     }

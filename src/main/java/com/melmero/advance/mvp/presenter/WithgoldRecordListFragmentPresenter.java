@@ -20,14 +20,14 @@ public class WithgoldRecordListFragmentPresenter extends RxBasePresenter<Withgol
         super.onCreate(savedState);
         // Restartable id 163 must match the id the view starts; the type argument is passed
         // through so the view knows which load produced the result.
-        restartable(163, (Map<String, Object> view, Integer type, Object tag, Object targetView) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(view)
+        restartable(163, (Map<String, Object> params, Integer type, Object tag, Object targetView) -> NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetFlowLogRevision(params)
                 .compose(NetWorkCfdManager.ioMain())
                 .compose(deliverFirst())
                 .subscribe((delivery) -> {
                     // Errors on either path are ignored, so the view only sees successful
                     // responses.
-                    delivery.split((trendView, getFlowLogRevisionEntity) -> {
-                        trendView.showGetFlowLogRevisionEntity(getFlowLogRevisionEntity, type);
+                    delivery.split((withgoldRecordListFragment, getFlowLogRevisionEntity) -> {
+                        withgoldRecordListFragment.showGetFlowLogRevisionEntity(getFlowLogRevisionEntity, type);
                     }, (v, throwable) -> {
                     });
                 }, throwable -> {
