@@ -240,7 +240,7 @@ public class PersonalDataChangeActivity extends BaseToolbarActivity<PersonalData
                 .setmDatas(mDatas)
                 .setOnBackClickListener(new CommonTypeFourDialog.OnBackClickListener() {
                     @Override
-                    public void backClick(int index, CommonTypeFourDialog commonTypeOneDialog) {
+                    public void backClick(int index, CommonTypeFourDialog dialog) {
                         // Selection positions are stored one-based (index + 1), matching the codes
                         // the server returns and that showPersonalDataEntity converts back by
                         // subtracting 1; position 0 is sent as 1.

@@ -332,9 +332,9 @@ public class SetTradeRemindActivity extends BaseToolbarActivity<SetTradeRemindPr
                         .setType(alertrate)
                         .setOnBackClickListener(new SetTradeRemindTimesDialog.OnBackClickListener() {
                             @Override
-                            public void backClick(View v, SetTradeRemindTimesDialog customerServiceDialog, int type) {
+                            public void backClick(View v, SetTradeRemindTimesDialog dialog, int type) {
                                 switchRemind(type);
-                                customerServiceDialog.dismiss();
+                                dialog.dismiss();
                             }
                         })
                         .setmDialogWidthRate(-1.0f)
@@ -703,12 +703,12 @@ public class SetTradeRemindActivity extends BaseToolbarActivity<SetTradeRemindPr
                     .setRight(getString(R.string.s_go_open))//去开启
                     .setOnBackClickListener(new CommonTypeTwoDialog.OnBackClickListener() {
                         @Override
-                        public void backClick(View v, CommonTypeTwoDialog commonTypeOneDialog) {
+                        public void backClick(View v, CommonTypeTwoDialog dialog) {
                             if (v.getId() == R.id.left_actv) {
-                                commonTypeOneDialog.dismiss();
+                                dialog.dismiss();
                                 finish();
                             } else if (v.getId() == R.id.right_actv) {
-                                commonTypeOneDialog.dismiss();
+                                dialog.dismiss();
                                 finish();
                                 AndroidUtils.goToSet(mContext);
                             }

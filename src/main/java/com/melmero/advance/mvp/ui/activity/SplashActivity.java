@@ -106,8 +106,8 @@ public class SplashActivity extends BaseActivity<SplashPresenter> {
             LanguageFirstSelectDialog.create()
                     .setOnBackClickListener(new LanguageFirstSelectDialog.OnBackClickListener() {
                         @Override
-                        public void backClick(View v, LanguageFirstSelectDialog commonTypeOneDialog) {
-                            commonTypeOneDialog.dismiss();
+                        public void backClick(View v, LanguageFirstSelectDialog dialog) {
+                            dialog.dismiss();
                             // Recording the version here means the dialog is shown only once;
                             // later launches take the else branch.
                             UserInfoManager.saveFirstInstallVersion("1.5.5");

@@ -646,7 +646,7 @@ public class RechargeWireTransferAisleDetailFragment extends BaseFragment<Rechar
                     .setShowClose(false)
                     .setOnBackClickListener(new CommonTypeThreeDialog.OnBackClickListener() {
                         @Override
-                        public void backClick(View v, CommonTypeThreeDialog commonTypeOneDialog) {
+                        public void backClick(View v, CommonTypeThreeDialog dialog) {
                             if (v.getId() == R.id.go_sb) {
 
                             }

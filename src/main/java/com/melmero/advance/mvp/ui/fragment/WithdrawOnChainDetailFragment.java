@@ -226,16 +226,16 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                         ConvertUtil.formatString((String) entry.getKey());
                         des = ConvertUtil.formatString((String) entry.getValue());
                     }
-                    WebviewDialog commonTypeEightDialog = (WebviewDialog) WebviewDialog.create().setTitle(getString(R.string.s_amount_available)).setDes(
+                    WebviewDialog webviewDialog = (WebviewDialog) WebviewDialog.create().setTitle(getString(R.string.s_amount_available)).setDes(
                             des).setLeft(getString(R.string.s_ok)).setOnBackClickListener(new WebviewDialog.OnBackClickListener() {
                         @Override
-                        public void backClick(View v, WebviewDialog commonTypeEightDialog) {
+                        public void backClick(View v, WebviewDialog dialog) {
                             if (v.getId() == R.id.left_actv) {
-                                commonTypeEightDialog.dismiss();
+                                dialog.dismiss();
                             }
                         }
                     }).setmDialogWidthRate(0.75f).setmDialogHeightRate(0).setmDimAmount(0.5f).setmGravity(Gravity.CENTER).setmCancelOutside(true);
-                    commonTypeEightDialog.showDialogFragment(getChildFragmentManager());
+                    webviewDialog.showDialogFragment(getChildFragmentManager());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -465,7 +465,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
     private void showSmsSafetyVerifyDialog(String address, String useAmount) {
         smsSafetyVerifyDialog = (SmsSafetyVerifyDialog) SmsSafetyVerifyDialog.create().setOnBackClickListener(new SmsSafetyVerifyDialog.OnBackClickListener() {
             @Override
-            public void backClick(View v, String code, SmsSafetyVerifyDialog commonTypeOneDialog) {
+            public void backClick(View v, String code, SmsSafetyVerifyDialog dialog) {
                 if (v.getId() == R.id.submit_sb) {
                     getPresenter().requestWalletRquestChain(address, useAmount, payCurrency, payId, code, protocol + "");
                 }
