@@ -226,7 +226,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                         ConvertUtil.formatString((String) entry.getKey());
                         des = ConvertUtil.formatString((String) entry.getValue());
                     }
-                    WebviewDialog webviewDialog = (WebviewDialog) WebviewDialog.create().setTitle(getString(R.string.s_amount_available)).setDes(
+                    WebviewDialog webviewDialog = WebviewDialog.create().setTitle(getString(R.string.s_amount_available)).setDes(
                             des).setLeft(getString(R.string.s_ok)).setOnBackClickListener(new WebviewDialog.OnBackClickListener() {
                         @Override
                         public void backClick(View v, WebviewDialog dialog) {
@@ -341,7 +341,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                     // after a warning.
                     if (jdugeIsCredit) {// 如果同时持有保证金 和 信用仓 的情况下
                         // 只给 知道了 按钮点击
-                        CommonTypeEightDialog typeEightDialog = (CommonTypeEightDialog) CommonTypeEightDialog.create().setTitle(getString(R.string.s_risk_warning)).setDes(judgePosTips).setLeft(
+                        CommonTypeEightDialog typeEightDialog = CommonTypeEightDialog.create().setTitle(getString(R.string.s_risk_warning)).setDes(judgePosTips).setLeft(
                                 getString(R.string.s_ok)).setOnBackClickListener(new CommonTypeEightDialog.OnBackClickListener() {
                             @Override
                             public void backClick(View v, CommonTypeEightDialog commonTypeEightDialog) {
@@ -353,7 +353,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                         typeEightDialog.showDialogFragment(getChildFragmentManager());
                     } else {// 如果只持有保证金 但是 不持有信用仓的情况下
                         // 取消 和 继续提币
-                        CommonTypeTwoDialog typeTwoDialog = (CommonTypeTwoDialog) CommonTypeTwoDialog.create().setTitle(getString(R.string.s_risk_warning)).setDes(judgePosTips).setLeft(
+                        CommonTypeTwoDialog typeTwoDialog = CommonTypeTwoDialog.create().setTitle(getString(R.string.s_risk_warning)).setDes(judgePosTips).setLeft(
                                 getString(R.string.s_cancel)).setRight(getString(R.string.s_go_on_withdraw)).setOnBackClickListener(new CommonTypeTwoDialog.OnBackClickListener() {
                             @Override
                             public void backClick(View v, CommonTypeTwoDialog commonTypeTwoDialog) {
@@ -463,7 +463,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
      * 弹出短信验证码弹窗
      */
     private void showSmsSafetyVerifyDialog(String address, String useAmount) {
-        smsSafetyVerifyDialog = (SmsSafetyVerifyDialog) SmsSafetyVerifyDialog.create().setOnBackClickListener(new SmsSafetyVerifyDialog.OnBackClickListener() {
+        smsSafetyVerifyDialog = SmsSafetyVerifyDialog.create().setOnBackClickListener(new SmsSafetyVerifyDialog.OnBackClickListener() {
             @Override
             public void backClick(View v, String code, SmsSafetyVerifyDialog dialog) {
                 if (v.getId() == R.id.submit_sb) {
@@ -535,7 +535,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
         if (mData.size() > 1) {
             channelNameActv.setCompoundDrawablesWithIntrinsicBounds(null, null, getAppDrawable(R.mipmap.icon_jump2_gray), null);
             channelNameActv.setOnClickListener(new ClickProxy(view -> {
-                CurrencyWithdrawListDialog currencyListDialog = (CurrencyWithdrawListDialog) CurrencyWithdrawListDialog.create().setPayId(payId).setmData(mData).setOnBackCurrencyType(
+                CurrencyWithdrawListDialog currencyListDialog = CurrencyWithdrawListDialog.create().setPayId(payId).setmData(mData).setOnBackCurrencyType(
                         new CurrencyWithdrawListDialog.OnBackCurrencyType() {
                             @Override
                             public void backData(String data, String payId) {
@@ -878,7 +878,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
         withdrawalAddressAciv.setOnClickListener(new ClickProxy(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CurrencyAddressListDialog currencyAddressListDialog = (CurrencyAddressListDialog) CurrencyAddressListDialog.create().setTitle(getString(R.string.s_please_input_address)).setAddressId(
+                CurrencyAddressListDialog currencyAddressListDialog = CurrencyAddressListDialog.create().setTitle(getString(R.string.s_please_input_address)).setAddressId(
                         addressId).setAddressList(finalMData1).setOnBackAddressId(new CurrencyAddressListDialog.OnBackAddressId() {
                     @Override
                     public void backData(WalletAddressEntity.DataBean.ListWalletAddressBean item, int size) {
@@ -942,7 +942,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                 }
             }
             if ("190".equals(objectBaseEntity.getStatus()) || "194".equals(objectBaseEntity.getStatus())) {// 需要做 不通过 跳转常规实名
-                CommonTypeFiveDialog completeInformationDialog = (CommonTypeFiveDialog) CommonTypeFiveDialog.create().setTitle(objectBaseEntity.getMessage()).setLeft(getString(R.string.s_confirm)).setOnBackClickListener(
+                CommonTypeFiveDialog completeInformationDialog = CommonTypeFiveDialog.create().setTitle(objectBaseEntity.getMessage()).setLeft(getString(R.string.s_confirm)).setOnBackClickListener(
                         new CommonTypeFiveDialog.OnBackClickListener() {
                             @Override
                             public void backClick(View v, CommonTypeFiveDialog commonTypeFiveDialog) {
@@ -954,7 +954,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                         }).setmDialogWidthRate(0.75f).setmDialogHeightRate(0).setmDimAmount(0.5f).setmGravity(Gravity.CENTER).setmCancelOutside(true);
                 completeInformationDialog.showDialogFragment(getChildFragmentManager());
             } else if ("195".equals(objectBaseEntity.getStatus()) || "198".equals(objectBaseEntity.getStatus())) {// 需要做 不通过 高级实名
-                CommonTypeFiveDialog completeInformationDialog = (CommonTypeFiveDialog) CommonTypeFiveDialog.create().setTitle(objectBaseEntity.getMessage()).setLeft(getString(R.string.s_confirm)).setOnBackClickListener(
+                CommonTypeFiveDialog completeInformationDialog = CommonTypeFiveDialog.create().setTitle(objectBaseEntity.getMessage()).setLeft(getString(R.string.s_confirm)).setOnBackClickListener(
                         new CommonTypeFiveDialog.OnBackClickListener() {
                             @Override
                             public void backClick(View v, CommonTypeFiveDialog commonTypeFiveDialog) {
@@ -966,7 +966,7 @@ public class WithdrawOnChainDetailFragment extends BaseFragment<WithdrawOnChainD
                         }).setmDialogWidthRate(0.75f).setmDialogHeightRate(0).setmDimAmount(0.5f).setmGravity(Gravity.CENTER).setmCancelOutside(true);
                 completeInformationDialog.showDialogFragment(getChildFragmentManager());
             } else if ("196".equals(objectBaseEntity.getStatus()) || "197".equals(objectBaseEntity.getStatus())) {// 需要做 实名验证失败(高级实名)
-                CommonTypeFiveDialog completeInformationDialog = (CommonTypeFiveDialog) CommonTypeFiveDialog.create().setTitle(objectBaseEntity.getMessage()).setLeft(getString(R.string.s_confirm)).setOnBackClickListener(
+                CommonTypeFiveDialog completeInformationDialog = CommonTypeFiveDialog.create().setTitle(objectBaseEntity.getMessage()).setLeft(getString(R.string.s_confirm)).setOnBackClickListener(
                         new CommonTypeFiveDialog.OnBackClickListener() {
                             @Override
                             public void backClick(View v, CommonTypeFiveDialog commonTypeFiveDialog) {
