@@ -174,22 +174,22 @@ public class PublicRequestManager {
                 .compose(NetWorkCfdManager.ioMain())
                 .subscribe(new Consumer<AppInfoEntity>() {
                     @Override
-                    public void accept(AppInfoEntity newapiv10AppinfoResponseEntityBaseEntity) throws Exception {
-                        if (newapiv10AppinfoResponseEntityBaseEntity == null)
+                    public void accept(AppInfoEntity appInfo) throws Exception {
+                        if (appInfo == null)
                             return;
 
-                        if (newapiv10AppinfoResponseEntityBaseEntity.getData() == null)
+                        if (appInfo.getData() == null)
                             return;
 
                         // The app info is stored before the link list is checked, so a response
                         // with no links still updates the cached info but leaves the previously
                         // saved links in place.
-                        setAppInfoEntity(newapiv10AppinfoResponseEntityBaseEntity);
+                        setAppInfoEntity(appInfo);
 
-                        if (newapiv10AppinfoResponseEntityBaseEntity.getData().getLink() == null)
+                        if (appInfo.getData().getLink() == null)
                             return;
 
-                        if (newapiv10AppinfoResponseEntityBaseEntity.getData().getLink().size() == 0)
+                        if (appInfo.getData().getLink().size() == 0)
                             return;
 
                         // The maps are built fresh and replace the stored ones wholesale. If two
@@ -197,7 +197,7 @@ public class PublicRequestManager {
                         // exactly one name-to-value pair.
                         Map<String, Map<String, String>> mapLinkMap = new HashMap<>();
                         //处理无效数据
-                        for (AppInfoEntity.DataBean.LinkBean bean : newapiv10AppinfoResponseEntityBaseEntity.getData().getLink()) {
+                        for (AppInfoEntity.DataBean.LinkBean bean : appInfo.getData().getLink()) {
                             Map<String, String> map = new HashMap<>();
                             map.put(ConvertUtil.formatString(bean.getName()), ConvertUtil.formatString(bean.getValue()));
                             mapLinkMap.put(ConvertUtil.formatString(bean.getKey()), map);
