@@ -753,11 +753,11 @@ public class SetManager {
     }
 
     /**
-     * 设置下单模块 - 账户身份，如果是真实账号，需要同步切换值给到商品模块
+     * 设置下单模块 - 账户身份，如果是真实或模拟账号（0 或 1），需要同步切换值给到商品模块；跟单账号（2）不同步
      */
     public static void setOrderAccountType(int accountType) {
         orderAccountType = accountType;
-        if (accountType != 2) {//真实账户
+        if (accountType != 2) {//真实或模拟账户，跟单（2）除外
             detailAccountType = accountType;
         }
     }
