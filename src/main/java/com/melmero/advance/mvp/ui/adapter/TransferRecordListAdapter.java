@@ -51,15 +51,16 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<GetFlowLogRevisi
 
     @Override
     public long getHeaderId(int position) {
-        // Position 0 has no previous item, so it gets -1 and no month header.
+        // Position 0 is the list's header view, not a record, so it gets -1 and no month header.
         if (position == 0) {
             return -1;
         }
         if (getItem(position - 1) == null) {
             return -1;
         }
-        // The header id is the month of the previous item's bizTimeStr read as "yyyy-MM", so rows
-        // whose predecessors share a month share one sticky header.
+        // The adapter has a header view at position 0, so getItem(position - 1) is this row's own
+        // item. The header id is the month of its bizTimeStr read as "yyyy-MM", so rows of the same
+        // month share one sticky header.
         return DateUtils.dateToStamp(ConvertUtil.formatString(getItem(position - 1).getBizTimeStr()), "yyyy-MM");
     }
 
@@ -75,8 +76,8 @@ public class TransferRecordListAdapter extends BaseQuickAdapter<GetFlowLogRevisi
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         AppCompatTextView textView = (AppCompatTextView) holder.itemView;
-        // Like getHeaderId, this reads the item before the position, so the header text comes from
-        // the previous row's bizTimeStr.
+        // Like getHeaderId, this reads getItem(position - 1), which is this row's own item because
+        // of the header view, so the header text comes from the row's own bizTimeStr.
         if (getItem(position - 1) == null) {
             textView.setText("");
             textView.setVisibility(View.GONE);
