@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -143,6 +144,16 @@ public class NewsJobsTest {
         await(() -> shadowOf(((TextView) collect).getCompoundDrawables()[0]).getCreatedFromResId() == R.mipmap.navbar_icon_customer_dacck);
         saved.pause().resume();
         await(() -> ((BaseQuickAdapter<?, ?>) favourites.getAdapter()).getData().isEmpty());
+    }
+
+    /** Favourites opened signed out: the server refuses every page, and a refused load-more leaves the page counter on the page shown. */
+    @Test
+    public void aRefusedFavouritesPageIsAskedForAgain() throws Exception {
+        CollectionListActivity saved = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+        await(() -> ShadowToast.shownToastCount() == 1);
+        saved.loadMoreData();
+        await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(1, saved.mCurrentPage);
     }
 
     @Test

@@ -141,10 +141,13 @@ public class CollectionListActivity extends BaseRecyclerActivity<CollectionListP
             return;
         }
 
-        // Any status other than "1" shows the server message and leaves the list and paging state
-        // unchanged.
+        // Any status other than "1" shows the server message and leaves the list unchanged; a
+        // refused later page steps mCurrentPage back, so the next load-more asks for it again.
         if (!("1".equals(res.getStatus()))) {
             ToastUtils.showToastBlackStyle(res.getMessage());
+            if (mCurrentPage > 1) {
+                mCurrentPage--;
+            }
             return;
         }
 
