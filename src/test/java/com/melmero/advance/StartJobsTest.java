@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
+import com.melmero.advance.mvp.model.entity.AppModuleEntity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
 import com.melmero.advance.mvp.ui.activity.SplashActivity;
 import com.melmero.advance.mvp.ui.activity.WebCommonActivity;
@@ -21,8 +22,10 @@ import com.melmero.advance.mvp.ui.fragment.HomeFragment;
 import com.melmero.advance.mvp.ui.fragment.MineFragment;
 import com.melmero.advance.mvp.ui.fragment.TradeFragment;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.module.common.util.ActivityManager;
 
 import org.junit.Before;
@@ -253,6 +256,20 @@ public class StartJobsTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rebate_go_actv).getVisibility());
         assertTrue(AppRunner.until(() -> main.getString(R.string.s_points, "500").equals(text(mine, R.id.login_point_actv)), 8_000));
         assertEquals("Silver", text(mine, R.id.login_level_actv));
+    }
+
+    /** A big-V module on the mine tab draws its divider under every row but the last. */
+    @Test
+    public void mineBigVModuleDividesItsRows() throws Exception {
+        AppRunner runner = StartPath.toMain(0);
+        StartPath.privacy(runner, true);
+        MineFragment mineTab = StartPath.dialog(runner.top(), MineFragment.class);
+        mineTab.showAppModuleEntity(new Gson().fromJson("{data:{moduleType:2,list:[{title:'A'},{title:'B'}]}}", AppModuleEntity.class));
+        RecyclerView rows = mineTab.getView().findViewById(R.id.big_v_rv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals(View.VISIBLE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.line_view).getVisibility());
+        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.line_view).getVisibility());
     }
 
     private static String text(View root, int id) {

@@ -96,9 +96,9 @@ public class AppModuleActivityListAdapter extends BaseMultiItemQuickAdapter<AppM
             // The divider is hidden on the row whose adapter position is the last index of mData.
             // For example, with 4 items it is hidden at position 3. Any header would shift this.
             if ((helper.getAdapterPosition() + 1) == mData.size()) {
-                helper.setGone(R.id.line_view, true);
-            } else {
                 helper.setGone(R.id.line_view, false);
+            } else {
+                helper.setGone(R.id.line_view, true);
             }
             helper.addOnClickListener(R.id.cl);
             ImageLoader.displayGifImage(App.getInstance(), ConvertUtil.formatString(item.getIcon()), (ImageView) helper.getView(R.id.icon_aciv));
