@@ -307,9 +307,8 @@ public class NoticeListActivity extends BaseRecyclerActivity<NoticeListPresenter
         mRefreshLayout.setEnableLoadMore(false);
         mCurrentPage = 1;
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        // The first page asks for 20 items, while later pages ask for 10. The pageIndex sent for
-        // page N is therefore not a plain offset of N*pageSize. The build() on this chain has no
-        // effect; the body is built again below.
+        // Every page asks for 20 items, the size loadMoreData uses too, so page N follows the rows
+        // already shown. The build() on this chain has no effect; the body is built again below.
         builder.addFormDataPart("pageIndex", "" + mCurrentPage)
                 .addFormDataPart("pageSize", "20")
                 .addFormDataPart("type", "4")
@@ -329,7 +328,7 @@ public class NoticeListActivity extends BaseRecyclerActivity<NoticeListPresenter
         mCurrentPage++;
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("pageIndex", "" + mCurrentPage)
-                .addFormDataPart("pageSize", "10")
+                .addFormDataPart("pageSize", "20")
                 .addFormDataPart("type", "4")
                 .addFormDataPart("platform", "2")
                 .build();
