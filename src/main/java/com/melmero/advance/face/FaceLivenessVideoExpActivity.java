@@ -22,6 +22,7 @@ import com.module.common.toast.ToastUtils;
 import com.module.common.util.ConvertUtil;
 import com.module.common.util.LocaleUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
@@ -92,17 +93,21 @@ public class FaceLivenessVideoExpActivity extends FaceLivenessVideoActivity impl
                     // This runs before the saved video file is read on the next lines, so keep the
                     // two in this order.
                     controlVideoRecord(true);
-                    List<String> list = new ArrayList<>();
-                    // The whole video file is held in memory as Base64 behind a data URI prefix.
-                    // Base64 is about 4/3 of the byte size, so a 3 MB file becomes roughly a 4 MB
-                    // string.
-                    list.add("data:video/mp4;base64," + MyBase64.file2Base64(getCurrentSaveName()));
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("certificatesVideo", list);
-                    Gson gson = new Gson();
-                    String json = gson.toJson(map);
-                    RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                    NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetCertificatesVideo(body)
+                    // The saved video is read, encoded and sent on the io thread; only the answer
+                    // comes back to the UI thread.
+                    Observable.just(getCurrentSaveName()).flatMap(saveName -> {
+                        List<String> list = new ArrayList<>();
+                        // The whole video file is held in memory as Base64 behind a data URI
+                        // prefix. Base64 is about 4/3 of the byte size, so a 3 MB file becomes
+                        // roughly a 4 MB string.
+                        list.add("data:video/mp4;base64," + MyBase64.file2Base64(saveName));
+                        Map<String, Object> map = new HashMap<>();
+                        map.put("certificatesVideo", list);
+                        Gson gson = new Gson();
+                        String json = gson.toJson(map);
+                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                        return NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestSetCertificatesVideo(body);
+                    })
                             .compose(NetWorkCfdManager.ioMain()).
                             subscribe(new Consumer<BaseEntity<Object>>() {
                                 @Override
