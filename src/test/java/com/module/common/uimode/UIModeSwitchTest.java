@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -15,6 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.melmero.advance.manager.AppUIModeManager;
 import com.module.common.R;
+import com.module.common.uimode.skinnableviews.custom.SkinnableRefreshHeader;
 import com.module.common.uimode.skinnableviews.natives.SkinnableTextView;
 import com.module.common.util.AppUtils;
 import com.module.common.util.SpUtils;
@@ -65,5 +67,20 @@ public class UIModeSwitchTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(UIModeUtil.isNightMode(activity));
         assertEquals(ContextCompat.getColor(activity, R.color.text1), textView.getCurrentTextColor());
+    }
+
+    @Test
+    public void refreshHeaderReskinAppliesRecordedBackground() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.background, "@color/bg3")
+                .build();
+        // Inflation from a layout goes through the two-argument constructor.
+        SkinnableRefreshHeader header = new SkinnableRefreshHeader(activity, attrs);
+        header.setPrimaryColor(0xff00ff00);
+
+        header.skinnableView();
+
+        assertEquals(ContextCompat.getColor(activity, R.color.bg3), ((ColorDrawable) header.getBackground()).getColor());
     }
 }

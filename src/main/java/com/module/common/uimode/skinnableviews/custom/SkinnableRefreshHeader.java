@@ -4,27 +4,25 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
+
 import com.module.common.R;
 import com.module.common.uimode.AttrsBean;
 import com.module.common.uimode.ViewsMatch;
 import com.module.common.widget.refreshlayout.custom.LottieHeader;
 
 /**
- * Refresh header that reapplies its primary and accent colors when the skin changes.
+ * Refresh header that reapplies its recorded background and its accent color on a skin change.
  */
 public class SkinnableRefreshHeader extends LottieHeader implements ViewsMatch {
     private AttrsBean attrsBean;
 
-    /**
-     * attrsBean is only created by the three-argument constructor and stays null after the one-
-     * and two-argument ones.
-     */
     public SkinnableRefreshHeader(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SkinnableRefreshHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SkinnableRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -37,8 +35,12 @@ public class SkinnableRefreshHeader extends LottieHeader implements ViewsMatch {
 
     @Override
     public void skinnableView() {
-        // The colors already held in the fields are applied again; attrsBean is not read here.
-        setPrimaryColor(mPrimaryColor);
+        // The background recorded from the layout is loaded again for the current mode; no accent
+        // color is recorded, so the one held in the field is applied again.
+        int backgroundResId = attrsBean.getViewResource(R.styleable.SkinnableRefreshHeader[R.styleable.SkinnableRefreshHeader_android_background]);
+        if (backgroundResId > 0) {
+            setBackground(ContextCompat.getDrawable(getContext(), backgroundResId));
+        }
         setAccentColor(mAccentColor);
     }
 }
