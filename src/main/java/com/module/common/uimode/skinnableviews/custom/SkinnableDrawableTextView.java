@@ -84,8 +84,8 @@ public class SkinnableDrawableTextView extends DrawableTextView implements Views
         int attrsDrawableBottom = attrsBean.getViewResource(attrsDrawLeft[indexDrawLeft]);
 
         // Sides with no saved ID are set to null, which clears any drawable there.
-        // setCompoundDrawables uses each drawable's own bounds and does not set them, so drawables
-        // loaded here may draw with empty bounds.
+        // DrawableTextView's setCompoundDrawables sets each drawable's bounds from
+        // dtv_drawableWidth/dtv_drawableHeight or its intrinsic size.
         setCompoundDrawables(attrsDrawableLeft <= 0 ? null : ContextCompat.getDrawable(getContext(), attrsDrawableLeft),
                 attrsDrawableTop <= 0 ? null : ContextCompat.getDrawable(getContext(), attrsDrawableTop),
                 attrsDrawableRight <= 0 ? null : ContextCompat.getDrawable(getContext(), attrsDrawableRight),
