@@ -810,10 +810,9 @@ public class RechargeWithdrawRecordDetailActivity extends BaseToolbarActivity<Re
         param.weight = 1; //权值
         v.setLayoutParams(param);
 
-        selectDataShow(data.getNum(), data.getName());
-
         if (index == pos) {
             v.setCompoundDrawablesWithIntrinsicBounds(getAppDrawable(R.mipmap.icon_sel_yes), null, null, null);
+            selectDataShow(data.getNum(), data.getName());
         } else {
             v.setCompoundDrawablesWithIntrinsicBounds(getAppDrawable(R.mipmap.icon_sel_no), null, null, null);
         }
