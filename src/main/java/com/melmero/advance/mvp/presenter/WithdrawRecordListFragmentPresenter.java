@@ -4,6 +4,7 @@ import java.util.Map;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.model.entity.GetFlowLogRevisionEntity;
 import com.melmero.advance.mvp.ui.fragment.WithdrawRecordListFragment;
@@ -72,7 +73,7 @@ public class WithdrawRecordListFragmentPresenter extends RxBasePresenter<Withdra
                                 }, new BiConsumer<WithdrawRecordListFragment, Throwable>() {
                                     @Override
                                     public void accept(WithdrawRecordListFragment withdrawRecordListFragment, Throwable throwable) throws Exception {
-
+                                        withdrawRecordListFragment.showToast(withdrawRecordListFragment.getString(R.string.s_network_error_go_setting));
                                     }
                                 });
                             }
