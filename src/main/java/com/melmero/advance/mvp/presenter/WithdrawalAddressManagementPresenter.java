@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.ui.activity.WithdrawalAddressManagementActivity;
 import com.module.base.entity.BaseEntity;
@@ -46,14 +47,13 @@ public class WithdrawalAddressManagementPresenter extends
                                                 withdrawalAddressManagementActivity.showBaseEntity(objectBaseEntity);
                                             }
                                         }, new BiConsumer<WithdrawalAddressManagementActivity, Throwable>() {
-                                            // The add failure is discarded, so the activity gets
-                                            // no callback and must not wait for one.
+                                            // A failed add request is shown as a network error.
                                             @Override
                                             public void accept(
                                                     WithdrawalAddressManagementActivity
                                                             withdrawalAddressManagementActivity,
                                                     Throwable throwable) throws Exception {
-
+                                                withdrawalAddressManagementActivity.showToast(withdrawalAddressManagementActivity.getString(R.string.s_network_error_go_setting));
                                             }
                                         });
                                     }
@@ -92,7 +92,7 @@ public class WithdrawalAddressManagementPresenter extends
                                                         withdrawalAddressManagementActivity.showBaseEntity(objectBaseEntity);
                                                     }
                                                 }, new BiConsumer<WithdrawalAddressManagementActivity, Throwable>() {
-                                                    // Edit failures are dropped just like add failures.
+                                                    // Edit failures are dropped, unlike add failures.
                                                     @Override
                                                     public void accept(
                                                             WithdrawalAddressManagementActivity
