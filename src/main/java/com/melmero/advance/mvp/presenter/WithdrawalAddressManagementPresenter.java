@@ -92,13 +92,13 @@ public class WithdrawalAddressManagementPresenter extends
                                                         withdrawalAddressManagementActivity.showBaseEntity(objectBaseEntity);
                                                     }
                                                 }, new BiConsumer<WithdrawalAddressManagementActivity, Throwable>() {
-                                                    // Edit failures are dropped, unlike add failures.
+                                                    // Edit failures are shown just like add failures.
                                                     @Override
                                                     public void accept(
                                                             WithdrawalAddressManagementActivity
                                                                     withdrawalAddressManagementActivity,
                                                             Throwable throwable) throws Exception {
-
+                                                        withdrawalAddressManagementActivity.showToast(withdrawalAddressManagementActivity.getString(R.string.s_network_error_go_setting));
                                                     }
                                                 });
                                             }
