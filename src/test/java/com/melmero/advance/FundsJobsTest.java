@@ -124,6 +124,20 @@ public class FundsJobsTest {
         assertEquals(null, decor.findViewById(R.id.next_sb));
     }
 
+    /** A pending OTC deposit with two receiving accounts: its detail shows the number and payee of the first, the one marked selected. */
+    @Test
+    public void otcDepositDetailShowsTheSelectedAccount() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawRecordDetailActivity.class)
+                .putExtra("type", 1).putExtra("payType", 1).putExtra("payId", 1);
+        RechargeWithdrawRecordDetailActivity detail = Robolectric.buildActivity(RechargeWithdrawRecordDetailActivity.class, intent).setup().get();
+        AppRunner.idle(1500);
+        detail.showDepositOTCPayingOrderEntity(new com.google.gson.Gson().fromJson("{\"status\":\"1\",\"data\":{\"orderId\":\"OTC9\",\"status\":0,\"validTime\":900,"
+                + "\"receivables\":[{\"name\":\"Ann\",\"num\":\"6222001\",\"mode\":\"Bank\"},{\"name\":\"Bob\",\"num\":\"6222002\",\"mode\":\"Alipay\"}]}}",
+                com.melmero.advance.mvp.model.entity.DepositOTCPayingOrderEntity.class));
+        assertEquals("6222001", text(detail, R.id.shroff_account_number_actv));
+        assertEquals("Ann", text(detail, R.id.payee_actv));
+    }
+
     /** Deposit by online bank: no amount shows the app's message; an amount opens the provider's pay page: paid there it leads to the app's success address and raises the balance, cancelled to its fail address with no money. */
     @Test
     public void depositByOnlineBank() throws Exception {
@@ -414,6 +428,25 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty(), 5000));
     }
 
+    /** Adding or editing an address that cannot reach the server says the network failed and keeps the form open. */
+    @Test
+    public void addressSaveThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+        String message = RuntimeEnvironment.getApplication().getString(R.string.s_network_error_go_setting);
+        for (String isCompile : new String[]{"1", "2"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithdrawalAddressManagementActivity.class)
+                    .putExtra("currency", "USDT-TRC20").putExtra("isCompile", isCompile).putExtra("id", "1");
+            WithdrawalAddressManagementActivity add = Robolectric.buildActivity(WithdrawalAddressManagementActivity.class, intent).setup().get();
+            LoginJobsTest.type(add, R.id.address_cet, "TQ1234567890abcdefghijklmnopqrstuv");
+            LoginJobsTest.type(add, R.id.remark_cet, "Cold wallet");
+            int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+            FundsSession.offline(() -> {
+                LoginJobsTest.click(add, R.id.submit_sb);
+                assertTrue(AppRunner.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown && message.equals(FundsSession.toast()), 10000));
+            });
+            assertFalse(add.isFinishing());
+        }
+    }
+
     /** Submits the on-chain withdrawal with the SMS code sent after the captcha. */
     private static void smsAndSubmit(RechargeWithdrawTabActivity a, WithdrawOnChainDetailFragment chain) throws Exception {
         AppRunner.idle(600);
@@ -479,6 +512,28 @@ public class FundsJobsTest {
         filter.findViewById(R.id.confirm_sb).performClick();
         assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 5000));
         assertEquals("Cancelled", ((TextView) row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.type_actv)).getText().toString());
+    }
+
+    /** A withdrawal whose cancellation cannot reach the server: the list says the network failed and the money stays withdrawn. */
+    @Test
+    public void withdrawalCancelThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+        FundsSession.deposit("200");
+        Backend.start().approveKyc(FundsSession.phone);
+        FundsSession.addCard("6222000011115555");
+        FundsSession.withdraw("50");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeWithdrawRecordActivity.class).putExtra("tabIndex", 1);
+        RechargeWithdrawRecordActivity a = Robolectric.buildActivity(RechargeWithdrawRecordActivity.class, intent).setup().get();
+        assertTrue(AppRunner.until(() -> rows(fragment(a, WithdrawRecordListFragment.class)) == 1, 8000));
+        WithdrawRecordListFragment list = fragment(a, WithdrawRecordListFragment.class);
+        LoginJobsTest.click(row(list.getView().findViewById(R.id.recycler_view), 1, R.id.transfer_actv));
+        CommonTypeOneDialog confirm = (CommonTypeOneDialog) list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonTypeOneDialog).findFirst().get();
+        String message = a.getString(R.string.s_network_error_go_setting);
+        FundsSession.offline(() -> {
+            confirm.getView().findViewById(R.id.right_actv).performClick();
+            assertTrue(AppRunner.until(() -> message.equals(FundsSession.toast()), 10000));
+        });
+        assertEquals(150, FundsSession.balance(), 0.001);
     }
 
     /** Withdrawal by wire and by online bank: each pays the added card, lowers the balance and opens the result. */

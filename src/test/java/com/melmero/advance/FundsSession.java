@@ -178,6 +178,29 @@ final class FundsSession {
         };
     }
 
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the network gone, as TradeJobsTest's unreachable order does: the app's proxy refuses and no fallback proxy brings it back. */
+    static void offline(Step step) throws Exception {
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        java.util.ArrayList<com.melmero.advance.mvp.model.entity.ProxyEntity> fallbacks = net.getProxyList();
+        int closed;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+            closed = s.getLocalPort();
+        }
+        try {
+            net.setProxyList(new java.util.ArrayList<>());
+            net.createHttpClientWithProxy(new com.google.gson.Gson().fromJson("{\"proxyProtocol\":\"http\",\"proxyUrl\":\"127.0.0.1\",\"proxyPort\":\"" + closed + "\"}",
+                    com.melmero.advance.mvp.model.entity.ProxyEntity.class));
+            step.run();
+        } finally {
+            net.setProxyList(fallbacks);
+            net.createHttpClientWithProxy(null);
+        }
+    }
+
     static String toast() {
         android.widget.Toast t = ShadowToast.getLatestToast();
         if (t == null) return null;
