@@ -283,6 +283,8 @@ public class SkeetProgressBar extends View {
 
 
         float textTopHeight = 0;
+        // Index of the first entity drawn as a row; the header entity is skipped, not removed.
+        int firstRow = 0;
         // 绘制顶部总体条
         if (showCircle) {
             // 文字的高度
@@ -304,10 +306,8 @@ public class SkeetProgressBar extends View {
             textTopHeight = textHeight + ViewUtil.Dp2Px(34);
 
 
-            // The header entity is removed from the caller's list itself. Each redraw with
-            // showCircle set drops one more entry, so on the next draw a different entity becomes
-            // the header.
-            mEntitys.remove(0);
+            // The header entity is not drawn again as a row; the caller's list is left as it is.
+            firstRow = 1;
 
             // 总体条的尺寸
             float allCircleRound = ViewUtil.Dp2Px(13);
@@ -367,9 +367,8 @@ public class SkeetProgressBar extends View {
         }
 
         if (showRound) {
-            // Once the header entity has been removed, the list may be empty, and then no rows are
-            // drawn.
-            if (mEntitys.size() == 0) {
+            // With the header entity skipped, there may be no rows left to draw.
+            if (mEntitys.size() == firstRow) {
                 return;
             }
 
@@ -378,7 +377,7 @@ public class SkeetProgressBar extends View {
             float marginTop = ViewUtil.Dp2Px(5);
 
             // 每条的尺寸
-            for (int index = 0; index < mEntitys.size(); index++) {
+            for (int index = firstRow; index < mEntitys.size(); index++) {
 
                 String buy = "--";
                 String sell = "--";
@@ -399,7 +398,7 @@ public class SkeetProgressBar extends View {
 
                 // Rows are 35dp tall with a 5dp gap between them, e.g. with a 0 offset row 2
                 // starts at 80dp.
-                float startY = textTopHeight + (circleRound + marginTop) * index;
+                float startY = textTopHeight + (circleRound + marginTop) * (index - firstRow);
                 float endY = startY + circleRound;
 
                 float center = viewWidth / 100 * 50;
@@ -526,8 +525,8 @@ public class SkeetProgressBar extends View {
     }
 
     public void setEntitys(List<SkeetProgressBarEntity> entitys) {
-        // The list is kept by reference and not copied, and drawing removes its first element when
-        // showCircle is true.
+        // The list is kept by reference and not copied; when showCircle is true its first element
+        // is drawn as the header and not as a row.
         mEntitys = entitys;
         invalidate();
     }
