@@ -122,8 +122,12 @@ public class StochRSI {
         double[] fastDStochRsi = new double[count];
         for (int i = 0; i < outNbElement.value; i++) {
             // The stochastic is (RSI − min) / (max − min) × 100 over timePeriod2 RSI values. A
-            // flat window gives 0/0 = NaN, which is not replaced here.
+            // flat window gives 0/0 = NaN, which is treated as 0 so the smoothed lines do not
+            // become NaN.
             fastDStochRsi[i] = (outReal[i + lookbackMinMax] - outMin[i]) / (outMax[i] - outMin[i]) * 100;
+            if (Double.isNaN(fastDStochRsi[i])) {
+                fastDStochRsi[i] = 0;
+            }
         }
         double[] outSlowK = new double[count];
         core.sma(0, count - 1, fastDStochRsi, slowKPeriod, outBegIdx, outNbElement, outSlowK);

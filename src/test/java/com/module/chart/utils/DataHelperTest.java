@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.module.chart.adapter.KLineChartAdapter;
 import com.module.chart.calculator.ATR;
 import com.module.chart.calculator.BOLL;
+import com.module.chart.calculator.StochRSI;
 import com.module.chart.entity.KLineEntity;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ public class DataHelperTest {
     public void restoreDefaults() {
         BOLL.initIndexData(BOLL.indexNumberOne, BOLL.indexNumberTwo);
         ATR.initIndexData(ATR.indexNumberOne);
+        StochRSI.initIndexData(StochRSI.indexNumberOne, StochRSI.indexNumberTwo, StochRSI.indexNumberThree, StochRSI.indexNumberFour);
         DataHelper.chooseIndexStatus("", "");
     }
 
@@ -87,5 +89,20 @@ public class DataHelperTest {
         assertEquals(1.35f, list.get(1).atr, D);
         assertEquals(1.7f, list.get(3).atr, D);
         assertEquals(Float.MIN_VALUE, list.get(0).atr, 0);
+    }
+
+    @Test
+    public void stochRsiOfAFlatRsiWindowIsZero() {
+        StochRSI.initIndexData(2, 2, 2, 2);
+        KLineChartAdapter adapter = new KLineChartAdapter();
+        List<KLineEntity> list = bars();
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).Close = 10 + i;
+        }
+        adapter.resetData(list);
+        adapter.indexCalculate("", "StochRSI");
+
+        // closes only rise, so RSI(2) stays at 100 and every min/max window is flat
+        assertEquals(0f, list.get(4).stochrsi, 0);
     }
 }
