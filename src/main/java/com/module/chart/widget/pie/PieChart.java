@@ -52,7 +52,7 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
      * corresponding elements of the pie chart color
      */
     private List<String> mColors = new ArrayList<String>();
-    private String mText;
+    private String mText = "";
     /**
      * the interaction listener , some operations cannot be completed and the
      * need to be left to deal with the user , so here is an interface to onitemclicklistener.
@@ -238,8 +238,8 @@ public class PieChart extends View implements GestureDetector.OnGestureListener 
         canvas.drawCircle(0, 0, mInnerRadius, mBlankPaint);
         // Split the title in two for the two centered lines: for an odd length n the first line
         // gets n/2 + 1 characters (7 gives 4 and 3), for an even length exactly half (6 gives 3
-        // and 3). The division is integer division, so Math.ceil has no effect here. mText must be
-        // set before the first draw with data.
+        // and 3). The division is integer division, so Math.ceil has no effect here. Until a title
+        // is set, mText is empty and both lines are empty.
         double length = Math.ceil(mText.length() / 2) + 1;
         if (mText.length() % 2 == 0) {
             length = length - 1;
