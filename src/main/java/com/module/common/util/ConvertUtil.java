@@ -331,8 +331,8 @@ public class ConvertUtil {
     public static SpannableString changTVsize(String str, int twpxDp) {
         SpannableString spannableString = new SpannableString(str);
         if (str.contains(".")) {
-            // Starts at the first space; without a space, indexOf returns -1 and setSpan throws.
-            spannableString.setSpan(new AbsoluteSizeSpan(twpxDp, true), str.indexOf(" "), str.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号，true表示dp,false表示像素
+            // Starts at the first space, or at the start when there is no space.
+            spannableString.setSpan(new AbsoluteSizeSpan(twpxDp, true), Math.max(str.indexOf(" "), 0), str.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号，true表示dp,false表示像素
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), str.length() - 2, str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannableString;
@@ -348,11 +348,11 @@ public class ConvertUtil {
     public static SpannableString changTVsize(String str, int twpxDp, int twpxDp1) {
         SpannableString spannableString = new SpannableString(str);
         if (str.contains(".")) {
-            spannableString.setSpan(new AbsoluteSizeSpan(twpxDp, true), str.indexOf(" "), str.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号，true表示dp,false表示像素
+            spannableString.setSpan(new AbsoluteSizeSpan(twpxDp, true), Math.max(str.indexOf(" "), 0), str.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置字号，true表示dp,false表示像素
             spannableString.setSpan(new AbsoluteSizeSpan(twpxDp1, true), str.length() - 2, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // Bold covers everything from the first space up to the end, overlapping both size
-            // spans.
-            spannableString.setSpan(new StyleSpan(Typeface.BOLD), str.indexOf(" "), str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            // Bold covers everything from the first space (or the start) up to the end, overlapping
+            // both size spans.
+            spannableString.setSpan(new StyleSpan(Typeface.BOLD), Math.max(str.indexOf(" "), 0), str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannableString;
     }
