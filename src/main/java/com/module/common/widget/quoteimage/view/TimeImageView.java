@@ -2075,7 +2075,7 @@ public class TimeImageView extends View {
 
     /**
      * Bands are the middle line plus or minus target2 times MD, rounded. The first target1 - 1
-     * entries are -1. midBoll is averaged over target1 - 1 closes, while MD uses target1 closes.
+     * entries are -1. midBoll and MD both use target1 closes.
      */
     private Map<String, double[]> getBollData() {
         if(imageData == null || imageData.size() == 0)
@@ -2093,7 +2093,7 @@ public class TimeImageView extends View {
         int target2 = Integer.parseInt(target_BOLL[1]);
         double f[];
         double[] MD = getMDValue(closePrice, calcAverageData(closePrice, target1), target1);
-        f = calcAverageData(closePrice, target1 - 1);
+        f = calcAverageData(closePrice, target1);
         int ln = MD.length;
         double[] UP = new double[ln];
         double[] LOW = new double[ln];
