@@ -16,6 +16,7 @@ import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.mvp.model.entity.CaptchaResEntity;
 import com.module.base.dialog.BaseDialogFragment;
 import com.module.base.presenter.RxBasePresenter;
+import com.module.common.util.AppUtils;
 import com.module.common.util.LogUtils;
 
 /**
@@ -104,23 +105,26 @@ public class CaptchaDialog extends BaseDialogFragment<RxBasePresenter, CaptchaDi
     @JavascriptInterface
     public void getData(String data) {
         LogUtils.e("captcha", data);
-        try {
-            CaptchaResEntity entity = NetWorkCfdManager.getGson().fromJson(data, CaptchaResEntity.class);
-            // ret 0 counts as success only if both ticket and randstr are non-empty and errorCode
-            // is not positive; ret 2 cancels; any other ret is ignored and the dialog stays open.
-            if (entity.getRet() == 0) {
-                if (TextUtils.isEmpty(entity.getTicket()) || TextUtils.isEmpty(entity.getRandstr()) || entity.getErrorCode() > 0) {
-                    onFail();
-                } else {
-                    onSuccess(entity.getTicket(), entity.getRandstr());
+        // The bridge calls in on a WebView thread; the result is handled on the main thread.
+        AppUtils.runOnUI(() -> {
+            try {
+                CaptchaResEntity entity = NetWorkCfdManager.getGson().fromJson(data, CaptchaResEntity.class);
+                // ret 0 counts as success only if both ticket and randstr are non-empty and errorCode
+                // is not positive; ret 2 cancels; any other ret is ignored and the dialog stays open.
+                if (entity.getRet() == 0) {
+                    if (TextUtils.isEmpty(entity.getTicket()) || TextUtils.isEmpty(entity.getRandstr()) || entity.getErrorCode() > 0) {
+                        onFail();
+                    } else {
+                        onSuccess(entity.getTicket(), entity.getRandstr());
+                    }
+                } else if (entity.getRet() == 2) {
+                    onCancel();
                 }
-            } else if (entity.getRet() == 2) {
-                onCancel();
+            } catch (Exception e) {
+                e.printStackTrace();
+                onFail();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            onFail();
-        }
+        });
     }
 
     private void onSuccess(String ticket, String randStr) {
