@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -191,6 +193,22 @@ public class TradeJobsTest {
         Fragment orders = page.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof EntrustListFragment).findFirst().get();
         RecyclerView rv = orders.requireView().findViewById(R.id.recycler_view);
         await(() -> rv.findViewById(R.id.symbol_actv) != null && "GBPUSD".contentEquals(((TextView) rv.findViewById(R.id.symbol_actv)).getText()));
+    }
+
+    /** The two-second notice of the account switch closes itself also when the screen went to the background before. */
+    @Test
+    public void accountSwitchNoticeClosesAfterTheScreenWentToTheBackground() throws Exception {
+        login(Backend.start(), "13800000027");
+        QuotationEntryOrdersActivity a = open("0", "EURUSD");
+        View decor = a.getWindow().getDecorView();
+        for (int i = 0; i < 10 && decor.findViewById(R.id.sim_layout) == null; i++) {
+            click(a, R.id.trade_market_choice_actv);
+            until(() -> decor.findViewById(R.id.sim_layout) != null, 3000);
+        }
+        LoginJobsTest.click(decor.findViewById(R.id.sim_layout));
+        DialogFragment notice = dialog(a, "CommonTypeSevenDialog");
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(a, new Bundle());
+        assertTrue(until(() -> !notice.isAdded(), 4000));
     }
 
     @Test

@@ -56,8 +56,9 @@ public class CommonTypeSevenDialog extends BaseDialogFragment<RxBasePresenter, C
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // Runs on the main thread because of observeOn above.
-                        dismiss();
+                        // Runs on the main thread because of observeOn above; the host may have
+                        // saved its state by then (sent to the background), so the loss is allowed.
+                        dismissAllowingStateLoss();
                     }
                 });
         titleActv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
