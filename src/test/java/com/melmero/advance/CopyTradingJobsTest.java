@@ -5,6 +5,7 @@ import static com.melmero.advance.AppRunner.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +47,10 @@ import com.melmero.advance.mvp.ui.fragment.TraderHistoryTradeListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -232,6 +236,26 @@ public class CopyTradingJobsTest {
         ended.getChildAt(0).findViewById(R.id.top_cl).performClick();
         app.runUntil(HistoryFollowDetailActivity.class, 5000);
         assertTrue(until(() -> "Steady FX".equals(text(app.top().getWindow().getDecorView(), R.id.name_actv)), 8000));
+    }
+
+    /** The stop-follow question, its screen recreated (turned), closes instead of coming back empty, deaf to its buttons and not cancelable. */
+    @Test
+    public void stopFollowQuestionClosesWhenItsScreenIsRecreated() throws Exception {
+        Map<String, Object> follow = new HashMap<>();
+        follow.put("strategyId", "2");
+        follow.put("followAmt", "500");
+        NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestStartFollow(follow).blockingFirst();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FollowDetailActivity.class).putExtra("strategyId", "2").putExtra("uniqueCode", "S2");
+        ActivityController<FollowDetailActivity> c = Robolectric.buildActivity(FollowDetailActivity.class, i).setup();
+        assertTrue(until(() -> text(c.get(), R.id.follow_amount_actv).startsWith("500"), 8000));
+        click(c.get(), R.id.unfollow_sb);
+        assertTrue(until(() -> c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FollowHandlePosDialog), 5000));
+        dialog(c.get(), FollowHandlePosDialog.class).getView().findViewById(R.id.confirm_sb).performClick();
+        idle(600);
+        dialog(c.get(), RemindTitleContentPNDialog.class);
+        c.recreate();
+        idle(600);
+        assertTrue(c.get().getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof RemindTitleContentPNDialog));
     }
 
     private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> cls) {

@@ -13,8 +13,8 @@ import com.module.base.presenter.RxBasePresenter;
 import com.module.common.html.Html;
 
 /**
- * Same as the CPN dialog but without a close icon, so the dialog can only be dismissed through the
- * listener.
+ * Same as the CPN dialog but without a close icon, so the user can dismiss the dialog only through
+ * the listener; a recreated one closes itself.
  */
 public class RemindTitleContentPNDialog extends BaseDialogFragment<RxBasePresenter, RemindTitleContentPNDialog>
 {
@@ -62,6 +62,12 @@ public class RemindTitleContentPNDialog extends BaseDialogFragment<RxBasePresent
     protected void initViewCreated(View view, Bundle savedInstanceState)
     {
         super.initViewCreated(view, savedInstanceState);
+        // Recreated by the system (e.g. turned), it has lost the texts and listener its host set
+        // and could not be closed, so it closes itself.
+        if (savedInstanceState != null)
+        {
+            dismiss();
+        }
 
         titleActv = view.findViewById(R.id.title_actv);
         contentActv = view.findViewById(R.id.content_actv);
