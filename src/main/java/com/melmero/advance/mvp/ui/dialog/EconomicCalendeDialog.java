@@ -112,9 +112,9 @@ public class EconomicCalendeDialog extends BaseDialogFragment<RxBasePresenter, E
             }
         });
 
-        // Scrolls to the given date and limits the selectable range to that single day.
+        // Scrolls to the given date and marks that single day as selected.
         calendarView.scrollToCalendar(year, month, day);
-        // Because the range start and end are the same day, no other date can be selected.
+        // The range only marks the selection; a tap on any other day selects it instead.
         calendarView.setSelectCalendarRange(year, month, day, year, month, day);
     }
 
