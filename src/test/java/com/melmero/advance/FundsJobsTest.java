@@ -514,7 +514,7 @@ public class FundsJobsTest {
         assertEquals("Cancelled", ((TextView) row(withdrawals.findViewById(R.id.recycler_view), 1, R.id.type_actv)).getText().toString());
     }
 
-    /** A withdrawal whose cancellation cannot reach the server: the list says the network failed and the money stays withdrawn. */
+    /** A withdrawal whose cancellation cannot reach the server: the list and the detail say the network failed and the money stays withdrawn. */
     @Test
     public void withdrawalCancelThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
         FundsSession.deposit("200");
@@ -532,6 +532,17 @@ public class FundsJobsTest {
         FundsSession.offline(() -> {
             confirm.getView().findViewById(R.id.right_actv).performClick();
             assertTrue(AppRunner.until(() -> message.equals(FundsSession.toast()), 10000));
+        });
+        // the same cancellation from the withdrawal's detail says so too
+        LoginJobsTest.click(row(list.getView().findViewById(R.id.recycler_view), 1, R.id.cl));
+        RechargeWithdrawRecordDetailActivity detail = Robolectric.buildActivity(RechargeWithdrawRecordDetailActivity.class,
+                Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+        assertTrue(AppRunner.until(() -> detail.findViewById(R.id.transfer_actv).isShown(), 5000));
+        LoginJobsTest.click(detail.findViewById(R.id.transfer_actv));
+        int shown = org.robolectric.shadows.ShadowToast.shownToastCount();
+        FundsSession.offline(() -> {
+            FundsSession.clickInDialog(detail, CommonTypeOneDialog.class, R.id.right_actv);
+            assertTrue(AppRunner.until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > shown && message.equals(FundsSession.toast()), 10000));
         });
         assertEquals(150, FundsSession.balance(), 0.001);
     }

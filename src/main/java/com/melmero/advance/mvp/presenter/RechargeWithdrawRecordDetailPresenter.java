@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.ui.activity.RechargeWithdrawRecordDetailActivity;
@@ -91,7 +92,7 @@ public class RechargeWithdrawRecordDetailPresenter extends RxBasePresenter<Recha
                         .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
                         .subscribe(split((RechargeWithdrawRecordDetailActivity activity, com.module.base.entity.BaseEntity<Object> entity) -> activity.showBaseEntity(entity),
-                                (activity, e) -> e.printStackTrace()), Throwable::printStackTrace)
+                                (activity, e) -> activity.showToast(activity.getString(R.string.s_network_error_go_setting))), Throwable::printStackTrace)
         );
     }
 }
