@@ -383,6 +383,42 @@ public class TradeJobsTest {
         assertEquals(-1, side(bar));
     }
 
+    /** The first trade password cannot reach the server: its dialog says the network failed. */
+    @Test
+    public void aTradePasswordThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+        login(Backend.start(), "13800000029");
+        QuotationEntryOrdersActivity a = open("0", "EURUSD");
+        ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
+        a.findViewById(R.id.order_sb).performClick();
+        idle(300);
+        EditText pwd = dialog(a, "TradeSetPasswordDialog").getDialog().findViewById(R.id.password_cet);
+        String message = a.getString(R.string.s_network_error_go_setting);
+        offline(() -> {
+            pwd.setText("135790");
+            pwd.setText("135790");
+            until(() -> message.equals(lastToast()), 10000);
+        });
+        assertEquals(message, lastToast());
+    }
+
+    /** Runs the steps with the app's requests sent to a closed port and no fallback proxy, then puts the network back. */
+    static void offline(Runnable steps) throws Exception {
+        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
+        ArrayList<ProxyEntity> fallbacks = net.getProxyList();
+        int closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            closed = s.getLocalPort();
+        }
+        try {
+            net.setProxyList(new ArrayList<>());
+            net.createHttpClientWithProxy(new Gson().fromJson("{\"proxyProtocol\":\"http\",\"proxyUrl\":\"127.0.0.1\",\"proxyPort\":\"" + closed + "\"}", ProxyEntity.class));
+            steps.run();
+        } finally {
+            net.setProxyList(fallbacks);
+            net.createHttpClientWithProxy(null);
+        }
+    }
+
     /** Lays the bar out and tells on which side its buttons sit: -1 left, 1 right, 0 neither. */
     private static int side(View bar) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(168, View.MeasureSpec.EXACTLY));

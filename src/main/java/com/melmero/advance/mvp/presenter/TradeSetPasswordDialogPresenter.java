@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.mvp.model.entity.TradePasswordSetEntity;
 import com.melmero.advance.mvp.ui.dialog.TradeSetPasswordDialog;
@@ -39,6 +40,7 @@ public class TradeSetPasswordDialogPresenter extends RxBasePresenter<TradeSetPas
                                 dialogDelivery.split((dialog, entity) -> {
                                     dialog.showBaseEntity(entity);
                                 }, (dialog, throwable) -> {
+                                    dialog.showToast(dialog.getString(R.string.s_network_error_go_setting));
                                 });
                             }
                         }, new Consumer<Throwable>() {
