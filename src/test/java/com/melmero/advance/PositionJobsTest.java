@@ -128,6 +128,35 @@ public class PositionJobsTest {
         assertTrue(b.state.balance(sim) != start);   // the closed lots' profit or loss is booked
     }
 
+    /** A manual close that cannot reach the server says the network failed; the position stays. */
+    @Test
+    public void aCloseThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000036");
+        Map<String, String> buy = new HashMap<>();   // a market buy of 1 lot on the simulated account
+        buy.put("usertoken", token);
+        buy.put("symbol", "EURUSD");
+        buy.put("tradetype", "1");
+        buy.put("bstype", "1");
+        buy.put("quantity", "1");
+        NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestOrder(TripleDesUtil.encryptMode(ApiManager.urlParameters(buy))).blockingFirst();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PositionListFragment list = PositionListFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        RecyclerView rv = list.requireView().findViewById(R.id.recycler_view);
+        until(() -> rv.getAdapter().getItemCount() == 1 && rv.findViewById(R.id.close_out_sb) != null, 10000);
+        rv.findViewById(R.id.close_out_sb).performClick();
+        idle(300);
+        DialogFragment close = dialog(list.getChildFragmentManager(), "ClosePositionDialog");
+        String message = list.getString(R.string.s_network_error_go_setting);
+        TradeJobsTest.offline(() -> {
+            click(close, R.id.right_actv);
+            until(() -> message.equals(LoginJobsTest.lastToast()), 10000);
+        });
+        assertEquals(message, LoginJobsTest.lastToast());
+        assertEquals(1, b.state.positions(b.state.account(token, true)));
+    }
+
     /** The trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
     @Test
     public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {

@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -50,21 +51,30 @@ public class PositionListPresenter extends RxBasePresenter<PositionListFragment>
                                 , Throwable::printStackTrace));
         restartable(CLOSE_POSITION, (String request, Integer isDemo, Map<String, String> info, Object o3) ->
                 ((isDemo == 0) ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestClosepos(request) : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestClosepos(request))
+                        .compose(NetWorkCfdManager.ioMain())
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
-                        .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
                         .subscribe(split((PositionListFragment fragment, BaseEntity<ClosePositionEntity> entity) -> fragment.showClosePositionEntity(entity, info),
-                                (fragment, throwable) -> throwable.printStackTrace())
+                                (fragment, throwable) -> {
+                                    throwable.printStackTrace();
+                                    fragment.showToast(fragment.getString(R.string.s_network_error_go_setting));
+                                })
                                 , Throwable::printStackTrace));
         restartable(ONE_CLICK_REVERSE, (String request, Integer isDemo, Object o2, Object o3) ->
                 ((isDemo == 0) ? NetWorkCfdManager.getNetWorkCfdManager().getTradeApis().requestOneClickReversePos(request) : NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestOneClickReversePos(request))
+                        .compose(NetWorkCfdManager.ioMain())
                         .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getChildFragmentManager()))
                         .doFinally(DialogShowManager::dialogDismiss)
-                        .compose(NetWorkCfdManager.ioMain())
                         .compose(deliverFirst())
                         .subscribe(split((fragment, entity) -> fragment.showBaseEntity(entity, ONE_CLICK_REVERSE),
-                                (fragment, throwable) -> throwable.printStackTrace())
+                                (fragment, throwable) -> {
+                                    // The reverse prompt stopped the list's polling; it starts
+                                    // again here, as it does after an answer.
+                                    throwable.printStackTrace();
+                                    fragment.showToast(fragment.getString(R.string.s_network_error_go_setting));
+                                    fragment.continueRequest();
+                                })
                                 , Throwable::printStackTrace));
         restartable(TRADE_COMMISSION, (String transId, Object o, Object o2, Object o3) ->
                 NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestGetTradeCommission(transId)

@@ -133,7 +133,7 @@ public class PositionListFragment extends BaseRecyclerFragment<PositionListPrese
                 SetStopProfitLossActivity.start(mContext, map);
             } else if (view1.getId() == R.id.key_backhand_sb) {
                 // Polling is paused while the reverse dialog is open. Cancel resumes it. Confirm
-                // leaves the list refresh to showBaseEntity.
+                // leaves the list refresh to showBaseEntity, or to the presenter if the request fails.
                 stopRequest();
                 CommonTypeOneDialog.create()
                         .setTitle(getString(R.string.s_key_backhand_sure))
