@@ -590,4 +590,21 @@ public class FundsJobsTest {
         }, 8000));
         assertEquals(150, FundsSession.balance(), 0.001);
     }
+
+    /** A bank card added from the withdrawal's dialog that cannot reach the server: the dialog says the network failed. */
+    @Test
+    public void addBankDialogThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.melmero.advance.mvp.ui.dialog.AddAvailableBankDialog add = com.melmero.advance.mvp.ui.dialog.AddAvailableBankDialog.create().setCurrency("USD");
+        add.showDialogFragment(host.getSupportFragmentManager());
+        AppRunner.idle(300);
+        int[] fields = {R.id.account_name_acet, R.id.bank_name_actv, R.id.bank_num_acet, R.id.swift_code_acet, R.id.bank_address_acet};
+        for (int field : fields) ((TextView) add.getView().findViewById(field)).setText("Bank A 6222000011115555");
+        String message = host.getString(R.string.s_network_error_go_setting);
+        TradeJobsTest.offline(() -> {
+            add.getView().findViewById(R.id.save_sb).performClick();
+            AppRunner.until(() -> message.equals(LoginJobsTest.lastToast()), 10000);
+        });
+        assertEquals(message, LoginJobsTest.lastToast());
+    }
 }

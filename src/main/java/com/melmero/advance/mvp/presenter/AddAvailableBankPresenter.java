@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -26,16 +27,17 @@ public class AddAvailableBankPresenter extends RxBasePresenter<AddAvailableBankD
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         // The loading dialog is shown on subscribe and dismissed in doFinally, so it closes on
-        // success, error and dispose alike. Errors are otherwise ignored.
+        // success, error and dispose alike. An error tells the user the network failed.
         restartableFirst(
                 REQUEST_ADD_BANK,
                 (RequestBody requestBody, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestAddBank(requestBody)
+                                .compose(NetWorkCfdManager.ioMain())
                                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getActivity().getSupportFragmentManager()))
                                 .doFinally(DialogShowManager::dialogDismiss)
-                                .compose(NetWorkCfdManager.ioMain())
                 , AddAvailableBankDialog::showAddBankEntity
                 , (addAvailableBankDialog, t) -> {
+                    addAvailableBankDialog.showToast(addAvailableBankDialog.getString(R.string.s_network_error_go_setting));
                 }
         );
     }
