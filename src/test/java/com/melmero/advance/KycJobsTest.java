@@ -36,6 +36,7 @@ import com.melmero.advance.mvp.ui.activity.RealNameUploadAddrActivity;
 import com.melmero.advance.mvp.ui.activity.RealNameUploadHandActivity;
 import com.melmero.advance.mvp.ui.dialog.CommonTypeNineDialog;
 import com.melmero.advance.mvp.ui.dialog.FilesSelectDialog;
+import com.melmero.advance.mvp.ui.dialog.LoadingDialog;
 import com.melmero.advance.mvp.ui.dialog.OverageSignDialog;
 import com.melmero.advance.mvp.ui.dialog.RemindTitleContentCPNDialog;
 import com.melmero.advance.mvp.ui.dialog.UploadHandIdCardDialog;
@@ -53,6 +54,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -242,6 +246,27 @@ public class KycJobsTest {
         assertFalse(String.valueOf(backend.state.kycInfo(phone).getOrDefault("holdPic", "")).isEmpty());
         centre.refreshData();
         await(() -> centre.getString(R.string.s_under_review).contentEquals(verify.getText()));
+    }
+
+    /** The signing request opens its loading dialog on the main thread as the tap starts it, before any io thread takes the request up. */
+    @Test
+    public void signingOpensItsLoadingOnTheMainThread() throws Exception {
+        Backend.start();
+        FundsSession.login();
+        RealNameAuthenticationActivity a = Robolectric.buildActivity(RealNameAuthenticationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RealNameAuthenticationActivity.class).putExtra("status", 2)).setup().get();
+        View sign = page(a, RealNameAuthenticationSubmitSignatureFragment.class);
+        for (int box : new int[]{R.id.conflict_interest_aciv, R.id.risk_disclosure_aciv, R.id.best_execution_aciv, R.id.check_one_actv, R.id.check_two_actv, R.id.check_three_actv}) {
+            sign.findViewById(box).performClick();
+        }
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(work -> { }));   // no io thread runs
+        try {
+            click(sign.findViewById(R.id.sure_sb));
+            assertTrue(a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RealNameAuthenticationSubmitSignatureFragment
+                    && f.getChildFragmentManager().getFragments().stream().anyMatch(d -> d instanceof LoadingDialog)));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     /** The authentication screen, built with the app's intent; the stand-in answers once the pages are drawn, as a network slower than the first frame does. */

@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogShowManager;
 import com.melmero.advance.mvp.ui.fragment.RealNameAuthenticationSubmitSignatureFragment;
@@ -28,6 +29,7 @@ public class RealNameAuthenticationSubmitSignatureFragmentPresenter extends RxBa
                     return NetWorkCfdManager.getNetWorkCfdManager()
                             .getUserApis()
                             .requestProtocolVerification()
+                            .compose(NetWorkCfdManager.ioMain())
                             .doOnSubscribe(new Consumer<Disposable>() {
                                 @Override
                                 public void accept(Disposable disposable) throws Exception {
@@ -44,7 +46,7 @@ public class RealNameAuthenticationSubmitSignatureFragmentPresenter extends RxBa
                                     // so the dialog cannot stay open after the request ends.
                                     DialogShowManager.dialogDismiss();
                                 }
-                            }).compose(NetWorkCfdManager.ioMain())
+                            })
                             .compose(deliverFirst())
                             .subscribe(new Consumer<Delivery<RealNameAuthenticationSubmitSignatureFragment, BaseEntity<Object>>>() {
                                 @Override
@@ -57,11 +59,10 @@ public class RealNameAuthenticationSubmitSignatureFragmentPresenter extends RxBa
                                             view.showBaseEntity(entity);
                                         }
                                     }, new BiConsumer<RealNameAuthenticationSubmitSignatureFragment, Throwable>() {
-                                        // Failures are swallowed here and in the outer consumer;
-                                        // the user sees only the dialog closing.
+                                        // A failed request tells the user the network failed.
                                         @Override
                                         public void accept(RealNameAuthenticationSubmitSignatureFragment view, Throwable throwable) throws Exception {
-
+                                            view.showToast(view.getString(R.string.s_network_error_go_setting));
                                         }
                                     });
                                 }
