@@ -601,7 +601,7 @@ public class FundsJobsTest {
         int[] fields = {R.id.account_name_acet, R.id.bank_name_actv, R.id.bank_num_acet, R.id.swift_code_acet, R.id.bank_address_acet};
         for (int field : fields) ((TextView) add.getView().findViewById(field)).setText("Bank A 6222000011115555");
         String message = host.getString(R.string.s_network_error_go_setting);
-        TradeJobsTest.offline(() -> {
+        FundsSession.offline(() -> {
             add.getView().findViewById(R.id.save_sb).performClick();
             AppRunner.until(() -> message.equals(LoginJobsTest.lastToast()), 10000);
         });

@@ -149,7 +149,7 @@ public class PositionJobsTest {
         idle(300);
         DialogFragment close = dialog(list.getChildFragmentManager(), "ClosePositionDialog");
         String message = list.getString(R.string.s_network_error_go_setting);
-        TradeJobsTest.offline(() -> {
+        FundsSession.offline(() -> {
             click(close, R.id.right_actv);
             until(() -> message.equals(LoginJobsTest.lastToast()), 10000);
         });

@@ -33,12 +33,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
-import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.manager.DialogOrderManager;
 import com.melmero.advance.manager.SetManager;
 import com.melmero.advance.manager.UserInfoManager;
 import com.melmero.advance.mvp.model.entity.NoticeEntity;
-import com.melmero.advance.mvp.model.entity.ProxyEntity;
 import com.melmero.advance.mvp.ui.activity.FollowTradeRemindActivity;
 import com.melmero.advance.mvp.ui.activity.LeverageAdjustActivity;
 import com.melmero.advance.mvp.ui.activity.MainActivity;
@@ -62,8 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,24 +113,13 @@ public class TradeJobsTest {
         ((TextView) a.findViewById(R.id.entry_order_actv)).setText("1.05000");
         click(a, R.id.order_sb);
         DialogFragment confirm = dialog(a, "TradeOrderConfirmationDialog");
-        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
-        ArrayList<ProxyEntity> fallbacks = net.getProxyList();
-        int closed;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closed = s.getLocalPort();
-        }
-        try {
-            net.setProxyList(new ArrayList<>());   // no fallback proxy brings the network back
-            net.createHttpClientWithProxy(new Gson().fromJson("{\"proxyProtocol\":\"http\",\"proxyUrl\":\"127.0.0.1\",\"proxyPort\":\"" + closed + "\"}", ProxyEntity.class));
+        FundsSession.offline(() -> {   // no fallback proxy brings the network back
             click(confirm, R.id.submit_sb);
             String message = a.getString(R.string.s_network_error_go_setting);
             until(() -> message.equals(lastToast()), 10000);
             assertEquals(message, lastToast());
             assertEquals(0, b.state.pendingOrders(b.state.account(token, true)));
-        } finally {
-            net.setProxyList(fallbacks);
-            net.createHttpClientWithProxy(null);
-        }
+        });
     }
 
     /** The order screen's account and symbol switches carry the free margin, limits and the order; its "view order" shows it in the trade tab. */
@@ -393,30 +378,12 @@ public class TradeJobsTest {
         idle(300);
         EditText pwd = dialog(a, "TradeSetPasswordDialog").getDialog().findViewById(R.id.password_cet);
         String message = a.getString(R.string.s_network_error_go_setting);
-        offline(() -> {
+        FundsSession.offline(() -> {
             pwd.setText("135790");
             pwd.setText("135790");
             until(() -> message.equals(lastToast()), 10000);
         });
         assertEquals(message, lastToast());
-    }
-
-    /** Runs the steps with the app's requests sent to a closed port and no fallback proxy, then puts the network back. */
-    static void offline(Runnable steps) throws Exception {
-        NetWorkCfdManager net = NetWorkCfdManager.getNetWorkCfdManager();
-        ArrayList<ProxyEntity> fallbacks = net.getProxyList();
-        int closed;
-        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            closed = s.getLocalPort();
-        }
-        try {
-            net.setProxyList(new ArrayList<>());
-            net.createHttpClientWithProxy(new Gson().fromJson("{\"proxyProtocol\":\"http\",\"proxyUrl\":\"127.0.0.1\",\"proxyPort\":\"" + closed + "\"}", ProxyEntity.class));
-            steps.run();
-        } finally {
-            net.setProxyList(fallbacks);
-            net.createHttpClientWithProxy(null);
-        }
     }
 
     /** Lays the bar out and tells on which side its buttons sit: -1 left, 1 right, 0 neither. */
