@@ -264,7 +264,7 @@ public class FundsJobsTest {
         assertTrue(AppRunner.until(() -> text(a, R.id.amount_transfer_tips_actv).endsWith("150.00USD"), 5000));
     }
 
-    /** An empty card form shows the message; a filled one adds the card, which the card list then shows and unbinds. */
+    /** An empty card form shows the message; a filled one that cannot reach the server says so; then it adds the card, which the card list then shows and unbinds. */
     @Test
     public void addBankCard() throws Exception {
         BankCardAddActivity add = Robolectric.buildActivity(BankCardAddActivity.class).setup().get();
@@ -287,6 +287,13 @@ public class FundsJobsTest {
         LoginJobsTest.click((android.view.View) row(banks, 0, R.id.actv).getParent());
         assertEquals("Bank A", text(add, R.id.bank_name_actv));
         ((TextView) add.findViewById(R.id.bankcard_num_cet)).setText("6222000011112222");
+        // a card that cannot reach the server says the network failed, and the screen stays
+        FundsSession.offline(() -> {
+            add.findViewById(R.id.commit_sb).performClick();
+            assertTrue(AppRunner.until(() -> add.getString(R.string.s_network_error_go_setting).equals(FundsSession.toast()), 10000));
+        });
+        assertFalse(add.isFinishing());
+        AppRunner.idle(1000);
         add.findViewById(R.id.commit_sb).performClick();
         assertTrue(AppRunner.until(add::isFinishing, 6000));
 

@@ -2,6 +2,7 @@ package com.melmero.advance.mvp.presenter;
 
 import android.os.Bundle;
 
+import com.melmero.advance.R;
 import com.melmero.advance.http.NetWorkCfdManager;
 import com.melmero.advance.http.TripleDesUtil;
 import com.melmero.advance.manager.ApiManager;
@@ -48,16 +49,17 @@ public class BankCardAddPresenter extends RxBasePresenter<BankCardAddActivity> {
                 }
         );
         // The loading dialog attaches to the activity's own fragment manager, and doFinally
-        // dismisses it on every outcome.
+        // dismisses it on every outcome. An error tells the user the network failed.
         restartableFirst(
                 REQUEST_ADD_BANK,
                 (RequestBody requestBody, Object aBoolean, Object integer, Object integer2) ->
                         NetWorkCfdManager.getNetWorkCfdManager().getUserApis().requestAddBank(requestBody)
+                                .compose(NetWorkCfdManager.ioMain())
                                 .doOnSubscribe(disposable -> DialogShowManager.showLoading(view.getSupportFragmentManager()))
                                 .doFinally(DialogShowManager::dialogDismiss)
-                                .compose(NetWorkCfdManager.ioMain())
                 , BankCardAddActivity::showAddBankEntity
                 , (bankCardAddActivity, t) -> {
+                    bankCardAddActivity.showToast(bankCardAddActivity.getString(R.string.s_network_error_go_setting));
                 }
         );
     }
