@@ -133,13 +133,7 @@ public class PositionJobsTest {
     public void aCloseThatCannotReachTheServerSaysTheNetworkFailed() throws Exception {
         Backend b = Backend.start();
         String token = login(b, "13800000036");
-        Map<String, String> buy = new HashMap<>();   // a market buy of 1 lot on the simulated account
-        buy.put("usertoken", token);
-        buy.put("symbol", "EURUSD");
-        buy.put("tradetype", "1");
-        buy.put("bstype", "1");
-        buy.put("quantity", "1");
-        NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestOrder(TripleDesUtil.encryptMode(ApiManager.urlParameters(buy))).blockingFirst();
+        buyOneLot(token);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PositionListFragment list = PositionListFragment.newInstance(1);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
@@ -157,19 +151,24 @@ public class PositionJobsTest {
         assertEquals(1, b.state.positions(b.state.account(token, true)));
     }
 
-    /** The trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
-    @Test
-    public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
-        Backend b = Backend.start();
-        String token = login(b, "13800000032");
-        State.Account sim = b.state.account(token, true);
-        Map<String, String> buy = new HashMap<>();   // a market buy of 1 lot, as the order screen sends it
+    /** A market buy of 1 lot of EURUSD on the simulated account, as the order screen sends it. */
+    private static void buyOneLot(String token) {
+        Map<String, String> buy = new HashMap<>();
         buy.put("usertoken", token);
         buy.put("symbol", "EURUSD");
         buy.put("tradetype", "1");
         buy.put("bstype", "1");
         buy.put("quantity", "1");
         NetWorkCfdManager.getNetWorkCfdManager().getStradeApis().requestOrder(TripleDesUtil.encryptMode(ApiManager.urlParameters(buy))).blockingFirst();
+    }
+
+    /** The trade tab's simulated page shows the margin a position takes and its balance, closes all positions, and resets the account from the loss pop-up. */
+    @Test
+    public void simulatedPageOfTheTradeTabShowsTheMarginAndBalanceAndClosesAll() throws Exception {
+        Backend b = Backend.start();
+        String token = login(b, "13800000032");
+        State.Account sim = b.state.account(token, true);
+        buyOneLot(token);
 
         AppRunner app = StartPath.toMain(0);
         StartPath.privacy(app, true);
